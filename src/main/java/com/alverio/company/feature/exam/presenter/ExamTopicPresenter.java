@@ -1,0 +1,77 @@
+package com.alverio.company.feature.exam.presenter;
+
+import com.mivinor.module.company.repository.exam.ExamRepository;
+import com.mivinor.module.company.model.ExamStartReq;
+import com.mivinor.module.company.model.ExamStartRes;
+import com.mivinor.module.company.model.ExamTopic;
+import com.mivinor.module.company.model.ExamTopicReq;
+import com.mivinor.starter.app.LoadPresenter;
+import com.alverio.company.app.AccountSession;
+import com.alverio.company.feature.exam.ExamEnterActivity;
+
+import rx.e_2;
+import rx.functions.d;
+import rx.functions.n;
+
+/**
+ * 考试题目加载Presenter
+ */
+
+public class ExamTopicPresenter extends LoadPresenter<ExamTopic.DataBean, ExamEnterActivity> {
+
+    /**
+     * Request id for the cancel/register/release calls; startExam registers under this same id, so
+     * a second start cancels the first.
+     */
+    private static final int LOAD_TOPIC_REQUEST = 1001;
+
+    private ExamTopicReq topicRequest;
+
+    public void setTopicRequest(ExamTopicReq topicRequest) {
+        this.topicRequest = topicRequest;
+    }
+
+    /**
+     * topicRequest must be set before loading. Profile and school are overwritten from the session
+     * on every load, so any values the caller put there are replaced.
+     */
+    @Override
+    public e_2<ExamTopic.DataBean> getObservable() {
+        String profileId = AccountSession.getInstance().getMemberInfo().getProfileId();
+        String schoolId = AccountSession.getInstance().getCurrentSchoolId();
+
+        this.topicRequest.setProfileId(profileId);
+        this.topicRequest.setSchoolId(schoolId);
+
+        return ExamRepository.getInstance().fetchExamTopic(topicRequest)
+                .d(rx.e.c.e()).a(rx.a.b.a_2.a());
+    }
+
+    /**
+     * 开始考试 后调接口
+     */
+    public void startExam(final ExamStartReq req) {
+        // Any earlier start still registered under this id is cancelled before the new one is
+        // registered.
+        cancelRequest(LOAD_TOPIC_REQUEST);
+        restartableRequest(LOAD_TOPIC_REQUEST, new n<e_2<ExamStartRes>>() {
+            @Override
+            public e_2<ExamStartRes> call() {
+                return ExamRepository.getInstance().startExam(req)
+                        .d(rx.e.c.e()).a(rx.a.b.a_2.a());
+            }
+        }, new d<ExamEnterActivity, ExamStartRes>() {
+            @Override
+            public void a(ExamEnterActivity activity, ExamStartRes res) {
+                activity.onStartExamSuccess(res);
+            }
+        }, new d<ExamEnterActivity, Throwable>() {
+            @Override
+            public void a(ExamEnterActivity activity, Throwable throwable) {
+                activity.onStartExamError(throwable);
+            }
+        });
+
+        releaseRequest(LOAD_TOPIC_REQUEST);
+    }
+}

@@ -1,0 +1,50 @@
+package com.alverio.company.feature.push.broadcast;
+
+import android.content.Context;
+
+import com.mivinor.starter.ui.RxBus;
+import com.peng.one.push.a.a_2;
+import com.peng.one.push.entity.OnePushCommand;
+import com.peng.one.push.entity.OnePushMsg;
+import com.peng.one.push.receiver.BaseOnePushReceiver;
+import com.alverio.company.event.ValueEvent;
+
+public class UnionPushReceiver extends BaseOnePushReceiver {
+    @Override
+    public void a(Context context, OnePushCommand command) {
+
+        int code = command.a();
+        int resultCode =  command.b();
+
+        // Only code 2021 with result code 200 gets past these checks; every other command is
+        // dropped without storing or posting anything.
+        if (code != 2021) {
+            return;
+        }
+
+        if (resultCode != 200) {
+            return;
+        }
+
+        String registerId = command.c();
+
+        a_2.a(context, registerId);
+
+        // 通过事件总线发送注册 ID
+        ValueEvent event = new ValueEvent(registerId);
+        RxBus.getInstance().post(event);
+    }
+
+    /**
+     * Push messages are not handled here; only commands are.
+     */
+    @Override
+    public void b(Context context, OnePushMsg msg) {
+
+    }
+
+    @Override
+    public void c(Context context, OnePushMsg oppoMsg) {
+
+    }
+}

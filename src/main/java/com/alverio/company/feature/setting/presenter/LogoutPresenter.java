@@ -1,0 +1,77 @@
+package com.alverio.company.feature.setting.presenter;
+
+import android.os.Bundle;
+
+import com.mivinor.starter.app.RxPresenter;
+import com.alverio.company.app.MainApplication;
+import com.alverio.company.feature.setting.SettingActivity;
+import com.torvodex.common.httpmodule.SignValueManager;
+import com.torvodex.common.httpmodule.VisitTokenManager;
+import com.torvodex.common.xmppmodule.protocol.LoginManager;
+import com.torvodex.common.xmppmodule.protocol.push.PushAPI;
+
+import rx.e.c;
+
+/**
+ * Settings presenter that listens for login status and, on logout, tells the view to log out.
+ * Every other status callback is ignored.
+ */
+public class LogoutPresenter extends RxPresenter<SettingActivity> implements LoginManager.LoginStatusListener{
+
+	@Override
+	protected void onCreate(Bundle savedState) {
+		super.onCreate(savedState);
+		// Registered here so that onLogout reaches this presenter.
+		LoginManager.getInstance().addLoginStatusListeners(this);
+	}
+
+	/**
+	 * 登出
+	 */
+	public void logout4() {
+		// Both tokens are invalidated before the push token is reported and before the session is
+		// closed.
+		VisitTokenManager.getInstance().invalide();
+		SignValueManager.getInstance().invalide();
+		String phoneBand = PushAPI.getInstance().getPhoneBand();
+		String pushToken = com.peng.one.push.a.a_2.a( MainApplication.getContext());
+		PushAPI.getInstance().sendPushTokenToService(false, pushToken, phoneBand).d(c.e())
+				.q()
+				.C();
+		LoginManager.getInstance().logout();
+	}
+
+	@Override
+	public void onLoginSuccess(int i) {
+		
+	}
+
+	@Override
+	public void onConnected() {
+		
+	}
+
+	@Override
+	public void onLogout(String s) {
+		// The view may already be detached when the logout callback arrives. In that case nothing
+		// happens.
+		if (null != getView()) {
+			rx.a.b.a_2.a().a().a(new rx.functions.b() {
+				@Override
+				public void call() {
+					getView().logout();
+				}
+			});
+		}
+	}
+
+	@Override
+	public void onLoginFailed(LoginManager.LoginError loginError, String s) {
+
+	}
+
+	@Override
+	public void onDisconnect(int i) {
+
+	}
+}

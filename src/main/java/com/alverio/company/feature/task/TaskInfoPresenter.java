@@ -1,0 +1,147 @@
+package com.alverio.company.feature.task;
+
+import com.mivinor.module.company.lesson.LessonComponent;
+import com.mivinor.module.company.task.TaskService;
+import com.mivinor.module.company.model.ApplySign;
+import com.mivinor.module.company.model.ApplySignSimple;
+import com.mivinor.module.company.model.TaskInfoRes;
+import com.mivinor.starter.app.LoadPresenter;
+import com.alverio.company.app.AccountSession;
+import com.alverio.company.feature.course.apply.ApplySignActivity;
+
+import rx.e.c;
+import rx.e_2;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.functions.d;
+
+/**
+ * Loads one task's details via reload, so taskId, profileId and forceRefresh must be set first. It
+ * also runs the qualification check and the sign-in request.
+ */
+public class TaskInfoPresenter extends LoadPresenter<TaskInfoRes, TaskInfoActivity> {
+
+    /**
+     * These ids only need to be unique within this presenter. TaskListPresenter uses 1001 for its
+     * own request.
+     */
+    private static final int APPLY_REQUEST = 1001;
+    private static final int CHECK_REQUEST = 1002;
+
+    private String taskId;
+    private String profileId;
+    private boolean forceRefresh;
+
+    /**
+     * The fields are read when the observable is built, so setters called later only affect the
+     * next load.
+     */
+    @Override public e_2<TaskInfoRes> getObservable() {
+        return TaskService.getInstance().getTaskInfo(taskId, profileId, forceRefresh)
+                .d(c.e())
+                .a(rx.a.b.a_2.a());
+    }
+
+    public void checkQualified(final String checkId) {
+        // Read from the session here, not from the profileId field.
+        final String profileId = AccountSession.getInstance().getMemberInfo().getProfileId();
+        // Stopping first drops an earlier check still running, so only the latest checkId reports
+        // back.
+        stop(CHECK_REQUEST);
+        restartableRequest(CHECK_REQUEST, new Func0() {
+            @Override public Object call() {
+                return requestCheck();
+            }
+
+            @SuppressWarnings("unchecked")
+            public e_2<Boolean> requestCheck() {
+                return TaskService.getInstance().submitTask(checkId, profileId)
+                        .d(c.e())
+                        .a(rx.a.b.a_2.a());
+            }
+
+        }, new d<TaskInfoActivity, Boolean>() {
+            @Override
+            public void a(TaskInfoActivity activity, Boolean aBoolean) {
+                activity.onJoinSuccess();
+            }
+        }, new d<TaskInfoActivity, Throwable>() {
+            @Override
+            public void a(TaskInfoActivity activity, Throwable throwable) {
+                activity.onJoinFailed();
+            }
+        });
+        start(CHECK_REQUEST);
+    }
+
+    public void signIn(final String lessonId, final String lessonType) {
+
+        // Stopping first means only the most recent sign-in reaches the activity.
+        stop(APPLY_REQUEST);
+        restartableRequest(APPLY_REQUEST, new Func0() {
+            @Override public Object call() {
+                return requestSignIn();
+            }
+
+            @SuppressWarnings("unchecked")
+            public e_2<ApplySign> requestSignIn() {
+                return fetchApplySign(lessonId, lessonType)
+                        .d(c.e())
+                        .a(rx.a.b.a_2.a());
+            }
+
+        }, new d<TaskInfoActivity, ApplySign>() {
+            @Override
+            public void a(TaskInfoActivity activity, ApplySign applySign) {
+                // open the apply form unless the sign-up has already passed review
+                if (applySign.getAuditResult() != ApplySign.APPLY_STATE.PASS) {
+                    ApplySignActivity.startWithApplyId(activity,
+                            applySign.getApplyId());
+                    // The screen only closes when the form is opened. On PASS it stays open and
+                    // nothing else happens.
+                    activity.finish();
+                }
+            }
+        }, new d<TaskInfoActivity, Throwable>() {
+            // Sign-in failures are ignored and show no message.
+            @Override
+            public void a(TaskInfoActivity taskListActivity, Throwable throwable) {
+
+            }
+        });
+
+        start(APPLY_REQUEST);
+    }
+
+    /**
+     * The simple record's apply id, together with the current profile id, drives a second request,
+     * and that request's ApplySign is what gets returned.
+     */
+    private e_2<ApplySign> fetchApplySign(String lessonId, String lessonType) {
+        final String companyId = AccountSession.getInstance().getCurrentSchoolId();
+        return LessonComponent.getInstance().getApplySignSimple(lessonId, lessonType, companyId)
+                .n(new Func1<ApplySignSimple, e_2<ApplySign>>() {
+                    @Override
+                    public e_2<ApplySign> call(ApplySignSimple applySignSimple) {
+
+                        String applyId = applySignSimple.getApplyId();
+                        String profileId = AccountSession.getInstance().getMemberInfo()
+                                .getProfileId();
+                        return LessonComponent.getInstance().getApplySign(applyId, profileId);
+                    }
+                });
+
+    }
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
+    }
+
+    public void setProfileId(String profileId) {
+        this.profileId = profileId;
+    }
+
+    public void setForceRefresh(boolean forceRefresh) {
+        this.forceRefresh = forceRefresh;
+    }
+}

@@ -1,0 +1,380 @@
+package com.mivinor.module.company.lesson;
+
+import com.google.gson.Gson;
+import com.mivinor.module.company.base.AbstractComponent;
+import com.mivinor.module.company.model.APIResultPage;
+import com.mivinor.module.company.model.ApplySign;
+import com.mivinor.module.company.model.ApplySignSimple;
+import com.mivinor.module.company.model.CourseLevel;
+import com.mivinor.module.company.model.CourseWare;
+import com.mivinor.module.company.model.LessonAudio;
+import com.mivinor.module.company.model.LessonFileDetail;
+import com.mivinor.module.company.model.LessonFileDetailReq;
+import com.mivinor.module.company.model.LessonLive;
+import com.mivinor.module.company.model.LessonRich;
+import com.mivinor.module.company.model.LessonSeminar;
+import com.mivinor.module.company.model.LessonVideo;
+import com.mivinor.module.company.model.SeminarContent;
+import com.mivinor.module.company.model.SeminarContentParamBean;
+import com.torvodex.common.httpmodule.utils.DataUtils;
+import com.torvodex.common.httpmodule.utils.MD5Util;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+import rx.e_2;
+import rx.functions.Func1;
+
+/**
+ * 网课服务
+ */
+public class LessonComponent extends AbstractComponent {
+
+    private static LessonComponent instance = null;
+
+    private LessonComponent() {
+
+    }
+
+    public static LessonComponent getInstance() {
+        if (null == instance) {
+            instance = new LessonComponent();
+        }
+        return instance;
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void stop() {
+
+    }
+
+    @Override
+    public void destroy() {
+
+    }
+
+    /**
+     * 查询一级分类
+     */
+    public e_2<List<CourseLevel>> getCourseLevels(String type) {
+        return getService().getFirstCourseType(type).a(DataUtils.dataTransformer());
+    }
+
+    /**
+     * 查询二级分类
+     * @param parentId 一级分类的objId
+     */
+    public e_2<List<CourseLevel>> getCourseLevelsByParent(String parentId) {
+        return getService().getTypesByFirstType(parentId).a(DataUtils.dataTransformer());
+    }
+
+    /**
+     * 查询点播记录
+     */
+    public e_2<LessonVideo> getVideoLesson(String courseId) {
+        return getService().getVideoLesson(courseId).a(DataUtils.dataTransformer());
+    }
+
+    /**
+     * 数字培训中查询点播记录
+     */
+    public e_2<LessonVideo> getVideoLessonBySeminar(String courseId, String seminarId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("videoLessonId", courseId);
+        params.put("seminarId", seminarId);
+        return getService().getVideoLesson((Map) params).a(DataUtils.dataTransformer());
+    }
+
+    /**
+     * 查询点播记录
+     */
+    public e_2<LessonVideo> getVideoLessonByMobile(String courseId, String mobileNumber, String code) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("videoLessonId", courseId);
+        params.put("mobile", mobileNumber);
+        params.put("vc", code);
+        return getService().getVideoLesson((Map) params).a(DataUtils.dataTransformer());
+    }
+
+    /**
+     * 查询点播记录
+     */
+    public e_2<LessonVideo> getVideoLessonByPassword(String courseId, String password) {
+        HashMap<String, String> params = new HashMap<>();
+        String passwordMD5 = MD5Util.md5sumStr(password);
+        params.put("videoLessonId", courseId);
+        params.put("password", passwordMD5);
+        return getService().getVideoLesson((Map) params).a(DataUtils.dataTransformer());
+    }
+
+    /**
+     * 批量查询点播记录
+     */
+    public e_2<List<LessonVideo>> getVideoLessonsBySeminars(String... seminarIds) {
+        HashMap<String, String> map = new HashMap<>();
+        Gson gson = new Gson();
+        // seminarIds 先单独序列化为JSON字符串再放入请求体
+        map.put("seminarIds", gson.toJson(seminarIds));
+        String requestJSON = gson.toJson(map);
+        RequestBody requestBody = RequestBody.create(
+                JSON_MEDIA_TYPE, requestJSON);
+        return getService().searchVideoLessons(requestBody)
+                .t(new Func1<APIResultPage<List<LessonVideo>>, List<LessonVideo>>() {
+                    @Override
+                    public List<LessonVideo> call(APIResultPage<List<LessonVideo>> apiResultPage) {
+                        return toLessonVideos(apiResultPage);
+                    }
+                });
+    }
+
+    private List<LessonVideo> toLessonVideos(APIResultPage<List<LessonVideo>> apiResultPage) {
+        return apiResultPage.getData();
+    }
+
+    /**
+     * 查询文档记录
+     */
+    public e_2<LessonRich> getRichLesson(String courseId) {
+        return getService().getRichLesson(courseId).a(DataUtils.dataTransformer());
+    }
+
+    /**
+     * 数字培训中查询文档记录
+     */
+    public e_2<LessonRich> getRichLessonBySeminar(String courseId, String seminarId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("richLessonId", courseId);
+        params.put("seminarId", seminarId);
+        return getService().getRichLesson(params).a(DataUtils.dataTransformer());
+    }
+
+    /**
+     * 查询文档记录
+     */
+    public e_2<LessonRich> getRichLessonByMobile(String courseId, String mobileNumber, String code) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("richLessonId", courseId);
+        params.put("mobile", mobileNumber);
+        params.put("vc", code);
+        return getService().getRichLesson(params).a(DataUtils.dataTransformer());
+    }
+
+    /**
+     * 查询文档记录
+     */
+    public e_2<LessonRich> getRichLessonByPassword(String courseId, String password) {
+        HashMap<String, String> params = new HashMap<>();
+        String passwordMD5 = MD5Util.md5sumStr(password);
+        params.put("richLessonId", courseId);
+        params.put("password", passwordMD5);
+        return getService().getRichLesson(params).a(DataUtils.dataTransformer());
+    }
+
+
+    /**
+     * 直接查询音频记录
+     */
+    public e_2<LessonAudio> getAudioLesson(String courseId) {
+        return getService().getAudioLesson(courseId).a(DataUtils.dataTransformer());
+    }
+
+    /**
+     * 数字培训中查询音频记录
+     */
+    public e_2<LessonAudio> getAudioLessonBySeminar(String courseId, String seminarId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("audioLessonId", courseId);
+        params.put("seminarId", seminarId);
+        return getService().getAudioLesson(params).a(DataUtils.dataTransformer());
+    }
+
+    /**
+     * 查询音频记录
+     */
+    public e_2<LessonAudio> getAudioLessonByMobile(String courseId, String mobileNumber, String code) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("audioLessonId", courseId);
+        params.put("mobile", mobileNumber);
+        params.put("vc", code);
+        return getService().getAudioLesson(params).a(DataUtils.dataTransformer());
+    }
+
+    /**
+     * 查询音频记录
+     */
+    public e_2<LessonAudio> getAudioLessonByPassword(String courseId, String password) {
+        HashMap<String, String> params = new HashMap<>();
+        String passwordMD5 = MD5Util.md5sumStr(password);
+        params.put("audioLessonId", courseId);
+        params.put("password", passwordMD5);
+        return getService().getAudioLesson(params).a(DataUtils.dataTransformer());
+    }
+
+
+    /**
+     * 批量获取文档详情
+     */
+    public e_2<LessonFileDetail> getLessonFileDetail(LessonFileDetailReq reqParam) {
+        return getService().getFileDetailsBatch(reqParam).a(DataUtils.dataTransformer());
+    }
+
+    /**
+     * 直接查询直播记录
+     */
+    public e_2<LessonSeminar> getSeminarLesson(String courseId) {
+        return getService().getSeminar(courseId).a(DataUtils.dataTransformer());
+    }
+
+    /**
+     * 查询直播记录
+     */
+    public e_2<LessonSeminar> getSeminarLessonByPassword(String courseId, String password) {
+        HashMap<String, String> params = new HashMap<>();
+        String passwordMD5 = MD5Util.md5sumStr(password);
+        params.put("seminarId", courseId);
+        params.put("password", passwordMD5);
+        return getService().getSeminar(params).a(DataUtils.dataTransformer());
+    }
+
+    /**
+     * 查询直播记录
+     */
+    public e_2<LessonSeminar> getSeminarLessonByMobile(String courseId, String mobileNumber, String code) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("seminarId", courseId);
+        params.put("mobile", mobileNumber);
+        params.put("vc", code);
+        return getService().getSeminar(params).a(DataUtils.dataTransformer());
+    }
+
+    /**
+     * 校验名单
+     * @return 如果存在返回true
+     */
+    public e_2<Boolean> verifyLessonAccess(String objId, String mobile) {
+        return getService().containsMobile(objId, mobile).a(DataUtils.dataTransformer());
+    }
+
+    /**
+     * 获取培训内容列表
+     */
+    public e_2<APIResultPage<List<SeminarContent>>> getSeminarContents(SeminarContentParamBean params) {
+        return getService().searchSeminarContents(params);
+    }
+
+    /**
+     * 搜索直播场次列表
+     */
+    public e_2<APIResultPage<List<LessonSeminar>>> getSeminarLessons(SeminarContentParamBean params) {
+        return getService().searchSeminars(params);
+    }
+
+    /**
+     * 获取直播课件缩略图列表
+     */
+    public e_2<List<CourseWare>> getCourseWares(String schoolId, String mobile, String seminarId) {
+        HashMap<String, String> map = new HashMap<>();
+        Gson gson = new Gson();
+        map.put("schoolId", schoolId);
+        map.put("profileId", mobile);
+        map.put("cloudFileId", seminarId);
+        String requestJSON = gson.toJson(map);
+        RequestBody requestBody = RequestBody.create(
+                JSON_MEDIA_TYPE, requestJSON);
+        return getService().getCourseWareImages(requestBody).a(DataUtils.dataTransformer());
+    }
+
+    /**
+     * 获取报名结果
+     */
+    public e_2<ApplySign> getApplySign(String appId, String schoolId) {
+        return getService().getApplicationInfo(appId, schoolId).a(DataUtils.dataTransformer());
+    }
+
+    /**
+     * 提交报名请求
+     * @param prebookId 报名ID
+     * @param name 姓名
+     * @param tel 手机号
+     * @param portrait 头像URL
+     */
+    public e_2<ApplySign> submitApplySign(String prebookId, String schoolId, String profileId, String name, String tel, String portrait) {
+        HashMap<String, String> map = new HashMap<>();
+        Gson gson = new Gson();
+        map.put("applyId", prebookId);
+        map.put("profileId", profileId);
+        map.put("schoolId", schoolId);
+        map.put("name", name);
+        map.put("phoneNumber", tel);
+        map.put("headUrl", portrait);
+
+        String requestJSON = gson.toJson(map);
+        RequestBody requestBody = RequestBody.create(
+                JSON_MEDIA_TYPE, requestJSON);
+        return getService().applyForSign(requestBody).a(DataUtils.dataTransformer());
+    }
+
+    /**
+     * 获取报名的链接
+     */
+    public e_2<ApplySignSimple> getApplySignSimple(String relatedObjType, String relatedId, String schoolId) {
+        HashMap<String, String> map = new HashMap<>();
+        Gson gson = new Gson();
+        map.put("relatedObjType", relatedObjType);
+        map.put("relatedObjId", relatedId);
+        map.put("schoolId", schoolId);
+        String requestJSON = gson.toJson(map);
+        RequestBody requestBody = RequestBody.create(
+                JSON_MEDIA_TYPE, requestJSON);
+        return getService().queryRegisterLink(requestBody).a(DataUtils.dataTransformer());
+    }
+
+    /**
+     * 查询非加密的直播间
+     */
+    public e_2<LessonLive> getLiveLesson(String subjectId) {
+        return getService().getSubject(subjectId).a(DataUtils.dataTransformer());
+    }
+
+    /**
+     * 数字培训中查询直播间
+     */
+    public e_2<LessonLive> getLiveLessonBySeminar(String subjectId, String seminarId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("subjectId", subjectId);
+        params.put("seminarId", seminarId);
+        return getService().getSubject((Map) params).a(DataUtils.dataTransformer());
+    }
+
+    /**
+     * 查询直播间
+     */
+    public e_2<LessonLive> getLiveLessonByMobile(String subjectId, String mobileNumber, String code) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("subjectId", subjectId);
+        params.put("mobile", mobileNumber);
+        params.put("vc", code);
+        return getService().getSubject((Map) params).a(DataUtils.dataTransformer());
+    }
+
+    /**
+     * 查询直播间
+     */
+    public e_2<LessonLive> getLiveLessonByPassword(String subjectId, String password) {
+        HashMap<String, String> params = new HashMap<>();
+        String passwordMD5 = MD5Util.md5sumStr(password);
+        params.put("subjectId", subjectId);
+        params.put("password", passwordMD5);
+        return getService().getSubject((Map) params).a(DataUtils.dataTransformer());
+    }
+
+
+}

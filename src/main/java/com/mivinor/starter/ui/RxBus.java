@@ -1,0 +1,105 @@
+package com.mivinor.starter.ui;
+
+import java.util.HashMap;
+
+import rx.e_2;
+import rx.subjects.PublishSubject;
+
+public class RxBus {
+
+    /**
+     * volatile is needed for the double-checked locking in getInstance to publish a fully built
+     * bus.
+     */
+    private static volatile RxBus instance;
+    private rx.subjects.c<Object, Object> subject;
+    private HashMap<String, rx.subscriptions.b> subscriptions;
+
+    private RxBus() {
+        subject = new rx.subjects.c<>(PublishSubject.K());
+    }
+
+    public static RxBus getInstance() {
+        if (instance == null) {
+            synchronized (RxBus.class) {
+                if (instance == null) {
+                    instance = new RxBus();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Synchronized so that concurrent posts reach the subject one at a time, since Rx observers
+     * must not be called concurrently.
+     */
+    public synchronized void post(Object pEvent) {
+        subject.onNext(pEvent);
+    }
+
+    public <T> e_2<T> toObservable(Class<T> eventClass) {
+        return subject.b(eventClass);
+    }
+
+    public boolean hasObservers() {
+        return subject.L();
+    }
+
+    public <T> rx.m subscribeWithError(Class<T> eventClass, rx.functions.c<T> onNext,
+                                            rx.functions.c<Throwable> onError) {
+        return toObservable(eventClass)
+                .d(rx.e.c.e())
+                .a(rx.a.b.a_2.a())
+                .b(onNext, onError);
+    }
+
+    public <T> rx.m subscribe(Class<T> eventClass, rx.functions.c<T> onNext) {
+        // Errors go to an empty handler, so they are dropped without notice.
+        return subscribeWithError(eventClass, onNext, new rx.functions.c<Throwable>() {
+            @Override
+            public void call(Throwable pThrowable) {
+                handleError(pThrowable);
+            }
+
+            private void handleError(Throwable pError){
+            }
+        });
+    }
+
+    /**
+     * Groups subscriptions by the owner's class name, so all instances of one class share a group.
+     * pSomething must be non-null. The map is not synchronized and is created on first use.
+     */
+    public void addSubscription(Object pSomething, rx.m pSubscription) {
+        if (subscriptions == null) {
+            subscriptions = new HashMap<>();
+        }
+        String key = pSomething.getClass().getName();
+        if (subscriptions.get(key) != null) {
+            subscriptions.get(key).a(pSubscription);
+        } else {
+            rx.subscriptions.b subscriptionsForSomething = new rx.subscriptions.b();
+            subscriptionsForSomething.a(pSubscription);
+            subscriptions.put(key, subscriptionsForSomething);
+        }
+    }
+
+    /**
+     * Cancels every subscription added for any instance of the same class, then removes the group.
+     */
+    public void removeSubscription(Object pSomething) {
+        if (subscriptions == null) {
+            return;
+        }
+        String key = pSomething.getClass().getName();
+        if (!subscriptions.containsKey(key)) {
+            return;
+        }
+        if (subscriptions.get(key) != null) {
+            subscriptions.get(key).unsubscribe();
+        }
+        subscriptions.remove(key);
+    }
+
+}

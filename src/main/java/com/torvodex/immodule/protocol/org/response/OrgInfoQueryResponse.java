@@ -1,0 +1,40 @@
+package com.torvodex.immodule.protocol.org.response;
+
+import com.torvodex.common.xmppmodule.protocol.common.response.BaseResponse;
+import com.torvodex.immodule.db.OrgInfo;
+
+import java.util.List;
+
+/**
+ * 获取企业信息响应
+ */
+public class OrgInfoQueryResponse extends BaseResponse {
+    /**
+     * 企业信息列表
+     */
+    private List<OrgInfo> orgs;
+    /**
+     * 提示内容
+     */
+    private String text;
+
+    /**
+     * Returns the held list, not a copy, so a caller that edits it changes this response; it is
+     * null until set.
+     */
+    public List<OrgInfo> getOrgs() {
+        return orgs;
+    }
+
+    public void setOrgs(List<OrgInfo> orgs) {
+        this.orgs = orgs;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}
