@@ -18,7 +18,14 @@ import com.torvodex.immodule.protocol.org.OrgApi;
 import com.torvodex.immodule.protocol.presence.PresenceModule;
 import com.torvodex.immodule.protocol.security.SecurityModule;
 
+import com.torvodex.immodule.protocol.msg.packet.MsgBodyElement;
+import com.torvodex.immodule.protocol.msg.packet.RelNoticeExtension;
+import com.torvodex.immodule.protocol.msg.packet.SysStarPacket;
+import com.torvodex.immodule.protocol.msg.provider.MsgBodyProvider;
+import com.torvodex.immodule.protocol.msg.provider.RelNoticeProvider;
+
 import org.apache.log4j.Logger;
+import org.jivesoftware.smack.provider.ProviderManager;
 
 /**
  * IM模块管理
@@ -56,6 +63,10 @@ public class IMModuleManager implements Module, LoginManager.LoginStatusListener
         SecurityModule.getInstance().init();
         ConferenceModule.getInstance().init();
         PresenceModule.getInstance().init();
+        // Extensions carried in message stanzas: body attributes, reliable notices, system messages.
+        ProviderManager.addExtensionProvider(MsgBodyElement.ELEMENT, MsgBodyElement.NAMESPACE, new MsgBodyElement.Provider());
+        ProviderManager.addExtensionProvider(RelNoticeExtension.ELEMENT_NAME, RelNoticeExtension.NAMESPACE, new RelNoticeProvider());
+        ProviderManager.addExtensionProvider(SysStarPacket.ELEMENT_NAME, SysStarPacket.NAMESPACE, new MsgBodyProvider());
     }
 
     @Override

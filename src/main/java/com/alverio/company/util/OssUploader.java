@@ -25,7 +25,7 @@ import java.io.File;
 
 import org.apache.log4j.Logger;
 
-import rx.e_2;
+import rx.Observable;
 
 public class OssUploader {
 
@@ -45,18 +45,18 @@ public class OssUploader {
     /**
      * 上传图片并同步到服务器
      */
-    public e_2<String> uploadFile(final String filePath){
+    public Observable<String> uploadFile(final String filePath){
         memberInfo = AccountSession.getInstance().getMemberInfo();
         final String profileDir = memberInfo.getProfileId() + "/android";
         logger.info("1 开始上传");
-        return SignValueManager.getInstance().getSignValue().n(new rx.functions.o<SignValue, e_2<PublicBucketToken>>() {
+        return SignValueManager.getInstance().getSignValue().flatMap(new rx.functions.Func1<SignValue, Observable<PublicBucketToken>>() {
             @Override
-            public e_2<PublicBucketToken> call(SignValue signValue) {
+            public Observable<PublicBucketToken> call(SignValue signValue) {
                 logger.info("2 开始获取 aliyun 鉴权参数");
                 return apiService.getPublicBucketToken(XmppManager.getInstance().getUserFullJid(), signValue.getSign(),
-                        signValue.getValidCode()).a(DataUtils.<PublicBucketToken>dataTransformer());
+                        signValue.getValidCode()).compose(DataUtils.<PublicBucketToken>dataTransformer());
             }
-        }).c(new rx.functions.c<PublicBucketToken>() {
+        }).doOnNext(new rx.functions.Action1<PublicBucketToken>() {
             @Override
             public void call(PublicBucketToken publicBucketToken) {
                 logger.info("3 初始化 aliyun oss");
@@ -65,7 +65,7 @@ public class OssUploader {
                 bucketToken = publicBucketToken;
                 initOssClient(publicBucketToken);
             }
-        }).t(new rx.functions.o<PublicBucketToken, PutObjectResult>() {
+        }).map(new rx.functions.Func1<PublicBucketToken, PutObjectResult>() {
             @Override
             public PutObjectResult call(PublicBucketToken token) {
                 logger.info("4 进行上传");
@@ -81,7 +81,7 @@ public class OssUploader {
                 }
                 return null;
             }
-        }).c(new rx.functions.c<PutObjectResult>() {
+        }).doOnNext(new rx.functions.Action1<PutObjectResult>() {
             @Override
             public void call(PutObjectResult result) {
                 // Throws on null or any status other than 200, so a failed put never reaches the
@@ -90,15 +90,15 @@ public class OssUploader {
                     throw new RuntimeException();
                 }
             }
-        }).n(new rx.functions.o<PutObjectResult, e_2<String>>() {
+        }).flatMap(new rx.functions.Func1<PutObjectResult, Observable<String>>() {
             @Override
-            public e_2<String> call(PutObjectResult result) {
+            public Observable<String> call(PutObjectResult result) {
                 logger.info("5 上传成功 开始同步到服务器");
                 File file = new File(filePath);
                 // Content type is always "image/jpeg". The size is the file length read at sync
                 // time.
                 CloudFileUrlReq req = new CloudFileUrlReq(bucketToken.getBucket(), "image/jpeg", file.getName(), file.length(), bucketToken.getOssFileId());
-                return apiService.getCloudFileUrl(req).a(DataUtils.<String>dataTransformer());
+                return apiService.getCloudFileUrl(req).compose(DataUtils.<String>dataTransformer());
             }
         });
     }
@@ -106,13 +106,13 @@ public class OssUploader {
     /**
      * 异步上传图片，结果回调在主线程
      */
-    public void uploadFileAsync(final String filePath, final rx.functions.c<String> success, final rx.functions.c<Throwable> failure){
-        uploadFile(filePath).d(rx.e.c.e()).a(rx.a.b.a_2.a()).b(new rx.functions.c<String>() {
+    public void uploadFileAsync(final String filePath, final rx.functions.Action1<String> success, final rx.functions.Action1<Throwable> failure){
+        uploadFile(filePath).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<String>() {
             @Override
             public void call(String result) {
                 success.call(result);
             }
-        }, new rx.functions.c<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 failure.call(throwable);
@@ -135,6 +135,6 @@ public class OssUploader {
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
         // Turns on SDK logging for the whole process.
         OSSLog.enableLog();
-        ossClient = new OSSClient(MainApplication.getContext(), endPoint, credentialProvider, conf);
+        ossClient = new OSSClient(MainApplication.getAppContext(), endPoint, credentialProvider, conf);
     }
 }

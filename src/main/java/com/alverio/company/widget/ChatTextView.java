@@ -15,7 +15,7 @@ import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bumptech.glide.load.resource.gif.b;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.alverio.widget.expression.ExpressionResources;
 import com.alverio.widget.expression.ExpressionSpan;
 import com.alverio.widget.expression.ExpressionTextWatcher;
@@ -102,9 +102,9 @@ public class ChatTextView extends AppCompatTextView {
                     noFind = false;
                     int start = m.start();
                     int end = m.end();
-                    b drawable = null;
+                    GifDrawable drawable = null;
                     XmlResourceParser parser = getResources().getXml(resId);
-                    drawable = (b) b.createFromXml(getResources(), parser);
+                    drawable = (GifDrawable) GifDrawable.createFromXml(getResources(), parser);
                     double factor = 0.7;
                     // Scaled to 70% of intrinsic size, truncated. A 40x40 drawable becomes 28x28.
                     drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth() * factor), (int) (drawable.getIntrinsicHeight() * factor));

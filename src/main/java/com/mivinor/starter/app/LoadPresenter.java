@@ -24,12 +24,12 @@ public abstract class LoadPresenter<D, ViewType extends Contracts.FullCallback> 
     protected static final int DEFAULT_RESTART_ID = 1000;
 
     @Override
-    protected void a(Bundle savedState) {
-        super.a(savedState);
+    protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
 
         // Registered under getRestartId, the same id load and reload use, so overriding
         // getRestartId changes all three together.
-        b(
+        restartableFirst(
                 getRestartId(),
                 new Func0() {
                     @Override public Object call() {
@@ -59,7 +59,7 @@ public abstract class LoadPresenter<D, ViewType extends Contracts.FullCallback> 
      * Build load observable using custom {@link #getObservable()} for observe.
      */
     private Observable<D> buildLoadObservable() {
-        return o().c(new Func1() {
+        return view().concatMap(new Func1() {
             @Override
             public Object call(Object view) {
                 // Unchecked cast; the values passed in must be of ViewType.
@@ -70,9 +70,9 @@ public abstract class LoadPresenter<D, ViewType extends Contracts.FullCallback> 
                 // getObservable is called again for each value passed to this function, with that
                 // view given to RxUtils.actionTransformer.
                 return getObservable()
-                        .d(Schedulers.e())
-                        .a(RxUtils.<D, ViewType>actionTransformer(view))
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .compose(RxUtils.<D, ViewType>actionTransformer(view))
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         });
     }
@@ -81,14 +81,14 @@ public abstract class LoadPresenter<D, ViewType extends Contracts.FullCallback> 
      * Restart load request.
      */
     public void reload() {
-        c(getRestartId());
+        start(getRestartId());
     }
 
     /**
      * Start load request.
      */
     public void load() {
-        d(getRestartId());
+        start(getRestartId());
     }
 
     /**

@@ -10,7 +10,7 @@ import com.mivinor.starter.ui.RxBus;
 
 import java.util.concurrent.TimeUnit;
 
-import nucleus.a.a.c;
+import nucleus.presenter.delivery.DeliverReplay;
 import nucleus.presenter.delivery.Delivery;
 
 import rx.Observable;
@@ -24,27 +24,27 @@ import rx.schedulers.Schedulers;
  * Presenter adding restartable requests and RxBus subscriptions whose lifetime ends with the
  * presenter.
  */
-public class RxPresenter<ViewType> extends com.mivinor.starter.app.RxPresenter<ViewType> {
+public class RxPresenter<ViewType> extends nucleus.presenter.RxPresenter<ViewType> {
 
     @Override
-    public c h() {
+    public DeliverReplay deliverReplay() {
         return createRequestBuilder();
     }
 
     @Override
-    protected void a(Bundle savedState) {
-        super.a(savedState);
-        a.b.b(this, savedState);
+    protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        icepick.Icepick.restoreInstanceState(this, savedState);
     }
 
     @Override
-    protected void b(Bundle outState) {
-        super.b(outState);
-        a.b.a(this, outState);
+    protected void onSave(Bundle outState) {
+        super.onSave(outState);
+        icepick.Icepick.saveInstanceState(this, outState);
     }
 
     public <T> DistinctViewTransformer<ViewType, T> createRequestBuilder() {
-        return new DistinctViewTransformer<>(o());
+        return new DistinctViewTransformer<>(view());
     }
 
     public <T> void restartableRequest(
@@ -55,21 +55,21 @@ public class RxPresenter<ViewType> extends com.mivinor.starter.app.RxPresenter<V
     ) {
         // onError may be null. The request factory is called inside the restartable, so each
         // restart builds a fresh observable instead of resubscribing an old one.
-        a(restartId, new Func0<Subscription>() {
+        restartable(restartId, new Func0<Subscription>() {
             @Override public Subscription call() {
                 return subscription();
             }
 
             public Subscription subscription() {
                 return requestFactory.call()
-                        .a(RxPresenter.this.<T>createDeliveryBuilder())
-                        .g(b(onNext, onError));
+                        .compose(RxPresenter.this.<T>createDeliveryBuilder())
+                        .subscribe(split(onNext, onError));
             }
         });
     }
 
     public <T> ViewPairOperator<ViewType, T> createDeliveryBuilder() {
-        return new ViewPairOperator<>(o());
+        return new ViewPairOperator<>(view());
     }
 
     protected <T> void subscribeTimed(
@@ -80,13 +80,13 @@ public class RxPresenter<ViewType> extends com.mivinor.starter.app.RxPresenter<V
     ) {
         final Subscription subscription = RxBus.getInstance()
                 .toObservable(rxData)
-                .d(timeoutMs, TimeUnit.MILLISECONDS)
-                .a(new LatestValueTransformer<T, ViewType>(o()))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .g(b(onNext, onError));
+                .debounce(timeoutMs, TimeUnit.MILLISECONDS)
+                .compose(new LatestValueTransformer<ViewType, T>(view()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(split(onNext, onError));
 
-        // Registered under this presenter so that g() can remove every bus subscription at once.
+        // Registered under this presenter so that onDestroy() can remove every bus subscription at once.
         RxBus.getInstance().addSubscription(RxPresenter.this, subscription);
     }
 
@@ -98,8 +98,8 @@ public class RxPresenter<ViewType> extends com.mivinor.starter.app.RxPresenter<V
         // subscription it makes.
         final Observable<Delivery<ViewType, T>> subscription = RxBus.getInstance()
                 .toObservable(rxData)
-                .d(timeoutMs, TimeUnit.MILLISECONDS)
-                .a(new LatestValueTransformer<T, ViewType>(o()));
+                .debounce(timeoutMs, TimeUnit.MILLISECONDS)
+                .compose(new LatestValueTransformer<ViewType, T>(view()));
         return subscription;
     }
 
@@ -107,7 +107,7 @@ public class RxPresenter<ViewType> extends com.mivinor.starter.app.RxPresenter<V
         // No timeout is applied, and the caller owns the subscription.
         final Observable<Delivery<ViewType, T>> subscription = RxBus.getInstance()
                 .toObservable(rxData)
-                .a(new LatestValueTransformer<T, ViewType>(o()));
+                .compose(new LatestValueTransformer<ViewType, T>(view()));
         return subscription;
     }
 
@@ -125,8 +125,8 @@ public class RxPresenter<ViewType> extends com.mivinor.starter.app.RxPresenter<V
     }
 
     @Override
-    protected void g() {
-        super.g();
+    protected void onDestroy() {
+        super.onDestroy();
 
         // Removes all bus subscriptions added by subscribeTimed for this presenter.
         RxBus.getInstance().removeSubscription(RxPresenter.this);

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.mivinor.starter.R;
 
-public abstract class SinglePaneActivity<P extends nucleus.a.a_2> extends StarterActivity<P> {
+public abstract class SinglePaneActivity<P extends nucleus.presenter.Presenter> extends StarterActivity<P> {
 
     private Fragment fragment;
 

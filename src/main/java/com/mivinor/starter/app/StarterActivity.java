@@ -29,18 +29,18 @@ import rx.internal.util.SubscriptionList;
  * subscriptions released in onDestroy. It also hides the keyboard on taps outside a focused
  * EditText.
  */
-public class StarterActivity<P extends nucleus.a.a_2> extends SwipeBackActivity<P> {
+public class StarterActivity<P extends nucleus.presenter.Presenter> extends SwipeBackActivity<P> {
     private final SubscriptionList subscriptions = new SubscriptionList();
     protected Context appContext;
 
     private List<View> dontHideViews = new ArrayList<>();
 
     public void addSubscription(Subscription subscription) {
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void removeSubscription(Subscription subscription) {
-        subscriptions.b(subscription);
+        subscriptions.remove(subscription);
     }
 
     private KeyboardHelper presenterHolder;

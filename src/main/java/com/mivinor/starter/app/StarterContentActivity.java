@@ -15,7 +15,7 @@ import com.mivinor.starter.app.content.EmptyView;
  * 有空视图切换的对象
  */
 @ContentViews
-public abstract class StarterContentActivity<P extends nucleus.a.a_2>
+public abstract class StarterContentActivity<P extends nucleus.presenter.Presenter>
         extends StarterActivity<P>
         implements EmptyView.OnEmptyViewClickListener, ContentStateConfig.OnErrorViewClickListener {
 
@@ -31,7 +31,7 @@ public abstract class StarterContentActivity<P extends nucleus.a.a_2>
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.contentDelegate = contentFactory.createSwitcher();
+        this.contentDelegate = contentFactory.getSwitcher();
         this.contentDelegate.setContext(this);
     }
 

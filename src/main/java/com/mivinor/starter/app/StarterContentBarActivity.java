@@ -40,7 +40,7 @@ public abstract class StarterContentBarActivity<D, P extends LoadPresenter>
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.contentDelegate = contentFactory.createSwitcher();
+        this.contentDelegate = contentFactory.getSwitcher();
         this.contentDelegate.setContext(this);
     }
 

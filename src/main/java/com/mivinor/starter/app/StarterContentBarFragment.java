@@ -42,7 +42,7 @@ public abstract class StarterContentBarFragment<D, P extends LoadPresenter>
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.contentDelegate = contentFactory.createSwitcher();
+        this.contentDelegate = contentFactory.getSwitcher();
         // In onCreate the fragment is already attached, so getContext returns its host's context.
         this.contentDelegate.setContext(getContext());
     }

@@ -33,7 +33,7 @@ public abstract class StarterFragment<P extends Presenter> extends NucleusSuppor
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a.b.b(this, savedInstanceState);
+        icepick.Icepick.restoreInstanceState(this, savedInstanceState);
 
         // Created here and released in onDestroy; every use checks for null because it is cleared
         // there.
@@ -44,28 +44,28 @@ public abstract class StarterFragment<P extends Presenter> extends NucleusSuppor
      * Add subscription to internal container.
      */
     public void addSubscription(Subscription subscription) {
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
      * Remove subscription from internal container.
      */
     public void removeSubscription(Subscription subscription) {
-        subscriptions.b(subscription);
+        subscriptions.remove(subscription);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        a.b.a(this, outState);
+        icepick.Icepick.saveInstanceState(this, outState);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        a.b.b(this, savedInstanceState);
+        icepick.Icepick.restoreInstanceState(this, savedInstanceState);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.mivinor.starter.rx;
 
-import nucleus.a.a.d;
+import nucleus.presenter.delivery.Delivery;
 
 import rx.Notification;
 import rx.Observable;
@@ -9,7 +9,7 @@ import rx.functions.Func1;
 /**
  * Pairs each notification of the upstream with the current non-null view.
  */
-public class ViewPairOperator<View, T> implements Observable.Transformer<T, d<View, T>> {
+public class ViewPairOperator<View, T> implements Observable.Transformer<T, Delivery<View, T>> {
     private final Observable<View> source;
 
     public ViewPairOperator(Observable<View> source) {
@@ -17,25 +17,25 @@ public class ViewPairOperator<View, T> implements Observable.Transformer<T, d<Vi
     }
 
     @Override
-    public Observable<d<View, T>> call(Observable<T> upstream) {
-        return upstream.q().j(2).C(new Func1<Notification<T>, Observable<? extends d<View, T>>>() {
+    public Observable<Delivery<View, T>> call(Observable<T> upstream) {
+        return upstream.materialize().take(2).switchMap(new Func1<Notification<T>, Observable<? extends Delivery<View, T>>>() {
             @Override
-            public Observable<? extends d<View, T>> call(final Notification<T> notification) {
+            public Observable<? extends Delivery<View, T>> call(final Notification<T> notification) {
                 // Each notification is combined with the view values from source. A null view
                 // gives null, and the predicate below is false for null, so only real pairs with a
                 // view remain.
-                return source.t(new Func1<View, d<View, T>>() {
+                return source.map(new Func1<View, Delivery<View, T>>() {
                     @Override
-                    public d<View, T> call(View view) {
-                        return view == null ? null : new d<>(view, notification);
+                    public Delivery<View, T> call(View view) {
+                        return view == null ? null : new Delivery<>(view, notification);
                     }
                 });
             }
-        }).l(new Func1<d<View, T>, Boolean>() {
+        }).filter(new Func1<Delivery<View, T>, Boolean>() {
             @Override
-            public Boolean call(d<View, T> pair) {
+            public Boolean call(Delivery<View, T> pair) {
                 return pair != null;
             }
-        }).j(2);
+        }).take(2);
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import java.util.List;
 
-import rx.a.b_2;
-import rx.e_2;
+import rx.Observable;
+import rx.android.MainThreadSubscription;
 
 public class ClickObservable {
 
@@ -13,13 +13,13 @@ public class ClickObservable {
      * Each subscription replaces the view's click listener. Unsubscribing sets the listener to
      * null, which removes whatever listener is set at that time.
      */
-    public static e_2<Void> clicks(final View view) {
-        return e_2.a(new e_2.a_2<Void>() {
-            @Override public void call(final rx.l<? super Void> subscriber) {
-                b_2.b();
+    public static Observable<Void> clicks(final View view) {
+        return Observable.create(new Observable.OnSubscribe<Void>() {
+            @Override public void call(final rx.Subscriber<? super Void> subscriber) {
+                MainThreadSubscription.verifyMainThread();
 
-                subscriber.add(new b_2() {
-                    @Override protected void a() {
+                subscriber.add(new MainThreadSubscription() {
+                    @Override protected void onUnsubscribe() {
                         view.setOnClickListener(null);
                     }
                 });
@@ -36,10 +36,10 @@ public class ClickObservable {
         });
     }
 
-    public static e_2<Void> clickPairs(View view) {
+    public static Observable<Void> clickPairs(View view) {
         return clicks(view)
-                .a(2)
-                .t(new rx.functions.o<List<Void>, Void>() {
+                .buffer(2)
+                .map(new rx.functions.Func1<List<Void>, Void>() {
                     @Override
                     public Void call(List<Void> pair) {
                         return null;

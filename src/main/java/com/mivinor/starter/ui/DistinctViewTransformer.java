@@ -4,38 +4,33 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Notification;
-import rx.e_2;
-import rx.f_2;
+import rx.Observable;
+import rx.Observer;
 import rx.subjects.ReplaySubject;
 
 /**
  * Replays the source notifications to every attached view, delivering each value only once.
  */
-public class DistinctViewTransformer<View, T> extends nucleus.a.a.c implements e_2.c {
+public class DistinctViewTransformer<View, T> extends nucleus.presenter.delivery.DeliverReplay<View, T> {
     /**
      * Maps each value, compared by equals and hashCode, to whether it has reached a view: false
      * means pending and true means delivered. All views share this map, so each value goes to at
      * most one view.
      */
     Map<T,Boolean> seenValues = new HashMap<>();
-    private final e_2<View> viewSource;
+    private final Observable<View> viewSource;
 
-    public DistinctViewTransformer(e_2<View> viewSource) {
+    public DistinctViewTransformer(Observable<View> viewSource) {
         super(viewSource);
         this.viewSource = viewSource;
     }
 
     @Override
-    public Object call(Object source) {
-        return a((e_2) source);
-    }
+    public Observable<nucleus.presenter.delivery.Delivery<View, T>> call(Observable source) {
+        final ReplaySubject<Notification<T>> replay = ReplaySubject.create();
 
-    @Override
-    public e_2<nucleus.a.a.d<View, T>> a(e_2 source) {
-        final ReplaySubject<Notification<T>> replay = ReplaySubject.K();
-
-        final rx.m subscription = source
-                .c(new rx.functions.c<T>() {
+        final rx.Subscription subscription = source
+                .doOnNext(new rx.functions.Action1<T>() {
                     @Override
                     public void call(T t) {
                         // Adds only values not yet in the map, so a value already marked true
@@ -45,31 +40,31 @@ public class DistinctViewTransformer<View, T> extends nucleus.a.a.c implements e
                         }
                     }
                 })
-                .q()
-                .l(new rx.functions.o<Notification<T>, Boolean>() {
+                .materialize()
+                .filter(new rx.functions.Func1<Notification<T>, Boolean>() {
                     @Override
                     public Boolean call(final Notification<T> notification) {
-                        return !notification.h();
+                        return !notification.isOnCompleted();
                     }
                 })
-                .b((f_2) replay);
+                .subscribe((Observer) replay);
         return viewSource
-                .C(new rx.functions.o<View, e_2<nucleus.a.a.d<View, T>>>() {
+                .switchMap(new rx.functions.Func1<View, Observable<nucleus.presenter.delivery.Delivery<View, T>>>() {
                     @Override
-                    public e_2<nucleus.a.a.d<View, T>> call(final View view) {
+                    public Observable<nucleus.presenter.delivery.Delivery<View, T>> call(final View view) {
                         // A null view never reads the replay, so pending values are not marked as
                         // delivered while no view is attached.
                         if (view == null) {
-                            return e_2.e();
+                            return Observable.never();
                         } else {
                             // Every view reads the whole replay history, but the filter below
                             // passes only values that are still pending.
                             return replay
-                                    .l(new rx.functions.o<Notification<T>, Boolean>() {
+                                    .filter(new rx.functions.Func1<Notification<T>, Boolean>() {
                                         @Override
                                         public Boolean call(final Notification<T> notification) {
-                                            if (notification.f() == Notification.Kind.OnNext) {
-                                                T t = notification.c();
+                                            if (notification.getKind() == Notification.Kind.OnNext) {
+                                                T t = notification.getValue();
                                                 if (seenValues.get(t) == null) {
                                                     seenValues.put(t,true);
                                                     return true;
@@ -87,19 +82,19 @@ public class DistinctViewTransformer<View, T> extends nucleus.a.a.c implements e
                                             }
                                         }
                                     })
-                                    .t(new rx.functions.o<Notification<T>, nucleus.a.a.d<View, T>>() {
+                                    .map(new rx.functions.Func1<Notification<T>, nucleus.presenter.delivery.Delivery<View, T>>() {
                                         @Override
-                                        public nucleus.a.a.d<View, T> call(final Notification<T> notification) {
-                                            return new nucleus.a.a.d<>(view, notification);
+                                        public nucleus.presenter.delivery.Delivery<View, T> call(final Notification<T> notification) {
+                                            return new nucleus.presenter.delivery.Delivery<>(view, notification);
                                         }
                                     });
                         }
                     }
                 })
-                .d(new rx.functions.b() {
+                .doOnUnsubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
-                        // The source chain above is set up once per call to a(), not once per
+                        // The source chain above is set up once per call to call(), not once per
                         // view, and this ends it.
                         subscription.unsubscribe();
                     }

@@ -2,7 +2,7 @@ package com.mivinor.starter.ui;
 
 import java.util.HashMap;
 
-import rx.e_2;
+import rx.Observable;
 import rx.subjects.PublishSubject;
 
 public class RxBus {
@@ -12,11 +12,11 @@ public class RxBus {
      * bus.
      */
     private static volatile RxBus instance;
-    private rx.subjects.c<Object, Object> subject;
-    private HashMap<String, rx.subscriptions.b> subscriptions;
+    private rx.subjects.SerializedSubject<Object, Object> subject;
+    private HashMap<String, rx.subscriptions.CompositeSubscription> subscriptions;
 
     private RxBus() {
-        subject = new rx.subjects.c<>(PublishSubject.K());
+        subject = new rx.subjects.SerializedSubject<>(PublishSubject.create());
     }
 
     public static RxBus getInstance() {
@@ -38,25 +38,25 @@ public class RxBus {
         subject.onNext(pEvent);
     }
 
-    public <T> e_2<T> toObservable(Class<T> eventClass) {
-        return subject.b(eventClass);
+    public <T> Observable<T> toObservable(Class<T> eventClass) {
+        return subject.ofType(eventClass);
     }
 
     public boolean hasObservers() {
-        return subject.L();
+        return subject.hasObservers();
     }
 
-    public <T> rx.m subscribeWithError(Class<T> eventClass, rx.functions.c<T> onNext,
-                                            rx.functions.c<Throwable> onError) {
+    public <T> rx.Subscription subscribeWithError(Class<T> eventClass, rx.functions.Action1<T> onNext,
+                                            rx.functions.Action1<Throwable> onError) {
         return toObservable(eventClass)
-                .d(rx.e.c.e())
-                .a(rx.a.b.a_2.a())
-                .b(onNext, onError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(onNext, onError);
     }
 
-    public <T> rx.m subscribe(Class<T> eventClass, rx.functions.c<T> onNext) {
+    public <T> rx.Subscription subscribe(Class<T> eventClass, rx.functions.Action1<T> onNext) {
         // Errors go to an empty handler, so they are dropped without notice.
-        return subscribeWithError(eventClass, onNext, new rx.functions.c<Throwable>() {
+        return subscribeWithError(eventClass, onNext, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable pThrowable) {
                 handleError(pThrowable);
@@ -71,16 +71,16 @@ public class RxBus {
      * Groups subscriptions by the owner's class name, so all instances of one class share a group.
      * pSomething must be non-null. The map is not synchronized and is created on first use.
      */
-    public void addSubscription(Object pSomething, rx.m pSubscription) {
+    public void addSubscription(Object pSomething, rx.Subscription pSubscription) {
         if (subscriptions == null) {
             subscriptions = new HashMap<>();
         }
         String key = pSomething.getClass().getName();
         if (subscriptions.get(key) != null) {
-            subscriptions.get(key).a(pSubscription);
+            subscriptions.get(key).add(pSubscription);
         } else {
-            rx.subscriptions.b subscriptionsForSomething = new rx.subscriptions.b();
-            subscriptionsForSomething.a(pSubscription);
+            rx.subscriptions.CompositeSubscription subscriptionsForSomething = new rx.subscriptions.CompositeSubscription();
+            subscriptionsForSomething.add(pSubscription);
             subscriptions.put(key, subscriptionsForSomething);
         }
     }

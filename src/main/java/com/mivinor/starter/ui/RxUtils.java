@@ -2,29 +2,30 @@ package com.mivinor.starter.ui;
 
 import android.content.Context;
 
-import rx.e_2;
+import rx.Observable;
+import rx.Subscription;
 
 public final class RxUtils {
 
     /**
      * The returned transformer holds events and calls it for every stream it is applied to.
      */
-    public static <T> e_2.c<T, T> lifecycleTransformer(final Contracts.LifecycleEvents events) {
-        return new e_2.c<T, T>() {
+    public static <T> Observable.Transformer<T, T> lifecycleTransformer(final Contracts.LifecycleEvents events) {
+        return new Observable.Transformer<T, T>() {
             @Override
-            public e_2<T> call(e_2<T> tObservable) {
-                return tObservable.b(new rx.functions.b() {
+            public Observable<T> call(Observable<T> tObservable) {
+                return tObservable.doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         events.onBegin();
                     }
-                }).d(rx.a.b.a_2.a())
-                        .c(new rx.functions.b() {
+                }).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnTerminate(new rx.functions.Action0() {
                             @Override
                             public void call() {
                                 events.onFinish();
                             }
-                        }).a(rx.a.b.a_2.a());
+                        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }
@@ -33,31 +34,38 @@ public final class RxUtils {
      * Unlike lifecycleTransformer, the closing step calls stopLoader instead of a caller callback,
      * so it always stops the StarterFacade listener.
      */
-    public static <T> e_2.c<T, T> actionTransformer(final Contracts.SimpleAction action) {
-        return new e_2.c<T, T>() {
+    public static <T> Observable.Transformer<T, T> actionTransformer(final Contracts.SimpleAction action) {
+        return new Observable.Transformer<T, T>() {
             @Override
-            public e_2<T> call(e_2<T> tObservable) {
-                return tObservable.b(new rx.functions.b() {
+            public Observable<T> call(Observable<T> tObservable) {
+                return tObservable.doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         action.execute();
                     }
-                }).d(rx.a.b.a_2.a())
-                        .c(new rx.functions.b() {
+                }).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnTerminate(new rx.functions.Action0() {
                             @Override
                             public void call() {
                                 stopLoader();
                             }
-                        }).a(rx.a.b.a_2.a());
+                        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }
 
     /**
+     * For a view that follows the load itself: onBegin on subscribe, onFinish when the stream ends.
+     */
+    public static <T, V extends Contracts.LifecycleEvents> Observable.Transformer<T, T> actionTransformer(final V view) {
+        return lifecycleTransformer(view);
+    }
+
+    /**
      * Before StarterFacade.init, this reaches a listener that ignores the call.
      */
-    public static rx.m stopLoader() {
-        return runAction(new rx.functions.b() {
+    public static Subscription stopLoader() {
+        return runAction(new rx.functions.Action0() {
             @Override
             public void call() {
                 StarterFacade.getInstance().stop();
@@ -69,9 +77,9 @@ public final class RxUtils {
     /**
      * Goes through startSimple, so no logo is shown and there is no completion callback.
      */
-    public static rx.m startLoading(final Context context, String phrase) {
-        return e_2.a(phrase).a(rx.a.b.a_2.a())
-                .g(new rx.functions.c<String>() {
+    public static Subscription startLoading(final Context context, String phrase) {
+        return Observable.just(phrase).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<String>() {
                     @Override
                     public void call(String phrase) {
                         StarterFacade.getInstance().startSimple(context, phrase);
@@ -82,9 +90,9 @@ public final class RxUtils {
     /**
      * Goes through startWithCallback, which also passes showLogo true.
      */
-    public static rx.m startLoadingWithCallback(final Context context, String phrase, final StarterFacade.Callback callback) {
-        return e_2.a(phrase).a(rx.a.b.a_2.a())
-                .g(new rx.functions.c<String>() {
+    public static Subscription startLoadingWithCallback(final Context context, String phrase, final StarterFacade.Callback callback) {
+        return Observable.just(phrase).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<String>() {
                     @Override
                     public void call(String phrase) {
                         StarterFacade.getInstance().startWithCallback(context, phrase, callback);
@@ -92,17 +100,17 @@ public final class RxUtils {
                 });
     }
 
-    public static rx.m runAction(rx.functions.b action) {
-        return e_2.c().a(rx.a.b.a_2.a())
-                .c(action)
-                .C();
+    public static Subscription runAction(rx.functions.Action0 action) {
+        return Observable.empty().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnTerminate(action)
+                .subscribe();
     }
 
     /**
      * Accepts null and does nothing for a subscription already cancelled, so it can be called
      * repeatedly.
      */
-    public static void unsubscribeIfNeeded(rx.m pSubscription) {
+    public static void unsubscribeIfNeeded(Subscription pSubscription) {
         if (pSubscription != null && !pSubscription.isUnsubscribed()) {
             pSubscription.unsubscribe();
         }

@@ -5,8 +5,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-import rx.a.b_2;
-import rx.e_2;
+import rx.Observable;
+import rx.android.MainThreadSubscription;
 
 public class TextChangeObservable {
 
@@ -14,10 +14,10 @@ public class TextChangeObservable {
      * The view must be non-null. Emits the current text on subscribe and then on every change. The
      * watcher is removed on unsubscribe.
      */
-    public static e_2<CharSequence> textChanges(@NonNull final TextView view) {
-        return e_2.a(new e_2.a_2<CharSequence>() {
-            @Override public void call(final rx.l<? super CharSequence> subscriber) {
-                b_2.b();
+    public static Observable<CharSequence> textChanges(@NonNull final TextView view) {
+        return Observable.create(new Observable.OnSubscribe<CharSequence>() {
+            @Override public void call(final rx.Subscriber<? super CharSequence> subscriber) {
+                MainThreadSubscription.verifyMainThread();
                 final TextWatcher watcher = new TextWatcher() {
                     @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -34,8 +34,8 @@ public class TextChangeObservable {
                     }
                 };
 
-                subscriber.add(new b_2() {
-                    @Override protected void a() {
+                subscriber.add(new MainThreadSubscription() {
+                    @Override protected void onUnsubscribe() {
                         view.removeTextChangedListener(watcher);
                     }
                 });

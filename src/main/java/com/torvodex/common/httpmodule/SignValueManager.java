@@ -22,9 +22,9 @@ import org.apache.log4j.Logger;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import rx.e_2;
-import rx.functions.c;
-import rx.functions.o;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Keeps the last fetched valid code, its expiry and its sign in validCodeEntity. The network path
@@ -34,7 +34,7 @@ public class SignValueManager {
     private static Logger logger = Logger.getLogger(SignValueManager.class);
     interface SignValueApi {
         @POST("/StarGateWay/Login/getValidCode.do")
-        e_2<APIResult<ValidCode>> getValidCode(@Body RequestBody body);
+        Observable<APIResult<ValidCode>> getValidCode(@Body RequestBody body);
     }
     private static SignValueManager instance = new SignValueManager();
 
@@ -76,29 +76,29 @@ public class SignValueManager {
     /**
      * Uses the credentials stored by init; they are null until init has run.
      */
-    public synchronized e_2<SignValue> getSignValue(){
+    public synchronized Observable<SignValue> getSignValue(){
         return getSignValue(loginId,phone,pwd,type);
     }
 
     /**
      * 获取签名值
      */
-    public synchronized e_2<SignValue> getSignValue(String loginId, String phone, String pwd, String type){
-        e_2<SignValue> local = e_2.a(validCodeEntity)
-                .c(new c<SignValue>() {
+    public synchronized Observable<SignValue> getSignValue(String loginId, String phone, String pwd, String type){
+        Observable<SignValue> local = Observable.just(validCodeEntity)
+                .doOnNext(new Action1<SignValue>() {
                     @Override
                     public void call(SignValue validCode) {
                         logger.info("鉴权码 : 本地内存 " + validCode);
                     }
                 })
-                .e(50, TimeUnit.MILLISECONDS);
+                .delay(50, TimeUnit.MILLISECONDS);
 
         // Building this chain calls VisitTokenManager.getVisitToken right away, which generates a
         // new RSA key pair on every getSignValue call, even when the cached value is used.
-        e_2<SignValue> net = getSignValueByNet(loginId,phone, pwd, type);
+        Observable<SignValue> net = getSignValueByNet(loginId,phone, pwd, type);
 
-        return e_2.b(local,net)
-                .m(new o<SignValue, Boolean>() {
+        return Observable.concat(local,net)
+                .first(new Func1<SignValue, Boolean>() {
                     @Override
                     public Boolean call(SignValue data) {
                         // Validity is judged by the expiry of validCodeEntity, not by fields of
@@ -123,18 +123,18 @@ public class SignValueManager {
     /**
      * 根据网络来获取返回值
      */
-    private e_2<SignValue> getSignValueByNet(String loginId, String phone,String pwd,String type){
+    private Observable<SignValue> getSignValueByNet(String loginId, String phone,String pwd,String type){
         String data = "{\"loginId\":\""+loginId+"\"}";
         final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data);
 
         return VisitTokenManager.getInstance()
                 .getVisitToken(phone, pwd,loginId,type)
-                .n(new o<VisitToken, e_2<ValidCode>>() {
+                .flatMap(new Func1<VisitToken, Observable<ValidCode>>() {
                     @Override
-                    public e_2<ValidCode> call(final VisitToken visit) {
+                    public Observable<ValidCode> call(final VisitToken visit) {
                         return request.getValidCode(body)
-                                .a(DataUtils.<ValidCode>dataTransformer())
-                                .c(new c<ValidCode>() {
+                                .compose(DataUtils.<ValidCode>dataTransformer())
+                                .doOnNext(new Action1<ValidCode>() {
                                     @Override
                                     public void call(ValidCode validCode) {
                                         // Attaches the token so the mapping step below can reach
@@ -144,7 +144,7 @@ public class SignValueManager {
                                 });
                     }
                 })
-                .t(new o<ValidCode, SignValue>() {
+                .map(new Func1<ValidCode, SignValue>() {
                     @Override
                     public SignValue call(ValidCode validCode) {
 

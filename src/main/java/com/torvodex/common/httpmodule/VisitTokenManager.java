@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.torvodex.common.httpmodule.entity.APIResult;
 import com.torvodex.common.httpmodule.entity.PublicKey;
 import com.torvodex.common.httpmodule.entity.VisitToken;
@@ -21,9 +21,9 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 import rx.Emitter;
-import rx.e_2;
-import rx.functions.c;
-import rx.functions.o;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Keeps one visit token in memory and mirrors it as JSON in the default shared preferences under
@@ -33,9 +33,9 @@ public class VisitTokenManager {
     private static final String PARAMS_VISIT_TOKEN = "PARAMS_VISIT_TOKEN";
     interface VisitTokenApi {
         @POST("/StarGateWay/Login/getPublicKey.do")
-        e_2<APIResult<PublicKey>> getPublicKey();
+        Observable<APIResult<PublicKey>> getPublicKey();
         @POST("/StarGateWay/Login/getVisitToken.do")
-        e_2<APIResult<VisitToken>> getVisitToken(@Body RequestBody body);
+        Observable<APIResult<VisitToken>> getVisitToken(@Body RequestBody body);
     }
 
     private static VisitTokenManager mInstance;
@@ -57,9 +57,9 @@ public class VisitTokenManager {
      * Only tokens whose isOk returns true are accepted. The local source emits a blank VisitToken
      * when nothing is stored, so that token reaches this check as well.
      */
-    public e_2<VisitToken> getVisitToken(String phone,String pwd,String loginId,String type){
-        return e_2.b(getVisitTokenByLocal(),getVisitTokenByNet(phone,pwd,loginId,type))
-                .m(new o<VisitToken,Boolean>() {
+    public Observable<VisitToken> getVisitToken(String phone,String pwd,String loginId,String type){
+        return Observable.concat(getVisitTokenByLocal(),getVisitTokenByNet(phone,pwd,loginId,type))
+                .first(new Func1<VisitToken,Boolean>() {
                     @Override
                     public Boolean call(VisitToken visitToken) {
                         return visitToken.isOk();
@@ -78,8 +78,8 @@ public class VisitTokenManager {
         edit.remove(PARAMS_VISIT_TOKEN).apply();
     }
 
-    public e_2<VisitToken> getVisitTokenByLocal(){
-        return e_2.a(new c<Emitter<VisitToken>>() {
+    public Observable<VisitToken> getVisitTokenByLocal(){
+        return Observable.create(new Action1<Emitter<VisitToken>>() {
             @Override
             public void call(Emitter<VisitToken> visitTokenEmitter) {
                 // Memory is checked first, then preferences. A token loaded from preferences is
@@ -94,8 +94,8 @@ public class VisitTokenManager {
                         visitTokenEmitter.onCompleted();
                         return;
                     }
-                    e gson = new e();
-                    mVisitToken = gson.a(json, VisitToken.class);
+                    Gson gson = new Gson();
+                    mVisitToken = gson.fromJson(json, VisitToken.class);
                     visitTokenEmitter.onNext(mVisitToken);
                     visitTokenEmitter.onCompleted();
                 }else{
@@ -106,7 +106,7 @@ public class VisitTokenManager {
         }, Emitter.BackpressureMode.BUFFER);
     }
 
-    public e_2<VisitToken> getVisitTokenByNet(String phone,String pwd,String loginId,String type){
+    public Observable<VisitToken> getVisitTokenByNet(String phone,String pwd,String loginId,String type){
         try {
             // The key pair is generated when this method is called, not when the result is
             // subscribed. Its public half is sent to the server; its private half is kept with the
@@ -116,10 +116,10 @@ public class VisitTokenManager {
             final String publicKeyLocal = RsaUtil.getPublicKey(keyMap);
 
             return request.getPublicKey()
-                    .a(DataUtils.<PublicKey>dataTransformer())
-                    .n(new o<PublicKey, e_2<VisitToken>>() {
+                    .compose(DataUtils.<PublicKey>dataTransformer())
+                    .flatMap(new Func1<PublicKey, Observable<VisitToken>>() {
                         @Override
-                        public e_2<VisitToken> call(PublicKey publicKey) {
+                        public Observable<VisitToken> call(PublicKey publicKey) {
 
                             String publicKeyRemote = publicKey.getPublicKey();
                             // Phone and password are RSA-encrypted with the server's public key
@@ -131,10 +131,10 @@ public class VisitTokenManager {
                             final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
 
                             return request.getVisitToken(body)
-                                    .a(DataUtils.<VisitToken>dataTransformer());
+                                    .compose(DataUtils.<VisitToken>dataTransformer());
                         }
                     })
-                    .c(new c<VisitToken>() {
+                    .doOnNext(new Action1<VisitToken>() {
                         @Override
                         public void call(VisitToken visitToken) {
                             // Both local keys are set before the token is serialised below, so the
@@ -148,15 +148,15 @@ public class VisitTokenManager {
                             // token is kept in memory only.
                             if(ctx != null){
                                 SharedPreferences sprf = PreferenceManager.getDefaultSharedPreferences(ctx);
-                                e gson = new e();
-                                String json = gson.b(visitToken);
+                                Gson gson = new Gson();
+                                String json = gson.toJson(visitToken);
                                 sprf.edit().putString(PARAMS_VISIT_TOKEN,json).apply();
                             }
                         }
                     });
         }catch (Exception ex) {
             ex.printStackTrace();
-            return e_2.a(ex);
+            return Observable.error(ex);
         }
     }
 
@@ -171,7 +171,7 @@ public class VisitTokenManager {
         json.put("password",pwd64);
         json.put("type",type);
         json.put("publicKey",publicKey);
-        e gson = new e();
-        return gson.b(json);
+        Gson gson = new Gson();
+        return gson.toJson(json);
     }
 }

@@ -7,6 +7,7 @@ import com.torvodex.common.basecommon.ClientManager;
 import com.torvodex.common.basecommon.Module;
 import com.torvodex.common.basecommon.ModuleConfig;
 import com.torvodex.common.xmppmodule.connection.UXMPPTCPConnection;
+import com.torvodex.common.xmppmodule.connection.packet.TokenManagement;
 import com.torvodex.common.xmppmodule.protocol.LoginManager;
 import com.torvodex.common.xmppmodule.protocol.XmppManager;
 import com.torvodex.common.xmppmodule.protocol.common.CommonInfoModuleAPI;
@@ -78,7 +79,7 @@ public class XmppModuleManager implements com.torvodex.common.basecommon.Module{
         }else{
             xmppModuleConfig = XmppModuleConfig.builder().build();
         }
-        SmackConfiguration.setAppId(xmppModuleConfig.getAppID());
+        TokenManagement.setAppId(xmppModuleConfig.getAppID());
         XmppManager.getInstance().init(xmppModuleConfig);
         UpdateAPI.getInstance().init();
         ProfileAPI.getInstance().init();

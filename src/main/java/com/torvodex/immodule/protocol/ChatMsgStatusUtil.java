@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Emitter;
-import rx.e_2;
-import rx.functions.c;
-import rx.functions.o;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Detects gaps between message sequence numbers and refetches the missing ones from the server.
@@ -92,15 +92,15 @@ public class ChatMsgStatusUtil {
      * Emits one ChatMsgResult. It is either normal holding msg itself, or the gap status holding
      * messages fetched from the server. msg must not be null.
      */
-    public static e_2<ChatMsgResult> buildStatusObservable(final Context context, final ChatEntity entity, final ChatMsg msg) {
+    public static Observable<ChatMsgResult> buildStatusObservable(final Context context, final ChatEntity entity, final ChatMsg msg) {
         if (msg.getSequence() == 0) {//序号为0的消息不需要检测消息断续
             ChatMsgResult result = new ChatMsgResult();
             result.status = ChatMsgStatus.normal;
             result.getMsgs().add(msg);
-            return e_2.a(result);
+            return Observable.just(result);
         }
 
-        return e_2.a(new c<Emitter<ChatMsgStatus>>() {
+        return Observable.create(new Action1<Emitter<ChatMsgStatus>>() {
             @Override
             public void call(Emitter<ChatMsgStatus> emitter) {
                 // The local messages around msg decide whether a server fetch is needed.
@@ -108,9 +108,9 @@ public class ChatMsgStatusUtil {
                 emitter.onNext(getMsgStatus(msgs));
                 emitter.onCompleted();
             }
-        }, Emitter.BackpressureMode.NONE).n(new o<ChatMsgStatus, e_2<ChatMsgResult>>() {
+        }, Emitter.BackpressureMode.NONE).flatMap(new Func1<ChatMsgStatus, Observable<ChatMsgResult>>() {
             @Override
-            public e_2<ChatMsgResult> call(final ChatMsgStatus chatMsgStatus) {
+            public Observable<ChatMsgResult> call(final ChatMsgStatus chatMsgStatus) {
                 final ChatMsgResult result = new ChatMsgResult();
 
                 // Fetches 15 messages anchored at msg's sequence between the current user and
@@ -120,7 +120,7 @@ public class ChatMsgStatusUtil {
                     return ChatSessionModule.getInstance().queryMessagesByAnchor(fromId
                             , entity.getJid()
                             , msg.getSequence()
-                            , 15).c(new c<ChatMsgResponse>() {
+                            , 15).doOnNext(new Action1<ChatMsgResponse>() {
                         @Override
                         public void call(ChatMsgResponse chatMsgResponse) {
                             List<ChatMsg> msgs = chatMsgResponse.getMsgs();
@@ -138,7 +138,7 @@ public class ChatMsgStatusUtil {
                                 ChatMsgUtil.dispatchMsg(msg, context, chatMsgManager);
                             }
                         }
-                    }).t(new o<ChatMsgResponse, ChatMsgResult>() {
+                    }).map(new Func1<ChatMsgResponse, ChatMsgResult>() {
                         @Override
                         public ChatMsgResult call(ChatMsgResponse chatMsgResponse) {
                             // This result carries the fetched messages, not the anchor msg.
@@ -152,9 +152,9 @@ public class ChatMsgStatusUtil {
                 if (ChatMsgStatus.normal == chatMsgStatus) {
                     result.setStatus(chatMsgStatus);
                     result.getMsgs().add(msg);
-                    return e_2.a(result);
+                    return Observable.just(result);
                 }
-                return e_2.a(result);
+                return Observable.just(result);
             }
         });
     }
@@ -169,14 +169,14 @@ public class ChatMsgStatusUtil {
             return;
         }
         ChatMsgStatusUtil.buildStatusObservable(context, entity, msg)
-                .d(rx.e.c.e())
-                .a(rx.a.b.a_2.a())
-                .b(new c<ChatMsgResult>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ChatMsgResult>() {
                     @Override
                     public void call(ChatMsgResult chatMsgStatus) {
                         callback.onResult(chatMsgStatus);
                     }
-                }, new c<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // 错误忽略

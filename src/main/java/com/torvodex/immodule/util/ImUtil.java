@@ -580,7 +580,7 @@ public class ImUtil {
             if(mbs != null && mbs.size()>0){
                 for(int i=0;i<mbs.size();i++){
                     OrgInfo p=OrgInfoDao2.getInstance(context)
-                            .getOrgInfoById(String.valueOf(mbs.get(i).getOrgId()));
+                            .getByOrgId(String.valueOf(mbs.get(i).getOrgId()));
                     orgIds.add(String.valueOf(mbs.get(i).getOrgId()));
                     if(p!=null)
                         orgInfos.add(p);

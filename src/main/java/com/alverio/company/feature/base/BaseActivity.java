@@ -11,13 +11,13 @@ import com.alverio.company.util.ToastUtil;
 import com.alverio.company.util.statusbar.StatusBarUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import nucleus.a.a_2;
+import nucleus.presenter.Presenter;
 
 /**
  * Base activity that locks portrait orientation, applies a translucent status bar, reports page
  * analytics and saves and restores the login session.
  */
-public class BaseActivity<P extends a_2> extends StarterActivity<P> {
+public class BaseActivity<P extends Presenter> extends StarterActivity<P> {
 
     private LoginSessionHelper helper;
     public ToastUtil utils;
@@ -39,7 +39,7 @@ public class BaseActivity<P extends a_2> extends StarterActivity<P> {
     }
 
     private void onCodeFailed() {
-        utils = ToastUtil.getInstance(context);
+        utils = ToastUtil.getInstance(appContext);
     }
 
     protected void applyTheme() {
@@ -52,14 +52,14 @@ public class BaseActivity<P extends a_2> extends StarterActivity<P> {
         // onPageStart and onPageEnd must get the same name for a page visit to pair up. Both take
         // it from getPageName.
         MobclickAgent.onPageStart(getPageName());
-        MobclickAgent.onResume(context);
+        MobclickAgent.onResume(appContext);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(getPageName());
-        MobclickAgent.onPause(context);
+        MobclickAgent.onPause(appContext);
     }
 
     /**

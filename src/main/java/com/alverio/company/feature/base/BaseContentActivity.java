@@ -12,13 +12,13 @@ import com.alverio.company.widget.CompanyEmptyView;
 import com.alverio.company.widget.CompanyLoadView;
 import com.umeng.analytics.MobclickAgent;
 
-import nucleus.a.a_2;
+import nucleus.presenter.Presenter;
 
 /**
  * A custom implementation of content activity with specified load and empty views.
  */
 @ContentViews(loadView = CompanyLoadView.class, emptyView = CompanyEmptyView.class)
-public abstract class BaseContentActivity<P extends a_2> extends StarterContentActivity<P> {
+public abstract class BaseContentActivity<P extends Presenter> extends StarterContentActivity<P> {
 
     private LoginSessionHelper helper;
 
@@ -41,14 +41,14 @@ public abstract class BaseContentActivity<P extends a_2> extends StarterContentA
         // The same page name must reach onPageStart here and onPageEnd in onPause for the visit to
         // pair up.
         MobclickAgent.onPageStart(getPageName());
-        MobclickAgent.onResume(context);
+        MobclickAgent.onResume(appContext);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(getPageName());
-        MobclickAgent.onPause(context);
+        MobclickAgent.onPause(appContext);
     }
 
     /**

@@ -55,14 +55,14 @@ public abstract class BaseContentBarActivity<D, P extends LoadPresenter> extends
         // Despite its name, ensureContentView returns the page name. onPause must pass the same
         // value for the visit to pair up.
         MobclickAgent.onPageStart(ensureContentView());
-        MobclickAgent.onResume(context);
+        MobclickAgent.onResume(appContext);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(ensureContentView());
-        MobclickAgent.onPause(context);
+        MobclickAgent.onPause(appContext);
     }
 
     /**

@@ -5,12 +5,12 @@ import com.mivinor.starter.app.content.ContentViews;
 import com.alverio.company.widget.CompanyEmptyView;
 import com.alverio.company.widget.CompanyLoadView;
 
-import nucleus.a.a_2;
+import nucleus.presenter.Presenter;
 
 /**
  * A custom implementation of content fragment with specified load and empty views.
  */
 @ContentViews(loadView = CompanyLoadView.class, emptyView = CompanyEmptyView.class)
-public abstract class BaseContentFragment<P extends a_2> extends StarterContentFragment<P> {
+public abstract class BaseContentFragment<P extends Presenter> extends StarterContentFragment<P> {
 
 }

@@ -2,12 +2,12 @@ package com.alverio.company.feature.base;
 
 import com.mivinor.starter.app.StarterFragment;
 
-import nucleus.a.a_2;
+import nucleus.presenter.Presenter;
 
 /**
  * The base fragment.
  *
  */
-public abstract class BaseFragment<P extends a_2> extends StarterFragment<P> {
+public abstract class BaseFragment<P extends Presenter> extends StarterFragment<P> {
 
 }

@@ -21,9 +21,9 @@ public abstract class BaseRecyclerBarFragment<D, P extends PagePresenter> extend
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         int colo = getResources().getColor(R.color.text_gray_333);
-        // The view returned by applyLoadMore() is searched for the title. It must contain a
+        // The toolbar is searched for the title. It must contain a
         // TextView with id android.R.id.title, or setTextColor throws a NullPointerException.
-        TextView centerTextView = (TextView) applyLoadMore().findViewById(android.R.id.title);
+        TextView centerTextView = (TextView) getToolbar().findViewById(android.R.id.title);
         centerTextView.setTextColor(colo);
     }
 }

@@ -10,13 +10,13 @@ import com.alverio.company.app.LoginSessionHelper;
 import com.alverio.company.util.statusbar.StatusBarUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import nucleus.a.a_2;
+import nucleus.presenter.Presenter;
 
 /**
  * Base single-pane activity that locks portrait orientation, sets a translucent status bar
  * directly in onCreate, reports page analytics and saves and restores the login session.
  */
-public abstract class BaseSinglePaneActivity<P extends a_2> extends SinglePaneActivity<P> {
+public abstract class BaseSinglePaneActivity<P extends Presenter> extends SinglePaneActivity<P> {
     private LoginSessionHelper helper;
 
     @Override
@@ -34,14 +34,14 @@ public abstract class BaseSinglePaneActivity<P extends a_2> extends SinglePaneAc
         super.onResume();
         // onPageEnd in onPause must receive the same name for the page visit to pair up.
         MobclickAgent.onPageStart(getPageName());
-        MobclickAgent.onResume(context);
+        MobclickAgent.onResume(appContext);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(getPageName());
-        MobclickAgent.onPause(context);
+        MobclickAgent.onPause(appContext);
     }
 
     /**

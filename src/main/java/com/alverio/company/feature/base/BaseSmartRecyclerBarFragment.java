@@ -21,10 +21,10 @@ public abstract class BaseSmartRecyclerBarFragment<D, P extends PagedPresenter> 
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         int colo = getResources().getColor(R.color.text_gray_333);
-        // The view returned by applyLoadMore() must hold a TextView with id android.R.id.title.
+        // The toolbar must hold a TextView with id android.R.id.title.
         // Any other view type fails the cast, and a missing one throws a NullPointerException on
         // the next line.
-        TextView centerTextView = (TextView) applyLoadMore().findViewById(android.R.id.title);
+        TextView centerTextView = (TextView) getToolbar().findViewById(android.R.id.title);
         centerTextView.setTextColor(colo);
     }
 }

@@ -12,13 +12,13 @@ import com.alverio.company.app.LoginSessionHelper;
 import com.alverio.company.util.statusbar.StatusBarUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import nucleus.a.a_2;
+import nucleus.presenter.Presenter;
 
 /**
  * A custom implementation of toolbar activity with a gray toolbar title.
  *
  */
-public class BaseToolbarActivity<P extends a_2> extends StarterToolbarActivity<P> {
+public class BaseToolbarActivity<P extends Presenter> extends StarterToolbarActivity<P> {
 
     private LoginSessionHelper helper;
 
@@ -50,14 +50,14 @@ public class BaseToolbarActivity<P extends a_2> extends StarterToolbarActivity<P
         super.onResume();
         // onPageStart and onPageEnd must get the same name for the page visit to pair up.
         MobclickAgent.onPageStart(getPageName());
-        MobclickAgent.onResume(context);
+        MobclickAgent.onResume(appContext);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(getPageName());
-        MobclickAgent.onPause(context);
+        MobclickAgent.onPause(appContext);
     }
 
     /**

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.mivinor.starter.app.StarterToolbarFragment;
 import com.alverio.company.R;
 
-import nucleus.a.a_2;
+import nucleus.presenter.Presenter;
 
 /**
  * A custom implementation of toolbar fragment with a gray toolbar title.
  *
  */
-public abstract class BaseToolbarFragment<P extends a_2> extends StarterToolbarFragment<P> {
+public abstract class BaseToolbarFragment<P extends Presenter> extends StarterToolbarFragment<P> {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

@@ -69,7 +69,7 @@ public class CameraTextureView extends TextureView {
      */
     public void openCamera(int width, int height) {
         int id = findFrontCameraId();
-        camera = Camera.open(id == -1 ? findFrontCameraId() : id);
+        camera = Camera.open(id == -1 ? 0 : id);
         // The sensor image is turned 90 degrees for portrait. Both size choosers compare ratios
         // with width and height swapped to match.
         camera.setDisplayOrientation(90);

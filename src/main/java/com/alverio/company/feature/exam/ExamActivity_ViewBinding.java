@@ -45,15 +45,15 @@ public class ExamActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRvp = Utils.b(source, R.id.rvp, "field 'mRvp'", RecyclerViewPager.class);
-    target.mTimers = Utils.b(source, R.id.count_down_time, "field 'mTimers'", CountDownTimerView.class);
-    target.mTvPage = Utils.b(source, R.id.tv_page, "field 'mTvPage'", TextView.class);
-    target.mLayout = Utils.b(source, R.id.sliding_layout, "field 'mLayout'", SlidingUpPanelLayout.class);
-    target.mDragView = Utils.b(source, R.id.dragView, "field 'mDragView'", LinearLayout.class);
-    target.mRvSubmit = Utils.b(source, R.id.rv_exam_submit, "field 'mRvSubmit'", RecyclerView.class);
+    target.mRvp = Utils.findRequiredViewAsType(source, R.id.rvp, "field 'mRvp'", RecyclerViewPager.class);
+    target.mTimers = Utils.findRequiredViewAsType(source, R.id.count_down_time, "field 'mTimers'", CountDownTimerView.class);
+    target.mTvPage = Utils.findRequiredViewAsType(source, R.id.tv_page, "field 'mTvPage'", TextView.class);
+    target.mLayout = Utils.findRequiredViewAsType(source, R.id.sliding_layout, "field 'mLayout'", SlidingUpPanelLayout.class);
+    target.mDragView = Utils.findRequiredViewAsType(source, R.id.dragView, "field 'mDragView'", LinearLayout.class);
+    target.mRvSubmit = Utils.findRequiredViewAsType(source, R.id.rv_exam_submit, "field 'mRvSubmit'", RecyclerView.class);
     // One lookup serves both the field and the click listener. It throws if the button is absent.
     view = Utils.findRequiredView(source, R.id.btn_continue_exam, "field 'mBtnContinue' and method 'onClicks'");
-    target.mBtnContinue = Utils.c(view, R.id.btn_continue_exam, "field 'mBtnContinue'", Button.class);
+    target.mBtnContinue = Utils.castView(view, R.id.btn_continue_exam, "field 'mBtnContinue'", Button.class);
     continueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class ExamActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_submit, "field 'mBtnSubmit' and method 'onClicks'");
-    target.mBtnSubmit = Utils.c(view, R.id.btn_submit, "field 'mBtnSubmit'", Button.class);
+    target.mBtnSubmit = Utils.castView(view, R.id.btn_submit, "field 'mBtnSubmit'", Button.class);
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,8 +70,8 @@ public class ExamActivity_ViewBinding implements Unbinder {
         target.onClicks(v);
       }
     });
-    target.mTvResult = Utils.b(source, R.id.tv_result, "field 'mTvResult'", TextView.class);
-    target.mFlContent = Utils.b(source, R.id.fl_content, "field 'mFlContent'", FrameLayout.class);
+    target.mTvResult = Utils.findRequiredViewAsType(source, R.id.tv_result, "field 'mTvResult'", TextView.class);
+    target.mFlContent = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'mFlContent'", FrameLayout.class);
     // The final submit button is clickable but has no field, so it only reaches onClicks.
     view = Utils.findRequiredView(source, R.id.btn_submit_final, "method 'onClicks'");
     submitFinalView = view;

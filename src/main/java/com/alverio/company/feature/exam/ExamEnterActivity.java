@@ -95,7 +95,7 @@ public class ExamEnterActivity extends BaseContentBarActivity<ExamTopic.DataBean
 
     }
     private void isToolbarReady() {
-        getToolbar().b(true);
+        getToolbar().setBackButtonVisible(true);
         getToolbar().setTitle(getResources().getString(R.string.exam));
     }
 
@@ -113,7 +113,7 @@ public class ExamEnterActivity extends BaseContentBarActivity<ExamTopic.DataBean
     }
 
     @Override
-    public void showExam(ExamTopic.DataBean result) {
+    public void onDataLoaded(ExamTopic.DataBean result) {
         examTopic = result;
         if(examTopic!=null){
             mTvExamTitle.setText(examTopic.getTitle());
@@ -157,10 +157,10 @@ public class ExamEnterActivity extends BaseContentBarActivity<ExamTopic.DataBean
             // An isUpper of 2 shows a notice that the exam is not published, and confirming it
             // closes this screen.
             if (examTopic.getIsUpper() == 2){
-                DialogHelper.showDialog(appContext, "温馨提示", "考试尚未发布", appContext.getResources().getColor(R.color.blue),
+                DialogHelper.showSureDialog(appContext, "温馨提示", "考试尚未发布", appContext.getResources().getColor(R.color.blue),
                         (ExamEnterActivity) appContext, new DialogHelper.ConfirmCallback() {
                             @Override
-                            public void onDialogConfirm() {
+                            public void onConfirm() {
                                 ExamEnterActivity.this.finish();
                             }
                         });
@@ -186,8 +186,8 @@ public class ExamEnterActivity extends BaseContentBarActivity<ExamTopic.DataBean
                 // granted, it opens face collection and closes this screen. If refused, it shows a
                 // toast and stays here.
                 if(examTopic!=null && examTopic.getIsMonitor() == 1){
-                    rxPermissions.c(Manifest.permission.CAMERA)
-                            .g(new rx.functions.Action1<Object>() {
+                    rxPermissions.request(Manifest.permission.CAMERA)
+                            .subscribe(new rx.functions.Action1<Object>() {
                                 @Override
                                 public void call(Object o) {
                                     onPermissionResult((Boolean) o);
@@ -199,7 +199,7 @@ public class ExamEnterActivity extends BaseContentBarActivity<ExamTopic.DataBean
                                         ExamEnterActivity.this.finish();
                                     } else {
                                         ToastUtil.getInstance(appContext)
-                                                .show("亲，该考试已开通监考功能，没有拍照权限无法开始考试哦");
+                                                .show2("亲，该考试已开通监考功能，没有拍照权限无法开始考试哦");
                                     }
                                 }
                             });
@@ -246,7 +246,7 @@ public class ExamEnterActivity extends BaseContentBarActivity<ExamTopic.DataBean
             String content = new Gson().toJson(examTopic.getExamInfos());
             List<ExamBean> examBeanList = new Gson().fromJson(content, new TypeToken<List<ExamBean>>() {
             }.getType());
-            ToastUtil.getInstance(appContext).show(getResources().getString(R.string.exam_start_success));
+            ToastUtil.getInstance(appContext).show2(getResources().getString(R.string.exam_start_success));
             ExamActivity.start(appContext, examBeanList, res, null, examTopic.getDuration(),isLearn,seminarId,taskId);
             ExamEnterActivity.this.finish();
         } catch (Exception e) {
@@ -263,14 +263,14 @@ public class ExamEnterActivity extends BaseContentBarActivity<ExamTopic.DataBean
             // user remains here. Other RetrofitExceptions show the generic failure toast. Any
             // other throwable only dismisses the indicator.
             if (((RetrofitException) e).getCode() == 10000443) {
-                DialogHelper.showDialog(appContext, "温馨提示", "考试已截止", appContext.getResources().getColor(R.color.blue),
+                DialogHelper.showSureDialog(appContext, "温馨提示", "考试已截止", appContext.getResources().getColor(R.color.blue),
                         (ExamEnterActivity) appContext, new DialogHelper.ConfirmCallback() {
                             @Override
-                            public void onDialogConfirm() {
+                            public void onConfirm() {
                             }
                         });
             } else {
-                ToastUtil.getInstance(appContext).show(getResources().getString(R.string.exam_start_fail));
+                ToastUtil.getInstance(appContext).show2(getResources().getString(R.string.exam_start_fail));
             }
         }
     }

@@ -31,17 +31,17 @@ public class ExamEnterActivity_ViewBinding implements Unbinder {
   public ExamEnterActivity_ViewBinding(final ExamEnterActivity target, View source) {
     this.target = target;
 
-    target.mTvExamTitle = Utils.b(source, R.id.tv_exam_title, "field 'mTvExamTitle'", TextView.class);
-    target.mTvSingleNum = Utils.b(source, R.id.tv_single_num, "field 'mTvSingleNum'", TextView.class);
-    target.mTvMultipleNum = Utils.b(source, R.id.tv_multiple_num, "field 'mTvMultipleNum'", TextView.class);
-    target.mTvAnswerNum = Utils.b(source, R.id.tv_answer_num, "field 'mTvAnswerNum'", TextView.class);
-    target.mTvExamDuring = Utils.b(source, R.id.tv_exam_during, "field 'mTvExamDuring'", TextView.class);
-    target.mTvExamTip = Utils.b(source, R.id.tv_exam_tips, "field 'mTvExamTip'", TextView.class);
+    target.mTvExamTitle = Utils.findRequiredViewAsType(source, R.id.tv_exam_title, "field 'mTvExamTitle'", TextView.class);
+    target.mTvSingleNum = Utils.findRequiredViewAsType(source, R.id.tv_single_num, "field 'mTvSingleNum'", TextView.class);
+    target.mTvMultipleNum = Utils.findRequiredViewAsType(source, R.id.tv_multiple_num, "field 'mTvMultipleNum'", TextView.class);
+    target.mTvAnswerNum = Utils.findRequiredViewAsType(source, R.id.tv_answer_num, "field 'mTvAnswerNum'", TextView.class);
+    target.mTvExamDuring = Utils.findRequiredViewAsType(source, R.id.tv_exam_during, "field 'mTvExamDuring'", TextView.class);
+    target.mTvExamTip = Utils.findRequiredViewAsType(source, R.id.tv_exam_tips, "field 'mTvExamTip'", TextView.class);
     View view;
     // findRequiredView throws when the id is absent, naming the field and method from this
     // description.
     view = Utils.findRequiredView(source, R.id.btn_start_exam, "field 'mBtnStartExam' and method 'onClicks'");
-    target.mBtnStartExam = Utils.c(view, R.id.btn_start_exam, "field 'mBtnStartExam'", Button.class);
+    target.mBtnStartExam = Utils.castView(view, R.id.btn_start_exam, "field 'mBtnStartExam'", Button.class);
     // The button views are kept so that unbind can detach their listeners.
     startExamView = view;
     // DebouncingOnClickListener drops further clicks until the current one's frame has passed, so
@@ -53,7 +53,7 @@ public class ExamEnterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_watch_answer, "field 'mBtnWatchResult' and method 'onClicks'");
-    target.mBtnWatchResult = Utils.c(view, R.id.btn_watch_answer, "field 'mBtnWatchResult'", Button.class);
+    target.mBtnWatchResult = Utils.castView(view, R.id.btn_watch_answer, "field 'mBtnWatchResult'", Button.class);
     watchResultView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -197,7 +197,7 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
      * face-collection or exam-start callbacks hide it.
      */
     private void uploadFace(final String path) {
-        LoadingUtil.with(appContext).show();
+        LoadingUtil.getInstance(appContext).show();
         OssUploader.getInstance().uploadFileAsync(path, new Action1<String>() {
             @Override
             public void call(String s) {
@@ -207,7 +207,7 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
             public void onUploadSuccess(String s) {
                 FileHelper helper = new FileHelper();
                 //删除本地照片
-                helper.deleteFile(path);
+                helper.deletePath(path);
                 // Links the photo to examData's job id and carries the uploaded URL. The capture
                 // time is taken here, when the upload finishes, not at the shutter.
                 FaceCollectReq faceCollectReq = new FaceCollectReq();
@@ -224,8 +224,8 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
 
             // On failure the local file is kept and the button re-enabled for another try.
             public void onUploadError(Throwable throwable) {
-                LoadingUtil.with(appContext).dismiss();
-                ToastUtil.with(appContext).show("上传失败");
+                LoadingUtil.getInstance(appContext).dismiss();
+                ToastUtil.getInstance(appContext).show2("上传失败");
                 mBtnSure.setEnabled(true);
             }
         });
@@ -245,7 +245,7 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
      */
     public void onFaceCollectSuccess() {
         mBtnSure.setEnabled(true);
-        ToastUtil.with(appContext).show("头像采集成功");
+        ToastUtil.getInstance(appContext).show2("头像采集成功");
         ExamStartReq examStartReq = new ExamStartReq(AccountSession.getInstance().getMemberInfo().getProfileId(),
                 AccountSession.getInstance().getCurrentSchoolId(), examId, examData.getJobId());
         getPresenter().startExam(examStartReq);
@@ -257,13 +257,13 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
      */
     public void onFaceCollectError(Throwable throwable) {
         mBtnSure.setEnabled(true);
-        LoadingUtil.with(appContext).dismiss();
+        LoadingUtil.getInstance(appContext).dismiss();
         if (throwable instanceof RetrofitException) {
             int errorCode = ((RetrofitException) throwable).getCode();
             switch (errorCode) {
                 // This code takes the same path as a successful collection and starts the exam.
                 case 10000514:
-                    ToastUtil.with(appContext).show("头像采集成功");
+                    ToastUtil.getInstance(appContext).show2("头像采集成功");
                     ExamStartReq examStartReq = new ExamStartReq(AccountSession.getInstance().getMemberInfo().getProfileId(),
                             AccountSession.getInstance().getCurrentSchoolId(), examId, examData.getJobId());
                     getPresenter().startExam(examStartReq);
@@ -271,19 +271,19 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
                 // Codes 10000510 to 10000513 each show a hint to turn the face the other way.
                 // Unknown codes show a generic retry hint.
                 case 10000510:
-                    ToastUtil.with(appContext).show("脸部朝向偏上，请向下偏转调整，确保正确姿势。");
+                    ToastUtil.getInstance(appContext).show2("脸部朝向偏上，请向下偏转调整，确保正确姿势。");
                     break;
                 case 10000511:
-                    ToastUtil.with(appContext).show("脸部朝向偏下，请向上偏转调整，确保正确姿势。");
+                    ToastUtil.getInstance(appContext).show2("脸部朝向偏下，请向上偏转调整，确保正确姿势。");
                     break;
                 case 10000512:
-                    ToastUtil.with(appContext).show("脸部朝向偏左，请向右偏转调整，确保正确姿势。");
+                    ToastUtil.getInstance(appContext).show2("脸部朝向偏左，请向右偏转调整，确保正确姿势。");
                     break;
                 case 10000513:
-                    ToastUtil.with(appContext).show("脸部朝向偏右，请向左偏转调整，确保正确姿势。");
+                    ToastUtil.getInstance(appContext).show2("脸部朝向偏右，请向左偏转调整，确保正确姿势。");
                     break;
                 default:
-                    ToastUtil.with(appContext).show("头像采集失败。请重试，确保正确姿势。");
+                    ToastUtil.getInstance(appContext).show2("头像采集失败。请重试，确保正确姿势。");
                     break;
             }
         }
@@ -295,11 +295,11 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
      */
     public void onExamStartSuccess(ExamStartRes examStartRes) {
         try {
-            LoadingUtil.with(appContext).dismiss();
+            LoadingUtil.getInstance(appContext).dismiss();
             String examStr = new Gson().toJson(examData.getExamInfos());
             List<ExamBean> exams = new Gson().fromJson(examStr, new TypeToken<List<ExamBean>>() {
             }.getType());
-            ToastUtil.with(appContext).show(getResources().getString(R.string.exam_start_success));
+            ToastUtil.getInstance(appContext).show2(getResources().getString(R.string.exam_start_success));
             ExamParameter parameter = new ExamParameter();
             // Exams entered through face collection always run with invigilation on, using the
             // exam data's face interval.
@@ -313,12 +313,12 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
     }
 
     public void onExamStartError(Throwable throwable) {
-        LoadingUtil.with(appContext).dismiss();
+        LoadingUtil.getInstance(appContext).dismiss();
         if (throwable instanceof RetrofitException) {
             // This code shows a dialog that closes the screen on confirm. Every other failure
             // shows the generic start-failure toast.
             if (((RetrofitException) throwable).getCode() == 10000443) {
-                DialogHelper.showConfirmDialog(appContext, "温馨提示", "考试已截止", appContext.getResources().getColor(R.color.blue), (Activity) appContext, new DialogHelper.ConfirmCallback() {
+                DialogHelper.showSureDialog(appContext, "温馨提示", "考试已截止", appContext.getResources().getColor(R.color.blue), (Activity) appContext, new DialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         finish();
@@ -327,11 +327,11 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
                 return;
             }
         }
-        ToastUtil.with(appContext).show(getResources().getString(R.string.exam_start_fail));
+        ToastUtil.getInstance(appContext).show2(getResources().getString(R.string.exam_start_fail));
     }
 
     private void setupToolbar() {
-        getToolbar().showBackButton(true);
+        getToolbar().setBackButtonVisible(true);
         getToolbar().setTitle(examData.getTitle());
     }
 
@@ -353,7 +353,7 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
     private void ensureContentView() {
         //打开摄像头
         int cameraIndex = isToolbarReady();
-        camera = Camera.open(cameraIndex == -1 ? isToolbarReady() : cameraIndex);
+        camera = Camera.open(cameraIndex == -1 ? 0 : cameraIndex);
         camera.setDisplayOrientation(90);
     }
 
@@ -571,7 +571,7 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
         }
         //删除本地照片目录
         if (picDir != null) {
-            new FileHelper().deleteDir(picDir);
+            new FileHelper().deleteRecursively(picDir);
         }
     }
 

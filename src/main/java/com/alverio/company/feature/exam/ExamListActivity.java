@@ -15,7 +15,7 @@ import com.mivinor.module.company.model.ExamListReq;
 import com.mivinor.module.company.model.ExamListRes;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.alverio.company.R;
 import com.alverio.company.app.AccountSession;
@@ -58,7 +58,7 @@ public class ExamListActivity extends BaseContentBarActivity {
     }
 
     private void setupToolbar() {
-        getToolbar().showBackButton(true);
+        getToolbar().setBackButtonVisible(true);
         getToolbar().setTitle(getResources().getString(R.string.exam));
     }
 
@@ -78,7 +78,7 @@ public class ExamListActivity extends BaseContentBarActivity {
                 }
             }
         });
-        mRefresh.b(false);//是否加载到底自动触发加载更多
+        mRefresh.setEnableLoadMore(false);//是否加载到底自动触发加载更多
         mRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -88,9 +88,9 @@ public class ExamListActivity extends BaseContentBarActivity {
                 requestExams(false);
             }
         });
-        mRefresh.a(new b() {
+        mRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // A pageIndex above 1 makes refreshExams append the incoming results.
                 pageIndex++;
                 requestExams(false);
@@ -103,7 +103,6 @@ public class ExamListActivity extends BaseContentBarActivity {
      * On the reload path an empty result shows the empty view, and the base class never sees the
      * list.
      */
-    @Override
     public void onDataReloaded(Object data) {
         onExamsLoaded((List<ExamListRes>) data);
     }
@@ -118,9 +117,9 @@ public class ExamListActivity extends BaseContentBarActivity {
 
     public void onExamsLoaded(List<ExamListRes> examListRes) {
         if (examListRes.size() == 0) {
-            getContentDelegate().showEmpty();
+            getContentDelegate().showEmptyView();
         } else {
-            super.onDataReloaded(examListRes);
+            super.onNext(examListRes);
         }
     }
 
@@ -138,8 +137,8 @@ public class ExamListActivity extends BaseContentBarActivity {
      * Ends both indicators first. Page 1 replaces the list and later pages append to it.
      */
     public void refreshExams(List<ExamListRes> examListRes) {
-        mRefresh.g();//完成刷新
-        mRefresh.h();//完成加载
+        mRefresh.finishRefresh();//完成刷新
+        mRefresh.finishLoadMore();//完成加载
         if (pageIndex == 1) {
             examList.clear();
             examList.addAll(examListRes);
@@ -154,9 +153,9 @@ public class ExamListActivity extends BaseContentBarActivity {
      * Stops both indicators and shows net_error; pageIndex keeps its current value.
      */
     public void isToolbarReady() {
-        mRefresh.g();//完成刷新
-        mRefresh.h();//完成加载
-        ToastUtil.with(appContext).show(getResources().getString(R.string.net_error));
+        mRefresh.finishRefresh();//完成刷新
+        mRefresh.finishLoadMore();//完成加载
+        ToastUtil.getInstance(appContext).show2(getResources().getString(R.string.net_error));
 
     }
 
@@ -171,12 +170,14 @@ public class ExamListActivity extends BaseContentBarActivity {
     }
 
     /**
-     * The request carries only the profile and school ids.
+     * The request carries the profile and school ids and the page to load.
      */
     private void requestExams(boolean isReload) {
         String memberInfo = AccountSession.getInstance().getMemberInfo().getProfileId();
         String schoolId = AccountSession.getInstance().getCurrentSchoolId();
         ExamListReq examListReq = new ExamListReq(memberInfo, schoolId);
+        examListReq.setCurrPage(pageIndex);
+        examListReq.setPageSize(PAGE_SIZE);
         if (isReload) {
             ((ExamListPresenter) getPresenter()).setListRequest(examListReq);
             ((ExamListPresenter) getPresenter()).reload();

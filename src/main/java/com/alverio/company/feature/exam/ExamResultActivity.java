@@ -108,7 +108,7 @@ public class ExamResultActivity extends BaseContentBarActivity<ExamAnswerRes, Ex
     }
 
     private void setupToolbar() {
-        getToolbar().setBackVisible(true);
+        getToolbar().setBackButtonVisible(true);
         getToolbar().setTitle(getResources().getString(R.string.exam_result));
     }
 

@@ -138,7 +138,7 @@ public class ChatListLoader {
         if (systemMsgDao == null) {
             systemMsgDao = SystemMsgManager.getInstance(MainApplication.getAppContext());
         }
-        List<ChatEntity> systemEntity = systemMsgDao.getLatestChatEntities(MainApplication.getMainContext());
+        List<ChatEntity> systemEntity = systemMsgDao.getLatestChatEntities(MainApplication.getAppContext());
         TimeLogger.log("msgloadtime", "拉取系统消息结束---------》");
 
         if (noticeEntities != null)

@@ -18,7 +18,7 @@ import com.alverio.company.event.UpdateVersionEvent;
 import com.alverio.company.feature.base.BaseToolbarActivity;
 import com.alverio.company.feature.setting.update.UpdateUtil;
 import com.alverio.company.feature.web.WebPageActivity;
-import com.alverio.updatelib.update.util.AppVersionUtil;
+import com.alverio.updatelib.update.utils.AppUtils;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -74,7 +74,7 @@ public class AboutActivity extends BaseToolbarActivity {
     private void showUpdateTip(String newVersion) {
         // An empty version, or one exactly equal to the installed version name, counts as up to
         // date. The match is plain string equality, so "1.2" against "1.2.0" still shows the tip.
-        if (TextUtils.isEmpty(newVersion) || AppVersionUtil.getVersionName(activity).equals(newVersion)) {
+        if (TextUtils.isEmpty(newVersion) || AppUtils.getVersionName(activity).equals(newVersion)) {
             mTvUpdateTip.setText("已经是最新版本");
             mViewUpdateTip.setVisibility(View.GONE);
         } else {
@@ -88,7 +88,7 @@ public class AboutActivity extends BaseToolbarActivity {
         getToolbar().setTitle("关于");
 
         // An installed version name of 1.2.0 shows as "V1.2.0".
-        mTvVersion.setText("V" + AppVersionUtil.getVersionName(activity));
+        mTvVersion.setText("V" + AppUtils.getVersionName(activity));
     }
 
     @OnClick(R.id.tv_app_update)

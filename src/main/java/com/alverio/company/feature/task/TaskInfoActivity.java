@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.mivinor.module.company.model.Knowledge;
 import com.mivinor.module.company.model.KnowledgeType;
@@ -30,12 +30,12 @@ import com.torvodex.common.httpmodule.retrofit.RetrofitException;
 
 import java.util.List;
 
-import nucleus.factory.c;
+import nucleus.factory.RequiresPresenter;
 
 /**
  * 任务详情
  */
-@c(a = TaskInfoPresenter.class)
+@RequiresPresenter(TaskInfoPresenter.class)
 public class TaskInfoActivity extends BaseContentBarActivity<TaskInfoRes, TaskInfoPresenter> {
 
     @BindView(R.id.iv_task_logo)
@@ -72,7 +72,7 @@ public class TaskInfoActivity extends BaseContentBarActivity<TaskInfoRes, TaskIn
     }
 
     private void initToolbar4(){
-        getToolbar().showBackButton(true);
+        getToolbar().setBackButtonVisible(true);
         getToolbar().setTitle("任务详情");
     }
 
@@ -90,12 +90,12 @@ public class TaskInfoActivity extends BaseContentBarActivity<TaskInfoRes, TaskIn
     private void bindTaskInfo(TaskInfoRes taskInfo){
         // A null result leaves the views as they are.
         if(taskInfo != null){
-            g options = g.c()
-                    .f(R.color.default_pic);
-            d_2.c(appContext)
-                    .b(taskInfo.getCoverImg())
-                    .a(options)
-                    .a(mIvLogo);
+            RequestOptions options = RequestOptions.centerCropTransform()
+                    .placeholder(R.color.default_pic);
+            Glide.with(appContext)
+                    .load(taskInfo.getCoverImg())
+                    .apply(options)
+                    .into(mIvLogo);
             mTvTitle.setText(taskInfo.getTitle());
             mTvTime.setText(String.valueOf("任务截止时间："+taskInfo.getEndTime()));
             mTvAddress.setText(taskInfo.getAddress());
@@ -124,23 +124,23 @@ public class TaskInfoActivity extends BaseContentBarActivity<TaskInfoRes, TaskIn
      * error view.
      */
     @Override
-    public void handleError(Throwable e) {
+    public void onError(Throwable e) {
         if(e instanceof RetrofitException){
             int code = ((RetrofitException) e).getCode();
             if (10000405 == code) {
-                getContentDelegate().showContent();
-                getPresenter().fetchApplySign(String.valueOf(Knowledge.TYPE_CONTENT_TASK), taskId);
+                getContentDelegate().showContentView();
+                getPresenter().signIn(String.valueOf(Knowledge.TYPE_CONTENT_TASK), taskId);
             }
             else if (10000406 == code) {
-                getContentDelegate().showContent();
+                getContentDelegate().showContentView();
                 showJoinDialog();
             } else if (10000403 == code) {
-                ToastUtil.getInstance(this).show("无权限...");
+                ToastUtil.getInstance(this).show2("无权限...");
             } else {
-                getContentDelegate().showError();
+                getContentDelegate().showErrorView();
             }
         }else {
-            getContentDelegate().showError();
+            getContentDelegate().showErrorView();
         }
     }
 
@@ -151,7 +151,7 @@ public class TaskInfoActivity extends BaseContentBarActivity<TaskInfoRes, TaskIn
         String cancelText = "退出";
         // Joining shows a loading dialog and asks the presenter to check qualification. Declining
         // closes the page.
-        DialogHelper.showConfirmDialog(title, message, okText, cancelText, false, (TaskInfoActivity)appContext, new DialogHelper.ConfirmCallback() {
+        DialogHelper.showTwoButtonDialog(title, message, okText, cancelText, false, (TaskInfoActivity)appContext, new DialogHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 LoadingUtil.getInstance(appContext).show();
@@ -178,7 +178,7 @@ public class TaskInfoActivity extends BaseContentBarActivity<TaskInfoRes, TaskIn
      */
     public void onJoinFailed() {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show("加入失败");
+        ToastUtil.getInstance(appContext).show2("加入失败");
         finish();
     }
 
@@ -197,7 +197,7 @@ public class TaskInfoActivity extends BaseContentBarActivity<TaskInfoRes, TaskIn
         // Without loaded task info or related objects, none of the three buttons can navigate
         // anywhere.
         if (taskInfo == null || taskInfo.getRelatedObjs() == null) {
-            ToastUtil.getInstance(appContext).show("暂无关联数据");
+            ToastUtil.getInstance(appContext).show2("暂无关联数据");
             return;
         }
         // Each button opens the first related object of its type. If none matches, a toast says
@@ -221,7 +221,7 @@ public class TaskInfoActivity extends BaseContentBarActivity<TaskInfoRes, TaskIn
                     }
                 }
                 if (!isMatch) {
-                    ToastUtil.getInstance(appContext).show("暂无关联课程");
+                    ToastUtil.getInstance(appContext).show2("暂无关联课程");
                 }
                 break;
             case R.id.tv_exam:
@@ -234,7 +234,7 @@ public class TaskInfoActivity extends BaseContentBarActivity<TaskInfoRes, TaskIn
                     }
                 }
                 if (!isMatch) {
-                    ToastUtil.getInstance(appContext).show("暂无关联考试");
+                    ToastUtil.getInstance(appContext).show2("暂无关联考试");
                 }
                 break;
             case R.id.tv_sign:
@@ -246,7 +246,7 @@ public class TaskInfoActivity extends BaseContentBarActivity<TaskInfoRes, TaskIn
                     }
                 }
                 if (!isMatch) {
-                    ToastUtil.getInstance(appContext).show("暂无关联签到");
+                    ToastUtil.getInstance(appContext).show2("暂无关联签到");
                 }
                 break;
         }

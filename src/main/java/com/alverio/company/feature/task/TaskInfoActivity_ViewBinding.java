@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.alverio.company.R;
@@ -33,36 +33,36 @@ public class TaskInfoActivity_ViewBinding implements Unbinder {
   public TaskInfoActivity_ViewBinding(final TaskInfoActivity target, View source) {
     this.target = target;
 
-    target.mIvLogo = d.b(source, R.id.iv_task_logo, "field 'mIvLogo'", RoundedImageView.class);
-    target.mTvTitle = d.b(source, R.id.tv_task_title, "field 'mTvTitle'", TextView.class);
-    target.mTvTime = d.b(source, R.id.tv_task_time, "field 'mTvTime'", TextView.class);
-    target.mTvAddress = d.b(source, R.id.tv_task_address, "field 'mTvAddress'", TextView.class);
-    target.mTvIntroduce = d.b(source, R.id.expand_text_view, "field 'mTvIntroduce'", ExpandableTextView.class);
+    target.mIvLogo = Utils.findRequiredViewAsType(source, R.id.iv_task_logo, "field 'mIvLogo'", RoundedImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_task_title, "field 'mTvTitle'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_task_time, "field 'mTvTime'", TextView.class);
+    target.mTvAddress = Utils.findRequiredViewAsType(source, R.id.tv_task_address, "field 'mTvAddress'", TextView.class);
+    target.mTvIntroduce = Utils.findRequiredViewAsType(source, R.id.expand_text_view, "field 'mTvIntroduce'", ExpandableTextView.class);
 
     View view;
     // All three buttons go to the same onClicks method, which tells them apart by view id.
-    view = d.a(source, R.id.tv_course, "method 'onClicks'");
+    view = Utils.findRequiredView(source, R.id.tv_course, "method 'onClicks'");
     // The reference is kept so that a() can detach the listener later.
     courseView = view;
-    view.setOnClickListener(new butterknife.internal.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClicks(p0);
       }
     });
-    view = d.a(source, R.id.tv_exam, "method 'onClicks'");
+    view = Utils.findRequiredView(source, R.id.tv_exam, "method 'onClicks'");
     examView = view;
-    view.setOnClickListener(new butterknife.internal.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClicks(p0);
       }
     });
-    view = d.a(source, R.id.tv_sign, "method 'onClicks'");
+    view = Utils.findRequiredView(source, R.id.tv_sign, "method 'onClicks'");
     signView = view;
-    view.setOnClickListener(new butterknife.internal.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClicks(p0);
       }
     });
@@ -70,7 +70,7 @@ public class TaskInfoActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     TaskInfoActivity target = this.target;
     // a() can run only once. A second call throws, because target is already null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -9,11 +9,11 @@ import com.mivinor.starter.app.LoadPresenter;
 import com.alverio.company.app.AccountSession;
 import com.alverio.company.feature.course.apply.ApplySignActivity;
 
-import rx.e.c;
-import rx.e_2;
+import rx.schedulers.Schedulers;
+import rx.Observable;
 import rx.functions.Func0;
 import rx.functions.Func1;
-import rx.functions.d;
+import rx.functions.Action2;
 
 /**
  * Loads one task's details via reload, so taskId, profileId and forceRefresh must be set first. It
@@ -36,10 +36,10 @@ public class TaskInfoPresenter extends LoadPresenter<TaskInfoRes, TaskInfoActivi
      * The fields are read when the observable is built, so setters called later only affect the
      * next load.
      */
-    @Override public e_2<TaskInfoRes> getObservable() {
+    @Override public Observable<TaskInfoRes> getObservable() {
         return TaskService.getInstance().getTaskInfo(taskId, profileId, forceRefresh)
-                .d(c.e())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public void checkQualified(final String checkId) {
@@ -54,20 +54,20 @@ public class TaskInfoPresenter extends LoadPresenter<TaskInfoRes, TaskInfoActivi
             }
 
             @SuppressWarnings("unchecked")
-            public e_2<Boolean> requestCheck() {
+            public Observable<Boolean> requestCheck() {
                 return TaskService.getInstance().submitTask(checkId, profileId)
-                        .d(c.e())
-                        .a(rx.a.b.a_2.a());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
 
-        }, new d<TaskInfoActivity, Boolean>() {
+        }, new Action2<TaskInfoActivity, Boolean>() {
             @Override
-            public void a(TaskInfoActivity activity, Boolean aBoolean) {
-                activity.onJoinSuccess();
+            public void call(TaskInfoActivity activity, Boolean aBoolean) {
+                activity.isToolbarReady();
             }
-        }, new d<TaskInfoActivity, Throwable>() {
+        }, new Action2<TaskInfoActivity, Throwable>() {
             @Override
-            public void a(TaskInfoActivity activity, Throwable throwable) {
+            public void call(TaskInfoActivity activity, Throwable throwable) {
                 activity.onJoinFailed();
             }
         });
@@ -84,15 +84,15 @@ public class TaskInfoPresenter extends LoadPresenter<TaskInfoRes, TaskInfoActivi
             }
 
             @SuppressWarnings("unchecked")
-            public e_2<ApplySign> requestSignIn() {
+            public Observable<ApplySign> requestSignIn() {
                 return fetchApplySign(lessonId, lessonType)
-                        .d(c.e())
-                        .a(rx.a.b.a_2.a());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
 
-        }, new d<TaskInfoActivity, ApplySign>() {
+        }, new Action2<TaskInfoActivity, ApplySign>() {
             @Override
-            public void a(TaskInfoActivity activity, ApplySign applySign) {
+            public void call(TaskInfoActivity activity, ApplySign applySign) {
                 // open the apply form unless the sign-up has already passed review
                 if (applySign.getAuditResult() != ApplySign.APPLY_STATE.PASS) {
                     ApplySignActivity.startWithApplyId(activity,
@@ -102,10 +102,10 @@ public class TaskInfoPresenter extends LoadPresenter<TaskInfoRes, TaskInfoActivi
                     activity.finish();
                 }
             }
-        }, new d<TaskInfoActivity, Throwable>() {
+        }, new Action2<TaskInfoActivity, Throwable>() {
             // Sign-in failures are ignored and show no message.
             @Override
-            public void a(TaskInfoActivity taskListActivity, Throwable throwable) {
+            public void call(TaskInfoActivity taskListActivity, Throwable throwable) {
 
             }
         });
@@ -117,12 +117,12 @@ public class TaskInfoPresenter extends LoadPresenter<TaskInfoRes, TaskInfoActivi
      * The simple record's apply id, together with the current profile id, drives a second request,
      * and that request's ApplySign is what gets returned.
      */
-    private e_2<ApplySign> fetchApplySign(String lessonId, String lessonType) {
+    private Observable<ApplySign> fetchApplySign(String lessonId, String lessonType) {
         final String companyId = AccountSession.getInstance().getCurrentSchoolId();
         return LessonComponent.getInstance().getApplySignSimple(lessonId, lessonType, companyId)
-                .n(new Func1<ApplySignSimple, e_2<ApplySign>>() {
+                .flatMap(new Func1<ApplySignSimple, Observable<ApplySign>>() {
                     @Override
-                    public e_2<ApplySign> call(ApplySignSimple applySignSimple) {
+                    public Observable<ApplySign> call(ApplySignSimple applySignSimple) {
 
                         String applyId = applySignSimple.getApplyId();
                         String profileId = AccountSession.getInstance().getMemberInfo()

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.mivinor.module.company.model.TaskListRes;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.alverio.company.R;
 import com.alverio.company.app.AccountSession;
@@ -62,14 +62,14 @@ public class TaskListActivity extends BaseContentBarActivity {
      * Reload-path results go through updateList, so they replace or append according to page.
      */
     @Override @SuppressWarnings("unchecked")
-    public void updateContent(Object data) {
+    public void onDataLoaded(Object data) {
         appendTasks((List<TaskListRes>) data);
     }
 
     /**
      * An empty list shows the empty view instead of the content.
      */
-    @Override @SuppressWarnings("unchecked")
+    @SuppressWarnings("unchecked")
     public void showContent(Object data) {
         showTasks((List<TaskListRes>) data);
     }
@@ -96,7 +96,7 @@ public class TaskListActivity extends BaseContentBarActivity {
     }
 
     private void isToolbarReady() {
-        getToolbar().setBackVisible(true);
+        getToolbar().setBackButtonVisible(true);
         getToolbar().setTitle("我的任务");
     }
 
@@ -116,11 +116,11 @@ public class TaskListActivity extends BaseContentBarActivity {
 
     private void initRefresh() {
         ClassicsFooter footer = new ClassicsFooter(appContext);
-        mRefresh.a(footer);
+        mRefresh.setRefreshFooter(footer);
 
-        mRefresh.a(new d() {
+        mRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Refresh restarts at page 1 so updateList clears the old rows. It uses the paged
                 // path, not reload.
                 page = 1;
@@ -128,8 +128,8 @@ public class TaskListActivity extends BaseContentBarActivity {
             }
         });
 
-        mRefresh.a(new com.scwang.smartrefresh.layout.b.b() {
-            @Override public void b(@NonNull RefreshLayout refreshlayout) {
+        mRefresh.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+            @Override public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Load-more advances the page before requesting. onLoadError steps it back if the
                 // request fails.
                 page++;
@@ -162,9 +162,9 @@ public class TaskListActivity extends BaseContentBarActivity {
 
     public void showTasks(List<TaskListRes> data) {
         if (data.size() == 0) {
-            getContentDelegate().showEmpty();
+            getContentDelegate().showEmptyView();
         } else {
-            super.showContent(data);
+            getContentDelegate().showContentView();
         }
     }
 
@@ -176,8 +176,8 @@ public class TaskListActivity extends BaseContentBarActivity {
      * Success callback of loadTaskList, shared by refresh and load-more.
      */
     public void finishRefreshWithTasks(List<TaskListRes> data) {
-        mRefresh.g();
-        mRefresh.h();
+        mRefresh.finishRefresh();
+        mRefresh.finishLoadMore();
         updateList(data);
     }
 
@@ -185,8 +185,8 @@ public class TaskListActivity extends BaseContentBarActivity {
      * errMsg is not shown. The toast text is fixed.
      */
     public void onLoadError(String errMsg) {
-        mRefresh.g();
-        mRefresh.h();
+        mRefresh.finishRefresh();
+        mRefresh.finishLoadMore();
 
         // A failed load-more is rolled back so the next attempt asks for the same page. page never
         // goes below 1.
@@ -194,7 +194,7 @@ public class TaskListActivity extends BaseContentBarActivity {
             page--;
         }
 
-        ToastUtil.with(appContext).show("请求失败");
+        ToastUtil.getInstance(appContext).show2("请求失败");
     }
 
     private void updateList(List<TaskListRes> data) {
@@ -207,7 +207,7 @@ public class TaskListActivity extends BaseContentBarActivity {
         taskList.addAll(data);
         adapter.notifyDataSetChanged();
         // a page shorter than PAGE_SIZE means there is nothing more to load
-        mRefresh.s(data.size() >= PAGE_SIZE ? false : true);
+        mRefresh.setNoMoreData(data.size() >= PAGE_SIZE ? false : true);
     }
 
     /**

@@ -27,8 +27,8 @@ public class TaskListActivity_ViewBinding implements Unbinder {
   @UiThread
   public TaskListActivity_ViewBinding(TaskListActivity activity, View source) {
     this.activity = activity;
-    activity.mRefresh = Utils.b(source, R.id.refresh, "field 'mRefresh'", SmartRefreshLayout.class);
-    activity.mRvTask = Utils.b(source, R.id.rv_task, "field 'mRvTask'", RecyclerView.class);
+    activity.mRefresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefresh'", SmartRefreshLayout.class);
+    activity.mRvTask = Utils.findRequiredViewAsType(source, R.id.rv_task, "field 'mRvTask'", RecyclerView.class);
   }
 
   @Override

@@ -7,11 +7,11 @@ import com.mivinor.starter.app.LoadPresenter;
 
 import java.util.List;
 
-import rx.e.c;
-import rx.e_2;
+import rx.schedulers.Schedulers;
+import rx.Observable;
 import rx.functions.Func0;
 import rx.functions.Func1;
-import rx.functions.d;
+import rx.functions.Action2;
 
 /**
  * Both paths send the same query. getObservable serves reload() from fields the activity sets.
@@ -29,17 +29,17 @@ public class TaskListPresenter extends LoadPresenter<List<TaskListRes>, TaskList
     /**
      * Only the page's data field reaches the view. The rest of APIResultPage is dropped.
      */
-    @Override public e_2<List<TaskListRes>> getObservable() {
+    @Override public Observable<List<TaskListRes>> getObservable() {
         return TaskService.getInstance().getTaskList(companyId, profileId, pageSize, pageNum)
-                .t(new Func1<APIResultPage<List<TaskListRes>>, List<TaskListRes>>() {
+                .map(new Func1<APIResultPage<List<TaskListRes>>, List<TaskListRes>>() {
                     @Override
                     public List<TaskListRes> call(
                             APIResultPage<List<TaskListRes>> listAPIResultPage) {
                         return listAPIResultPage.data;
                     }
                 })
-                .d(c.e())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public void loadTaskList(final String companyId, final String profileId, final int pageSize,
@@ -54,28 +54,28 @@ public class TaskListPresenter extends LoadPresenter<List<TaskListRes>, TaskList
             }
 
             @SuppressWarnings("unchecked")
-            public e_2<List<TaskListRes>> requestTaskList() {
+            public Observable<List<TaskListRes>> requestTaskList() {
                 return TaskService.getInstance()
                         .getTaskList(companyId, profileId, pageSize, pageNum)
-                        .t(new Func1<APIResultPage<List<TaskListRes>>, List<TaskListRes>>() {
+                        .map(new Func1<APIResultPage<List<TaskListRes>>, List<TaskListRes>>() {
                             @Override
                             public List<TaskListRes> call(
                                     APIResultPage<List<TaskListRes>> listAPIResultPage) {
                                 return listAPIResultPage.data;
                             }
                         })
-                        .d(rx.e.c.e())
-                        .a(rx.a.b.a_2.a());
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
 
-        }, new d<TaskListActivity, List<TaskListRes>>() {
+        }, new Action2<TaskListActivity, List<TaskListRes>>() {
             @Override
-            public void a(TaskListActivity activity, List<TaskListRes> data) {
+            public void call(TaskListActivity activity, List<TaskListRes> data) {
                 activity.finishRefreshWithTasks(data);
             }
-        }, new d<TaskListActivity, Throwable>() {
+        }, new Action2<TaskListActivity, Throwable>() {
             @Override
-            public void a(TaskListActivity activity, Throwable throwable) {
+            public void call(TaskListActivity activity, Throwable throwable) {
                 // Only the message is passed on.
                 activity.onLoadError(throwable.getMessage());
             }

@@ -26,7 +26,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func0;
 import rx.functions.Func1;
-import rx.functions.d;
+import rx.functions.Action2;
 import rx.schedulers.Schedulers;
 
 /**
@@ -47,11 +47,11 @@ public class WelcomePresenter extends RxPresenter<WelcomeActivity> implements Lo
     }
 
     public void loadCurrentAccount() {
-        start(LOAD_ACCOUNT_REQUEST);
+        stop(LOAD_ACCOUNT_REQUEST);
         restartableRequest(LOAD_ACCOUNT_REQUEST, new Func0() {
             @Override
             public Object call() {
-                return Observable.a(new Action1() {
+                return Observable.create(new Action1() {
                     @Override
                     public void call(Object o) {
                         emit((Emitter<AccountInfo>) o);
@@ -64,23 +64,23 @@ public class WelcomePresenter extends RxPresenter<WelcomeActivity> implements Lo
                     }
                 }, Emitter.BackpressureMode.NONE);
             }
-        }, new d<WelcomeActivity, AccountInfo>() {
+        }, new Action2<WelcomeActivity, AccountInfo>() {
             @Override
-            public void a(WelcomeActivity activity, AccountInfo accountInfo) {
+            public void call(WelcomeActivity activity, AccountInfo accountInfo) {
                 // The stored login type string selects the XMPP login type. The outcome arrives
                 // later through onLoginSuccess or onLoginFailed.
                 String loginType = accountInfo.getLoginType();
                 LoginManager.getInstance().login(activity, accountInfo.getPhone()
                         , accountInfo.getAuthInfo(), XmppManager.LoginType.getLoginType(loginType));
             }
-        }, new d<WelcomeActivity, Throwable>() {
+        }, new Action2<WelcomeActivity, Throwable>() {
             @Override
-            public void a(WelcomeActivity activity, Throwable throwable) {
+            public void call(WelcomeActivity activity, Throwable throwable) {
                 // Any failure while reading the account sends the user to the login screen.
                 activity.goToLogin();
             }
         });
-        stop(LOAD_ACCOUNT_REQUEST);
+        start(LOAD_ACCOUNT_REQUEST);
     }
 
     @Override
@@ -108,14 +108,14 @@ public class WelcomePresenter extends RxPresenter<WelcomeActivity> implements Lo
             // The sign value is initialised from the live connection's credentials before
             // loadMembers, whose request starts from getSignValue.
             SignValueManager.getInstance().init(jid, username, password, type.getVaule());
-            loadMembers(new d<WelcomeActivity, List<MemberInfo>>() {
+            loadMembers(new Action2<WelcomeActivity, List<MemberInfo>>() {
                 @Override
-                public void a(WelcomeActivity activity, List<MemberInfo> memberInfoList) {
+                public void call(WelcomeActivity activity, List<MemberInfo> memberInfoList) {
                     activity.onMembersLoaded(memberInfoList);
                 }
-            }, new d<WelcomeActivity, Throwable>() {
+            }, new Action2<WelcomeActivity, Throwable>() {
                 @Override
-                public void a(WelcomeActivity activity, Throwable throwable) {
+                public void call(WelcomeActivity activity, Throwable throwable) {
                     activity.goToLogin();
                 }
             });
@@ -143,8 +143,8 @@ public class WelcomePresenter extends RxPresenter<WelcomeActivity> implements Lo
 
     //==========================================================实现login的listener================================================================
 
-    public void loadMembers(final d<WelcomeActivity, List<MemberInfo>> onSuccess, d<WelcomeActivity, Throwable> onError) {
-        start(LOAD_MEMBERS_REQUEST);
+    public void loadMembers(final Action2<WelcomeActivity, List<MemberInfo>> onSuccess, Action2<WelcomeActivity, Throwable> onError) {
+        stop(LOAD_MEMBERS_REQUEST);
         restartableRequest(LOAD_MEMBERS_REQUEST, new Func0() {
             @Override
             public Object call() {
@@ -152,7 +152,7 @@ public class WelcomePresenter extends RxPresenter<WelcomeActivity> implements Lo
                 List<String> schoolIds = new ArrayList<>();
                 schoolIds.add(profileId);
                 return SignValueManager.getInstance().getSignValue()
-                        .n(new Func1() {
+                        .flatMap(new Func1() {
 
                             @Override
 
@@ -165,7 +165,7 @@ public class WelcomePresenter extends RxPresenter<WelcomeActivity> implements Lo
                                 String jid = XmppManager.getInstance().getUserJid();
                                 String schoolId = AppPrefs.getSchoolId();
                                 Observable<List<MemberInfo>> memberList = AccountRepository.getInstance(MainApplication.getAppContext()).getMemberList(jid);
-                                Observable<List<MemberInfo>> memberInfo = AccountRepository.getInstance(MainApplication.getAppContext()).getMemberInfo(schoolId, jid).t(new Func1() {
+                                Observable<List<MemberInfo>> memberInfo = AccountRepository.getInstance(MainApplication.getAppContext()).getMemberInfo(schoolId, jid).map(new Func1() {
                                     @Override
                                     public Object call(Object o) {
                                         MemberInfo info = (MemberInfo) o;
@@ -184,7 +184,7 @@ public class WelcomePresenter extends RxPresenter<WelcomeActivity> implements Lo
                                 return TextUtils.isEmpty(schoolId) ? memberList : memberInfo;
                             }
                         })
-                        .b(new Action1() {
+                        .doOnError(new Action1() {
                             @Override
                             public void call(Object o) {
                                 Throwable throwable = (Throwable) o;
@@ -198,10 +198,10 @@ public class WelcomePresenter extends RxPresenter<WelcomeActivity> implements Lo
                                 AccountInfoDaoImpl.getInstance(MainApplication.getAppContext())
                                         .clearCurrentAccount();
                             }
-                        }).d(Schedulers.e()).a(AndroidSchedulers.mainThread());
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         }, onSuccess, onError);
-        stop(LOAD_MEMBERS_REQUEST);
+        start(LOAD_MEMBERS_REQUEST);
 
     }
 }

@@ -91,9 +91,9 @@ public class ApplySignDialog extends Dialog {
          */
         protected void bindItem(BaseViewHolder helper, ApplySign.RelatedObjsBean data) {
             helper.setText(R.id.tv_title, data.getRelatedObjName());
-            RequestOptions options = RequestOptions.c()
-                    .e(true)
-                    .f(R.color.default_pic);
+            RequestOptions options = RequestOptions.centerCropTransform()
+                    .skipMemoryCache(true)
+                    .placeholder(R.color.default_pic);
             ImageView view = (ImageView) helper.getView(R.id.iv_cover);
             Glide.with(helper.itemView.getContext()).load(data.getRelatedObjImgUrl())
                     .apply(options)

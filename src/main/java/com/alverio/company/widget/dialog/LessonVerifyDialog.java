@@ -27,11 +27,11 @@ import com.alverio.company.util.ToastUtil;
 import com.alverio.company.widget.CountDownTextView;
 
 import rx.Subscription;
-import rx.e_2;
+import rx.Observable;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.subscriptions.b;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 课程观看时候是对课程密码的验证
@@ -62,7 +62,7 @@ public class LessonVerifyDialog extends DialogFragment {
     private TextView contentView;
     private TextView okView;
     private View progressView;
-    private final b subscriptions = new b();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public void showDialog(FragmentManager manager) {
         show(manager, TAG);
@@ -290,13 +290,13 @@ public class LessonVerifyDialog extends DialogFragment {
 
         return LessonComponent.getInstance()
                 .verifyLessonAccess(lessonId, password)
-                .n(new Func1<Boolean, e_2<GetVerificationRes>>() {
+                .flatMap(new Func1<Boolean, Observable<GetVerificationRes>>() {
                     @Override
-                    public e_2<GetVerificationRes> call(Boolean verified) {
+                    public Observable<GetVerificationRes> call(Boolean verified) {
                         if (!verified) {
 
                             //返回 -1000 的错误码，使用错误回调
-                            return e_2.a(new RuntimeException("-1000"));
+                            return Observable.error(new RuntimeException("-1000"));
                         } else {
                             return AccountRepository
                                     .getInstance(getContext())
@@ -304,9 +304,9 @@ public class LessonVerifyDialog extends DialogFragment {
                         }
                     }
                 })
-                .d(rx.e.c.e())
-                .a(rx.a.b.a_2.a())
-                .c(new Action0() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnTerminate(new Action0() {
                     @Override
                     public void call() {
                     }
@@ -341,7 +341,7 @@ public class LessonVerifyDialog extends DialogFragment {
      * Every request is kept here and is unsubscribed in onDestroy.
      */
     private void addSubscription(Subscription s) {
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     private void unsubscribeAll() {

@@ -98,7 +98,7 @@ public class ShareDialog extends BaseBottomDialog {
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         container = (ViewGroup) view.findViewById(R.id.container_share);
         btnWxGroup = container.findViewById(R.id.btn_wx_group);
         btnWxFriend = container.findViewById(R.id.btn_wx_friend);

@@ -139,9 +139,9 @@ public class ShareQRDialog extends DialogFragment {
                 }
             }
         }, Emitter.BackpressureMode.NONE)
-                .d(rx.e.c.e())
-                .a(rx.a.b.a_2.a())
-                .b(new Action1<Bitmap>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap bitmap) {
                         progressWheel.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Retrofit implements this interface. Every path starts with "/", so it resolves against the host
@@ -83,13 +83,13 @@ public interface CompanyService {
      * 用于根据用户ID获所属企业列表
      */
     @POST("/User/UserGroupController/getUserGroupList.do")
-    e_2<APIResult<List<MemberGroupRes>>> getUserGroupList(@Body MemberGroupReq req);
+    Observable<APIResult<List<MemberGroupRes>>> getUserGroupList(@Body MemberGroupReq req);
 
     /**
      * Sends the whole MemberInfo as the body. This is a different path from modifyUser below.
      */
     @POST("/User/userController/updateUser.do")
-    e_2<APIResult<MemberInfoModifyRes>> updateUser(@Body MemberInfo req);
+    Observable<APIResult<MemberInfoModifyRes>> updateUser(@Body MemberInfo req);
 
     // ******************************* 人脸识别 ************************//
 
@@ -99,7 +99,7 @@ public interface CompanyService {
      * @param req 人脸图片
      */
     @POST("/invigilate/face/referenceUpload.do")
-    e_2<APIResult> uploadReferenceFace(@Body FaceCollectReq req);
+    Observable<APIResult> uploadReferenceFace(@Body FaceCollectReq req);
 
     /**
      * 上传人脸图片用于识别
@@ -107,7 +107,7 @@ public interface CompanyService {
      * @param req 人脸图片
      */
     @POST("/invigilate/face/faceUpload.do")
-    e_2<APIResult<FaceCheckRes>> uploadFaceCheck(@Body FaceCheckReq req);
+    Observable<APIResult<FaceCheckRes>> uploadFaceCheck(@Body FaceCheckReq req);
 
     // ******************************* 打卡 ************************//
 
@@ -115,13 +115,13 @@ public interface CompanyService {
      * 创建打卡
      */
     @POST("/CorpStatis/sign/createSignUser.do")
-    e_2<APIResult<SignRes>> createSignUser(@Body SignReq body);
+    Observable<APIResult<SignRes>> createSignUser(@Body SignReq body);
 
     /**
      * 打卡记录
      */
     @POST("/CorpStatis/sign/querySignUserDetailList.do")
-    e_2<APIResultPage<List<SignRecordRes>>> querySignUserDetailList(@Body SignRecordReq body);
+    Observable<APIResultPage<List<SignRecordRes>>> querySignUserDetailList(@Body SignRecordReq body);
 
     // ******************************* 点评 ************************//
 
@@ -129,13 +129,13 @@ public interface CompanyService {
      * 创建点评
      */
     @POST("/CorpChat/comment/createComment.do")
-    e_2<APIResult> createComment(@Body LessonComment body);
+    Observable<APIResult> createComment(@Body LessonComment body);
 
     /**
      * 查询点评列表
      */
     @POST("/CorpChat/comment/queryCommentList.do")
-    e_2<APIResultPage<List<LessonComment>>> queryCommentList(@Body RequestBody body);
+    Observable<APIResultPage<List<LessonComment>>> queryCommentList(@Body RequestBody body);
 
     // ******************************* 台账 ************************//
 
@@ -143,20 +143,20 @@ public interface CompanyService {
      * 查询台账
      */
     @POST("/Knowledge/Knowledge/getPersRecord.do")
-    e_2<APIResultPage<List<StudyTrackRes>>> getPersRecord(@Body StudyTrackReq body);
+    Observable<APIResultPage<List<StudyTrackRes>>> getPersRecord(@Body StudyTrackReq body);
 
     /**
      * The caller supplies the raw body, so its content type and fields are set by the caller.
      */
     @POST("/Knowledge/Knowledge/queryPersIsRecord.do")
-    e_2<APIResult> queryPersIsRecord(@Body RequestBody body);
+    Observable<APIResult> queryPersIsRecord(@Body RequestBody body);
 
     /**
      * Takes a raw body like queryPersIsRecord; nothing here enforces the fields the server
      * expects.
      */
     @POST("/Knowledge/Knowledge/dealPersRecord.do")
-    e_2<APIResult> dealPersRecord(@Body RequestBody body);
+    Observable<APIResult> dealPersRecord(@Body RequestBody body);
 
     // ******************************* 统计 ************************//
 
@@ -164,238 +164,238 @@ public interface CompanyService {
      * 访问记录
      */
     @POST("/CorpStatis/statis/visit.do")
-    e_2<APIResult> recordVisit(@Body RequestBody body);
+    Observable<APIResult> recordVisit(@Body RequestBody body);
 
     /**
      * 播放记录
      */
     @POST("/CorpStatis/statis/play.do")
-    e_2<APIResult> recordPlay(@Body RequestBody body);
+    Observable<APIResult> recordPlay(@Body RequestBody body);
 
     /**
      * 播放视频记录
      */
     @POST("/CorpStatis/statis/playVideoTimes.do")
-    e_2<APIResult> recordPlayVideoTimes(@Body RequestBody body);
+    Observable<APIResult> recordPlayVideoTimes(@Body RequestBody body);
 
     // ******************************* 学习知识库 ************************//
 
     @POST("/Knowledge/videoLesson/searchVideoLessons.do")
-    e_2<APIResultPage<List<LessonVideo>>> searchVideoLessons(@Body RequestBody body);
+    Observable<APIResultPage<List<LessonVideo>>> searchVideoLessons(@Body RequestBody body);
 
     /**
      * Sends both contentId and mobile as query parameters; the reply wraps a Boolean, which may be
      * null when the result has no data.
      */
     @GET("/Knowledge/knowledge/containsMobile.do")
-    e_2<APIResult<Boolean>> containsMobile(@Query("contentId") String contentId,@Query("mobile") String mobile);
+    Observable<APIResult<Boolean>> containsMobile(@Query("contentId") String contentId,@Query("mobile") String mobile);
     @GET("/Knowledge/videoLesson/getVideoLesson.do")
-    e_2<APIResult<LessonVideo>> getVideoLesson(@Query("videoLessonId") String videoLessonId);
+    Observable<APIResult<LessonVideo>> getVideoLesson(@Query("videoLessonId") String videoLessonId);
 
     @GET("/Knowledge/audioLesson/getAudioLesson.do")
-    e_2<APIResult<LessonAudio>> getAudioLesson(@Query("audioLessonId") String audioLessonId);
+    Observable<APIResult<LessonAudio>> getAudioLesson(@Query("audioLessonId") String audioLessonId);
 
     @GET("/Knowledge/richLesson/getRichLesson.do")
-    e_2<APIResult<LessonRich>> getRichLesson(@Query("richLessonId") String richLessonId);
+    Observable<APIResult<LessonRich>> getRichLesson(@Query("richLessonId") String richLessonId);
 
     @GET("/Knowledge/exsubject/getSubject.do")
-    e_2<APIResult<LessonLive>> getSubject(@Query("subjectId") String subjectId);
+    Observable<APIResult<LessonLive>> getSubject(@Query("subjectId") String subjectId);
 
     @GET("/Knowledge/seminar/getSeminar.do")
-    e_2<APIResult<LessonSeminar>> getSeminar(@Query("seminarId") String seminarId);
+    Observable<APIResult<LessonSeminar>> getSeminar(@Query("seminarId") String seminarId);
 
     @POST("/courseware/seeFileImage.do")
-    e_2<APIResult<List<CourseWare>>> getCourseWareImages(@Body RequestBody body);
+    Observable<APIResult<List<CourseWare>>> getCourseWareImages(@Body RequestBody body);
 
     /**
      * Same path as getFileDetailsBatch below, but sent as a GET with query parameters and read as
      * a Lesson. Changing either method does not change the other.
      */
     @GET("/Moos/rsServer/getFileDetailsBatch.do")
-    e_2<APIResult<Lesson>> getLessonFile(@Query("cloudFileId") String cloudFileId, @Query("type") String type);
+    Observable<APIResult<Lesson>> getLessonFile(@Query("cloudFileId") String cloudFileId, @Query("type") String type);
 
     /**
      * POST form of the same path, with the request as a JSON body and the reply read as
      * LessonFileDetail instead of Lesson.
      */
     @POST("/Moos/rsServer/getFileDetailsBatch.do")
-    e_2<APIResult<LessonFileDetail>> getFileDetailsBatch(@Body LessonFileDetailReq req);
+    Observable<APIResult<LessonFileDetail>> getFileDetailsBatch(@Body LessonFileDetailReq req);
 
     // ******************************* 课程 ************************//
 
     @GET("/Moos/excourseType/getFirstType.do")
-    e_2<APIResult<List<CourseLevel>>> getFirstCourseType(@Query("schoolId") String schoolId);
+    Observable<APIResult<List<CourseLevel>>> getFirstCourseType(@Query("schoolId") String schoolId);
 
     /**
      * The query key is courseTypeOne although the argument holds the first-level type id.
      */
     @GET("/Moos/excourseType/getTypesByFirst.do")
-    e_2<APIResult<List<CourseLevel>>> getTypesByFirstType(@Query("courseTypeOne") String courseTypeOneId);
+    Observable<APIResult<List<CourseLevel>>> getTypesByFirstType(@Query("courseTypeOne") String courseTypeOneId);
 
     // ******************************* 公共信息 ************************//
 
     @GET("/Moos/aliServerEX/getPublicBucketToken.do")
-    e_2<APIResult<PublicBucketToken>> getPublicBucketToken(@Query("loginId") String loginId, @Query("sign") String sign
+    Observable<APIResult<PublicBucketToken>> getPublicBucketToken(@Query("loginId") String loginId, @Query("sign") String sign
             , @Query("validCode") String validCode);
 
     /**
      * Query form of getUserByPid; a body form on the same path follows.
      */
     @GET("/User/userController/getUserByPid.do")
-    e_2<APIResult<MemberInfo>> getUserByPid(@Query("schoolId") String schoolId, @Query("profileId") String profileId);
+    Observable<APIResult<MemberInfo>> getUserByPid(@Query("schoolId") String schoolId, @Query("profileId") String profileId);
 
     /**
      * Body form of the GET getUserByPid above. Both hit the same path; the caller builds the body,
      * so its fields are not checked here.
      */
     @POST("/User/userController/getUserByPid.do")
-    e_2<APIResult<MemberInfo>> getUserByPid(@Body RequestBody body);
+    Observable<APIResult<MemberInfo>> getUserByPid(@Body RequestBody body);
 
     /**
      * Account update under /Moos, separate from updateUser under /User.
      */
     @POST("/Moos/account/modifyUser.do")
-    e_2<APIResult> modifyUser(@Body RequestBody body);
+    Observable<APIResult> modifyUser(@Body RequestBody body);
 
     /**
      * Returns one Company entry per match for the profile; the list may be empty.
      */
     @GET("/User/userController/getUserMuchByPid.do")
-    e_2<APIResult<List<Company>>> getMultipleUsersByPid(@Query("profileId") String profileId);
+    Observable<APIResult<List<Company>>> getMultipleUsersByPid(@Query("profileId") String profileId);
 
     // ******************************* 企业应用页面 ************************//
 
     @GET("/CorpDecoration/page/getPages.do")
-    e_2<APIResult<ComponentUserActivties>> getPages(@Query("schoolId") String schoolId, @Query("etag") String eTag);
+    Observable<APIResult<ComponentUserActivties>> getPages(@Query("schoolId") String schoolId, @Query("etag") String eTag);
 
     /**
      * Same path as the GET getPages, but the reply is read as APIResult206 rather than APIResult,
      * so the two cannot be swapped without changing the result type.
      */
     @POST("/CorpDecoration/page/getPages.do")
-    e_2<APIResult206<ComponentUserActivties>> getPageList(@Body RequestBody body);
+    Observable<APIResult206<ComponentUserActivties>> getPageList(@Body RequestBody body);
 
     @POST("/CorpDecoration/page/getPageInfo.do")
-    e_2<APIResult<ComponentUserActivity>> getPageInfo(@Body RequestBody body);
+    Observable<APIResult<ComponentUserActivity>> getPageInfo(@Body RequestBody body);
 
     @POST("/registration/apply/queryRegisterLink.do")
-    e_2<APIResult<ApplySignSimple>> queryRegisterLink(@Body RequestBody body);
+    Observable<APIResult<ApplySignSimple>> queryRegisterLink(@Body RequestBody body);
 
     /**
      * Both applyId and profileId go in the query string; a null one is left out of the request.
      */
     @GET("/registration/apply/getApplicationInfo.do")
-    e_2<APIResult<ApplySign>> getApplicationInfo(@Query("applyId") String applyId,
+    Observable<APIResult<ApplySign>> getApplicationInfo(@Query("applyId") String applyId,
                                                                    @Query("profileId") String profileId);
     @POST("/registration/apply/apply.do")
-    e_2<APIResult<ApplySign>> applyForSign(@Body RequestBody body);
+    Observable<APIResult<ApplySign>> applyForSign(@Body RequestBody body);
 
     /**
      * pageSize and currPage are primitives and are always sent, even when zero.
      */
     @GET("/corptask/task/getTasksByProfileId.do")
-    e_2<APIResultPage<List<TaskListRes>>> getTasksByProfileId(@Query("schoolId") String schoolId, @Query("profileId") String profileId,
+    Observable<APIResultPage<List<TaskListRes>>> getTasksByProfileId(@Query("schoolId") String schoolId, @Query("profileId") String profileId,
                                                             @Query("pageSize") int pageSize, @Query("currPage") int currPage);
 
     /**
      * isAdmin is always sent, as "true" or "false".
      */
     @GET("/corptask/task/getTaskInfo.do")
-    e_2<APIResult<TaskInfoRes>> getTaskInfo(@Query("taskId") String taskId, @Query("profileId") String profileId,@Query("isAdmin") boolean isAdmin);
+    Observable<APIResult<TaskInfoRes>> getTaskInfo(@Query("taskId") String taskId, @Query("profileId") String profileId,@Query("isAdmin") boolean isAdmin);
 
     @POST("/corptask/member/joinTask.do")
-    e_2<APIResult> joinTask(@Body RequestBody body);
+    Observable<APIResult> joinTask(@Body RequestBody body);
 
     /**
      * Red dot state for a profile within one school.
      */
     @GET("/corptask/member/getReddot.do")
-    e_2<APIResult<TaskHotDotRes>> getReddot(@Query("schoolId") String schoolId, @Query("profileId") String profileId);
+    Observable<APIResult<TaskHotDotRes>> getReddot(@Query("schoolId") String schoolId, @Query("profileId") String profileId);
 
     @POST("/Knowledge/knowledge/searchKnowledges.do")
-    e_2<APIResultPage<List<Knowledge>>> searchKnowledges(@Body KnowledgeParamBean paramBean);
+    Observable<APIResultPage<List<Knowledge>>> searchKnowledges(@Body KnowledgeParamBean paramBean);
 
     @POST("/Knowledge/seminar/searchSeminars.do")
-    e_2<APIResultPage<List<LessonSeminar>>> searchSeminars(@Body SeminarContentParamBean paramBean);
+    Observable<APIResultPage<List<LessonSeminar>>> searchSeminars(@Body SeminarContentParamBean paramBean);
 
     @POST("/Knowledge/seminarContent/searchSeminarContents.do")
-    e_2<APIResultPage<List<SeminarContent>>> searchSeminarContents(@Body SeminarContentParamBean paramBean);
+    Observable<APIResultPage<List<SeminarContent>>> searchSeminarContents(@Body SeminarContentParamBean paramBean);
 
     @POST("/Knowledge/Knowledge/updatePersRecord.do")
-    e_2<APIResult> updatePersRecord(@Body KnowledgeProgressParamBean paramBean);
+    Observable<APIResult> updatePersRecord(@Body KnowledgeProgressParamBean paramBean);
 
     @POST("/Knowledge/Knowledge/taskCreatePersRecord.do")
-    e_2<APIResult> createPersRecordTask(@Body KnowledgeSubscriberParamBean pp);
+    Observable<APIResult> createPersRecordTask(@Body KnowledgeSubscriberParamBean pp);
 
     @POST("/Knowledge/Knowledge/getSeminarLiveRecord.do")
-    e_2<APIResult<LearnProgressBean> >getSeminarLiveRecord(@Body KnowledgeProgressParamBean pp);
+    Observable<APIResult<LearnProgressBean> >getSeminarLiveRecord(@Body KnowledgeProgressParamBean pp);
 
     /**
      * Map form of getVideoLesson. Retrofit rejects a null map, key or value at call time, so leave
      * out absent parameters instead of passing null.
      */
     @GET("/Knowledge/videoLesson/getVideoLesson.do")
-    e_2<APIResult<LessonVideo>> getVideoLesson(@QueryMap Map<String, String> urlMap);
+    Observable<APIResult<LessonVideo>> getVideoLesson(@QueryMap Map<String, String> urlMap);
 
     /**
      * Unlike the Map overloads, this one takes a HashMap, so a plain Map reference will not pick
      * this overload.
      */
     @GET("/Knowledge/audioLesson/getAudioLesson.do")
-    e_2<APIResult<LessonAudio>> getAudioLesson(@QueryMap HashMap<String, String> urlMap);
+    Observable<APIResult<LessonAudio>> getAudioLesson(@QueryMap HashMap<String, String> urlMap);
 
     @GET("/Knowledge/richLesson/getRichLesson.do")
-    e_2<APIResult<LessonRich>> getRichLesson(@QueryMap HashMap<String, String> urlMap);
+    Observable<APIResult<LessonRich>> getRichLesson(@QueryMap HashMap<String, String> urlMap);
 
     @GET("/Knowledge/exsubject/getSubject.do")
-    e_2<APIResult<LessonLive>> getSubject(@QueryMap Map<String, String> urlMap);
+    Observable<APIResult<LessonLive>> getSubject(@QueryMap Map<String, String> urlMap);
 
     @GET("/Knowledge/seminar/getSeminar.do")
-    e_2<APIResult<LessonSeminar>> getSeminar(@QueryMap Map<String, String> urlMap);
+    Observable<APIResult<LessonSeminar>> getSeminar(@QueryMap Map<String, String> urlMap);
 
     /**
      * Same path as the POST searchSeminarContents above, but the parameters go in the query string
      * instead of a JSON body.
      */
     @GET("/Knowledge/seminarContent/searchSeminarContents.do")
-    e_2<APIResultPage<List<SeminarContent>>> searchSeminarContents(@QueryMap Map<String, String> urlMap);
+    Observable<APIResultPage<List<SeminarContent>>> searchSeminarContents(@QueryMap Map<String, String> urlMap);
 
     // ******************************* 考试练习 ************************//
 
     @POST("/examination/exam/seeExams.do")
-    e_2<APIResult<List<ExamListRes>>> listExams(@Body ExamListReq req);
+    Observable<APIResult<List<ExamListRes>>> listExams(@Body ExamListReq req);
 
     /**
      * The reply is read directly as the nested ExamTopic.DataBean type.
      */
     @POST("/examination/exam/getExaminfo.do")
-    e_2<APIResult<ExamTopic.DataBean>> getExamTopic(@Body ExamTopicReq req);
+    Observable<APIResult<ExamTopic.DataBean>> getExamTopic(@Body ExamTopicReq req);
 
     @POST("/examination/exam/startExam.do")
-    e_2<APIResult<ExamStartRes>> startExam(@Body ExamStartReq req);
+    Observable<APIResult<ExamStartRes>> startExam(@Body ExamStartReq req);
 
     @POST("/examination/exam/finishExam.do")
-    e_2<APIResult<ExamSubmitRes>> finishExam(@Body ExamSubmitReq req);
+    Observable<APIResult<ExamSubmitRes>> finishExam(@Body ExamSubmitReq req);
 
     @POST("/examination/exam/getAnswers.do")
-    e_2<APIResult<ExamAnswerRes>> getExamAnswers(@Body ExamAnswerReq req);
+    Observable<APIResult<ExamAnswerRes>> getExamAnswers(@Body ExamAnswerReq req);
 
     /**
      * Returns an untyped APIResult, so any payload in the reply is not mapped.
      */
     @POST("/examination/exam/exitExamTotal.do")
-    e_2<APIResult> exitExam(@Body ExamExitReq req);
+    Observable<APIResult> exitExam(@Body ExamExitReq req);
 
 
     /**
      * Registers a cloud file and returns its id wrapped in CloudFileIdResp.
      */
     @POST("/Moos/rsServer/addCloudFile.do")
-    e_2<APIResult<CloudFileIdResp>> addCloudFile(@Body AddCloudFileReq req);
+    Observable<APIResult<CloudFileIdResp>> addCloudFile(@Body AddCloudFileReq req);
 
     /**
      * The reply data is read as a plain String.
      */
     @POST("/Moos/rsEX/getCloudFileUrl.do")
-    e_2<APIResult<String>> getCloudFileUrl(@Body CloudFileUrlReq req);
+    Observable<APIResult<String>> getCloudFileUrl(@Body CloudFileUrlReq req);
 }

@@ -25,9 +25,9 @@ import okhttp3.RequestBody;
 
 import org.apache.log4j.Logger;
 
-import rx.e_2;
-import rx.functions.c;
-import rx.functions.o;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * One shared instance serves the whole module. It is created by the first call to getInstance; the
@@ -70,26 +70,26 @@ public class HomePageRepository extends AbstractComponent {
     /**
      * 加载首页
      */
-    public e_2<ComponentUserActivity> loadHomePage(final String schoolId) {
+    public Observable<ComponentUserActivity> loadHomePage(final String schoolId) {
         // 从本地缓存读主页面
-        e_2<ComponentUserActivity> lo = e_2.a(schoolId)
-                .n(new o<String, e_2<ComponentUserActivity>>() {
+        Observable<ComponentUserActivity> lo = Observable.just(schoolId)
+                .flatMap(new Func1<String, Observable<ComponentUserActivity>>() {
                     // Reads the home page cached for this school. When nothing is cached, the
                     // value passed on is null, and handleLocal is written to accept that.
                     @Override
-                    public e_2<ComponentUserActivity> call(String key) {
+                    public Observable<ComponentUserActivity> call(String key) {
                         return queryLocal(key);
                     }
 
-                    public e_2<ComponentUserActivity> queryLocal(String key) {
+                    public Observable<ComponentUserActivity> queryLocal(String key) {
                         ComponentUserActivity homePage = ComponentUserActivityCache.getInstance(getContext())
                                 .getHomeActivity(key);
                         logger.info("主页 local query : " + key + " homePage :" + homePage);
-                        return e_2.a(homePage);
+                        return Observable.just(homePage);
                     }
                 });
 
-        lo = lo.c(new c<ComponentUserActivity>() {
+        lo = lo.doOnNext(new Action1<ComponentUserActivity>() {
             @Override
             public void call(ComponentUserActivity homePage) {
                 handleLocal(homePage);
@@ -168,8 +168,8 @@ public class HomePageRepository extends AbstractComponent {
         });
 
         // 请求网络
-        e_2<ComponentUserActivity> no = e_2.a(schoolId)
-                .t(new o<String, String>() {
+        Observable<ComponentUserActivity> no = Observable.just(schoolId)
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String school) {
                         return queryEtag(school);
@@ -183,19 +183,19 @@ public class HomePageRepository extends AbstractComponent {
                         return etag;
                     }
                 })
-                .n(new o<String, e_2<ComponentUserActivity>>() {
+                .flatMap(new Func1<String, Observable<ComponentUserActivity>>() {
             @Override
-            public e_2<ComponentUserActivity> call(String key) {
+            public Observable<ComponentUserActivity> call(String key) {
                 return fetchHome(key);
             }
 
             // The captured schoolId is sent together with the etag found for it. A null etag makes
             // fetchPages send the first-load body.
-            public e_2<ComponentUserActivity> fetchHome(String key) {
+            public Observable<ComponentUserActivity> fetchHome(String key) {
                 return fetchHomePage(schoolId, key);
             }
         });
-        no = no.c(new c<ComponentUserActivity>() {
+        no = no.doOnNext(new Action1<ComponentUserActivity>() {
             @Override
             public void call(ComponentUserActivity homePage) {
                 handleNet(homePage);
@@ -207,16 +207,16 @@ public class HomePageRepository extends AbstractComponent {
         });
 
         // 先发出本地缓存结果，再发出网络结果
-        e_2<ComponentUserActivity> responseStream = e_2.c(
+        Observable<ComponentUserActivity> responseStream = Observable.concatDelayError(
                 lo
-                        .d(rx.e.c.e()) // 在IO线程
-                        .a(rx.a.b.a_2.a()), // 在主线程显示
+                        .subscribeOn(rx.schedulers.Schedulers.io()) // 在IO线程
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()), // 在主线程显示
                 no
-                        .d(rx.e.c.e()) // 在IO线程
-                        .a(rx.a.b.a_2.a()) // 在主线程显示
+                        .subscribeOn(rx.schedulers.Schedulers.io()) // 在IO线程
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()) // 在主线程显示
         );
 
-        responseStream = responseStream.c(new c<ComponentUserActivity>() {
+        responseStream = responseStream.doOnNext(new Action1<ComponentUserActivity>() {
                     @Override
                     public void call(ComponentUserActivity componentUserActivity) {
                         handleShow(componentUserActivity);
@@ -236,22 +236,22 @@ public class HomePageRepository extends AbstractComponent {
     /**
      * 加载普通页面
      */
-    public e_2<ComponentUserActivity> loadPage(final String schoolId, final String pageId) {
+    public Observable<ComponentUserActivity> loadPage(final String schoolId, final String pageId) {
         // Looks up one page by pageId in the cache handed over by getInstanceRx. Knowledges are
         // attached afterwards in the same way as for the home page.
-        e_2<ComponentUserActivity> lo = ComponentUserActivityCache.getInstanceRx(getContext())
-                .n(new o<ComponentUserActivityCache, e_2<ComponentUserActivity>>() {
+        Observable<ComponentUserActivity> lo = ComponentUserActivityCache.getInstanceRx(getContext())
+                .flatMap(new Func1<ComponentUserActivityCache, Observable<ComponentUserActivity>>() {
                     @Override
-                    public e_2<ComponentUserActivity> call(ComponentUserActivityCache componentUserActivityCache) {
+                    public Observable<ComponentUserActivity> call(ComponentUserActivityCache componentUserActivityCache) {
                         return queryPage(componentUserActivityCache);
                     }
 
-                    public e_2<ComponentUserActivity> queryPage(ComponentUserActivityCache componentUserActivityCache) {
+                    public Observable<ComponentUserActivity> queryPage(ComponentUserActivityCache componentUserActivityCache) {
                         return componentUserActivityCache.getActivityByPage(pageId);
                     }
                 });
 
-        lo = lo.c(new c<ComponentUserActivity>() {
+        lo = lo.doOnNext(new Action1<ComponentUserActivity>() {
             @Override
             public void call(ComponentUserActivity componentUserActivity) {
                 // 查询本地栏目内容
@@ -285,8 +285,8 @@ public class HomePageRepository extends AbstractComponent {
         });
 
         // 请求网络
-        e_2<ComponentUserActivity> no = e_2.a(schoolId)
-                .t(new o<String, String>() {
+        Observable<ComponentUserActivity> no = Observable.just(schoolId)
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String school) {
                         return queryEtag(school);
@@ -299,27 +299,27 @@ public class HomePageRepository extends AbstractComponent {
                         return etag;
                     }
                 })
-                .n(new o<String, e_2<ComponentUserActivity>>() {
+                .flatMap(new Func1<String, Observable<ComponentUserActivity>>() {
                     @Override
-                    public e_2<ComponentUserActivity> call(String key) {
+                    public Observable<ComponentUserActivity> call(String key) {
                         return findPageFor(key);
                     }
 
-                    public e_2<ComponentUserActivity> findPageFor(final String key) {
+                    public Observable<ComponentUserActivity> findPageFor(final String key) {
                         return findPage(schoolId, pageId, key);
                     }
                 });
 
         // 合并本地缓存与网络结果
-        e_2<ComponentUserActivity> responseStream = e_2.b(
+        Observable<ComponentUserActivity> responseStream = Observable.concat(
                 lo
-                        .d(rx.e.c.e()) // 在IO线程
-                        .a(rx.a.b.a_2.a()), // 在主线程显示
+                        .subscribeOn(rx.schedulers.Schedulers.io()) // 在IO线程
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()), // 在主线程显示
                 no
-                        .d(rx.e.c.e()) // 在IO线程
-                        .a(rx.a.b.a_2.a()) // 在主线程显示
+                        .subscribeOn(rx.schedulers.Schedulers.io()) // 在IO线程
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()) // 在主线程显示
         )
-                .q(15000L, TimeUnit.MILLISECONDS)
+                .timeout(15000L, TimeUnit.MILLISECONDS)
                 ;
 
         return responseStream;
@@ -329,9 +329,9 @@ public class HomePageRepository extends AbstractComponent {
      * Picks the first page in the response whose id matches and that is not marked deleted. A
      * deleted entry with the same id is skipped and the search goes on.
      */
-    private e_2<ComponentUserActivity> findPage(final String schoolId, final String pageId, final String etag) {
-        e_2<List<ComponentUserActivity>> allActivity = fetchPages(schoolId, etag);
-        return allActivity.t(new o<List<ComponentUserActivity>, ComponentUserActivity>() {
+    private Observable<ComponentUserActivity> findPage(final String schoolId, final String pageId, final String etag) {
+        Observable<List<ComponentUserActivity>> allActivity = fetchPages(schoolId, etag);
+        return allActivity.map(new Func1<List<ComponentUserActivity>, ComponentUserActivity>() {
             @Override
             public ComponentUserActivity call(List<ComponentUserActivity> componentUserActivities) {
                 return pickPage(componentUserActivities);
@@ -359,7 +359,7 @@ public class HomePageRepository extends AbstractComponent {
     /**
      * Posts a school query, stores the returned etag and pages, and hands the page list on.
      */
-    private e_2<List<ComponentUserActivity>> fetchPages(final String schoolId, final String etag) {
+    private Observable<List<ComponentUserActivity>> fetchPages(final String schoolId, final String etag) {
         final MediaType JSON
                 = MediaType.parse("application/json; charset=utf-8");
 
@@ -374,10 +374,10 @@ public class HomePageRepository extends AbstractComponent {
         }
 
         RequestBody body = RequestBody.create(JSON, json);
-        e_2<APIResult206<ComponentUserActivties>> observable = getService().fetchComponentUserActivities(body);
+        Observable<APIResult206<ComponentUserActivties>> observable = getService().getPageList(body);
 
         // 解析结果
-        e_2<ComponentUserActivties> activities = observable.t(new o<APIResult206<ComponentUserActivties>,
+        Observable<ComponentUserActivties> activities = observable.map(new Func1<APIResult206<ComponentUserActivties>,
                 ComponentUserActivties>() {
             @Override
             public ComponentUserActivties call(APIResult206<ComponentUserActivties> componentUserActivtiesAPIResult206) {
@@ -397,7 +397,7 @@ public class HomePageRepository extends AbstractComponent {
             }
         });
 
-        activities = activities.c(new c<ComponentUserActivties>() {
+        activities = activities.doOnNext(new Action1<ComponentUserActivties>() {
             @Override
             public void call(ComponentUserActivties componentUserActivties) {
                 saveResult(componentUserActivties);
@@ -426,7 +426,7 @@ public class HomePageRepository extends AbstractComponent {
             }
         });
 
-        return activities.t(new o<ComponentUserActivties, List<ComponentUserActivity>>() {
+        return activities.map(new Func1<ComponentUserActivties, List<ComponentUserActivity>>() {
             @Override
             public List<ComponentUserActivity> call(ComponentUserActivties componentUserActivties) {
                 return extractPage(componentUserActivties);
@@ -439,9 +439,9 @@ public class HomePageRepository extends AbstractComponent {
         });
     }
 
-    private e_2<ComponentUserActivity> fetchHomePage(final String schoolId, final String etag) {
-        e_2<List<ComponentUserActivity>> allActivity = fetchPages(schoolId, etag);
-        return allActivity.t(new o<List<ComponentUserActivity>, ComponentUserActivity>() {
+    private Observable<ComponentUserActivity> fetchHomePage(final String schoolId, final String etag) {
+        Observable<List<ComponentUserActivity>> allActivity = fetchPages(schoolId, etag);
+        return allActivity.map(new Func1<List<ComponentUserActivity>, ComponentUserActivity>() {
             @Override
             public ComponentUserActivity call(List<ComponentUserActivity> componentUserActivities) {
                 return findHome(componentUserActivities);
@@ -468,25 +468,25 @@ public class HomePageRepository extends AbstractComponent {
     /**
      * 获取欢迎页名字
      */
-    public e_2<String> getWelcomePageName(String schoolId) {
+    public Observable<String> getWelcomePageName(String schoolId) {
         // 从本地缓存读主页面
-        e_2<ComponentUserActivity> lo = e_2.a(schoolId)
-                .n(new o<String, e_2<ComponentUserActivity>>() {
+        Observable<ComponentUserActivity> lo = Observable.just(schoolId)
+                .flatMap(new Func1<String, Observable<ComponentUserActivity>>() {
                     @Override
-                    public e_2<ComponentUserActivity> call(String key) {
+                    public Observable<ComponentUserActivity> call(String key) {
                         return queryWelcome(key);
                     }
 
                     // The welcome page name is read from the cache only, through
                     // getSecondaryActivity; no network request is made.
-                    public e_2<ComponentUserActivity> queryWelcome(String key) {
+                    public Observable<ComponentUserActivity> queryWelcome(String key) {
                         ComponentUserActivity homePage = ComponentUserActivityCache.getInstance(getContext())
                                 .getSecondaryActivity(key);
                         logger.info("欢迎页 local query : " + key + " homePage :" + homePage);
-                        return e_2.a(homePage);
+                        return Observable.just(homePage);
                     }
                 });
-        return lo.t(new o<ComponentUserActivity, String>() {
+        return lo.map(new Func1<ComponentUserActivity, String>() {
             @Override
             public String call(ComponentUserActivity activity) {
                 return toPageName(activity);

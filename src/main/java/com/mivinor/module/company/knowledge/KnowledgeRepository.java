@@ -45,7 +45,7 @@ public class KnowledgeRepository extends AbstractComponent {
     }
 
     public Observable<APIResultPage<List<Knowledge>>> getKnowledgeList(KnowledgeParamBean bodyParam) {
-        return getService().queryKnowledgeList(bodyParam);
+        return getService().searchKnowledges(bodyParam);
     }
 
     /**
@@ -65,7 +65,7 @@ public class KnowledgeRepository extends AbstractComponent {
         // of sending null.
         String jsonString = new Gson().toJson(bodyParam);
         RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, jsonString);
-        return getService().linkKnowledge(requestBody)
+        return getService().queryPersIsRecord(requestBody)
                 .map(new Func1<APIResult, Boolean>() {
                     @Override
                     public Boolean call(APIResult apiResult) {
@@ -101,7 +101,7 @@ public class KnowledgeRepository extends AbstractComponent {
         bodyParam.put("profileId", originId);
         String jsonString = new Gson().toJson(bodyParam);
         RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, jsonString);
-        return getService().linkKnowledge(requestBody)
+        return getService().queryPersIsRecord(requestBody)
                 .map(new Func1<APIResult, Boolean>() {
                     @Override
                     public Boolean call(APIResult apiResult) {
@@ -131,7 +131,7 @@ public class KnowledgeRepository extends AbstractComponent {
         List<KnowledgeSubscriberParamBean.ContentIdType> contentIdTypes = new ArrayList<>();
         contentIdTypes.add(new KnowledgeSubscriberParamBean.ContentIdType(linkKnowledgeId, linkKnowledgeType));
         KnowledgeSubscriberParamBean subscriberParamBean = KnowledgeSubscriberParamBean.createPersonSubscriber(profileId, personList, contentIdTypes);
-        return getService().subscribeKnowledge(subscriberParamBean).map(new Func1<APIResult, Boolean>() {
+        return getService().createPersRecordTask(subscriberParamBean).map(new Func1<APIResult, Boolean>() {
             @Override
             public Boolean call(APIResult apiResult) {
                 return true;
@@ -152,7 +152,7 @@ public class KnowledgeRepository extends AbstractComponent {
         bodyParam.put("contentList", contentList);
         String jsonString = new Gson().toJson(bodyParam);
         RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, jsonString);
-        return getService().addKnowledgeContents(requestBody).map(new Func1<APIResult, Boolean>() {
+        return getService().dealPersRecord(requestBody).map(new Func1<APIResult, Boolean>() {
             @Override
             public Boolean call(APIResult apiResult) {
                 return true;
@@ -167,7 +167,7 @@ public class KnowledgeRepository extends AbstractComponent {
         // Exam tasks report no time point. All four progress reports pass the same last argument,
         // "1".
         KnowledgeProgressParamBean bodyParam = KnowledgeProgressParamBean.createParamBeanByExamTask(taskId, taskName, profileId, unitId,"1");
-        return getService().reportKnowledgeProgress(bodyParam);
+        return getService().updatePersRecord(bodyParam);
     }
 
 
@@ -177,7 +177,7 @@ public class KnowledgeRepository extends AbstractComponent {
     public Observable<APIResult> reportProgress(String profileId, String taskName, String taskId, String unitId, String timePoint) {
         // Plain progress report with a time point, without a course id.
         KnowledgeProgressParamBean bodyParam = KnowledgeProgressParamBean.createParamBean(taskId, taskName, profileId, unitId, timePoint, "1");
-        return getService().reportKnowledgeProgress(bodyParam);
+        return getService().updatePersRecord(bodyParam);
     }
 
     /**
@@ -186,7 +186,7 @@ public class KnowledgeRepository extends AbstractComponent {
     public Observable<APIResult> reportCourseTaskProgress(String profileId, String courseId,String taskName, String taskId, String unitId, String timePoint) {
         // Same as reportProgress, plus courseId.
         KnowledgeProgressParamBean bodyParam = KnowledgeProgressParamBean.createParamBeanByCourseTask(taskId, taskName, profileId, courseId, unitId, timePoint,"1");
-        return getService().reportKnowledgeProgress(bodyParam);
+        return getService().updatePersRecord(bodyParam);
     }
 
     /**
@@ -195,25 +195,25 @@ public class KnowledgeRepository extends AbstractComponent {
     public Observable<APIResult> reportSingleProgress(String unitId, String profileId, String unitName, String timePoint) {
         // Argument order differs from reportProgress: unitId comes first, then profileId.
         KnowledgeProgressParamBean bodyParam = KnowledgeProgressParamBean.createParamBeanBySingle(profileId, unitId, unitName,timePoint, "1");
-        return getService().reportKnowledgeProgress(bodyParam);
+        return getService().updatePersRecord(bodyParam);
     }
 
     public Observable<LearnProgressBean> queryLearnProgress(String profileId, String schoolId, String timePointId, List<KnowledgeProgressParamBean.SeminarContent> seminarContentList) {
         // Same endpoint as queryTaskLearnProgress; this factory takes no task id.
         KnowledgeProgressParamBean bodyParam = KnowledgeProgressParamBean.createParamBean(schoolId, profileId, timePointId, seminarContentList);
-        return getService().queryLearnProgress(bodyParam).compose(DataUtils.dataTransformer());
+        return getService().getSeminarLiveRecord(bodyParam).compose(DataUtils.dataTransformer());
     }
 
     public Observable<LearnProgressBean> queryTaskLearnProgress(String profileId, String schoolId, String taskId, String timePointId, List<KnowledgeProgressParamBean.SeminarContent> seminarContentList) {
         KnowledgeProgressParamBean bodyParam = KnowledgeProgressParamBean.createParamBeanQueryByTask(schoolId, profileId, taskId, timePointId, seminarContentList);
-        return getService().queryLearnProgress(bodyParam).compose(DataUtils.dataTransformer());
+        return getService().getSeminarLiveRecord(bodyParam).compose(DataUtils.dataTransformer());
     }
 
     /**
      * 评论该单元
      */
     public Observable<APIResult> addLessonComment(LessonComment lessonComment) {
-        return getService().addLessonComment(lessonComment);
+        return getService().createComment(lessonComment);
     }
 
     /**
@@ -228,7 +228,7 @@ public class KnowledgeRepository extends AbstractComponent {
         bodyParam.put("pageSize", pageSize);
         String jsonString = new Gson().toJson(bodyParam);
         RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, jsonString);
-        return getService().getLessonComments(requestBody).doOnNext(new Action1<APIResultPage<List<LessonComment>>>() {
+        return getService().queryCommentList(requestBody).doOnNext(new Action1<APIResultPage<List<LessonComment>>>() {
             @Override
             public void call(APIResultPage<List<LessonComment>> listAPIResultPage) {
                 listAPIResultPage.getPageVo().getTotalRow();
@@ -246,7 +246,7 @@ public class KnowledgeRepository extends AbstractComponent {
         bodyParam.put("pageSize", pageSize);
         String jsonString = new Gson().toJson(bodyParam);
         RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, jsonString);
-        return getService().getLessonComments(requestBody);
+        return getService().queryCommentList(requestBody);
     }
 
     /**

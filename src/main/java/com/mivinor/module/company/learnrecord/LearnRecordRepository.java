@@ -64,7 +64,7 @@ public class LearnRecordRepository extends AbstractComponent {
             @Override
             public Observable<APIResult> call(RequestBody requestBody) {
                 // One request per emitted body, which means one request per subscription.
-                return getService().reportLearnAction(requestBody);
+                return getService().recordVisit(requestBody);
             }
         });
         return offlineObservable;
@@ -102,7 +102,7 @@ public class LearnRecordRepository extends AbstractComponent {
         String jsonString = new Gson().toJson(bodyParam);
         RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, jsonString);
         // Same body as reportLearnAction but without the "ip" key.
-        return getService().fetchLearnRecord(requestBody);
+        return getService().recordPlay(requestBody);
     }
 
     /**
@@ -119,7 +119,7 @@ public class LearnRecordRepository extends AbstractComponent {
         bodyParam.put("timePoint", timePoint);
         String jsonString = new Gson().toJson(bodyParam);
         RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, jsonString);
-        return getService().reportVideoPlay(requestBody);
+        return getService().recordPlayVideoTimes(requestBody);
     }
 
     /**

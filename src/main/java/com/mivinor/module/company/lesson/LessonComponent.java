@@ -25,7 +25,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import rx.e_2;
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
@@ -64,61 +64,61 @@ public class LessonComponent extends AbstractComponent {
     /**
      * 查询一级分类
      */
-    public e_2<List<CourseLevel>> getCourseLevels(String type) {
-        return getService().getFirstCourseType(type).a(DataUtils.dataTransformer());
+    public Observable<List<CourseLevel>> getCourseLevels(String type) {
+        return getService().getFirstCourseType(type).compose(DataUtils.dataTransformer());
     }
 
     /**
      * 查询二级分类
      * @param parentId 一级分类的objId
      */
-    public e_2<List<CourseLevel>> getCourseLevelsByParent(String parentId) {
-        return getService().getTypesByFirstType(parentId).a(DataUtils.dataTransformer());
+    public Observable<List<CourseLevel>> getCourseLevelsByParent(String parentId) {
+        return getService().getTypesByFirstType(parentId).compose(DataUtils.dataTransformer());
     }
 
     /**
      * 查询点播记录
      */
-    public e_2<LessonVideo> getVideoLesson(String courseId) {
-        return getService().getVideoLesson(courseId).a(DataUtils.dataTransformer());
+    public Observable<LessonVideo> getVideoLesson(String courseId) {
+        return getService().getVideoLesson(courseId).compose(DataUtils.dataTransformer());
     }
 
     /**
      * 数字培训中查询点播记录
      */
-    public e_2<LessonVideo> getVideoLessonBySeminar(String courseId, String seminarId) {
+    public Observable<LessonVideo> getVideoLessonBySeminar(String courseId, String seminarId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("videoLessonId", courseId);
         params.put("seminarId", seminarId);
-        return getService().getVideoLesson((Map) params).a(DataUtils.dataTransformer());
+        return getService().getVideoLesson((Map) params).compose(DataUtils.dataTransformer());
     }
 
     /**
      * 查询点播记录
      */
-    public e_2<LessonVideo> getVideoLessonByMobile(String courseId, String mobileNumber, String code) {
+    public Observable<LessonVideo> getVideoLessonByMobile(String courseId, String mobileNumber, String code) {
         HashMap<String, String> params = new HashMap<>();
         params.put("videoLessonId", courseId);
         params.put("mobile", mobileNumber);
         params.put("vc", code);
-        return getService().getVideoLesson((Map) params).a(DataUtils.dataTransformer());
+        return getService().getVideoLesson((Map) params).compose(DataUtils.dataTransformer());
     }
 
     /**
      * 查询点播记录
      */
-    public e_2<LessonVideo> getVideoLessonByPassword(String courseId, String password) {
+    public Observable<LessonVideo> getVideoLessonByPassword(String courseId, String password) {
         HashMap<String, String> params = new HashMap<>();
         String passwordMD5 = MD5Util.md5sumStr(password);
         params.put("videoLessonId", courseId);
         params.put("password", passwordMD5);
-        return getService().getVideoLesson((Map) params).a(DataUtils.dataTransformer());
+        return getService().getVideoLesson((Map) params).compose(DataUtils.dataTransformer());
     }
 
     /**
      * 批量查询点播记录
      */
-    public e_2<List<LessonVideo>> getVideoLessonsBySeminars(String... seminarIds) {
+    public Observable<List<LessonVideo>> getVideoLessonsBySeminars(String... seminarIds) {
         HashMap<String, String> map = new HashMap<>();
         Gson gson = new Gson();
         // seminarIds 先单独序列化为JSON字符串再放入请求体
@@ -127,7 +127,7 @@ public class LessonComponent extends AbstractComponent {
         RequestBody requestBody = RequestBody.create(
                 JSON_MEDIA_TYPE, requestJSON);
         return getService().searchVideoLessons(requestBody)
-                .t(new Func1<APIResultPage<List<LessonVideo>>, List<LessonVideo>>() {
+                .map(new Func1<APIResultPage<List<LessonVideo>>, List<LessonVideo>>() {
                     @Override
                     public List<LessonVideo> call(APIResultPage<List<LessonVideo>> apiResultPage) {
                         return toLessonVideos(apiResultPage);
@@ -142,145 +142,145 @@ public class LessonComponent extends AbstractComponent {
     /**
      * 查询文档记录
      */
-    public e_2<LessonRich> getRichLesson(String courseId) {
-        return getService().getRichLesson(courseId).a(DataUtils.dataTransformer());
+    public Observable<LessonRich> getRichLesson(String courseId) {
+        return getService().getRichLesson(courseId).compose(DataUtils.dataTransformer());
     }
 
     /**
      * 数字培训中查询文档记录
      */
-    public e_2<LessonRich> getRichLessonBySeminar(String courseId, String seminarId) {
+    public Observable<LessonRich> getRichLessonBySeminar(String courseId, String seminarId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("richLessonId", courseId);
         params.put("seminarId", seminarId);
-        return getService().getRichLesson(params).a(DataUtils.dataTransformer());
+        return getService().getRichLesson(params).compose(DataUtils.dataTransformer());
     }
 
     /**
      * 查询文档记录
      */
-    public e_2<LessonRich> getRichLessonByMobile(String courseId, String mobileNumber, String code) {
+    public Observable<LessonRich> getRichLessonByMobile(String courseId, String mobileNumber, String code) {
         HashMap<String, String> params = new HashMap<>();
         params.put("richLessonId", courseId);
         params.put("mobile", mobileNumber);
         params.put("vc", code);
-        return getService().getRichLesson(params).a(DataUtils.dataTransformer());
+        return getService().getRichLesson(params).compose(DataUtils.dataTransformer());
     }
 
     /**
      * 查询文档记录
      */
-    public e_2<LessonRich> getRichLessonByPassword(String courseId, String password) {
+    public Observable<LessonRich> getRichLessonByPassword(String courseId, String password) {
         HashMap<String, String> params = new HashMap<>();
         String passwordMD5 = MD5Util.md5sumStr(password);
         params.put("richLessonId", courseId);
         params.put("password", passwordMD5);
-        return getService().getRichLesson(params).a(DataUtils.dataTransformer());
+        return getService().getRichLesson(params).compose(DataUtils.dataTransformer());
     }
 
 
     /**
      * 直接查询音频记录
      */
-    public e_2<LessonAudio> getAudioLesson(String courseId) {
-        return getService().getAudioLesson(courseId).a(DataUtils.dataTransformer());
+    public Observable<LessonAudio> getAudioLesson(String courseId) {
+        return getService().getAudioLesson(courseId).compose(DataUtils.dataTransformer());
     }
 
     /**
      * 数字培训中查询音频记录
      */
-    public e_2<LessonAudio> getAudioLessonBySeminar(String courseId, String seminarId) {
+    public Observable<LessonAudio> getAudioLessonBySeminar(String courseId, String seminarId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("audioLessonId", courseId);
         params.put("seminarId", seminarId);
-        return getService().getAudioLesson(params).a(DataUtils.dataTransformer());
+        return getService().getAudioLesson(params).compose(DataUtils.dataTransformer());
     }
 
     /**
      * 查询音频记录
      */
-    public e_2<LessonAudio> getAudioLessonByMobile(String courseId, String mobileNumber, String code) {
+    public Observable<LessonAudio> getAudioLessonByMobile(String courseId, String mobileNumber, String code) {
         HashMap<String, String> params = new HashMap<>();
         params.put("audioLessonId", courseId);
         params.put("mobile", mobileNumber);
         params.put("vc", code);
-        return getService().getAudioLesson(params).a(DataUtils.dataTransformer());
+        return getService().getAudioLesson(params).compose(DataUtils.dataTransformer());
     }
 
     /**
      * 查询音频记录
      */
-    public e_2<LessonAudio> getAudioLessonByPassword(String courseId, String password) {
+    public Observable<LessonAudio> getAudioLessonByPassword(String courseId, String password) {
         HashMap<String, String> params = new HashMap<>();
         String passwordMD5 = MD5Util.md5sumStr(password);
         params.put("audioLessonId", courseId);
         params.put("password", passwordMD5);
-        return getService().getAudioLesson(params).a(DataUtils.dataTransformer());
+        return getService().getAudioLesson(params).compose(DataUtils.dataTransformer());
     }
 
 
     /**
      * 批量获取文档详情
      */
-    public e_2<LessonFileDetail> getLessonFileDetail(LessonFileDetailReq reqParam) {
-        return getService().getFileDetailsBatch(reqParam).a(DataUtils.dataTransformer());
+    public Observable<LessonFileDetail> getLessonFileDetail(LessonFileDetailReq reqParam) {
+        return getService().getFileDetailsBatch(reqParam).compose(DataUtils.dataTransformer());
     }
 
     /**
      * 直接查询直播记录
      */
-    public e_2<LessonSeminar> getSeminarLesson(String courseId) {
-        return getService().getSeminar(courseId).a(DataUtils.dataTransformer());
+    public Observable<LessonSeminar> getSeminarLesson(String courseId) {
+        return getService().getSeminar(courseId).compose(DataUtils.dataTransformer());
     }
 
     /**
      * 查询直播记录
      */
-    public e_2<LessonSeminar> getSeminarLessonByPassword(String courseId, String password) {
+    public Observable<LessonSeminar> getSeminarLessonByPassword(String courseId, String password) {
         HashMap<String, String> params = new HashMap<>();
         String passwordMD5 = MD5Util.md5sumStr(password);
         params.put("seminarId", courseId);
         params.put("password", passwordMD5);
-        return getService().getSeminar(params).a(DataUtils.dataTransformer());
+        return getService().getSeminar(params).compose(DataUtils.dataTransformer());
     }
 
     /**
      * 查询直播记录
      */
-    public e_2<LessonSeminar> getSeminarLessonByMobile(String courseId, String mobileNumber, String code) {
+    public Observable<LessonSeminar> getSeminarLessonByMobile(String courseId, String mobileNumber, String code) {
         HashMap<String, String> params = new HashMap<>();
         params.put("seminarId", courseId);
         params.put("mobile", mobileNumber);
         params.put("vc", code);
-        return getService().getSeminar(params).a(DataUtils.dataTransformer());
+        return getService().getSeminar(params).compose(DataUtils.dataTransformer());
     }
 
     /**
      * 校验名单
      * @return 如果存在返回true
      */
-    public e_2<Boolean> verifyLessonAccess(String objId, String mobile) {
-        return getService().containsMobile(objId, mobile).a(DataUtils.dataTransformer());
+    public Observable<Boolean> verifyLessonAccess(String objId, String mobile) {
+        return getService().containsMobile(objId, mobile).compose(DataUtils.dataTransformer());
     }
 
     /**
      * 获取培训内容列表
      */
-    public e_2<APIResultPage<List<SeminarContent>>> getSeminarContents(SeminarContentParamBean params) {
+    public Observable<APIResultPage<List<SeminarContent>>> getSeminarContents(SeminarContentParamBean params) {
         return getService().searchSeminarContents(params);
     }
 
     /**
      * 搜索直播场次列表
      */
-    public e_2<APIResultPage<List<LessonSeminar>>> getSeminarLessons(SeminarContentParamBean params) {
+    public Observable<APIResultPage<List<LessonSeminar>>> getSeminarLessons(SeminarContentParamBean params) {
         return getService().searchSeminars(params);
     }
 
     /**
      * 获取直播课件缩略图列表
      */
-    public e_2<List<CourseWare>> getCourseWares(String schoolId, String mobile, String seminarId) {
+    public Observable<List<CourseWare>> getCourseWares(String schoolId, String mobile, String seminarId) {
         HashMap<String, String> map = new HashMap<>();
         Gson gson = new Gson();
         map.put("schoolId", schoolId);
@@ -289,14 +289,14 @@ public class LessonComponent extends AbstractComponent {
         String requestJSON = gson.toJson(map);
         RequestBody requestBody = RequestBody.create(
                 JSON_MEDIA_TYPE, requestJSON);
-        return getService().getCourseWareImages(requestBody).a(DataUtils.dataTransformer());
+        return getService().getCourseWareImages(requestBody).compose(DataUtils.dataTransformer());
     }
 
     /**
      * 获取报名结果
      */
-    public e_2<ApplySign> getApplySign(String appId, String schoolId) {
-        return getService().getApplicationInfo(appId, schoolId).a(DataUtils.dataTransformer());
+    public Observable<ApplySign> getApplySign(String appId, String schoolId) {
+        return getService().getApplicationInfo(appId, schoolId).compose(DataUtils.dataTransformer());
     }
 
     /**
@@ -306,7 +306,7 @@ public class LessonComponent extends AbstractComponent {
      * @param tel 手机号
      * @param portrait 头像URL
      */
-    public e_2<ApplySign> submitApplySign(String prebookId, String schoolId, String profileId, String name, String tel, String portrait) {
+    public Observable<ApplySign> submitApplySign(String prebookId, String schoolId, String profileId, String name, String tel, String portrait) {
         HashMap<String, String> map = new HashMap<>();
         Gson gson = new Gson();
         map.put("applyId", prebookId);
@@ -319,13 +319,13 @@ public class LessonComponent extends AbstractComponent {
         String requestJSON = gson.toJson(map);
         RequestBody requestBody = RequestBody.create(
                 JSON_MEDIA_TYPE, requestJSON);
-        return getService().applyForSign(requestBody).a(DataUtils.dataTransformer());
+        return getService().applyForSign(requestBody).compose(DataUtils.dataTransformer());
     }
 
     /**
      * 获取报名的链接
      */
-    public e_2<ApplySignSimple> getApplySignSimple(String relatedObjType, String relatedId, String schoolId) {
+    public Observable<ApplySignSimple> getApplySignSimple(String relatedObjType, String relatedId, String schoolId) {
         HashMap<String, String> map = new HashMap<>();
         Gson gson = new Gson();
         map.put("relatedObjType", relatedObjType);
@@ -334,46 +334,46 @@ public class LessonComponent extends AbstractComponent {
         String requestJSON = gson.toJson(map);
         RequestBody requestBody = RequestBody.create(
                 JSON_MEDIA_TYPE, requestJSON);
-        return getService().queryRegisterLink(requestBody).a(DataUtils.dataTransformer());
+        return getService().queryRegisterLink(requestBody).compose(DataUtils.dataTransformer());
     }
 
     /**
      * 查询非加密的直播间
      */
-    public e_2<LessonLive> getLiveLesson(String subjectId) {
-        return getService().getSubject(subjectId).a(DataUtils.dataTransformer());
+    public Observable<LessonLive> getLiveLesson(String subjectId) {
+        return getService().getSubject(subjectId).compose(DataUtils.dataTransformer());
     }
 
     /**
      * 数字培训中查询直播间
      */
-    public e_2<LessonLive> getLiveLessonBySeminar(String subjectId, String seminarId) {
+    public Observable<LessonLive> getLiveLessonBySeminar(String subjectId, String seminarId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("subjectId", subjectId);
         params.put("seminarId", seminarId);
-        return getService().getSubject((Map) params).a(DataUtils.dataTransformer());
+        return getService().getSubject((Map) params).compose(DataUtils.dataTransformer());
     }
 
     /**
      * 查询直播间
      */
-    public e_2<LessonLive> getLiveLessonByMobile(String subjectId, String mobileNumber, String code) {
+    public Observable<LessonLive> getLiveLessonByMobile(String subjectId, String mobileNumber, String code) {
         HashMap<String, String> params = new HashMap<>();
         params.put("subjectId", subjectId);
         params.put("mobile", mobileNumber);
         params.put("vc", code);
-        return getService().getSubject((Map) params).a(DataUtils.dataTransformer());
+        return getService().getSubject((Map) params).compose(DataUtils.dataTransformer());
     }
 
     /**
      * 查询直播间
      */
-    public e_2<LessonLive> getLiveLessonByPassword(String subjectId, String password) {
+    public Observable<LessonLive> getLiveLessonByPassword(String subjectId, String password) {
         HashMap<String, String> params = new HashMap<>();
         String passwordMD5 = MD5Util.md5sumStr(password);
         params.put("subjectId", subjectId);
         params.put("password", passwordMD5);
-        return getService().getSubject((Map) params).a(DataUtils.dataTransformer());
+        return getService().getSubject((Map) params).compose(DataUtils.dataTransformer());
     }
 
 

@@ -39,7 +39,7 @@ public class MemberRepository extends AbstractComponent {
     }
 
     public Observable<MemberInfoModifyRes> updateMemberInfo(MemberInfo memberInfo) {
-        return getService().modifyMemberInfo(memberInfo).compose(DataUtils.<MemberInfoModifyRes>dataTransformer());
+        return getService().updateUser(memberInfo).compose(DataUtils.<MemberInfoModifyRes>dataTransformer());
     }
 
     /**
@@ -53,7 +53,7 @@ public class MemberRepository extends AbstractComponent {
         bodyParam.put("avatar", photoUrl);
         String jsonString = new Gson().toJson(bodyParam);
         RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, jsonString);
-        return getService().updateMemberProfile(requestBody)
+        return getService().modifyUser(requestBody)
                 .map(new Func1<APIResult, Boolean>() {
                     @Override
                     public Boolean call(APIResult apiResult) {
@@ -63,7 +63,7 @@ public class MemberRepository extends AbstractComponent {
     }
 
     public Observable<List<MemberGroupRes>> getMemberGroups(MemberGroupReq request) {
-        return getService().getMemberGroups(request).compose(DataUtils.<List<MemberGroupRes>>dataTransformer());
+        return getService().getUserGroupList(request).compose(DataUtils.<List<MemberGroupRes>>dataTransformer());
     }
 
     /**

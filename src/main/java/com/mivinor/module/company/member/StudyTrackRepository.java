@@ -30,7 +30,7 @@ public class StudyTrackRepository extends AbstractComponent {
      * together with the list.
      */
     public Observable<APIResultPage<List<StudyTrackRes>>> getStudyTracks(StudyTrackReq studyTrackReq) {
-        return getService().getStudyTracks(studyTrackReq);
+        return getService().getPersRecord(studyTrackReq);
     }
 
     @Override

@@ -32,14 +32,14 @@ public class SignRepository extends AbstractComponent {
      * Returns the raw page wrapper so that paging info stays available.
      */
     public Observable<APIResultPage<List<SignRecordRes>>> getSignRecords(SignRecordReq request) {
-        return getService().getSignRecords(request);
+        return getService().querySignUserDetailList(request);
     }
 
     /**
      * Unlike getSignRecords, the result goes through dataTransformer.
      */
     public Observable<SignRes> sign(SignReq request) {
-        return getService().sign(request).compose(DataUtils.<SignRes>dataTransformer());
+        return getService().createSignUser(request).compose(DataUtils.<SignRes>dataTransformer());
     }
 
     @Override

@@ -43,7 +43,7 @@ public class TaskService extends AbstractComponent {
      * @return
      */
     public Observable<APIResultPage<List<TaskListRes>>> getTaskList(String knowledgeId, String profileId, int page, int size) {
-        return getService().getTaskList(knowledgeId, profileId, page, size);
+        return getService().getTasksByProfileId(knowledgeId, profileId, page, size);
     }
 
     /**
@@ -74,7 +74,7 @@ public class TaskService extends AbstractComponent {
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json);
         // Every response is mapped to true, so this stream never emits false. A failure can only
         // reach the caller as an error.
-        return getService().submitTask(body).map(new Func1<APIResult, Boolean>() {
+        return getService().joinTask(body).map(new Func1<APIResult, Boolean>() {
             @Override
             public Boolean call(APIResult apiResult) {
                 return true;
@@ -89,7 +89,7 @@ public class TaskService extends AbstractComponent {
      * @return
      */
     public Observable<TaskHotDotRes> getTaskHotDots(String activityId,String taskId) {
-        return getService().getTaskHotDots(activityId, taskId).compose(DataUtils.<TaskHotDotRes>dataTransformer());
+        return getService().getReddot(activityId, taskId).compose(DataUtils.<TaskHotDotRes>dataTransformer());
     }
 
 

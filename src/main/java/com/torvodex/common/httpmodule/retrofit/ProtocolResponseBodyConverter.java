@@ -43,7 +43,7 @@ public class ProtocolResponseBodyConverter<T> implements Converter<ResponseBody,
         source.request(Long.MAX_VALUE);
         Buffer buffer = source.buffer();
         
-        String old = buffer.D().a(UTF8);
+        String old = buffer.clone().readString(UTF8);
         // The adapter sees only the rewritten text, never the raw body.
         old = ProtocolCore.change2Protocol(old);
         ResponseBody responseBodyNew = ResponseBody.create(value.contentType(), old);

@@ -43,7 +43,7 @@ public class ResultInterceptor implements Interceptor
         source.request(Long.MAX_VALUE);
         Buffer buffer = source.buffer();
 
-        String old = buffer.D().a(UTF8);
+        String old = buffer.clone().readString(UTF8);
         // Full bodies are logged both before and after rewriting.
         logger.info("old result body: "+old);
         old = ProtocolCore.change2Protocol(old);

@@ -77,7 +77,7 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory
         {
             // A body that is an ErrorModel with a status other than 200 is thrown as
             // ServiceException, with the status as text. Every other value passes through.
-            return ((Observable<?>)wrapped.adapt(call)).t(new Func1()
+            return ((Observable<?>)wrapped.adapt(call)).map(new Func1()
             {
                 @Override
                 public Object call(Object resp)
@@ -92,23 +92,23 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory
                     }
                     return resp;
                 }
-            }).u(new Func1<Throwable, Observable>()
+            }).onErrorResumeNext(new Func1<Throwable, Observable>()
             {
                 @Override
                 public Observable call(Throwable throwable)
                 {
                     // Every failure, including a thrown ServiceException, is converted by
                     // asRetrofitException before the retry step.
-                    return Observable.a(asRetrofitException(throwable));
+                    return Observable.error(asRetrofitException(throwable));
                 }
-            }).z(new Func1<Observable<? extends Throwable>, Observable<?>>()
+            }).retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>()
             {
                 @Override
                 public Observable<?> call(Observable<? extends Throwable> notification)
                 {
                     // For each failure, the listed codes refresh credentials and return the new
                     // sign Observable. Any other failure is handed back unchanged.
-                    return notification.n(new Func1<Throwable, Observable<?>>()
+                    return notification.flatMap(new Func1<Throwable, Observable<?>>()
                     {
                         @Override
                         public Observable<?> call(Throwable throwable)
@@ -161,7 +161,7 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory
                                 
                             }
                             // Failures that are not RetrofitExceptions are never retried here.
-                            return Observable.a(throwable);
+                            return Observable.error(throwable);
                         }
                     });
                 }

@@ -11,7 +11,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import rx.Observable;
-import rx.e.c;
+import rx.schedulers.Schedulers;
 import rx.functions.Action0;
 import rx.functions.Func1;
 
@@ -43,31 +43,31 @@ public class SignValueInterceptor implements Interceptor
                 original = original.newBuilder().url(url).build();
             } else {
                 // 签名过期且未在刷新时，后台重新获取签名
-                Observable.a(isSignValue).l(new Func1<Boolean, Boolean>() {
+                Observable.just(isSignValue).filter(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean aBoolean) {
                         // True only while no refresh is marked as running, which keeps a second
                         // refresh from starting alongside the first.
                         return !aBoolean;
                     }
-                }).n(new Func1<Boolean, Observable<SignValue>>() {
+                }).flatMap(new Func1<Boolean, Observable<SignValue>>() {
                     @Override
                     public Observable<SignValue> call(Boolean verify) {
                         return SignValueManager.getInstance().getSignValue();
                     }
-                }).q().d(c.e()).b(new Action0() {
+                }).materialize().subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // isSignValue is set when the refresh starts and cleared by the other
                         // action.
                         isSignValue = true;
                     }
-                }).c(new Action0() {
+                }).doOnTerminate(new Action0() {
                     @Override
                     public void call() {
                         isSignValue = false;
                     }
-                }).C();
+                }).subscribe();
             }
         }
         // Proceeds even when a refresh has just been started.

@@ -15,7 +15,7 @@ import org.jivesoftware.smack.packet.StreamError;
 import org.jivesoftware.smackx.ping.PingManager;
 import org.jivesoftware.smackx.ping.packet.Ping;
 
-import rx.functions.c;
+import rx.functions.Action1;
 
 /**
  * Keeps the session checked by pinging the server from a pool thread. Each round reschedules
@@ -174,9 +174,9 @@ public class CRConnectManager{
                     {
                         logger.info("xmmpplogin ping失败，断开连接");
                         XmppManager.getInstance().disDiedconnect()
-                            .d(rx.e.c.e())
-                            .a(rx.e.c.e())
-                            .b(new c() {
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.schedulers.Schedulers.io())
+                            .subscribe(new Action1() {
                                 @Override
                                 public void call(Object o) {
                                    isDone = true;
@@ -193,7 +193,7 @@ public class CRConnectManager{
                                             +Thread.currentThread().getId());
 
                                 }
-                            }, new c<Throwable>() {
+                            }, new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable o) {
                                     logger.info("xmmpplogin   throwable == "+o);

@@ -3,6 +3,7 @@ package com.torvodex.common.xmppmodule.connection;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.torvodex.common.httpmodule.utils.RsaUtil;
 import com.torvodex.common.xmppmodule.XmppModuleManager;
 import com.torvodex.common.xmppmodule.connection.packet.TokenManagement;
 import com.torvodex.common.xmppmodule.utils.UserConfig;

@@ -2,6 +2,7 @@ package com.torvodex.common.xmppmodule.protocol;
 
 import com.torvodex.common.xmppmodule.protocol.common.packet.BaseIQ;
 import com.torvodex.common.xmppmodule.protocol.common.packet.CommonInfoPacket;
+import com.torvodex.common.xmppmodule.protocol.common.packet.ErrorPacket;
 import com.torvodex.common.xmppmodule.protocol.externsion.packet.ExternsionPacket;
 
 import java.util.concurrent.ExecutorService;
@@ -13,7 +14,6 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.StanzaIdFilter;
 import org.jivesoftware.smack.packet.ErrorIQ;
-import org.jivesoftware.smack.packet.ErrorPacket;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.packet.XMPPError;
@@ -188,7 +188,7 @@ public abstract class AbstractModule
         // Blocks the subscribing thread until the reply arrives. nextResultOrThrow throws
         // NoResponseException when the connection's reply timeout expires, and XMPPErrorException
         // on an error reply.
-        return Observable.a(new Action1<Emitter<Q>>()
+        return Observable.create(new Action1<Emitter<Q>>()
         {
             @Override
             public void call(
@@ -254,8 +254,8 @@ public abstract class AbstractModule
 
         // Every error from the observable, timeouts and server errors included, reaches the
         // callback as (false, null, null) with no detail.
-        sendIQ(sendIQ).d(Schedulers.e()).a(
-            AndroidSchedulers.mainThread()).b(new Action1<IQ>()
+        sendIQ(sendIQ).subscribeOn(Schedulers.io()).observeOn(
+            AndroidSchedulers.mainThread()).subscribe(new Action1<IQ>()
         {
             
             @Override

@@ -15,7 +15,7 @@ import org.jivesoftware.smack.packet.StreamError;
 
 import rx.functions.Action0;
 import rx.functions.Func1;
-import rx.l;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -144,7 +144,7 @@ public class LoginManager {
 	@SuppressWarnings("unchecked")
 	private void loginXmpp(Context context, final String userAccount, final String password, XmppManager.LoginType type) {
 		xmppManager.login(context, userAccount, password, type)
-		.d(Schedulers.e()).b(new l<Boolean>() {
+		.subscribeOn(Schedulers.io()).subscribe(new Subscriber<Boolean>() {
 			@Override
 			public void onCompleted() {
 			}
@@ -278,7 +278,7 @@ public class LoginManager {
 		xmppManager.sendUnAvailable(true);
 		logger.info("xmmpplogin    logout() 執行disconnect == "+Thread.currentThread().getId());
 		xmppManager.setFakeLogin(false);
-		xmppManager.disDiedconnect().n(new Func1() {
+		xmppManager.disDiedconnect().flatMap(new Func1() {
 			@Override
 			public Object call(Object value) {
 
@@ -286,12 +286,12 @@ public class LoginManager {
 				// from the action below.
 				return xmppManager.connect();
 			}
-		}).c(new Action0() {
+		}).doOnTerminate(new Action0() {
 			@Override
 			public void call() {
 				dispatchLogout(userJid);
 			}
-		}).d(Schedulers.e()).q().C();
+		}).subscribeOn(Schedulers.io()).materialize().subscribe();
 	
 		logger.info("xmmpplogin logout /重新建连 进入 xmppManager.connect()Thread =="+Thread.currentThread().getId()+")(connection  == "+connection);
 	}

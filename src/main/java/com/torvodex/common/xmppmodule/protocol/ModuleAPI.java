@@ -99,7 +99,7 @@ public abstract class ModuleAPI extends AbstractModule {
 	}
 
 	protected void addSubscription(Subscription subscription) {
-		mSubscriptionList.a(subscription);
+		mSubscriptionList.add(subscription);
 
 	}
 

@@ -38,12 +38,12 @@ import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.sasl.SASLErrorException;
 
 import rx.Emitter;
-import rx.a.b.a_2;
-import rx.e.c;
-import rx.e_2;
-import rx.functions.o;
-import rx.l;
-import rx.m;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * @Description: xmpp管理工具
@@ -111,7 +111,7 @@ public class XmppManager {
         }
     }
 
-    private m mConnectsubscribe;
+    private Subscription mConnectsubscribe;
 
     public synchronized UXMPPTCPConnection getConnection() {
         if (connection == null) {
@@ -122,7 +122,7 @@ public class XmppManager {
             logger.info("xmmpplogin mConnectsubscribe() 释放资源");
             mConnectsubscribe.unsubscribe();
         }
-        mConnectsubscribe = connect().d(c.e()).a(c.e()).b(new l<Boolean>() {
+        mConnectsubscribe = connect().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
             }
@@ -161,7 +161,7 @@ public class XmppManager {
      * @param authInfo  身份认证信息
      * @param loginType 登录类型（见 XmppManager.LoginType定义。1：手机号；2：u账号；3：手机验证码；4：邮箱）
      */
-    public e_2<Boolean> login(final Context context, final String userName, final String authInfo,
+    public Observable<Boolean> login(final Context context, final String userName, final String authInfo,
                               final LoginType loginType) {
         return loginCompose(context, userName, authInfo, loginType);
     }
@@ -173,29 +173,29 @@ public class XmppManager {
      * @param userName 用户名
      * @param authInfo 身份认证信息
      */
-    public e_2<Boolean> login(final Context context, final String userName, final String authInfo) {
+    public Observable<Boolean> login(final Context context, final String userName, final String authInfo) {
         return loginCompose(context, userName, authInfo, LoginType.phone_password);
     }
 
-    private e_2<Boolean> loginCompose(final Context context, final String userName, final String authInfo,
+    private Observable<Boolean> loginCompose(final Context context, final String userName, final String authInfo,
                                       final LoginType loginType) {
         XmppManager.this.userName = userName;
         XmppManager.this.authInfo = authInfo;
         XmppManager.this.loginType = loginType;
         logger.info("xmmpplogin loginCompose 进入 xmppManager.connect()  userName == " +userName +")(loginType == "+loginType);
         return connect()
-                .l(new o<Boolean, Boolean>() {
+                .filter(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean aBoolean) {
                         return aBoolean;
                     }
                 })
-                .n(new o<Boolean, e_2<Boolean>>() {
+                .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                     @Override
-                    public e_2<Boolean> call(Boolean aBoolean) {
+                    public Observable<Boolean> call(Boolean aBoolean) {
                         return loginIn(context, userName, authInfo, loginType);
                     }
-                }).c(new rx.functions.c<Boolean>() {
+                }).doOnNext(new rx.functions.Action1<Boolean>() {
                     @Override
                     public void call(Boolean ret) {
 
@@ -203,10 +203,10 @@ public class XmppManager {
                 });
     }
 
-    public e_2<Boolean> connect() {
-        return e_2.a(new e_2.a_2<Boolean>() {
+    public Observable<Boolean> connect() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(l<? super Boolean> subscriber) {
+            public void call(Subscriber<? super Boolean> subscriber) {
                 synchronized (lock) {
                     logger.info("xmmpplogin lock锁 connect Thread ==" + Thread.currentThread().getId() +")(connection  == " + String.valueOf(connection));
                     if (connection == null) {
@@ -258,11 +258,11 @@ public class XmppManager {
     public static final String ERROR_NET_EXCEPTION = "net_exception";
     public static final String UNKNOW_EXCEPTION = "unknow_exception";
 
-    private e_2<Boolean> loginIn(final Context context, final String userName, final String authInfo,
+    private Observable<Boolean> loginIn(final Context context, final String userName, final String authInfo,
                                  final LoginType loginType) {
-        return e_2.a(new e_2.a_2<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(l<? super Boolean> subscriber) {
+            public void call(Subscriber<? super Boolean> subscriber) {
                 synchronized (lock) {
                     logger.info("xmmpplogin lock锁 loginIn thread == " + Thread.currentThread().getId());
                     if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(authInfo)
@@ -300,7 +300,7 @@ public class XmppManager {
                     }
                 }
             }
-        }).b(new rx.functions.c<Throwable>() {
+        }).doOnError(new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 disconnect();
@@ -331,9 +331,9 @@ public class XmppManager {
      * 断开连接
      */
     public synchronized void disconnect() {
-        e_2.a(new e_2.a_2<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
-            public void call(l<? super Object> subscriber) {
+            public void call(Subscriber<? super Object> subscriber) {
                 synchronized (lock) {
                     logger.info("xmmpplogin lock锁 disconnect Thread == "+Thread.currentThread().getId());
                     if (connection != null) {
@@ -344,12 +344,12 @@ public class XmppManager {
                     subscriber.onCompleted();
                 }
             }
-        }).d(c.e()).b(new rx.functions.c<Object>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
 
             }
-        }, new rx.functions.c<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
 
@@ -360,10 +360,10 @@ public class XmppManager {
     /**
      * 断开连接（立即关闭）
      */
-    public synchronized e_2 disDiedconnect() {
-        return e_2.a(new e_2.a_2<Object>() {
+    public synchronized Observable disDiedconnect() {
+        return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
-            public void call(l<? super Object> subscriber) {
+            public void call(Subscriber<? super Object> subscriber) {
                 synchronized (lock) {
                     logger.info("xmmpplogin lock锁 disDiedconnect Thread == "+Thread.currentThread().getId());
                     if (connection != null) {
@@ -580,8 +580,8 @@ public class XmppManager {
             logger.info("daemonLogin ==>> loginXmpp(context)");
             XmppManager.getInstance()
                     .login(XmppModuleManager.getContext(), userName, authInfo, loginType)
-                    .d(c.e())
-                    .b(new l<Boolean>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Subscriber<Boolean>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -673,11 +673,11 @@ public class XmppManager {
             sendAvailable(false);
         }
 
-        sendPacket(presence).d(c.e()).a(a_2.a()).b(new rx.functions.c<String>() {
+        sendPacket(presence).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<String>() {
             @Override
             public void call(String s) {
             }
-        }, new rx.functions.c<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
             }
@@ -691,21 +691,21 @@ public class XmppManager {
             presence.addExtension(presenceInfo);
         }
 
-        sendPacket(presence).d(c.e()).a(a_2.a()).b(new rx.functions.c<String>() {
+        sendPacket(presence).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<String>() {
             @Override
             public void call(String s) {
             }
-        }, new rx.functions.c<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
             }
         });
     }
 
-    public e_2<String> sendPacket(final Stanza packet) {
-        return e_2.a(new e_2.a_2<String>() {
+    public Observable<String> sendPacket(final Stanza packet) {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public void call(l<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 if (connection != null && packet != null) {
                     try {
                         connection.sendStanza(packet);
@@ -726,8 +726,8 @@ public class XmppManager {
         });
     }
 
-    public <S extends Stanza> e_2<S> sendStanza(final Stanza stanza) {
-        return e_2.a(new rx.functions.c<Emitter<S>>() {
+    public <S extends Stanza> Observable<S> sendStanza(final Stanza stanza) {
+        return Observable.create(new rx.functions.Action1<Emitter<S>>() {
             @Override
             public void call(Emitter<S> sEmitter) {
                 if (connection == null) {

@@ -2,7 +2,7 @@ package com.torvodex.common.xmppmodule.utils;
 
 import android.text.TextUtils;
 
-import com.torvodex.common.xmppmodule.Constants;
+import com.torvodex.common.basecommon.Constants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -881,7 +881,7 @@ public class ChatMsgManager {
                 }
                 chatEntity.setJid(threadJid);
 
-                MoosSchoolInfo info = MoosSchoolManager.getInstance(context).getBySchoolId(schoolId);
+                MoosSchoolInfo info = MoosSchoolManager.getInstance(context).getSchoolById(schoolId);
                 if (info != null) {
                     chatEntity.setName(info.getName() + "通知");
                     chatEntity.setIconUrl(info.getImageUrl());
@@ -899,7 +899,7 @@ public class ChatMsgManager {
                 }
                 chatEntity.setJid(threadJid);
 
-                MoosSchoolInfo info = MoosSchoolManager.getInstance(context).getBySchoolId(schoolId);
+                MoosSchoolInfo info = MoosSchoolManager.getInstance(context).getSchoolById(schoolId);
                 if (info != null) {
                     chatEntity.setName(info.getName() + "通知");
                     chatEntity.setIconUrl(info.getImageUrl());

@@ -122,7 +122,7 @@ public class DataRepository {
      * emits that page with its member maps filled.
      */
     public Observable<MsgEntity> loadChatHistory(final long sequence, final ChatEntity entity) {
-        return Observable.a(new Action1<Emitter<GetHistoryReqBean>>() {
+        return Observable.create(new Action1<Emitter<GetHistoryReqBean>>() {
             @Override
             public void call(Emitter<GetHistoryReqBean> s) {
                 emitChatMessages(s);
@@ -141,7 +141,7 @@ public class DataRepository {
                 s.onNext(buildChatHistoryRequest(msgLists, chatMsgStore));
                 s.onCompleted();
             }
-        }, Emitter.BackpressureMode.NONE).n(new Func1<GetHistoryReqBean, Observable<Long>>() {
+        }, Emitter.BackpressureMode.NONE).flatMap(new Func1<GetHistoryReqBean, Observable<Long>>() {
             @Override
             public Observable<Long> call(GetHistoryReqBean historyReqBean) {
                 return fetchHistoryIds(historyReqBean);
@@ -250,7 +250,7 @@ public class DataRepository {
             } else {
                 msgid = request.getMessageId();
             }
-            ChatSessionModule.getInstance().queryMessagesByAnchor(jid, entity.getJid(), msgid, request.getMsgCount()).b(new Action1<ChatMsgResponse>() {
+            ChatSessionModule.getInstance().queryMessagesByAnchor(jid, entity.getJid(), msgid, request.getMsgCount()).subscribe(new Action1<ChatMsgResponse>() {
                 @Override
                 public void call(ChatMsgResponse chatMsgResponse) {
                     handleHistoryResponse(chatMsgResponse);
@@ -411,7 +411,7 @@ public class DataRepository {
                 } else {
                     // async fetch: notify UI when it's complete
                     String jid = XmppManager.getInstance().getUserJid();
-                    ChatSessionModule.getInstance().queryMessagesByIds(jid, entity.getJid(), request.getAbsentIds()).b(new Action1<ChatMsgResponse>() {
+                    ChatSessionModule.getInstance().queryMessagesByIds(jid, entity.getJid(), request.getAbsentIds()).subscribe(new Action1<ChatMsgResponse>() {
                         @Override
                         public void call(ChatMsgResponse chatMsgResponse) {
                             handleMissingResponse(chatMsgResponse);
@@ -492,7 +492,7 @@ public class DataRepository {
                 curSeq = request.getSequence();
             }
             long targetSeq = curSeq;
-            ChatSessionModule.getInstance().queryNoticesByAnchor(jid, targetSeq, 15, qRole).c(new Action0() {
+            ChatSessionModule.getInstance().queryNoticesByAnchor(jid, targetSeq, 15, qRole).doOnTerminate(new Action0() {
                 @Override
                 public void call() {
                     final List<ReliableNotice> chatMsgList = noticeStore.queryNoticePageWithContent(pager.getPage(),jid,role,order);
@@ -500,7 +500,7 @@ public class DataRepository {
                     fillNoticeMembers(entity);
                     callback.onNoticeListLoaded(entity);
                 }
-            }).g(new Action1<ReliableNoticeResponse>() {
+            }).subscribe(new Action1<ReliableNoticeResponse>() {
                 @Override
                 public void call(ReliableNoticeResponse s) {
                     handleNoticeResponse(s);
@@ -522,7 +522,7 @@ public class DataRepository {
                                 ReliableNoticeInfo reliableNoticeInfo = new ReliableNoticeInfo();
                                 reliableNoticeInfo.setJid(user+ "@" +ServiceDomain.getServiceName());
                                 reliableNoticeInfo.setNoticeId(n.getNoticeId());
-                                reliableNoticeInfo.setStatus(false);
+                                reliableNoticeInfo.setIsRead(false);
                                 noticeInfoStore.upsert(reliableNoticeInfo, null, null);
                                 PersonLoader.getPersonByJid(context, n.getFromUser(), null);
                             }
@@ -868,7 +868,7 @@ public class DataRepository {
                     /*搜索聊天消息*/
                     chatDetails = chatMsgStore.searchRecentMsgGroups(context, search, 4);
                     /*查询公告通告*/
-                    noticeInfos = noticeStore.searchNoticeBeans(context, search, 4);
+                    noticeInfos = noticeStore.searchLatestNoticeBeans(context, search, 4);
                 } catch (UnloginException e) {
                     e.printStackTrace();
                 } catch (AccountException e) {
@@ -1225,7 +1225,7 @@ public class DataRepository {
                 }
             }
         }
-        return moosMemberStore.searchMembership(key, persons, limit);
+        return moosMemberStore.searchMembersInProfiles(key, persons, limit);
     }
 
     /**
@@ -1255,7 +1255,7 @@ public class DataRepository {
                 }
             }
         }
-        return moosMemberStore.searchMembershipPaged(key, persons, page, pageSize);
+        return moosMemberStore.searchMembersPagedInProfiles(key, persons, page, pageSize);
     }
 
     /************************************ callback **************************************************************/

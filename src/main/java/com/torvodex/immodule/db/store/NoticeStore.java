@@ -333,12 +333,12 @@ public class NoticeStore {
 
         // content
         chatEntity.setLastMsg(notice.getSubject());
-        OrgInfoDao2.getInstance(context).getOrgInfo(notice.getOrgid());
+        OrgInfoDao2.getInstance(context).getByOrgId(notice.getOrgid());
         //设置通知名字
         chatEntity.setName(context.getString(R.string.notice_center));
         chatEntity.setOrgId(notice.getOrgid());
 
-        ChatInfo chatInfo = ChatInfoStore.getInstance(context).getChatInfo(chatEntity.getConversationId());
+        ChatInfo chatInfo = ChatInfoStore.getInstance(context).getByConversationId(chatEntity.getConversationId());
         // With no ChatInfo, the unread count stays at ChatEntity's default.
         if (chatInfo != null) {
             // UnReadCount

@@ -226,7 +226,7 @@ public class SystemMsgManager {
         }
         // Only rows with a nonzero count are loaded, so the transaction below touches just those.
         List<SystemMsg> msgList = dao.queryBuilder()
-                .where(SystemMsgDao.Properties.TargetId.eq(orgId), SystemMsgDao.Properties.UnReadCount.notEq(0))
+                .where(SystemMsgDao.Properties.Orgid.eq(orgId), SystemMsgDao.Properties.UnReadCount.notEq(0))
                 .build()
                 .list();
         if (msgList != null) {
@@ -254,7 +254,7 @@ public class SystemMsgManager {
                 SystemMsgDao.Properties.Sequence.gt(pager.getStartRow())
                 , SystemMsgDao.Properties.Sequence.le(pager.getEndRow())
                 , SystemMsgDao.Properties.Orgid.eq(orgId)
-                , SystemMsgDao.Properties.MediaUrl.isNotNull()
+                , SystemMsgDao.Properties.Content.isNotNull()
                 ).orderAsc(SystemMsgDao.Properties.Id).build().list();
     }
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.torvodex.common.xmppmodule.Constants;
+import com.torvodex.common.basecommon.Constants;
 import com.torvodex.immodule.db.ChatMsg;
 import com.torvodex.immodule.protocol.ChatMsgUtil;
 import com.torvodex.immodule.protocol.msg.packet.MessageConverter;

@@ -40,9 +40,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.provider.ProviderManager;
 
-import rx.e_2;
-import rx.functions.c;
-import rx.functions.o;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 public class ChatSessionModule extends ModuleAPI {
 	private static ChatSessionModule instance;
@@ -199,7 +199,7 @@ public class ChatSessionModule extends ModuleAPI {
 	 * conversation id. Unmatched messages keep their own count. All are then saved in one call.
 	 */
 	private void syncChatMessages(final Context context, final List<SessionItem> items) {
-		queryMessages(buildHistoryQueries(items)).c(new c<ChatMsgResponse>() {
+		queryMessages(buildHistoryQueries(items)).doOnNext(new Action1<ChatMsgResponse>() {
 			@Override
 			public void call(ChatMsgResponse response) {
 				List<ChatMsg> msgs = response.getMsgs();
@@ -217,14 +217,14 @@ public class ChatSessionModule extends ModuleAPI {
 					ChatMsgUtil.saveMsgs(msgs, context);
 				}
 			}
-		}).d(rx.e.c.e()).a(rx.a.b.a_2.a()).b(new c<ChatMsgResponse>() {
+		}).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<ChatMsgResponse>() {
 			@Override
 			public void call(ChatMsgResponse chatMsgResponse) {
 				for (SessionListener listener : listeners) {
 					listener.onSessionChanged();
 				}
 			}
-		}, new c<Throwable>() {
+		}, new Action1<Throwable>() {
 			@Override
 			public void call(Throwable throwable) {
 			}
@@ -232,7 +232,7 @@ public class ChatSessionModule extends ModuleAPI {
 	}
 
 	private void syncNoticeMessages(final Context context, final List<SessionItem> items) {
-		queryNotices(collectNoticeIds(items), Role.receiver).c(new c<ReliableNoticeResponse>() {
+		queryNotices(collectNoticeIds(items), Role.receiver).doOnNext(new Action1<ReliableNoticeResponse>() {
 			@Override
 			public void call(ReliableNoticeResponse response) {
 				List<ReliableNotice> noticeList = response.getNotices();
@@ -249,7 +249,7 @@ public class ChatSessionModule extends ModuleAPI {
 					ChatMsgUtil.saveReliableNotice(context, notice);
 				}
 			}
-		}).d(rx.e.c.e()).a(rx.a.b.a_2.a()).b(new c<ReliableNoticeResponse>() {
+		}).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<ReliableNoticeResponse>() {
 			@Override
 			public void call(ReliableNoticeResponse response) {
 
@@ -257,7 +257,7 @@ public class ChatSessionModule extends ModuleAPI {
 					listener.onSessionChanged();
 				}
 			}
-		}, new c<Throwable>() {
+		}, new Action1<Throwable>() {
 			@Override
 			public void call(Throwable throwable) {
 			}
@@ -292,14 +292,14 @@ public class ChatSessionModule extends ModuleAPI {
 		String userFullJid = XmppManager.getInstance().getUserFullJid();
 		SessionPacket packet = new SessionPacket(userFullJid, ServiceDomain.getServiceSesstion(),
 				type, id, lastAnchor);
-		sendIQ(packet).d(rx.e.c.e()).q().C();
+		sendIQ(packet).subscribeOn(rx.schedulers.Schedulers.io()).materialize().subscribe();
 	}
 
 	/**
 	 * Wraps the sequence ids in one query addressed to the notice center and sends it through the
 	 * history service.
 	 */
-	public e_2<ReliableNoticeResponse> queryNotices(List<String> seqList, Role role) {
+	public Observable<ReliableNoticeResponse> queryNotices(List<String> seqList, Role role) {
 		HistoryQueryItem item = new HistoryQueryItem(ServiceDomain.getServiceNoticeCenter(), role, seqList);
 		List<HistoryQueryItem> items = new ArrayList<>();
 		items.add(item);
@@ -309,12 +309,12 @@ public class ChatSessionModule extends ModuleAPI {
 	/**
 	 * The role only selects how the reply is converted; each query item carries its own role.
 	 */
-	public e_2<ReliableNoticeResponse> queryNoticeHistory(List<HistoryQueryItem> items, final Role role) {
+	public Observable<ReliableNoticeResponse> queryNoticeHistory(List<HistoryQueryItem> items, final Role role) {
 		QueryHistoryMsgPacket packet = new QueryHistoryMsgPacket(ServiceDomain.getServiceHistory(), items);
-		return sendIQ(packet).t(new o<QueryHistoryMsgPacket, ReliableNoticeResponse>() {
+		return this.<QueryHistoryMsgPacket>sendIQ(packet).map(new Func1<QueryHistoryMsgPacket, ReliableNoticeResponse>() {
 			@Override
 			public ReliableNoticeResponse call(QueryHistoryMsgPacket packet) {
-				List<HistoryQueryItem> items = packet.getJidItems();
+				List<QueryHistoryMsgPacket.MsgItem> items = packet.getJidItems();
 
 				NoticeHistoryConverter convertor = new NoticeHistoryConverter(role);
 				ReliableNoticeResponse response = (ReliableNoticeResponse) convertor.convert(items);
@@ -326,20 +326,20 @@ public class ChatSessionModule extends ModuleAPI {
 	/**
 	 * Queries by anchor and count instead of by sequence ids.
 	 */
-	public e_2<ReliableNoticeResponse> queryNoticesByAnchor(String conversationId, long anchor, int num, Role role) {
+	public Observable<ReliableNoticeResponse> queryNoticesByAnchor(String conversationId, long anchor, int num, Role role) {
 		HistoryQueryItem item = new HistoryQueryItem(ServiceDomain.getServiceNoticeCenter(), role, anchor, num);
 		List<HistoryQueryItem> items = new ArrayList<>();
 		items.add(item);
 		return queryNoticeHistory(items, role);
 	}
 
-	public e_2<ChatMsgResponse> queryMessages(List<HistoryQueryItem> items) {
+	public Observable<ChatMsgResponse> queryMessages(List<HistoryQueryItem> items) {
 		QueryHistoryMsgPacket packet = new QueryHistoryMsgPacket(ServiceDomain.getServiceHistory(), items);
-		return sendIQ(packet).t(new o<QueryHistoryMsgPacket, ChatMsgResponse>() {
+		return this.<QueryHistoryMsgPacket>sendIQ(packet).map(new Func1<QueryHistoryMsgPacket, ChatMsgResponse>() {
 
 			@Override
 			public ChatMsgResponse call(QueryHistoryMsgPacket packet) {
-				List<HistoryQueryItem> items = packet.getJidItems();
+				List<QueryHistoryMsgPacket.MsgItem> items = packet.getJidItems();
 				ChatHistoryConverter convertor = new ChatHistoryConverter();
 				ChatMsgResponse response = (ChatMsgResponse) convertor.convert(items);
 				return response;
@@ -350,14 +350,14 @@ public class ChatSessionModule extends ModuleAPI {
 	/**
 	 * Builds a single query for the given full JID by anchor and count, with Role.all.
 	 */
-	public e_2<ChatMsgResponse> queryMessagesByAnchor(String conversationId, String fullJid, long anchor, int num) {
+	public Observable<ChatMsgResponse> queryMessagesByAnchor(String conversationId, String fullJid, long anchor, int num) {
 		HistoryQueryItem item = new HistoryQueryItem(fullJid, Role.all, anchor, num);
 		List<HistoryQueryItem> items = new ArrayList<>();
 		items.add(item);
 		return queryMessages(items);
 	}
 
-	public e_2<ChatMsgResponse> queryMessagesByIds(String conversationId, String fullJid, List<String> seqNums) {
+	public Observable<ChatMsgResponse> queryMessagesByIds(String conversationId, String fullJid, List<String> seqNums) {
 		HistoryQueryItem item = new HistoryQueryItem(fullJid, Role.all, seqNums);
 		List<HistoryQueryItem> items = new ArrayList<>();
 		items.add(item);
@@ -372,7 +372,7 @@ public class ChatSessionModule extends ModuleAPI {
 		List<PublishItem> items = new ArrayList<>();
 		items.add(item);
 		PublishPacket packet = new PublishPacket(ServiceDomain.getServicePublish(), instant, items);
-		sendIQ(packet).d(rx.e.c.e()).q().C();
+		sendIQ(packet).subscribeOn(rx.schedulers.Schedulers.io()).materialize().subscribe();
 	}
 
 	public void publishStateForUser(String userJid, boolean forceOffline) {

@@ -57,7 +57,7 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException.XMPPErrorException;
 import org.jivesoftware.smack.filter.IQReplyFilter;
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
-import org.jivesoftware.smack.packet.ErrorPacket;
+import com.torvodex.common.xmppmodule.protocol.common.packet.ErrorPacket;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.IQ.Type;
 import org.jivesoftware.smack.packet.Message;
@@ -281,8 +281,8 @@ public class GroupChatManager {
                             // otherwise the callback gets no call for this request.
                             if (iq.getType().equals(Type.error)) {
 
-                                if (iq.getError() instanceof ErrorPacket) {
-                                    String error = ((ErrorPacket) iq.getError()).getDesp();
+                                if (iq.getError().getExtension(ErrorPacket.ELEMENT, ErrorPacket.NAME_SPACE) instanceof ErrorPacket) {
+                                    String error = ((ErrorPacket) iq.getError().getExtension(ErrorPacket.ELEMENT, ErrorPacket.NAME_SPACE)).getDesp();
                                     android.os.Message msg = new android.os.Message();
                                     msg.what = MSG_FAILURE;
                                     msg.obj = error;
@@ -439,8 +439,8 @@ public class GroupChatManager {
 
                             if (iq.getType().equals(Type.error)) {
 
-                                if (iq.getError() instanceof ErrorPacket) {
-                                    String error = ((ErrorPacket) iq.getError()).getDesp();
+                                if (iq.getError().getExtension(ErrorPacket.ELEMENT, ErrorPacket.NAME_SPACE) instanceof ErrorPacket) {
+                                    String error = ((ErrorPacket) iq.getError().getExtension(ErrorPacket.ELEMENT, ErrorPacket.NAME_SPACE)).getDesp();
                                     android.os.Message msg = new android.os.Message();
                                     msg.what = MSG_FAILURE;
                                     msg.obj = error;
@@ -1052,8 +1052,8 @@ public class GroupChatManager {
 
                                 // An error without an ErrorPacket posts nothing, so the callback
                                 // gets no call.
-                                if (iq.getError() instanceof ErrorPacket) {
-                                    String errorCode = ((ErrorPacket) iq.getError()).getCode();
+                                if (iq.getError().getExtension(ErrorPacket.ELEMENT, ErrorPacket.NAME_SPACE) instanceof ErrorPacket) {
+                                    String errorCode = ((ErrorPacket) iq.getError().getExtension(ErrorPacket.ELEMENT, ErrorPacket.NAME_SPACE)).getCode();
 
                                     msg.what = MSG_FAILURE;
                                     msg.obj = errorCode;
@@ -1137,8 +1137,8 @@ public class GroupChatManager {
 
                             if (iq.getType().equals(Type.error)) {
 
-                                if (iq.getError() instanceof ErrorPacket) {
-                                    String errorCode = ((ErrorPacket) iq.getError()).getCode();
+                                if (iq.getError().getExtension(ErrorPacket.ELEMENT, ErrorPacket.NAME_SPACE) instanceof ErrorPacket) {
+                                    String errorCode = ((ErrorPacket) iq.getError().getExtension(ErrorPacket.ELEMENT, ErrorPacket.NAME_SPACE)).getCode();
 
                                     msg.what = MSG_FAILURE;
                                     msg.obj = errorCode;

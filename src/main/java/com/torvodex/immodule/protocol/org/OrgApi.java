@@ -71,7 +71,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
-import org.jivesoftware.smack.packet.ErrorPacket;
+import com.torvodex.common.xmppmodule.protocol.common.packet.ErrorPacket;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Stanza;
 
@@ -108,7 +108,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 	public final static String MEMBER_DEPT_ID_KEY = "member-dept-id";
 
 	public Observable<OrgMemberDetailResponse> fetchPersonInfo(List<String> jids, String profileId, Context context) {
-		return sendIQ(new GetPersonInfoProfilePacket(profileId, jids)).t(new Func1() {
+		return sendIQ(new GetPersonInfoProfilePacket(profileId, jids)).map(new Func1() {
 			@Override
 			public Object call(Object t) {
 				return parsePacket((CommonInfoPacket) t);
@@ -123,7 +123,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 				}
 				return response;
 			}
-		}).c(new Action1() {
+		}).doOnNext(new Action1() {
 			@Override
 			public void call(Object t) {
 				saveProfile((OrgMemberDetailResponse) t);
@@ -150,8 +150,8 @@ public class OrgApi extends CommonInfoHandlerAPI {
 	 * @param listener 响应完毕回调对象
 	 */
 	public Subscription fetchPersonInfoAsync(final List<String> jids, String profileId, final AbstractModule.OnInteractListener listener, Context context){
-		return fetchPersonInfo(jids,profileId, context).d(rx.e.c.e())
-				.a(rx.a.b.a_2.a()).b(new Action1() {
+		return fetchPersonInfo(jids,profileId, context).subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1() {
 					@Override
 					public void call(Object t) {
 						handleResult((OrgMemberDetailResponse) t);
@@ -174,7 +174,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 	}
 
 	public Observable<OrgMemberDetailResponse> fetchPersonInfoProfile(List<String> jids, String profileId) {
-		return sendIQ(new GetPersonInfoProfileMobilePacket(profileId, jids)).t(new Func1() {
+		return sendIQ(new GetPersonInfoProfileMobilePacket(profileId, jids)).map(new Func1() {
 			@Override
 			public Object call(Object t) {
 				return parsePacket((CommonInfoPacket) t);
@@ -195,8 +195,8 @@ public class OrgApi extends CommonInfoHandlerAPI {
 	 * @param listener 响应完毕回调对象
 	 */
 	public Subscription fetchPersonInfoProfileAsync(final List<String> jids, String profileId, final AbstractModule.OnInteractListener listener){
-		return fetchPersonInfoProfile(jids,profileId).d(rx.e.c.e())
-				.a(rx.a.b.a_2.a()).b(new Action1() {
+		return fetchPersonInfoProfile(jids,profileId).subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1() {
 					@Override
 					public void call(Object t) {
 						handleResult((OrgMemberDetailResponse) t);
@@ -277,8 +277,8 @@ public class OrgApi extends CommonInfoHandlerAPI {
 		//发送请求
 		AddMember.AddMemberParams params = new AddMember.AddMemberParams();
 		params.jid = jid;
-		params.userJid = ProtocolContext.getInstance().getUserJid2();
-		params.serviceGroup = ProtocolContext.getInstance().getServiceGroup();
+		params.fromJid = ProtocolContext.getInstance().getUserJid2();
+		params.toJid = ProtocolContext.getInstance().getServiceGroup();
 		params.kind = kind;
 		params.orgId = orgId;
 		params.profileId = profileId;
@@ -475,7 +475,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 							// the person and member sections are sent whether or not anything was
 							// written.
 							if (includesPersonInfo) {
-								departmentInfoStore.saveDepartment(resp
+								departmentInfoStore.saveOrUpdateDepartment(resp
 										.getMainDept());
 							}
 						} else if (TextUtils.equals(deptCode,
@@ -487,11 +487,11 @@ public class OrgApi extends CommonInfoHandlerAPI {
 							// parent department is saved and the child department is deleted by
 							// its id, in that order.
 							if (includesPersonInfo) {
-								departmentInfoStore.updateDepartment(resp.getMainDept
+								departmentInfoStore.saveOrUpdateDepartment(resp.getMainDept
 										());
-								departmentInfoStore.saveDepartment(resp.getParentDept
+								departmentInfoStore.saveOrUpdateDepartment(resp.getParentDept
 										());
-								departmentInfoStore.deleteDepartmentById
+								departmentInfoStore.deleteByDepartmentKey
 										(resp.getChildDept().getDepartmentId());
 							}
 						}
@@ -499,7 +499,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 						if (TextUtils.equals(orgCode,
 								"200")) {
 							if (includesPersonInfo) {
-								departmentInfoStore.updateDepartments(resp.getDeptsAdded(), null, null);
+								departmentInfoStore.batchSaveDepartments(resp.getDeptsAdded(), null, null);
 							}
 						} else if (TextUtils.equals(orgCode,
 								"204")) {
@@ -511,13 +511,13 @@ public class OrgApi extends CommonInfoHandlerAPI {
 							List<DepartmentInfo> converts = resp
 									.getDeptsUpdated();
 							if (includesPersonInfo) {
-								departmentInfoStore.updateDepartments(resp
+								departmentInfoStore.batchSaveDepartments(resp
 										.getDeptsAdded(), chats, groupChats);
 								departmentInfoStore
-										.updateDepartments(resp.getDeptsRemoved(),
+										.batchSaveDepartments(resp.getDeptsRemoved(),
 												chats, groupChats);
 
-								departmentInfoStore.deleteDepartments(converts);
+								departmentInfoStore.deleteByDepartmentAndOrg(converts);
 							}
 						}
 
@@ -562,7 +562,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 						if (TextUtils.equals(memberCode,
 								"200")) {
 							if (includesPersonInfo) {
-								orgMemberStore.saveMembers(resp
+								orgMemberStore.insertAll(resp
 										.getMembersAdded());
 							}
 							BroadcastSender.sendOrgMemberChange(
@@ -578,11 +578,11 @@ public class OrgApi extends CommonInfoHandlerAPI {
 									.getMembersUpdated();
 							if (includesPersonInfo) {
 
-								orgMemberStore.updateMembers(resp.getMembersAdded(), chats, groupChats);
-								orgMemberStore.updateMembers(resp
+								orgMemberStore.mergeAll(resp.getMembersAdded(), chats, groupChats);
+								orgMemberStore.mergeAll(resp
 										.getMembersRemoved(), chats, groupChats);
 
-								orgMemberStore.deleteMembers(converts);
+								orgMemberStore.deleteAllByMemberId(converts);
 							}
 						}
 
@@ -594,8 +594,8 @@ public class OrgApi extends CommonInfoHandlerAPI {
 								// The department's member-department rows are cleared before the
 								// full list is saved. Without this, rows for members who have left
 								// the department would stay.
-								orgMembDeptStore.clearDepartment(dept.getDepartmentId()+"");
-								orgMembDeptStore.saveMemberDepts(resp
+								orgMembDeptStore.deleteByDepartmentId(dept.getDepartmentId()+"");
+								orgMembDeptStore.insertAll(resp
 										.getMemberDeptsAdded());
 
 							}
@@ -610,12 +610,12 @@ public class OrgApi extends CommonInfoHandlerAPI {
 									.getMemberDeptsUpdated();
 							if (includesPersonInfo) {
 
-								orgMembDeptStore.updateMemberDepts(resp.getMemberDeptsAdded(), chats, groupChats);
+								orgMembDeptStore.mergeAll(resp.getMemberDeptsAdded(), chats, groupChats);
 
-								orgMembDeptStore.updateMemberDepts(resp
+								orgMembDeptStore.mergeAll(resp
 										.getMemberDeptsRemoved(), chats, groupChats);
 
-								orgMembDeptStore.deleteMemberDepts(converts);
+								orgMembDeptStore.deleteAllByMemberDeptId(converts);
 							}
 						}
 
@@ -627,8 +627,8 @@ public class OrgApi extends CommonInfoHandlerAPI {
 						// single mismatch is enough to fail validation.
 						if (extras != null && extras.size() > 0) {
 							// 验证本地名单
-							String memberIdsHash = orgMembDeptStore.getMemberIdsHash(dept.getOrgId(),dept.getDepartmentId());
-							String memberDeptIdsHash = orgMembDeptStore.getMemberDeptIdsHash(dept.getOrgId(),dept.getDepartmentId());
+							String memberIdsHash = orgMembDeptStore.computeMemberIdsHash(dept.getOrgId(),dept.getDepartmentId());
+							String memberDeptIdsHash = orgMembDeptStore.computeMemberDeptIdsHash(dept.getOrgId(),dept.getDepartmentId());
 							for (Map.Entry<String, String> extra : extras.entrySet()) {
 								if (!ImUtil.isBlank(memberIdsHash) && extra.getKey().equals(MEMBER_ID_KEY)) {
 									if (!extra.getValue().equals(memberIdsHash)) {
@@ -777,8 +777,8 @@ public class OrgApi extends CommonInfoHandlerAPI {
 					if (response instanceof IQ) {
 						IQ qq = (IQ) response;
 						if (qq.getType().equals(IQ.Type.error)) {
-							if (qq.getError() instanceof ErrorPacket) {
-								ErrorPacket errorPacket = (ErrorPacket) qq.getError();
+							if (qq.getError().getExtension(ErrorPacket.ELEMENT, ErrorPacket.NAME_SPACE) instanceof ErrorPacket) {
+								ErrorPacket errorPacket = (ErrorPacket) qq.getError().getExtension(ErrorPacket.ELEMENT, ErrorPacket.NAME_SPACE);
 								String code = errorPacket.getCode();
 								listener.onResult(false, code);
 								return;
@@ -924,7 +924,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 		if(!jid.equals("")) {
 			profileId = jid.substring(0, jid.indexOf('@'));
 		}
-		return syncProfile(jid, profileId, ServiceDomain.getServiceGroup()).t(new Func1() {
+		return syncProfile(jid, profileId, ServiceDomain.getServiceGroup()).map(new Func1() {
 			@Override
 			public Object call(Object t) {
 				return handleProfile((OrgMemberDetailResponse) t);
@@ -951,7 +951,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 	}
 
 	public Observable<OrgMemberDetailResponse> syncProfile(final String jid, final String profileId,  final String serviceDomain) {
-		return Observable.a(new Action1() {
+		return Observable.create(new Action1() {
 			@Override
 			public void call(Object t) {
 				emit((Emitter<GetMemberProfile>) t);
@@ -995,7 +995,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 				subscriber.onCompleted();
 			}
 		}, Emitter.BackpressureMode.BUFFER)
-		.n(new Func1() {
+		.flatMap(new Func1() {
 			@Override
 			public Object call(Object t) {
 				return sendRequest((GetMemberProfile) t);
@@ -1003,7 +1003,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 			public Observable<CommonInfoPacket> sendRequest(GetMemberProfile packet) {
 				return sendIQ(packet);
 			}
-		}).t(new Func1() {
+		}).map(new Func1() {
 			@Override
 			public Object call(Object t) {
 				return parseDetail((CommonInfoPacket) t);
@@ -1018,7 +1018,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 				}
 				return response;
 			}
-		}).c(new Action1() {
+		}).doOnNext(new Action1() {
 			@Override
 			public void call(Object t) {
 				saveDetail((OrgMemberDetailResponse) t);
@@ -1057,24 +1057,24 @@ public class OrgApi extends CommonInfoHandlerAPI {
 				}
 				{
 
-					orgMemberStore.updateMembers(response.getMembersAdded(),
+					orgMemberStore.mergeAll(response.getMembersAdded(),
 							orgMemberChats, orgMemberConverts);
-					orgMemberStore.updateMembers(response.getMembersRemoved(),
+					orgMemberStore.mergeAll(response.getMembersRemoved(),
 							orgMemberChats, orgMemberConverts);
 
-					orgMemberStore.removeMembers(response.getMembersUpdated());
+					orgMemberStore.deleteAllByMemberAndProfile(response.getMembersUpdated());
 
 				}
 				{
 
-					orgMembDeptStore.updateMemberDepts(response.getMemberDeptsAdded(),
+					orgMembDeptStore.mergeAll(response.getMemberDeptsAdded(),
 							orgMembDeptAdded, orgMembDeptConverts);
 
-					orgMembDeptStore.updateMemberDepts(
+					orgMembDeptStore.mergeAll(
 							response.getMemberDeptsRemoved(),
 							orgMembDeptAdded, orgMembDeptConverts);
 
-					orgMembDeptStore.deleteMemberDepts(
+					orgMembDeptStore.deleteAllByMemberDeptId(
 							orgMembDeptUpdateConverts);
 				}
 				// Person names are refreshed only after all three tables are written, so they see
@@ -1152,24 +1152,24 @@ public class OrgApi extends CommonInfoHandlerAPI {
 						}
 						{
 
-							orgMemberStore.updateMembers(orgMemberDetail.getMembersAdded(),
+							orgMemberStore.mergeAll(orgMemberDetail.getMembersAdded(),
 									orgMemberChats, orgMemberConverts);
-							orgMemberStore.updateMembers(orgMemberDetail.getMembersRemoved(),
+							orgMemberStore.mergeAll(orgMemberDetail.getMembersRemoved(),
 									orgMemberChats, orgMemberConverts);
 
-							orgMemberStore.removeMembers(orgMemberDetail.getMembersUpdated());
+							orgMemberStore.deleteAllByMemberAndProfile(orgMemberDetail.getMembersUpdated());
 
 						}
 						{
 
-							orgMembDeptStore.updateMemberDepts(orgMemberDetail.getMemberDeptsAdded(),
+							orgMembDeptStore.mergeAll(orgMemberDetail.getMemberDeptsAdded(),
 									orgMembDeptAdded, orgMembDeptConverts);
 
-							orgMembDeptStore.updateMemberDepts(
+							orgMembDeptStore.mergeAll(
 									orgMemberDetail.getMemberDeptsRemoved(),
 									orgMembDeptAdded, orgMembDeptConverts);
 
-							orgMembDeptStore.deleteMemberDepts(
+							orgMembDeptStore.deleteAllByMemberDeptId(
 									orgMembDeptUpdateConverts);
 						}
 						// The broadcast carries the chats and groupChats lists filled by the
@@ -1336,7 +1336,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 	public Observable<Boolean> checkMembershipRx(String ownProfileId, String toProfileids) {
 		List<String> jids=new ArrayList<>();
 		jids.add(toProfileids);
-		return fetchMembership(ownProfileId, jids).t(new Func1() {
+		return fetchMembership(ownProfileId, jids).map(new Func1() {
 			@Override
 			public Object call(Object t) {
 				return handleStatus((List<OrgStatusResponse>) t);
@@ -1359,7 +1359,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 	 * @param toProfileids
 	 */
 	public Observable<List<OrgStatusResponse>> fetchMembership(String ownProfileId, List<String> toProfileids) {
-		return sendIQ(new IsInSameOrg( ownProfileId, toProfileids)).t(new Func1() {
+		return sendIQ(new IsInSameOrg( ownProfileId, toProfileids)).map(new Func1() {
 			@Override
 			public Object call(Object t) {
 				return parseStatus((CommonInfoPacket) t);
@@ -1425,7 +1425,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 		// Reached only when the person is neither the current user, nor "sec.y", nor found in the
 		// local membership table. In that case the server is asked whether both are in the same
 		// org.
-		return checkMembershipRx(String.valueOf(profileId), String.valueOf(person.getProfileId())).t(new Func1() {
+		return checkMembershipRx(String.valueOf(profileId), String.valueOf(person.getProfileId())).map(new Func1() {
 			@Override
 			public Object call(Object t) {
 				return levelFor((Boolean)t);

@@ -81,10 +81,10 @@ public class OrgSyncManager {
                     if (obj != null && (obj instanceof OrgInfoListResponse)) {
                         OrgInfoListResponse response = (OrgInfoListResponse) obj;
                         //更新企业信息
-                        ((OrgInfoDao2) dao).mergeAll(response.getOrgs(), null, null);
+                        ((OrgInfoDao2) dao).syncOrgs(response.getOrgs(), null, null);
                     }
                     //保存企业列表到配置
-                    List<OrgInfo> list = dao.findAll();
+                    List<OrgInfo> list = dao.getAll();
                     // The config param holds the whole local table after the merge, not just the
                     // orgs returned. Exceptions here are swallowed, leaving the previous value.
                     ModuleManager.getInstance(context).getConfig().setParam("orgInfoList", list);

@@ -36,7 +36,7 @@ import nucleus.factory.RequiresPresenter;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.f_2;
+import rx.Observer;
 import rx.functions.Func1;
 
 @RequiresPresenter(BindMobilePresenter.class)
@@ -86,7 +86,7 @@ public class BindActivity extends BaseToolbarActivity<BindMobilePresenter> imple
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        getToolbar().b(true);
+        getToolbar().setBackButtonVisible(true);
         setToolbarVisible(false);
     }
 
@@ -100,7 +100,7 @@ public class BindActivity extends BaseToolbarActivity<BindMobilePresenter> imple
     public void onRequestError(Throwable maybeConnectionError) {
         LoadingUtil.getInstance(appContext).dismiss();
         mTvVerifyCode.setEnabled(true);
-        ToastUtil.getInstance(appContext).show("请求失败");
+        ToastUtil.getInstance(appContext).show2("请求失败");
     }
 
     @Override
@@ -108,13 +108,13 @@ public class BindActivity extends BaseToolbarActivity<BindMobilePresenter> imple
         LoadingUtil.getInstance(appContext).dismiss();
         int seconds = 59;
         startCountdown(seconds);
-        ToastUtil.getInstance(appContext).show("验证码发送成功");
+        ToastUtil.getInstance(appContext).show2("验证码发送成功");
     }
 
     @Override
     public void onCodeFailed() {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show("验证码发送失败");
+        ToastUtil.getInstance(appContext).show2("验证码发送失败");
     }
 
     @Override
@@ -125,7 +125,7 @@ public class BindActivity extends BaseToolbarActivity<BindMobilePresenter> imple
     @Override
     public void onCodeWrong() {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show("验证码输入错误");
+        ToastUtil.getInstance(appContext).show2("验证码输入错误");
     }
 
     @Override
@@ -148,7 +148,7 @@ public class BindActivity extends BaseToolbarActivity<BindMobilePresenter> imple
     @Override
     public void showError() {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(this).show("登录失败");
+        ToastUtil.getInstance(this).show2("登录失败");
     }
 
     @Override
@@ -158,7 +158,7 @@ public class BindActivity extends BaseToolbarActivity<BindMobilePresenter> imple
 
     private void startCountdown(final int seconds) {
         mTvVerifyCode.setEnabled(false);
-        countdownSubscription = Observable.a(0L, 1L, TimeUnit.SECONDS).j(seconds + 1).t(
+        countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS).take(seconds + 1).map(
                 new Func1<Long, Long>() {
                     @Override
                     public Long call(Long aLong) {
@@ -169,7 +169,7 @@ public class BindActivity extends BaseToolbarActivity<BindMobilePresenter> imple
                         return seconds - aLong;
                     }
                 }
-        ).d(rx.e.c.e()).a(rx.a.b.a_2.a()).b(new f_2<Long>() {
+        ).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onNext(Long aLong) {
                 showCountdown(aLong);
@@ -211,7 +211,7 @@ public class BindActivity extends BaseToolbarActivity<BindMobilePresenter> imple
     @OnClick(R.id.tv_get_code)
     public void onClickGetCode() {
         account = mEtAccount.getText().toString();
-        boolean valid = FormValidator.isValidPhone(appContext, account);
+        boolean valid = FormValidator.validatePhone(appContext, account);
         if (valid) {
             LoadingUtil.getInstance(appContext).show();
             mTvVerifyCode.setEnabled(false);
@@ -221,7 +221,7 @@ public class BindActivity extends BaseToolbarActivity<BindMobilePresenter> imple
 
     @OnClick(R.id.rb_agree)
     public void onClickProtocolAgree() {
-        if (mRbAgree.isChecked() && mEtAccount.getText().toString().length() > 0 && mEtAccount.getText().toString().length() > 0 && mEtAccount.getText().toString().length() > 0) {
+        if (mRbAgree.isChecked() && mEtAccount.getText().toString().length() > 0 && mEtVerification.getText().toString().length() > 0 && mEtAccount.getText().toString().length() > 0) {
             mBtnBind.setEnabled(true);
         } else {
             mBtnBind.setEnabled(false);

@@ -32,10 +32,10 @@ public class BindActivity_ViewBinding implements Unbinder {
     @UiThread
     public BindActivity_ViewBinding(final BindActivity target, View source) {
         this.target = target;
-        target.mEtAccount = Utils.b(source, R.id.ed_register_account, "field 'mEtAccount'", EditText.class);
-        target.mEtVerification = Utils.b(source, R.id.ed_verification_code, "field 'mEtVerification'", EditText.class);
-        View btnBindView = Utils.a(source, R.id.btn_bind, "field 'mBtnBind' and method 'onClickBind'");
-        target.mBtnBind = Utils.c(btnBindView, R.id.btn_bind, "field 'mBtnBind'", Button.class);
+        target.mEtAccount = Utils.findRequiredViewAsType(source, R.id.ed_register_account, "field 'mEtAccount'", EditText.class);
+        target.mEtVerification = Utils.findRequiredViewAsType(source, R.id.ed_verification_code, "field 'mEtVerification'", EditText.class);
+        View btnBindView = Utils.findRequiredView(source, R.id.btn_bind, "field 'mBtnBind' and method 'onClickBind'");
+        target.mBtnBind = Utils.castView(btnBindView, R.id.btn_bind, "field 'mBtnBind'", Button.class);
         bindClickView = btnBindView;
         bindClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,10 +43,10 @@ public class BindActivity_ViewBinding implements Unbinder {
                 target.onClickBind();
             }
         });
-        target.mImgAccountDel = Utils.b(source, R.id.forget_phone_clear, "field 'mImgAccountDel'", ImageView.class);
-        target.mImgVerificationDel = Utils.b(source, R.id.forget_code_clear, "field 'mImgVerificationDel'", ImageView.class);
-        View tvGetCodeView = Utils.a(source, R.id.tv_get_code, "field 'mTvVerifyCode' and method 'onClickGetCode'");
-        target.mTvVerifyCode = Utils.c(tvGetCodeView, R.id.tv_get_code, "field 'mTvVerifyCode'", TextView.class);
+        target.mImgAccountDel = Utils.findRequiredViewAsType(source, R.id.forget_phone_clear, "field 'mImgAccountDel'", ImageView.class);
+        target.mImgVerificationDel = Utils.findRequiredViewAsType(source, R.id.forget_code_clear, "field 'mImgVerificationDel'", ImageView.class);
+        View tvGetCodeView = Utils.findRequiredView(source, R.id.tv_get_code, "field 'mTvVerifyCode' and method 'onClickGetCode'");
+        target.mTvVerifyCode = Utils.castView(tvGetCodeView, R.id.tv_get_code, "field 'mTvVerifyCode'", TextView.class);
         getCodeClickView = tvGetCodeView;
         getCodeClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,8 +54,8 @@ public class BindActivity_ViewBinding implements Unbinder {
                 target.onClickGetCode();
             }
         });
-        View rbAgreeView = Utils.a(source, R.id.rb_agree, "field 'mRbAgree' and method 'onClickProtocolAgree'");
-        target.mRbAgree = Utils.c(rbAgreeView, R.id.rb_agree, "field 'mRbAgree'", CheckBox.class);
+        View rbAgreeView = Utils.findRequiredView(source, R.id.rb_agree, "field 'mRbAgree' and method 'onClickProtocolAgree'");
+        target.mRbAgree = Utils.castView(rbAgreeView, R.id.rb_agree, "field 'mRbAgree'", CheckBox.class);
         protocolAgreeView = rbAgreeView;
         protocolAgreeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class BindActivity_ViewBinding implements Unbinder {
                 target.onClickProtocolAgree();
             }
         });
-        View tvProtocolView = Utils.a(source, R.id.tv_protocol, "method 'onClickProtocol'");
+        View tvProtocolView = Utils.findRequiredView(source, R.id.tv_protocol, "method 'onClickProtocol'");
         protocolView = tvProtocolView;
         protocolView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -15,10 +15,12 @@ import com.torvodex.common.xmppmodule.protocol.XmppManager;
 
 import java.util.List;
 
-import rx.e.c;
-import rx.e_2;
-import rx.functions.d;
-import rx.functions.n;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action2;
+import rx.functions.Func0;
+import rx.schedulers.Schedulers;
 
 /**
  * 绑定手机号码
@@ -55,27 +57,27 @@ public class BindMobilePresenter extends AccountBasePresenter<BindView2> impleme
      * send bind mobile request
      */
     public void bindMobile(final String account, final String code) {
-        d(REQUEST_BIND_MOBILE);
+        stop(REQUEST_BIND_MOBILE);
 
-        b(
+        restartableFirst(
                 REQUEST_BIND_MOBILE,
-                new n() {
+                new Func0() {
                     @Override
                     public Object call() {
                         return request();
                     }
 
-                    public e_2<BindMobile> request() {
+                    public Observable<BindMobile> request() {
                         return AccountRepository.getInstance(MainApplication.getInstance())
                                 .bindMobile(account, code)
-                                .d(c.e())
-                                .a(rx.a.b.a_2.a());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                 },
 
-                new d<BindView2, BindMobile>() {
+                new Action2<BindView2, BindMobile>() {
                     @Override
-                    public void a(BindView2 view, BindMobile bm) {
+                    public void call(BindView2 view, BindMobile bm) {
                         // On success the bind response's mobile and login code are used to log in,
                         // not the values the user typed. The outcome comes back later through
                         // onLoginSuccess or onLoginFailed.
@@ -87,9 +89,9 @@ public class BindMobilePresenter extends AccountBasePresenter<BindView2> impleme
                     }
                 },
 
-                new d<BindView2, Throwable>() {
+                new Action2<BindView2, Throwable>() {
                     @Override
-                    public void a(BindView2 view, Throwable throwable) {
+                    public void call(BindView2 view, Throwable throwable) {
                         // 40001015    绑定手机号码失败，该手机号码已经被其它微信用户绑定
                         if (throwable instanceof RetrofitException) {
                             // Only this code shows a message. Any other failure just hides the
@@ -106,7 +108,7 @@ public class BindMobilePresenter extends AccountBasePresenter<BindView2> impleme
                 }
         );
 
-        c(REQUEST_BIND_MOBILE);
+        start(REQUEST_BIND_MOBILE);
     }
 
     @Override
@@ -121,16 +123,16 @@ public class BindMobilePresenter extends AccountBasePresenter<BindView2> impleme
             // started. Keep this order.
             SignValueManager.getInstance().init(fullJid, username, password, loginType.getVaule());
             loadMemberList(
-                    new d<BindView2, List<MemberInfo>>() {
+                    new Action2<BindView2, List<MemberInfo>>() {
                         @Override
-                        public void a(BindView2 view, List<MemberInfo> memberInfos) {
+                        public void call(BindView2 view, List<MemberInfo> memberInfos) {
                             view.showMemberList(memberInfos);
                         }
                     },
 
-                    new d<BindView2, Throwable>() {
+                    new Action2<BindView2, Throwable>() {
                         @Override
-                        public void a(BindView2 view, Throwable throwable) {
+                        public void call(BindView2 view, Throwable throwable) {
                             view.showError();
                         }
                     }
@@ -141,11 +143,11 @@ public class BindMobilePresenter extends AccountBasePresenter<BindView2> impleme
     @Override
     public void onLoginFailed(LoginManager.LoginError error, String msg) {
         // No view may be attached when the login fails. In that case nothing is shown.
-        if (l() != null) {
-            rx.a.b.a_2.a().a().a(new rx.functions.b() {
+        if (getView() != null) {
+            AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
                 @Override
                 public void call() {
-                    l().showError();
+                    getView().showError();
                 }
             });
         }

@@ -40,14 +40,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import nucleus.factory.c;
+import nucleus.factory.RequiresPresenter;
 
-import rx.e_2;
-import rx.f_2;
-import rx.functions.o;
-import rx.m;
+import rx.Observable;
+import rx.Observer;
+import rx.functions.Func1;
+import rx.Subscription;
 
-@c(a = LoginPresenter.class)
+@RequiresPresenter(LoginPresenter.class)
 public class LoginActivity extends BaseActivity<LoginPresenter> implements MemberSelectView {
 
     /**
@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Membe
     private boolean bindFlow;
     private String verificationCode;
 
-    private m countdownSubscription;
+    private Subscription countdownSubscription;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, LoginActivity.class);
@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Membe
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        b(false);
+        setSwipeBackEnable(false);
         bindTextWatchers();
         // The account is pre-filled only when a non-empty one was passed. The cursor is put at its
         // end.
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Membe
         }
 
         // The environment label shows in every build whose RELEASE value is not "release".
-        if (!AppConfig.CONFIG.RELEASE.getValue().equals("release")) {
+        if (!AppConfig.getInstance().getConfig().getValue().equals("release")) {
             ((TextView) findViewById(R.id.tv_env)).setText(AppConfig.getInstance().getConfig().getValue());
         }
     }
@@ -174,44 +174,44 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Membe
                 // onVerifySuccess and onUserIdFound use this last submitted value.
                 recentAccount = mEtAccount.getText().toString();
                 verificationCode = mEtVerification.getText().toString();
-                if (FormValidator.checkAccountAndCode(context, recentAccount, verificationCode)) {
+                if (FormValidator.validateLogin(appContext, recentAccount, verificationCode)) {
                     // The loading stays up until showMembers, onLoadFailed, onCodeWrong or
                     // onRequestError dismisses it.
-                    LoadingUtil.getInstance(context).show("登录中...", false);
-                    getPresenter().verifyCode(context, recentAccount, verificationCode);
+                    LoadingUtil.getInstance(appContext).showMessageCancelable("登录中...", false);
+                    getPresenter().verifyCode(appContext, recentAccount, verificationCode);
                 }
                 break;
             case R.id.tv_get_code:
                 recentAccount = mEtAccount.getText().toString();
-                if (FormValidator.checkAccount(context, recentAccount)) {
+                if (FormValidator.validatePhone(appContext, recentAccount)) {
                     // The code is only sent after onUserIdFound confirms the account. onCodeSent
                     // or onCodeFailed then ends the loading.
-                    LoadingUtil.getInstance(context).show();
-                    getPresenter().fetchUserId(context, recentAccount);
+                    LoadingUtil.getInstance(appContext).show();
+                    getPresenter().fetchUserId(appContext, recentAccount);
                 }
                 break;
             case R.id.img_we_chat_log:
                 if (!UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN)) {
-                    ToastUtil.getInstance(context).show("尚未安装微信,请先安装微信");
+                    ToastUtil.getInstance(appContext).show2("尚未安装微信,请先安装微信");
                     // Returning here means no loading is shown when WeChat is missing.
                     return;
                 }
-                LoadingUtil.getInstance(context).show("请稍后...", false);
+                LoadingUtil.getInstance(appContext).showMessageCancelable("请稍后...", false);
                 getPresenter().requestWeChatAuth();
                 break;
             case R.id.tv_login_register:
-                RegisterActivity.start(context);
+                RegisterActivity.start(appContext);
                 break;
             case R.id.tv_login_pwd:
                 recentAccount = mEtAccount.getText().toString();
-                LoginWithPwdActivity.startWithAccount(context, recentAccount);
+                LoginWithPwdActivity.startWithAccount(appContext, recentAccount);
                 // This screen closes on switching to password login. The typed account is passed
                 // along.
                 finish();
                 break;
             case R.id.tv_register_agree1:
             case R.id.tv_register_agree2:
-                WebPageActivity.startWithUrl2(context, "http://admin.host.example/static/common/download/agreement.html");
+                WebPageActivity.startWithUrl2(appContext, "http://admin.host.example/static/common/download/agreement.html");
                 break;
         }
     }
@@ -221,54 +221,54 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Membe
         // A null response or an empty profileId means the number has no account, so no code is
         // sent.
         if (res == null || res.profileId.equals("")) {
-            LoadingUtil.getInstance(context).dismiss();
-            ToastUtil.getInstance(context).show(getString(R.string.register_have_no_num));
+            LoadingUtil.getInstance(appContext).dismiss();
+            ToastUtil.getInstance(appContext).show2(getString(R.string.register_have_no_num));
         } else {
-            getPresenter().sendVerificationCode(context, recentAccount);
+            getPresenter().sendVerificationCode(appContext, recentAccount);
         }
     }
 
     @Override
     public void onRequestError(Throwable e) {
-        LoadingUtil.getInstance(context).dismiss();
-        ToastUtil.getInstance(context).show("请求失败");
+        LoadingUtil.getInstance(appContext).dismiss();
+        ToastUtil.getInstance(appContext).show2("请求失败");
     }
 
     @Override
     public void onCodeSent(GetVerificationRes res) {
-        LoadingUtil.getInstance(context).dismiss();
+        LoadingUtil.getInstance(appContext).dismiss();
         // Counts down from 59 to 0 before the button can be used again.
         startCountdown(59);
-        ToastUtil.getInstance(context).show("验证码发送成功");
+        ToastUtil.getInstance(appContext).show2("验证码发送成功");
     }
 
     @Override
     public void onCodeFailed() {
-        LoadingUtil.getInstance(context).dismiss();
-        ToastUtil.getInstance(context).show("验证码发送失败");
+        LoadingUtil.getInstance(appContext).dismiss();
+        ToastUtil.getInstance(appContext).show2("验证码发送失败");
     }
 
     @Override
     public void onVerifySuccess(ConfirmVerificationRes res) {
         // Logs in with the code already verified. The loading from btn_login stays up through this
         // step.
-        getPresenter().loginWithPassword(context, recentAccount, verificationCode, XmppManager.LoginType.phone_vertify_code);
+        getPresenter().loginWithPassword(appContext, recentAccount, verificationCode, XmppManager.LoginType.phone_vertify_code);
     }
 
     @Override
     public void onCodeWrong() {
-        LoadingUtil.getInstance(context).dismiss();
-        ToastUtil.getInstance(context).show("验证码输入错误");
+        LoadingUtil.getInstance(appContext).dismiss();
+        ToastUtil.getInstance(appContext).show2("验证码输入错误");
     }
 
     @Override
     public void showMembers(List<MemberInfo> members) {
-        LoadingUtil.getInstance(context).dismiss();
+        LoadingUtil.getInstance(appContext).dismiss();
         // 判断是否只有一所学校
         if (members != null && members.size() == 1) {
             MemberInfo memberInfo = members.get(0);
             AccountSession.getInstance().setMemberInfo(memberInfo);
-            MainActivity.start(context, memberInfo.getCurrentSchoolId());
+            MainActivity.start(appContext, memberInfo.getCurrentSchoolId());
         } else if (members == null || members.size() == 0) {
             PreviewActivity.start(this, new ArrayList<MemberInfo>());
         } else if (members != null && members.size() > 1) {
@@ -284,8 +284,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Membe
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LoadingUtil.getInstance(context).dismiss();
-                utils.show("登录失败");
+                LoadingUtil.getInstance(appContext).dismiss();
+                utils.show2("登录失败");
             }
         });
     }
@@ -294,10 +294,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Membe
         // The button stays disabled for the whole countdown. It is enabled again on completion or
         // on error.
         mTvVerification.setEnabled(false);
-        countdownSubscription = e_2
-                .a(0L, 1L, TimeUnit.SECONDS)
-                .j(seconds + 1)
-                .t(new o() {
+        countdownSubscription = Observable
+                .interval(0L, 1L, TimeUnit.SECONDS)
+                .take(seconds + 1)
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         // Each tick arrives as an Object and is cast to Long.
@@ -309,9 +309,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Membe
                         return seconds - sec;
                     }
                 })
-                .d(rx.e.c.e())
-                .a(rx.a.b.a_2.a())
-                .b(new f_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object sec) {
                         updateCountdown((Long) sec);
@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Membe
     protected void onDestroy() {
         super.onDestroy();
         // Dismissed here so a loading started from this screen does not outlive it.
-        LoadingUtil.getInstance(context).dismiss();
+        LoadingUtil.getInstance(appContext).dismiss();
         // Stays null until a code has been sent.
         if (countdownSubscription != null)
             countdownSubscription.unsubscribe();
@@ -351,7 +351,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Membe
         super.onNewIntent(intent);
         // Only the presence of the bind flag matters. Any loading still showing is dismissed.
         if (intent.hasExtra(EXTRA_FLAG_BIND)) {
-            LoadingUtil.getInstance(context).dismiss();
+            LoadingUtil.getInstance(appContext).dismiss();
         }
     }
 

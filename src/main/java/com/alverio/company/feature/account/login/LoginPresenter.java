@@ -14,6 +14,7 @@ import com.alverio.company.feature.account.bind.BindActivity;
 import com.alverio.company.feature.account.login.member.MemberSelectView;
 import com.alverio.company.feature.exception.UnBindWeChatExption;
 import com.alverio.company.util.LoadingUtil;
+import com.peng.one.push.cache.OnePushCache;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -27,11 +28,14 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-import rx.e.c;
-import rx.e_2;
-import rx.functions.d;
-import rx.functions.n;
-import rx.functions.o;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Action2;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Drives password, code and WeChat login through the LoginManager singleton. Its status callbacks
@@ -57,9 +61,9 @@ public class LoginPresenter extends AccountBasePresenter<MemberSelectView> imple
 		// Registered here and removed in onDestroy. Without the removal, the singleton would keep
 		// calling a destroyed presenter.
 		LoginManager.getInstance().addLoginStatusListeners(this);
-		subscribe(WeChatAuthEvent.class, new d<MemberSelectView, WeChatAuthEvent>() {
+		subscribe(WeChatAuthEvent.class, new Action2<MemberSelectView, WeChatAuthEvent>() {
 			@Override
-			public void a(MemberSelectView view, WeChatAuthEvent event) {
+			public void call(MemberSelectView view, WeChatAuthEvent event) {
 				// A failed authorization only closes the loading dialog the activity opened before
 				// requesting it. The cast requires the view to be a Context, as
 				// LoginWithPwdActivity is.
@@ -83,27 +87,27 @@ public class LoginPresenter extends AccountBasePresenter<MemberSelectView> imple
 	 */
 	public void loginWithWeChat(final String code) {
 		// Drops any earlier WeChat request, so only the latest code is used.
-		dropRequest(REQUEST_WECHAT_LOGIN);
-		restartableRequest(REQUEST_WECHAT_LOGIN, new n() {
+		stop(REQUEST_WECHAT_LOGIN);
+		restartableRequest(REQUEST_WECHAT_LOGIN, new Func0() {
 			@Override
 			public Object call() {
 				return requestAccessToken();
 			}
 
-			public e_2<AccessToken> requestAccessToken() {
+			public Observable<AccessToken> requestAccessToken() {
 				return AccountRepository.getInstance(MainApplication.getAppContext())
 				                        .getAccessToken(code)
-				                        .n(new o() {
+				                        .flatMap(new Func1() {
 					                        @Override
 					                        public Object call(Object accessToken) {
 						                        return checkBinding((AccessToken) accessToken);
 					                        }
 
-					                        public e_2<AccessToken> checkBinding(final AccessToken token) {
+					                        public Observable<AccessToken> checkBinding(final AccessToken token) {
 						                        final String openId = token.getOpenId();
 						                        return AccountRepository.getInstance(MainApplication.getAppContext())
 						                                                .isWxBound(openId)
-						                                                .c(new rx.functions.c() {
+						                                                .doOnNext(new Action1() {
 							                                                @Override
 							                                                public void call(Object wxIsBind) {
 								                                                verifyBinding((WXIsBind) wxIsBind);
@@ -112,43 +116,43 @@ public class LoginPresenter extends AccountBasePresenter<MemberSelectView> imple
 							                                                public void verifyBinding(WXIsBind isBind) {
 								                                                // An unbound account fails the chain with
 								                                                // UnBindWeChatExption carrying the token's
-								                                                // profileId. The error handler below uses that id to
+								                                                // openId. The error handler below uses that id to
 								                                                // open BindActivity.
 								                                                if (isBind.isBinded()) {
 									                                                // nothing to do since it's binded.
 								                                                } else {
 									                                                UnBindWeChatExption exception = new UnBindWeChatExption();
-									                                                exception.setProfileId(token.getProfileId());
+									                                                exception.setProfileId(token.getOpenId());
 									                                                throw exception;
 								                                                }
 							                                                }
 						                                                })
-						                                                .n(new o() {
+						                                                .flatMap(new Func1() {
 							                                                @Override
 							                                                public Object call(Object wxIsBind) {
 								                                                return resolveToken((WXIsBind) wxIsBind);
 							                                                }
 
-							                                                public e_2<AccessToken> resolveToken(WXIsBind isBind) {
+							                                                public Observable<AccessToken> resolveToken(WXIsBind isBind) {
 								                                                // A bound account passes the original token on
 								                                                // unchanged.
-								                                                return e_2.a(token);
+								                                                return Observable.just(token);
 							                                                }
 						                                                });
 					                        }
 				                        })
-				                        .d(c.e())
-				                        .a(rx.a.b.a_2.a());
+				                        .subscribeOn(Schedulers.io())
+				                        .observeOn(AndroidSchedulers.mainThread());
 			}
-		}, new d<MemberSelectView, AccessToken>() {
+		}, new Action2<MemberSelectView, AccessToken>() {
 			@Override
-			public void a(MemberSelectView view, AccessToken token) {
+			public void call(MemberSelectView view, AccessToken token) {
 				LoginManager.getInstance()
 				            .login((Context) view, token.getMobile(), token.getLoginCode(), XmppManager.LoginType.phone_code);
 			}
-		}, new d<MemberSelectView, Throwable>() {
+		}, new Action2<MemberSelectView, Throwable>() {
 			@Override
-			public void a(MemberSelectView view, Throwable throwable) {
+			public void call(MemberSelectView view, Throwable throwable) {
 				// Only the unbound case opens the binding screen; every other error reports a load
 				// failure to the view.
 				if (throwable instanceof UnBindWeChatExption) {
@@ -159,7 +163,7 @@ public class LoginPresenter extends AccountBasePresenter<MemberSelectView> imple
 				}
 			}
 		});
-		finishRequest(REQUEST_WECHAT_LOGIN);
+		start(REQUEST_WECHAT_LOGIN);
 	}
 
 	public void requestWeChatAuth() {
@@ -191,12 +195,12 @@ public class LoginPresenter extends AccountBasePresenter<MemberSelectView> imple
 		SignValueManager.getInstance().invalide();
 		LoginManager.getInstance().logout();
 		String phoneBand = PushAPI.getInstance().getPhoneBand();
-		String pushToken = com.peng.one.push.a.a_2.a(MainApplication.getAppContext());
+		String pushToken = OnePushCache.getToken(MainApplication.getAppContext());
 		PushAPI.getInstance()
 		       .sendPushTokenToService(false, pushToken, phoneBand)
-		       .d(c.e())
-		       .q()
-		       .C();
+		       .subscribeOn(Schedulers.io())
+		       .materialize()
+		       .subscribe();
 	}
 	
 	@Override
@@ -218,14 +222,14 @@ public class LoginPresenter extends AccountBasePresenter<MemberSelectView> imple
 			// Sign values are set from the authenticated connection's username, password, full JID
 			// and login type before the member list is requested.
 			SignValueManager.getInstance().init(fullJid, userName, password, loginMode.getVaule());
-			loadMemberList(new d<MemberSelectView, List<MemberInfo>>() {
+			loadMemberList(new Action2<MemberSelectView, List<MemberInfo>>() {
 				@Override
-				public void a(MemberSelectView view, List<MemberInfo> memberInfos) {
+				public void call(MemberSelectView view, List<MemberInfo> memberInfos) {
 					view.showMembers(memberInfos);
 				}
-			}, new d<MemberSelectView, Throwable>() {
+			}, new Action2<MemberSelectView, Throwable>() {
 				@Override
-				public void a(MemberSelectView view, Throwable throwable) {
+				public void call(MemberSelectView view, Throwable throwable) {
 					view.onLoadFailed();
 				}
 			});
@@ -236,7 +240,7 @@ public class LoginPresenter extends AccountBasePresenter<MemberSelectView> imple
 	public void onLogout(String reason) {
 		if (getView() != null) {
 			// schedules an empty action on the main thread
-			rx.a.b.a_2.a().a().a(new rx.functions.b() {
+			AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
 				@Override
 				public void call() {
 				}

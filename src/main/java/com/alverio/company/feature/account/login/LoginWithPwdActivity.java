@@ -37,13 +37,13 @@ import com.torvodex.common.xmppmodule.protocol.XmppManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import nucleus.factory.c;
+import nucleus.factory.RequiresPresenter;
 
 /**
  * The annotation and the BaseActivity type argument both name LoginPresenterImpl; keep the two the
  * same.
  */
-@c(a = LoginPresenterImpl.class)
+@RequiresPresenter(LoginPresenterImpl.class)
 public class LoginWithPwdActivity extends BaseActivity<LoginPresenterImpl> implements MemberSelectView {
 
     /**
@@ -63,15 +63,15 @@ public class LoginWithPwdActivity extends BaseActivity<LoginPresenterImpl> imple
      */
     private String password;
 
-    @BindView(a = R.id.ed_login_account)
+    @BindView(R.id.ed_login_account)
     EditText mEtAccount;
-    @BindView(a = R.id.ed_login_pwd)
+    @BindView(R.id.ed_login_pwd)
     EditText mEtPwd;
-    @BindView(a = R.id.login_account_clear)
+    @BindView(R.id.login_account_clear)
     ImageView mImgAccountDel;
-    @BindView(a = R.id.login_password_clear)
+    @BindView(R.id.login_password_clear)
     ImageView mImgPasswordDel;
-    @BindView(a = R.id.btn_login)
+    @BindView(R.id.btn_login)
     Button mBtnLogin;
 
     /**
@@ -104,7 +104,7 @@ public class LoginWithPwdActivity extends BaseActivity<LoginPresenterImpl> imple
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        setBackEnabled(false);
+        setSwipeBackEnable(false);
         // Watchers are attached before the account is prefilled, so the setText below also updates
         // the clear icons and the login button.
         bindAccountWatchers();
@@ -122,7 +122,7 @@ public class LoginWithPwdActivity extends BaseActivity<LoginPresenterImpl> imple
                 new FormValidator.FormTextWatcher(mEtAccount, mEtPwd, null, mImgAccountDel, mImgPasswordDel, null, null, mBtnLogin));
     }
 
-    @OnClick(a = {R.id.btn_login, R.id.img_we_chat_log, R.id.login_account_clear, R.id.login_password_clear, R.id.tv_login_forget_password,
+    @OnClick({R.id.btn_login, R.id.img_we_chat_log, R.id.login_account_clear, R.id.login_password_clear, R.id.tv_login_forget_password,
             R.id.tv_login_register, R.id.tv_login_verification, R.id.view_log, R.id.tv_register_agree1, R.id.tv_register_agree2})
     public void onClicks(View view) {
         // Rapid repeated taps are dropped so a request is not sent twice.
@@ -133,8 +133,8 @@ public class LoginWithPwdActivity extends BaseActivity<LoginPresenterImpl> imple
             case R.id.btn_login:
                 recentAccount = mEtAccount.getText().toString();
                 password = mEtPwd.getText().toString();
-                if(FormValidator.checkLoginInput(appContext, recentAccount, password)) {
-                    LoadingUtil.getInstance(appContext).show("登录中...", false);
+                if(FormValidator.validateLogin(appContext, recentAccount, password)) {
+                    LoadingUtil.getInstance(appContext).showMessageCancelable("登录中...", false);
                     // Login takes two steps. The account's user id is looked up first, and
                     // onUserIdFound then logs in with the password.
                     getPresenter().fetchUserId(appContext, recentAccount);
@@ -144,10 +144,10 @@ public class LoginWithPwdActivity extends BaseActivity<LoginPresenterImpl> imple
                 // WeChat authorization runs only when WeChat is installed. Otherwise a toast is
                 // shown and nothing is sent.
                 if(UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN)) {
-                    LoadingUtil.getInstance(appContext).show("请稍后...", false);
+                    LoadingUtil.getInstance(appContext).showMessageCancelable("请稍后...", false);
                     getPresenter().requestWeChatAuth();
                 } else {
-                    ToastUtil.getInstance(appContext).show("尚未安装微信,请先安装微信");
+                    ToastUtil.getInstance(appContext).show2("尚未安装微信,请先安装微信");
                 }
 
                 break;
@@ -183,7 +183,7 @@ public class LoginWithPwdActivity extends BaseActivity<LoginPresenterImpl> imple
         // dialog is closed and no login is tried.
         if(res == null || res.profileId.equals("")) {
             LoadingUtil.getInstance(appContext).dismiss();
-            ToastUtil.getInstance(appContext).show(getString(R.string.register_have_no_num));
+            ToastUtil.getInstance(appContext).show2(getString(R.string.register_have_no_num));
         } else {
             // Uses the account and password captured at the login tap.
             getPresenter().loginWithPassword(appContext, recentAccount, password, XmppManager.LoginType.phone_password);
@@ -214,7 +214,7 @@ public class LoginWithPwdActivity extends BaseActivity<LoginPresenterImpl> imple
     public void showMembers(List<MemberInfo> infos) {
         LoadingUtil.getInstance(appContext).dismiss();
         if(infos != null && infos.size() == 1) {
-            utils.showToast("登录成功");
+            utils.show2("登录成功");
             MemberInfo info = infos.get(0);
             AccountSession.getInstance().setMemberInfo(info);
             MainActivity.start(appContext, info.getCurrentSchoolId());
@@ -236,7 +236,7 @@ public class LoginWithPwdActivity extends BaseActivity<LoginPresenterImpl> imple
     @Override
     public void onRequestError(Throwable err) {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show("请求失败");
+        ToastUtil.getInstance(appContext).show2("请求失败");
     }
 
     @Override
@@ -247,7 +247,7 @@ public class LoginWithPwdActivity extends BaseActivity<LoginPresenterImpl> imple
             @Override
             public void run() {
                 LoadingUtil.getInstance(appContext).dismiss();
-                utils.showToast("登录失败");
+                utils.show2("登录失败");
             }
         });
     }

@@ -34,91 +34,91 @@ public class LoginWithPwdActivity_ViewBinding implements Unbinder {
     @UiThread
     public LoginWithPwdActivity_ViewBinding(final LoginWithPwdActivity target, View source) {
         this.target = target;
-        // Each clickable view is kept in a field so that a() can remove its listener later.
+        // Each clickable view is kept in a field so that unbind() can remove its listener later.
         View view = null;
-        target.mEtAccount = butterknife.internal.d.b(source, R.id.ed_login_account, "field 'mEtAccount'", EditText.class);
-        target.mEtPwd = butterknife.internal.d.b(source, R.id.ed_login_pwd, "field 'mEtPwd'", EditText.class);
-        view = butterknife.internal.d.a(source, R.id.login_account_clear, "field 'mImgAccountDel' and method 'onClicks'");
-        target.mImgAccountDel = butterknife.internal.d.c(view, R.id.login_account_clear, "field 'mImgAccountDel'", ImageView.class);
+        target.mEtAccount = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ed_login_account, "field 'mEtAccount'", EditText.class);
+        target.mEtPwd = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ed_login_pwd, "field 'mEtPwd'", EditText.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.login_account_clear, "field 'mImgAccountDel' and method 'onClicks'");
+        target.mImgAccountDel = butterknife.internal.Utils.castView(view, R.id.login_account_clear, "field 'mImgAccountDel'", ImageView.class);
         this.viewAccountClear = view;
-        view.setOnClickListener(new butterknife.internal.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClicks(v);
             }
         });
-        view = butterknife.internal.d.a(source, R.id.login_password_clear, "field 'mImgPasswordDel' and method 'onClicks'");
-        target.mImgPasswordDel = butterknife.internal.d.c(view, R.id.login_password_clear, "field 'mImgPasswordDel'", ImageView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.login_password_clear, "field 'mImgPasswordDel' and method 'onClicks'");
+        target.mImgPasswordDel = butterknife.internal.Utils.castView(view, R.id.login_password_clear, "field 'mImgPasswordDel'", ImageView.class);
         this.viewPasswordClear = view;
-        view.setOnClickListener(new butterknife.internal.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClicks(v);
             }
         });
-        view = butterknife.internal.d.a(source, R.id.btn_login, "field 'mBtnLogin' and method 'onClicks'");
-        target.mBtnLogin = butterknife.internal.d.c(view, R.id.btn_login, "field 'mBtnLogin'", Button.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_login, "field 'mBtnLogin' and method 'onClicks'");
+        target.mBtnLogin = butterknife.internal.Utils.castView(view, R.id.btn_login, "field 'mBtnLogin'", Button.class);
         this.viewLogin = view;
-        view.setOnClickListener(new butterknife.internal.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClicks(v);
             }
         });
         // From here on the views only get click handlers, with no matching field on the activity.
-        view = butterknife.internal.d.a(source, R.id.tv_register_agree1, "method 'onClicks'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_register_agree1, "method 'onClicks'");
         this.viewAgree1 = view;
-        view.setOnClickListener(new butterknife.internal.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClicks(v);
             }
         });
-        view = butterknife.internal.d.a(source, R.id.tv_register_agree2, "method 'onClicks'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_register_agree2, "method 'onClicks'");
         this.viewAgree2 = view;
-        view.setOnClickListener(new butterknife.internal.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClicks(v);
             }
         });
-        view = butterknife.internal.d.a(source, R.id.tv_login_forget_password, "method 'onClicks'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_login_forget_password, "method 'onClicks'");
         this.viewForgetPassword = view;
-        view.setOnClickListener(new butterknife.internal.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClicks(v);
             }
         });
-        view = butterknife.internal.d.a(source, R.id.tv_login_register, "method 'onClicks'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_login_register, "method 'onClicks'");
         this.viewRegister = view;
-        view.setOnClickListener(new butterknife.internal.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClicks(v);
             }
         });
-        view = butterknife.internal.d.a(source, R.id.tv_login_verification, "method 'onClicks'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_login_verification, "method 'onClicks'");
         this.viewVerification = view;
-        view.setOnClickListener(new butterknife.internal.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClicks(v);
             }
         });
-        view = butterknife.internal.d.a(source, R.id.img_we_chat_log, "method 'onClicks'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.img_we_chat_log, "method 'onClicks'");
         this.viewWeChat = view;
-        view.setOnClickListener(new butterknife.internal.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClicks(v);
             }
         });
-        view = butterknife.internal.d.a(source, R.id.view_log, "method 'onClicks'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.view_log, "method 'onClicks'");
         this.viewLog = view;
-        view.setOnClickListener(new butterknife.internal.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClicks(v);
             }
         });
@@ -131,7 +131,7 @@ public class LoginWithPwdActivity_ViewBinding implements Unbinder {
      */
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         LoginWithPwdActivity target = this.target;
         if(target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -32,7 +32,7 @@ import nucleus.factory.RequiresPresenter;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.f_2;
+import rx.Observer;
 import rx.functions.Func1;
 
 @RequiresPresenter(RegisterPresenter.class)
@@ -77,7 +77,7 @@ public class RegisterActivity extends BaseToolbarActivity<RegisterPresenter> imp
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        getToolbar().showBackButton(true);
+        getToolbar().setBackButtonVisible(true);
         setToolbarVisible(false);
         addTextWatchers();
         // An optional "phone" extra pre-fills the account, with the cursor placed at its end. An
@@ -129,9 +129,9 @@ public class RegisterActivity extends BaseToolbarActivity<RegisterPresenter> imp
                 // The number is looked up first. onUserIdFound requests a code only when no
                 // profile exists for it.
                 account = mEtAccount.getText().toString();
-                if (FormValidator.checkPhone(appContext, account)) {
+                if (FormValidator.validatePhone(appContext, account)) {
                     LoadingUtil.getInstance(appContext).show();
-                    getPresenter().requestUserId(appContext, account);
+                    getPresenter().fetchUserId(appContext, account);
                 }
                 break;
             case R.id.tv_go_login:
@@ -144,15 +144,15 @@ public class RegisterActivity extends BaseToolbarActivity<RegisterPresenter> imp
                 // Passwords shorter than 6 characters are refused here, before FormValidator sees
                 // the input.
                 if (password.length() < 6) {
-                    ToastUtil.getInstance(appContext).show("请输入至少6位密码");
+                    ToastUtil.getInstance(appContext).show2("请输入至少6位密码");
                     return;
                 }
-                if (FormValidator.checkRegisterInput(appContext, account, verificationCode, password)) {
+                if (FormValidator.validateRegister(appContext, account, verificationCode, password)) {
                     LoadingUtil.getInstance(appContext).show();
                     // The code is confirmed first. onVerifySuccess then registers with the account
                     // and password captured at this click. The loading indicator stays up until
                     // onRegisterSuccess or onRegisterError.
-                    getPresenter().confirmVerificationCode(appContext, account, verificationCode);
+                    getPresenter().verifyCode(appContext, account, verificationCode);
                 }
                 break;
             case R.id.tv_protocol:
@@ -169,17 +169,17 @@ public class RegisterActivity extends BaseToolbarActivity<RegisterPresenter> imp
         // A null response or an empty profileId counts as not yet registered. Anything else means
         // the number is taken, and the loading indicator is dismissed.
         if (res == null || res.profileId.equals("")) {
-            getPresenter().requestVerificationCode(appContext, account);
+            getPresenter().sendVerificationCode(appContext, account);
         } else {
             LoadingUtil.getInstance(appContext).dismiss();
-            ToastUtil.getInstance(appContext).show(getString(R.string.register_have_num));
+            ToastUtil.getInstance(appContext).show2(getString(R.string.register_have_num));
         }
     }
 
     @Override
     public void onRequestError(Throwable e) {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show("请求失败");
+        ToastUtil.getInstance(appContext).show2("请求失败");
     }
 
     @Override
@@ -188,13 +188,13 @@ public class RegisterActivity extends BaseToolbarActivity<RegisterPresenter> imp
         // The countdown starts at 59 only after the code has actually been sent. The get-code text
         // stays disabled while it runs.
         startCountDown(59);
-        ToastUtil.getInstance(appContext).show("验证码发送成功");
+        ToastUtil.getInstance(appContext).show2("验证码发送成功");
     }
 
     @Override
     public void onCodeFailed() {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show("验证码发送失败");
+        ToastUtil.getInstance(appContext).show2("验证码发送失败");
     }
 
     @Override
@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseToolbarActivity<RegisterPresenter> imp
     @Override
     public void onCodeWrong() {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show("验证码输入错误");
+        ToastUtil.getInstance(appContext).show2("验证码输入错误");
     }
 
     @Override
@@ -214,10 +214,10 @@ public class RegisterActivity extends BaseToolbarActivity<RegisterPresenter> imp
         // Only this exact status code counts as success and closes the screen. Any other code, or
         // a null response, shows failure and keeps the form.
         if (res != null && res.statusCode.equals("10000200")) {
-            ToastUtil.getInstance(appContext).show("注册成功");
+            ToastUtil.getInstance(appContext).show2("注册成功");
             finish();
         } else {
-            ToastUtil.getInstance(appContext).show("注册失败");
+            ToastUtil.getInstance(appContext).show2("注册失败");
         }
 
     }
@@ -225,7 +225,7 @@ public class RegisterActivity extends BaseToolbarActivity<RegisterPresenter> imp
     @Override
     public void onRegisterError() {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show("请求失败");
+        ToastUtil.getInstance(appContext).show2("请求失败");
     }
 
 
@@ -235,9 +235,9 @@ public class RegisterActivity extends BaseToolbarActivity<RegisterPresenter> imp
      */
     private void startCountDown(final int seconds) {
         mTvVerifyCode.setEnabled(false);
-        countDownSubscription = Observable.a(0L, 1L, TimeUnit.SECONDS)
-                .j(seconds + 1)
-                .t(new Func1<Object, Long>() {
+        countDownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(seconds + 1)
+                .map(new Func1<Object, Long>() {
                     @Override
                     public Long call(Object o) {
                         // Maps a tick value o to seconds minus o. With 59, o = 0 gives 59 and o =
@@ -245,9 +245,9 @@ public class RegisterActivity extends BaseToolbarActivity<RegisterPresenter> imp
                         return seconds - (Long) o;
                     }
                 })
-                .d(rx.e.c.e())
-                .a(rx.a.b.a_2.a())
-                .b(new f_2<Long>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onCompleted() {
                         mTvVerifyCode.setEnabled(true);

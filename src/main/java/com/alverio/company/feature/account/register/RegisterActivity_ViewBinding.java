@@ -51,13 +51,13 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEtAccount = Utils.b(source, R.id.ed_register_account, "field 'mEtAccount'", EditText.class);
-    target.mEtVerification = Utils.b(source, R.id.ed_verification_code, "field 'mEtVerification'", EditText.class);
-    target.mEtPassword = Utils.b(source, R.id.ed_password, "field 'mEtPassword'", EditText.class);
+    target.mEtAccount = Utils.findRequiredViewAsType(source, R.id.ed_register_account, "field 'mEtAccount'", EditText.class);
+    target.mEtVerification = Utils.findRequiredViewAsType(source, R.id.ed_verification_code, "field 'mEtVerification'", EditText.class);
+    target.mEtPassword = Utils.findRequiredViewAsType(source, R.id.ed_password, "field 'mEtPassword'", EditText.class);
     // findRequiredView throws if the id is missing from the layout, naming the field and method in
     // the message.
     view = Utils.findRequiredView(source, R.id.btn_register, "field 'mBtnRegister' and method 'onClicks'");
-    target.mBtnRegister = Utils.c(view, R.id.btn_register, "field 'mBtnRegister'", Button.class);
+    target.mBtnRegister = Utils.castView(view, R.id.btn_register, "field 'mBtnRegister'", Button.class);
     view2131230810 = view;
     // DebouncingOnClickListener ignores a click that arrives before the previous one has been
     // handled, so a double tap does not start two registrations.
@@ -68,7 +68,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.forget_phone_clear, "field 'mImgAccountDel' and method 'onClicks'");
-    target.mImgAccountDel = Utils.c(view, R.id.forget_phone_clear, "field 'mImgAccountDel'", ImageView.class);
+    target.mImgAccountDel = Utils.castView(view, R.id.forget_phone_clear, "field 'mImgAccountDel'", ImageView.class);
     view2131230979 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.password_clear, "field 'mImgPasswordDel' and method 'onClicks'");
-    target.mImgPasswordDel = Utils.c(view, R.id.password_clear, "field 'mImgPasswordDel'", ImageView.class);
+    target.mImgPasswordDel = Utils.castView(view, R.id.password_clear, "field 'mImgPasswordDel'", ImageView.class);
     view2131231139 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,7 +86,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.forget_code_clear, "field 'mImgVerificationDel' and method 'onClicks'");
-    target.mImgVerificationDel = Utils.c(view, R.id.forget_code_clear, "field 'mImgVerificationDel'", ImageView.class);
+    target.mImgVerificationDel = Utils.castView(view, R.id.forget_code_clear, "field 'mImgVerificationDel'", ImageView.class);
     view2131230978 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_get_code, "field 'mTvVerifyCode' and method 'onClicks'");
-    target.mTvVerifyCode = Utils.c(view, R.id.tv_get_code, "field 'mTvVerifyCode'", TextView.class);
+    target.mTvVerifyCode = Utils.castView(view, R.id.tv_get_code, "field 'mTvVerifyCode'", TextView.class);
     view2131231387 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,7 +106,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     // The checkbox gets a click listener too. onClicks uses it to recompute the register button's
     // state.
     view = Utils.findRequiredView(source, R.id.rb_agree, "field 'mRbAgree' and method 'onClicks'");
-    target.mRbAgree = Utils.c(view, R.id.rb_agree, "field 'mRbAgree'", CheckBox.class);
+    target.mRbAgree = Utils.castView(view, R.id.rb_agree, "field 'mRbAgree'", CheckBox.class);
     view2131231175 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -7,19 +7,19 @@ import com.alverio.company.feature.account.base.api.AccountRepository;
 import com.alverio.company.feature.account.base.model.RegisterRes;
 import com.alverio.company.feature.account.base.presenter.AccountBasePresenter;
 
-import rx.e_2;
+import rx.Observable;
 import rx.functions.Action2;
 import rx.functions.Func0;
 
 public class RegisterPresenter extends AccountBasePresenter<RegisterView> {
     @Override
-    protected void a(Bundle savedState) {
-        super.a(savedState);
+    protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
     }
 
     @Override
-    protected void g() {
-        super.g();
+    protected void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -28,22 +28,22 @@ public class RegisterPresenter extends AccountBasePresenter<RegisterView> {
      */
     public void register(final Context context, final String phone, final String password) {
         int REGISTER_ID = 1003;
-        d(REGISTER_ID);
+        stop(REGISTER_ID);
         // The same REGISTER_ID is passed to all three calls, so changing it in one place means
         // changing it in all.
-        b(REGISTER_ID, new Func0() {
+        restartableFirst(REGISTER_ID, new Func0() {
             @Override
             public Object call() {
                 return createRequest();
             }
 
-            public e_2<RegisterRes> createRequest() {
+            public Observable<RegisterRes> createRequest() {
                 // The repository is looked up from the captured context each time a request is
                 // created.
-                e_2<RegisterRes> vipcheck = AccountRepository.getInstance(context)
+                Observable<RegisterRes> vipcheck = AccountRepository.getInstance(context)
                         .registerUser(phone, password)
-                        .d(rx.e.c.e())
-                        .a(rx.a.b.a_2.a());
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
                 return vipcheck;
             }
         }, new Action2<RegisterView, RegisterRes>() {
@@ -59,6 +59,6 @@ public class RegisterPresenter extends AccountBasePresenter<RegisterView> {
                 target.onRegisterError();
             }
         });
-        c(REGISTER_ID);
+        start(REGISTER_ID);
     }
 }

@@ -63,8 +63,8 @@ public abstract class PagePresenter<D, V extends StarterRecyclerViewFragment>
    */
   protected Observable<List<D>> createDataSource() {
     return view()
-        .t()
-        .l(new Func1() {
+        .onBackpressureLatest()
+        .filter(new Func1() {
           @Override
           public Object call(Object o) {
             return isAttached((V) o);
@@ -75,7 +75,7 @@ public abstract class PagePresenter<D, V extends StarterRecyclerViewFragment>
             return v != null;
           }
         })
-        .c(new Func1() {
+        .concatMap(new Func1() {
           @Override
           public Object call(Object o) {
             return observePages((V) o);
@@ -83,8 +83,8 @@ public abstract class PagePresenter<D, V extends StarterRecyclerViewFragment>
 
           public Observable<List<D>> observePages(final V pageFragment) {
             return requestSubject
-                .g(pageFragment.getPageKey())
-                .c(new Func1() {
+                .startWith(pageFragment.getPageKey())
+                .concatMap(new Func1() {
                   @Override
                   public Object call(Object o) {
                     return requestPage((RequestPageKey<D>) o);
@@ -94,9 +94,9 @@ public abstract class PagePresenter<D, V extends StarterRecyclerViewFragment>
                     // Keys and page size are read when the request arrives, so the key's state at
                     // that moment picks the page.
                     return loadPage(pageKey.previousKey(), pageKey.nextKey(), pageKey.pageSize())
-                        .q(10000, TimeUnit.MILLISECONDS)
-                        .d(rx.e.c.e())
-                        .a(rx.a.b.a_2.a());
+                        .timeout(10000, TimeUnit.MILLISECONDS)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
                   }
                 });
           }

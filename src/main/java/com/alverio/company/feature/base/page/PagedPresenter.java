@@ -22,7 +22,7 @@ public abstract class PagedPresenter<D, V extends StarterSmartRecyclerViewFragme
    */
   private static final int DEFAULT_PAGE_SIZE = 1000;
 
-  private PublishSubject<RequestPageKey<D>> requestSubject = PublishSubject.K();
+  private PublishSubject<RequestPageKey<D>> requestSubject = PublishSubject.create();
 
   @Override protected void onCreate(Bundle savedState) {
     super.onCreate(savedState);
@@ -35,10 +35,10 @@ public abstract class PagedPresenter<D, V extends StarterSmartRecyclerViewFragme
   }
 
   protected Observable<List<D>> createPageObservable() {
-    return view().c(view -> {
-      return requestSubject.g(view.getPageKey()).c(key -> {
+    return view().concatMap(view -> {
+      return requestSubject.startWith(view.getPageKey()).concatMap(key -> {
         return fetchPage(key.previousKey(), key.nextKey(), key.pageSize())
-            .d(rx.e.c.e()).a(rx.a.b.a_2.a());
+            .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
       });
     });
   }

@@ -64,7 +64,7 @@ public abstract class StarterRecyclerViewFragment<D, P extends PagePresenter> ex
     // Only a resume before any request starts a load; later resumes keep the pages already shown.
     // Before bindPageConfig pageKey is null and nothing loads.
     if (isNotNull(pageKey) && !pageKey.requested()) {
-      getSwitcher().showLoading();
+      getSwitcher().showLoadView();
       getPresenter().refresh();
     }
   }
@@ -231,7 +231,7 @@ public abstract class StarterRecyclerViewFragment<D, P extends PagePresenter> ex
       swipeRefreshLayout.setRefreshing(false);
     }
     if (isEmpty(adapter)) {
-      getSwitcher().showError();
+      getSwitcher().showErrorView();
     }
   }
 
@@ -256,9 +256,9 @@ public abstract class StarterRecyclerViewFragment<D, P extends PagePresenter> ex
     }
     // An empty first page shows the empty view; any item shows the content.
     if (isEmpty(adapter)) {
-      getSwitcher().showEmpty();
+      getSwitcher().showEmptyView();
     } else {
-      getSwitcher().showContent();
+      getSwitcher().showContentView();
     }
   }
 

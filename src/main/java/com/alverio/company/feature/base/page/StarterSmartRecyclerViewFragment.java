@@ -14,8 +14,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.mivinor.starter.app.StarterContentFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.alverio.company.R;
@@ -28,7 +28,7 @@ import java.util.List;
  * Paged list fragment backed by a SmartRefreshLayout for pull-to-refresh and load-more.
  */
 public abstract class StarterSmartRecyclerViewFragment<D, P extends PagedPresenter> extends StarterContentFragment<P>
-    implements com.scwang.smartrefresh.layout.b.b, com.scwang.smartrefresh.layout.b.d {
+    implements com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
   SmartRefreshLayout smartRefreshLayout;
   RecyclerView recyclerView;
@@ -61,7 +61,7 @@ public abstract class StarterSmartRecyclerViewFragment<D, P extends PagedPresent
       return;
     }
     if (isNotNull(pageKey) && !pageKey.requested()) {
-      getSwitcher().showLoading();
+      getSwitcher().showLoadView();
       getPresenter().refresh();
     }
   }
@@ -81,7 +81,7 @@ public abstract class StarterSmartRecyclerViewFragment<D, P extends PagedPresent
    * Pull-to-refresh: starts again from the first page.
    */
   @Override
-  public void a(@NonNull j refreshLayout) {
+  public void onRefresh(@NonNull RefreshLayout refreshLayout) {
     if (pageKey != null) {
       pageKey.reset();
     }
@@ -91,7 +91,7 @@ public abstract class StarterSmartRecyclerViewFragment<D, P extends PagedPresent
   /**
    * Load-more: requests the next page when more data is available.
    */
-  @Override public void b(@NonNull j refreshLayout) {
+  @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
     // When any condition fails nothing is requested and the layout is left as it is.
     if (isNotNull(adapter) && isNotNull(pageKey) && !isEmpty(adapter) && pageKey.hasMoreData() && !isLoading()) {
       pageKey.next();
@@ -140,7 +140,7 @@ public abstract class StarterSmartRecyclerViewFragment<D, P extends PagedPresent
       if (pageConfig.isLoadMoreEnabled()) {
         // A ClassicsFooter is installed whenever load-more is on; the config's LoadMoreView is not
         // used here.
-        smartRefreshLayout.a((f) new ClassicsFooter(getContext()).setSpinnerStyle(SpinnerStyle.Translate));
+        smartRefreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(getContext()).setSpinnerStyle(SpinnerStyle.Translate));
         int preLoadNumber = pageConfig.getPreLoadNumber();
         // Every item spans spanCount columns under a GridLayoutManager; spanCount is 0 unless set.
         adapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
@@ -150,10 +150,10 @@ public abstract class StarterSmartRecyclerViewFragment<D, P extends PagedPresent
           }
         });
         adapter.setPreLoadNumber(preLoadNumber);
-        smartRefreshLayout.b(true);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.b.b) this);
+        smartRefreshLayout.setEnableLoadMore(true);
+        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
       } else {
-        smartRefreshLayout.b(false);
+        smartRefreshLayout.setEnableLoadMore(false);
       }
     }
   }
@@ -161,9 +161,9 @@ public abstract class StarterSmartRecyclerViewFragment<D, P extends PagedPresent
   private void applySwipeRefresh() {
     if (pageConfig != null) {
       boolean refreshEnabled = pageConfig.isRefreshEnabled();
-      smartRefreshLayout.c(refreshEnabled);
+      smartRefreshLayout.setEnableRefresh(refreshEnabled);
       if (refreshEnabled) {
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.b.d) this);
+        smartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
       }
     }
   }
@@ -200,24 +200,24 @@ public abstract class StarterSmartRecyclerViewFragment<D, P extends PagedPresent
       adapter.setNewData(new ArrayList<D>());
     }
     if (smartRefreshLayout != null) {
-      smartRefreshLayout.g();
-      smartRefreshLayout.h();
+      smartRefreshLayout.finishRefresh();
+      smartRefreshLayout.finishLoadMore();
     }
     if (isEmpty(adapter)) {
-      getSwitcher().showError();
+      getSwitcher().showErrorView();
     }
   }
 
   public void onDataReceived(List<D> data) {
     if (smartRefreshLayout != null) {
-      smartRefreshLayout.g();
-      smartRefreshLayout.h();
+      smartRefreshLayout.finishRefresh();
+      smartRefreshLayout.finishLoadMore();
      // A page at least pageSize long passes false, a shorter or null page passes true: with
      // pageSize 15, 15 items give false and 14 give true.
      if (data!=null&&data.size()>=pageConfig.getPageSize()){
-        smartRefreshLayout.s(false);
+        smartRefreshLayout.setNoMoreData(false);
       }else {
-        smartRefreshLayout.s(true);
+        smartRefreshLayout.setNoMoreData(true);
      }
     }
     // A first-page response replaces the list before the new items are added.
@@ -233,9 +233,9 @@ public abstract class StarterSmartRecyclerViewFragment<D, P extends PagedPresent
     // The key is told of the page only after the adapter holds it.
     pageKey.received(data);
     if (isEmpty(adapter)) {
-      getSwitcher().showEmpty();
+      getSwitcher().showEmptyView();
     } else {
-      getSwitcher().showContent();
+      getSwitcher().showContentView();
     }
   }
 
@@ -243,12 +243,12 @@ public abstract class StarterSmartRecyclerViewFragment<D, P extends PagedPresent
   public void onEmptyViewClick(View v) {
     // Retry goes through the pull-to-refresh handler, which resets the key and restarts the
     // presenter.
-    a((j) smartRefreshLayout);
+    onRefresh((RefreshLayout) smartRefreshLayout);
   }
 
   @Override
   public void onErrorViewClick(View v) {
-    a((j) smartRefreshLayout);
+    onRefresh((RefreshLayout) smartRefreshLayout);
   }
 
   @Override public View getContentView() {

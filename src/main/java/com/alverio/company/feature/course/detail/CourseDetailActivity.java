@@ -41,7 +41,7 @@ import com.alverio.company.feature.course.detail.catalog.CourseContentCatalogFra
 import com.alverio.company.feature.course.detail.comment.LessonCommentFragment;
 import com.alverio.company.feature.course.detail.info.CourseInfoFragment;
 import com.alverio.company.feature.course.detail.interact.CourseInteractFragment;
-import com.alverio.company.util.VideoProgressHelper;
+import com.alverio.company.util.LessonProgressHelper;
 import com.alverio.company.util.LoadingUtil;
 import com.alverio.company.util.ToastUtil;
 import com.alverio.company.util.statusbar.StatusBarUtil;
@@ -352,7 +352,7 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
       } else {
         // Without a live, resume whatever URL and title were last saved for this lesson id. An
         // empty saved title falls back to the lesson title.
-        VideoProgressHelper.ProgressInfo pinfo = VideoProgressHelper.load(lessonId);
+        LessonProgressHelper.PlayProgress pinfo = LessonProgressHelper.loadPosition(lessonId);
         String url = pinfo.url;
         String playerTitle = !TextUtils.isEmpty(pinfo.title) ? pinfo.title : lesson.getTitle();
         setupPlayer(seminar.getCoverImageUrl(), url, playerTitle);
@@ -466,11 +466,11 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
         if (getCurrentLesson() != null && lesson instanceof LessonLive) {
           if (((LessonLive) lesson).isPlayback()) {
             String title = getCurrentLesson() != null ? getCurrentLesson().getTitle() : "";
-            VideoProgressHelper.save(lessonId, getCurrentContentId(), mVideoPlayer.getUrl(), title, position);
+            LessonProgressHelper.savePosition(lessonId, getCurrentContentId(), mVideoPlayer.getUrl(), title, position);
           }
         } else {
           String title = getCurrentLesson() != null ? getCurrentLesson().getTitle() : "";
-          VideoProgressHelper.save(lessonId, getCurrentContentId(), mVideoPlayer.getUrl(), title, position);
+          LessonProgressHelper.savePosition(lessonId, getCurrentContentId(), mVideoPlayer.getUrl(), title, position);
         }
       }
       if (mVideoPlayer != null) {
@@ -509,16 +509,16 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
         if (getCurrentLesson() != null && lesson instanceof LessonLive) {
           if (((LessonLive) lesson).isPlayback()) {
             String title = getCurrentLesson() != null ? getCurrentLesson().getTitle() : "";
-            VideoProgressHelper.save(lessonId, getCurrentContentId(), mVideoPlayer.getUrl(), title, position);
+            LessonProgressHelper.savePosition(lessonId, getCurrentContentId(), mVideoPlayer.getUrl(), title, position);
           }
         } else {
           // Course-type content reuses the title and content id already stored for this lesson,
           // instead of the current item's.
           String title = TextUtils.equals(getCurrentContentType(), String.valueOf(Lesson.TYPE_CONTENT_COURSE)) ?
-              VideoProgressHelper.load(lessonId).title : getCurrentLesson().getTitle();
+              LessonProgressHelper.loadPosition(lessonId).title : getCurrentLesson().getTitle();
           String id = TextUtils.equals(getCurrentContentType(), String.valueOf(Lesson.TYPE_CONTENT_COURSE)) ?
-              VideoProgressHelper.load(lessonId).contentId : getCurrentContentId();
-          VideoProgressHelper.save(lessonId, id, mVideoPlayer.getUrl(), title, position);
+              LessonProgressHelper.loadPosition(lessonId).lessonId : getCurrentContentId();
+          LessonProgressHelper.savePosition(lessonId, id, mVideoPlayer.getUrl(), title, position);
         }
       }
     }
@@ -561,7 +561,7 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
         shareLesson();
       }
     });
-    VideoProgressHelper.ProgressInfo info = VideoProgressHelper.load(lessonId);
+    LessonProgressHelper.PlayProgress info = LessonProgressHelper.loadPosition(lessonId);
     // Seek only when the saved URL is this URL. E.g. saved "u" at 42000 with url "u" gives 42000,
     // and any other url gives 0.
     long pos = info != null && TextUtils.equals(info.url, url) ? info.position : 0L;
@@ -725,7 +725,7 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
     msg.setFrom("示例学堂");
     msg.setFromUrl("https://static.example/logo%402x.png");
     ShareDialog dialog = ShareDialog.newInstance(msg);
-    dialog.showDialog(getSupportFragmentManager());
+    dialog.show(getSupportFragmentManager());
   }
 
   private LessonCommentFragment commentFragment;
@@ -832,13 +832,13 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
     }
     if (mVideoPlayer != null) {
       mVideoPlayer.setForceWatch(forceWatch);
-      VideoProgressHelper.ProgressInfo info = VideoProgressHelper.load(lessonId);
+      LessonProgressHelper.PlayProgress info = LessonProgressHelper.loadPosition(lessonId);
       String url = info.url;
       // When a saved URL exists, only the force-watch state is adjusted for that saved content.
       // Nothing is opened.
       if (!TextUtils.isEmpty(url)) {
         for (SeminarContent content : contents) {
-          if (TextUtils.equals(content.getContentId(), info.contentId)) {
+          if (TextUtils.equals(content.getContentId(), info.lessonId)) {
             Boolean over = content.isOver();
             if (over != null && over) {
               mVideoPlayer.setForceWatch(!over);

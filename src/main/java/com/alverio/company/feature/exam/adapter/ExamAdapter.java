@@ -44,6 +44,11 @@ public class ExamAdapter extends BaseQuickAdapter<ExamBean, ExamAdapter.ExamItem
     }
 
     protected void bindItem(final ExamItemHolder holder, ExamBean bean) {
+        // The watcher of this holder's previous bind is removed first, so the setText calls below
+        // don't report the new row's text as an answer.
+        if (holder.answerWatcher != null) {
+            holder.contentEdit.removeTextChangedListener(holder.answerWatcher);
+        }
            //标题
         if (bean.getType().equals("3")){
             holder.optionList.setVisibility(View.GONE);
@@ -64,13 +69,13 @@ public class ExamAdapter extends BaseQuickAdapter<ExamBean, ExamAdapter.ExamItem
         // does not keep showing a previous stem image.
         if (stemImage != null && !TextUtils.isEmpty(stemImage.trim())) {
             imageView.setVisibility(View.VISIBLE);
-            RequestOptions requestOptions = RequestOptions.c()
-                    .f(R.color.default_pic);
+            RequestOptions requestOptions = RequestOptions.centerCropTransform()
+                    .placeholder(R.color.default_pic);
 
-            Glide.c(mContext)
-                    .b(stemImage)
-                    .a(requestOptions)
-                    .a(imageView);
+            Glide.with(mContext)
+                    .load(stemImage)
+                    .apply(requestOptions)
+                    .into(imageView);
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -172,7 +177,7 @@ public class ExamAdapter extends BaseQuickAdapter<ExamBean, ExamAdapter.ExamItem
         });
 
         //输入内容监听
-        holder.contentEdit.addTextChangedListener(new TextWatcher() {
+        holder.answerWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -189,7 +194,8 @@ public class ExamAdapter extends BaseQuickAdapter<ExamBean, ExamAdapter.ExamItem
                     answerChangeListener.onAnswerChanged(holder.getAdapterPosition(), s.toString());
                 }
             }
-        });
+        };
+        holder.contentEdit.addTextChangedListener(holder.answerWatcher);
     }
 
     public void setOptionSelectListener(OnOptionSelectListener optionSelectListener) {
@@ -212,6 +218,7 @@ public class ExamAdapter extends BaseQuickAdapter<ExamBean, ExamAdapter.ExamItem
         TextView answerErrorTip;
         TextView answerError;
         TextView answerScan;
+        TextWatcher answerWatcher;
 
         public ExamItemHolder(View itemView) {
             super(itemView);

@@ -32,13 +32,13 @@ public class ExamListAdapter extends BaseQuickAdapter<ExamListRes, ExamListAdapt
 
     protected void bindItem(final ExamListHolder holder, ExamListRes bean) {
         //封面
-        RequestOptions requestOptions = RequestOptions.d()
-                .f(R.color.default_pic);
+        RequestOptions requestOptions = RequestOptions.circleCropTransform()
+                .placeholder(R.color.default_pic);
 
-        Glide.c(mContext)
-                .b(bean.getCoverImg())
-                .a(requestOptions)
-                .a(holder.coverView);
+        Glide.with(mContext)
+                .load(bean.getCoverImg())
+                .apply(requestOptions)
+                .into(holder.coverView);
         //标题
         holder.titleView.setText(bean.getTitle());
         //状态

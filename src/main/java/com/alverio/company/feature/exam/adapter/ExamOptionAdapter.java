@@ -44,13 +44,13 @@ public class ExamOptionAdapter extends BaseQuickAdapter<ExamBean.OptionsBean, Ex
         holder.imageView.setVisibility(bean.getImgUrl() != null&&!TextUtils.isEmpty(bean.getImgUrl()) ? View.VISIBLE : View.GONE);
 
         //选项图片
-        RequestOptions requestOptions = RequestOptions.c()
-                .f(R.color.default_pic);
+        RequestOptions requestOptions = RequestOptions.centerCropTransform()
+                .placeholder(R.color.default_pic);
 
-        Glide.c(mContext)
-                .b(bean.getImgUrl())
-                .a(requestOptions)
-                .a(holder.imageView);
+        Glide.with(mContext)
+                .load(bean.getImgUrl())
+                .apply(requestOptions)
+                .into(holder.imageView);
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,9 +8,9 @@ import com.alverio.company.feature.exam.ExamListActivity;
 
 import java.util.List;
 
-import rx.e_2;
-import rx.functions.d;
-import rx.functions.n;
+import rx.Observable;
+import rx.functions.Action2;
+import rx.functions.Func0;
 
 /**
  * 考试列表加载Presenter
@@ -34,33 +34,33 @@ public class ExamListPresenter extends LoadPresenter<List<ExamListRes>, ExamList
      * argument.
      */
     @Override
-    public e_2<List<ExamListRes>> getObservable() {
+    public Observable<List<ExamListRes>> getObservable() {
         return ExamRepository.getInstance().fetchExamList(listRequest)
-                .d(rx.e.c.e()).a(rx.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public void loadExamList(final ExamListReq req) {
 
-        cancelRequest(LOAD_LIST_REQUEST);
-        restartableRequest(LOAD_LIST_REQUEST, new n<e_2<List<ExamListRes>>>() {
+        stop(LOAD_LIST_REQUEST);
+        restartableRequest(LOAD_LIST_REQUEST, new Func0<Observable<List<ExamListRes>>>() {
             @Override
-            public e_2<List<ExamListRes>> call() {
+            public Observable<List<ExamListRes>> call() {
                 return ExamRepository.getInstance().fetchExamList(req)
-                        .d(rx.e.c.e()).a(rx.a.b.a_2.a());
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
-        }, new d<ExamListActivity, List<ExamListRes>>() {
+        }, new Action2<ExamListActivity, List<ExamListRes>>() {
             @Override
-            public void a(ExamListActivity activity, List<ExamListRes> examListRes) {
+            public void call(ExamListActivity activity, List<ExamListRes> examListRes) {
                 // The list is handed over as received, with no filtering or copying here.
                 activity.refreshExams(examListRes);
             }
-        }, new d<ExamListActivity, Throwable>() {
+        }, new Action2<ExamListActivity, Throwable>() {
             @Override
-            public void a(ExamListActivity activity, Throwable throwable) {
+            public void call(ExamListActivity activity, Throwable throwable) {
                 activity.isToolbarReady();
             }
         });
-        releaseRequest(LOAD_LIST_REQUEST);
+        start(LOAD_LIST_REQUEST);
     }
 
 }

@@ -21,11 +21,11 @@ import com.torvodex.common.httpmodule.entity.APIResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.e_2;
-import rx.functions.c;
-import rx.functions.d;
-import rx.functions.n;
-import rx.functions.o;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Action2;
+import rx.functions.Func0;
+import rx.functions.Func1;
 
 /**
  * 考试界面Presenter
@@ -52,13 +52,13 @@ public class ExamPresenter extends RxPresenter<ExamActivity> {
     private String recordPath;
 
     public void submitExam(final ExamSubmitReq submitReq) {
-        cancelRequest(SUBMIT_REQUEST);
+        stop(SUBMIT_REQUEST);
 
-        restartableRequest(SUBMIT_REQUEST, new n<e_2<ExamSubmitRes>>() {
+        restartableRequest(SUBMIT_REQUEST, new Func0<Observable<ExamSubmitRes>>() {
             @Override
-            public e_2<ExamSubmitRes> call() {
+            public Observable<ExamSubmitRes> call() {
                 return ExamRepository.getInstance().submitExam(submitReq)
-                        .c(new c() {
+                        .doOnNext(new Action1() {
                             @Override
                             public void call(Object o) {
                                 //自动保存
@@ -73,25 +73,25 @@ public class ExamPresenter extends RxPresenter<ExamActivity> {
                                 }
                             }
                         })
-                        .d(rx.e.c.e()).a(rx.a.b.a_2.a());
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
-        }, new d<ExamActivity, ExamSubmitRes>() {
+        }, new Action2<ExamActivity, ExamSubmitRes>() {
             @Override
-            public void a(ExamActivity activity, ExamSubmitRes res) {
+            public void call(ExamActivity activity, ExamSubmitRes res) {
                 // With autoSave on, finishing is left to saveRecord, whose success and error
                 // callbacks both call onExamFinished.
                 if (!autoSave) {
                     activity.onExamFinished();
                 }
             }
-        }, new d<ExamActivity, Throwable>() {
+        }, new Action2<ExamActivity, Throwable>() {
             @Override
-            public void a(ExamActivity activity, Throwable throwable) {
+            public void call(ExamActivity activity, Throwable throwable) {
                 // A failed submit does not start saveRecord, even with autoSave on.
                 activity.onSubmitError();
             }
         });
-        releaseRequest(SUBMIT_REQUEST);
+        start(SUBMIT_REQUEST);
     }
 
     /**
@@ -99,16 +99,16 @@ public class ExamPresenter extends RxPresenter<ExamActivity> {
      * exam code name for the first two endpoints.
      */
     public void saveRecord(final String examId, final String recordId, final String recordPath) {
-        cancelRequest(SAVE_RECORD_REQUEST);
+        stop(SAVE_RECORD_REQUEST);
 
-        restartableRequest(SAVE_RECORD_REQUEST, new n<e_2<APIResult>>() {
+        restartableRequest(SAVE_RECORD_REQUEST, new Func0<Observable<APIResult>>() {
             @Override
-            public e_2<APIResult> call() {
+            public Observable<APIResult> call() {
                 String profileId = AccountSession.getInstance().getMemberInfo().getProfileId();
                 String schoolId = AccountSession.getInstance().getCurrentSchoolId();
                 String relatedType = KnowledgeType.EXAM.getCodeName();
 
-                e_2<APIResult> saveChain;
+                Observable<APIResult> saveChain;
                 // TextUtils.isEmpty treats null and "" alike. With both id and path set, the
                 // course-task endpoint is used. With an id but no path, the plain progress
                 // endpoint is used. Without an id, the exam-task endpoint gets recordPath as is,
@@ -125,37 +125,37 @@ public class ExamPresenter extends RxPresenter<ExamActivity> {
                             .reportExamTaskProgress(recordPath, examId, profileId, schoolId);
                 }
 
-                return saveChain.d(rx.e.c.e()).a(rx.a.b.a_2.a());
+                return saveChain.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
-        }, new d<ExamActivity, APIResult>() {
+        }, new Action2<ExamActivity, APIResult>() {
             @Override
-            public void a(ExamActivity activity, APIResult apiResult) {
+            public void call(ExamActivity activity, APIResult apiResult) {
                 // The screen is finished whether or not the save succeeds. The TextEvent with
                 // examId is posted only on success.
                 activity.onExamFinished();
                 RxBus.getInstance().post(new TextEvent(examId));
             }
-        }, new d<ExamActivity, Throwable>() {
+        }, new Action2<ExamActivity, Throwable>() {
             @Override
-            public void a(ExamActivity activity, Throwable throwable) {
+            public void call(ExamActivity activity, Throwable throwable) {
                 activity.onExamFinished();
             }
         });
 
-        releaseRequest(SAVE_RECORD_REQUEST);
+        start(SAVE_RECORD_REQUEST);
     }
 
     public void uploadFaceImages(List<String> filePaths) {
 
-        final List<e_2<FaceCheckRes>> checks = new ArrayList<>();
+        final List<Observable<FaceCheckRes>> checks = new ArrayList<>();
 
         // One upload-then-check chain per path, in list order. The string the uploader emits
         // becomes the check request's image URL.
         for (String filePath : filePaths) {
-            e_2<FaceCheckRes> check = OssUploader.getInstance().uploadFile(filePath)
-                    .n(new o<String, e_2<FaceCheckRes>>() {
+            Observable<FaceCheckRes> check = OssUploader.getInstance().uploadFile(filePath)
+                    .flatMap(new Func1<String, Observable<FaceCheckRes>>() {
                         @Override
-                        public e_2<FaceCheckRes> call(String s) {
+                        public Observable<FaceCheckRes> call(String s) {
                             FaceCheckReq faceCheckReq = new FaceCheckReq();
                             faceCheckReq.setImageurl(s);
                             // Profile is read when the upload emits, so it reflects the session at
@@ -169,35 +169,36 @@ public class ExamPresenter extends RxPresenter<ExamActivity> {
             checks.add(check);
         }
 
-        restartableRequest(FACE_SUBMIT_REQUEST, new n<e_2<ExamSubmitRes>>() {
+        restartableRequest(FACE_SUBMIT_REQUEST, new Func0<Observable<ExamSubmitRes>>() {
             @Override
-            public e_2<ExamSubmitRes> call() {
+            public Observable<ExamSubmitRes> call() {
 
-                return e_2.e(checks)
-                        .n(new o<Object, e_2<ExamSubmitRes>>() {
+                return Observable.merge(checks)
+                        .flatMap(new Func1<Object, Observable<ExamSubmitRes>>() {
 
                             @Override
-                            public e_2<ExamSubmitRes> call(Object faceCheckRes) {
+                            public Observable<ExamSubmitRes> call(Object faceCheckRes) {
 
                                 return submitAfterCheck((FaceCheckRes) faceCheckRes);
                             }
 
-                            private e_2<ExamSubmitRes> submitAfterCheck(FaceCheckRes res) {
+                            private Observable<ExamSubmitRes> submitAfterCheck(FaceCheckRes res) {
                                 return ExamRepository.getInstance().submitExam(null);
                             }
-                        }).d(rx.e.c.e()).a(rx.a.b.a_2.a());
+                        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
-        }, new d<ExamActivity, ExamSubmitRes>() {
+        }, new Action2<ExamActivity, ExamSubmitRes>() {
             @Override
-            public void a(ExamActivity examActivity, ExamSubmitRes examSubmitRes) {
+            public void call(ExamActivity examActivity, ExamSubmitRes examSubmitRes) {
 
             }
-        }, new d<ExamActivity, Throwable>() {
+        }, new Action2<ExamActivity, Throwable>() {
             @Override
-            public void a(ExamActivity activity, Throwable throwable) {
+            public void call(ExamActivity activity, Throwable throwable) {
 
             }
         });
+        start(FACE_SUBMIT_REQUEST);
     }
 
     /**
@@ -205,39 +206,39 @@ public class ExamPresenter extends RxPresenter<ExamActivity> {
      * built, and relatedType is set to the exam code name.
      */
     public void checkFace(final FaceCheckReq req) {
-        cancelRequest(FACE_CHECK_REQUEST);
-        restartableRequest(FACE_CHECK_REQUEST, new n<e_2<FaceCheckRes>>() {
+        stop(FACE_CHECK_REQUEST);
+        restartableRequest(FACE_CHECK_REQUEST, new Func0<Observable<FaceCheckRes>>() {
             @Override
-            public e_2<FaceCheckRes> call() {
+            public Observable<FaceCheckRes> call() {
                 String profileId = AccountSession.getInstance().getMemberInfo().getProfileId();
                 req.setProfileId(profileId);
                 req.setRelatedType(KnowledgeType.EXAM.getCodeName());
 
                 return ExamRepository.getInstance().checkFace(req)
-                        .d(rx.e.c.e()).a(rx.a.b.a_2.a());
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
-        }, new d<ExamActivity, FaceCheckRes>() {
+        }, new Action2<ExamActivity, FaceCheckRes>() {
             @Override
-            public void a(ExamActivity activity, FaceCheckRes res) {
+            public void call(ExamActivity activity, FaceCheckRes res) {
                 activity.onFaceCheckSuccess(res);
             }
-        }, new d<ExamActivity, Throwable>() {
+        }, new Action2<ExamActivity, Throwable>() {
             @Override
-            public void a(ExamActivity activity, Throwable throwable) {
+            public void call(ExamActivity activity, Throwable throwable) {
                 activity.onFaceCheckError(throwable);
             }
         });
-        releaseRequest(FACE_CHECK_REQUEST);
+        start(FACE_CHECK_REQUEST);
     }
 
     /**
      * Profile and school on req are overwritten from the session.
      */
     public void exitExam(final ExamExitReq req) {
-        cancelRequest(EXIT_REQUEST);
-        restartableRequest(EXIT_REQUEST, new n<e_2<APIResult>>() {
+        stop(EXIT_REQUEST);
+        restartableRequest(EXIT_REQUEST, new Func0<Observable<APIResult>>() {
             @Override
-            public e_2<APIResult> call() {
+            public Observable<APIResult> call() {
 
                 String profileId = AccountSession.getInstance().getMemberInfo().getProfileId();
                 String schoolId = AccountSession.getInstance().getCurrentSchoolId();
@@ -246,22 +247,22 @@ public class ExamPresenter extends RxPresenter<ExamActivity> {
                 req.setSchoolId(schoolId);
 
                 return ExamRepository.getInstance().exitExam(req)
-                        .d(rx.e.c.e()).a(rx.a.b.a_2.a());
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
-        }, new d<ExamActivity, APIResult>() {
+        }, new Action2<ExamActivity, APIResult>() {
             @Override
-            public void a(ExamActivity activity, APIResult apiResult) {
+            public void call(ExamActivity activity, APIResult apiResult) {
                 activity.onExitSuccess();
             }
-        }, new d<ExamActivity, Throwable>() {
+        }, new Action2<ExamActivity, Throwable>() {
             @Override
-            public void a(ExamActivity activity, Throwable throwable) {
+            public void call(ExamActivity activity, Throwable throwable) {
                 // On failure the activity gets no callback, so onExitSuccess is the only exit
                 // notification it receives.
                 throwable.printStackTrace();
             }
         });
-        releaseRequest(EXIT_REQUEST);
+        start(EXIT_REQUEST);
     }
 
     public boolean isAutoSave() {

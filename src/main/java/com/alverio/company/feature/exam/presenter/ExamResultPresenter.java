@@ -7,7 +7,7 @@ import com.mivinor.starter.app.LoadPresenter;
 import com.alverio.company.app.AccountSession;
 import com.alverio.company.feature.exam.ExamResultActivity;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * 考试结果 数据加载Presenter
@@ -26,11 +26,11 @@ public class ExamResultPresenter extends LoadPresenter<ExamAnswerRes, ExamResult
      * on every load.
      */
     @Override
-    public e_2<ExamAnswerRes> getObservable() {
+    public Observable<ExamAnswerRes> getObservable() {
         String schoolId = AccountSession.getInstance().getCurrentSchoolId();
         answerRequest.setSchoolId(schoolId);
 
         return ExamRepository.getInstance().submitAnswer(answerRequest)
-                .d(rx.e.c.e()).a(rx.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -9,9 +9,9 @@ import com.mivinor.starter.app.LoadPresenter;
 import com.alverio.company.app.AccountSession;
 import com.alverio.company.feature.exam.ExamEnterActivity;
 
-import rx.e_2;
-import rx.functions.d;
-import rx.functions.n;
+import rx.Observable;
+import rx.functions.Action2;
+import rx.functions.Func0;
 
 /**
  * 考试题目加载Presenter
@@ -36,7 +36,7 @@ public class ExamTopicPresenter extends LoadPresenter<ExamTopic.DataBean, ExamEn
      * on every load, so any values the caller put there are replaced.
      */
     @Override
-    public e_2<ExamTopic.DataBean> getObservable() {
+    public Observable<ExamTopic.DataBean> getObservable() {
         String profileId = AccountSession.getInstance().getMemberInfo().getProfileId();
         String schoolId = AccountSession.getInstance().getCurrentSchoolId();
 
@@ -44,7 +44,7 @@ public class ExamTopicPresenter extends LoadPresenter<ExamTopic.DataBean, ExamEn
         this.topicRequest.setSchoolId(schoolId);
 
         return ExamRepository.getInstance().fetchExamTopic(topicRequest)
-                .d(rx.e.c.e()).a(rx.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -53,25 +53,25 @@ public class ExamTopicPresenter extends LoadPresenter<ExamTopic.DataBean, ExamEn
     public void startExam(final ExamStartReq req) {
         // Any earlier start still registered under this id is cancelled before the new one is
         // registered.
-        cancelRequest(LOAD_TOPIC_REQUEST);
-        restartableRequest(LOAD_TOPIC_REQUEST, new n<e_2<ExamStartRes>>() {
+        stop(LOAD_TOPIC_REQUEST);
+        restartableRequest(LOAD_TOPIC_REQUEST, new Func0<Observable<ExamStartRes>>() {
             @Override
-            public e_2<ExamStartRes> call() {
+            public Observable<ExamStartRes> call() {
                 return ExamRepository.getInstance().startExam(req)
-                        .d(rx.e.c.e()).a(rx.a.b.a_2.a());
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
-        }, new d<ExamEnterActivity, ExamStartRes>() {
+        }, new Action2<ExamEnterActivity, ExamStartRes>() {
             @Override
-            public void a(ExamEnterActivity activity, ExamStartRes res) {
+            public void call(ExamEnterActivity activity, ExamStartRes res) {
                 activity.onStartExamSuccess(res);
             }
-        }, new d<ExamEnterActivity, Throwable>() {
+        }, new Action2<ExamEnterActivity, Throwable>() {
             @Override
-            public void a(ExamEnterActivity activity, Throwable throwable) {
+            public void call(ExamEnterActivity activity, Throwable throwable) {
                 activity.onStartExamError(throwable);
             }
         });
 
-        releaseRequest(LOAD_TOPIC_REQUEST);
+        start(LOAD_TOPIC_REQUEST);
     }
 }

@@ -10,9 +10,9 @@ import com.alverio.company.app.AccountSession;
 import com.alverio.company.feature.exam.ExamFaceCollectActivity;
 import com.torvodex.common.httpmodule.entity.APIResult;
 
-import rx.e_2;
-import rx.functions.d;
-import rx.functions.n;
+import rx.Observable;
+import rx.functions.Action2;
+import rx.functions.Func0;
 
 /**
  * 人脸采集Presenter
@@ -31,10 +31,10 @@ public class FaceCollectPresenter extends RxPresenter<ExamFaceCollectActivity> {
      * 启动 人脸采集
      */
     public void submitFaceCollect(final FaceCollectReq req) {
-        cancelRequest(FACE_COLLECT_REQUEST);
-        restartableRequest(FACE_COLLECT_REQUEST, new n<e_2<APIResult>>() {
+        stop(FACE_COLLECT_REQUEST);
+        restartableRequest(FACE_COLLECT_REQUEST, new Func0<Observable<APIResult>>() {
             @Override
-            public e_2<APIResult> call() {
+            public Observable<APIResult> call() {
                 // Filled inside the factory, so the session's profile at build time is used. The
                 // caller's req object is changed in place, and any profileId or relatedType it
                 // carried is overwritten.
@@ -43,22 +43,22 @@ public class FaceCollectPresenter extends RxPresenter<ExamFaceCollectActivity> {
                 req.setRelatedType(KnowledgeType.EXAM.getCodeName());
 
                 return ExamRepository.getInstance().collectFace(req)
-                        .d(rx.e.c.e())
-                        .a(rx.a.b.a_2.a());
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
-        }, new d<ExamFaceCollectActivity, APIResult>() {
+        }, new Action2<ExamFaceCollectActivity, APIResult>() {
             @Override
-            public void a(ExamFaceCollectActivity activity, APIResult collectResult) {
+            public void call(ExamFaceCollectActivity activity, APIResult collectResult) {
                 // The result body is not inspected; any emitted result is reported as success.
                 activity.onFaceCollectSuccess();
             }
-        }, new d<ExamFaceCollectActivity, Throwable>() {
+        }, new Action2<ExamFaceCollectActivity, Throwable>() {
             @Override
-            public void a(ExamFaceCollectActivity activity, Throwable error) {
+            public void call(ExamFaceCollectActivity activity, Throwable error) {
                 activity.onFaceCollectError(error);
             }
         });
-        releaseRequest(FACE_COLLECT_REQUEST);
+        start(FACE_COLLECT_REQUEST);
     }
 
     /**
@@ -67,25 +67,25 @@ public class FaceCollectPresenter extends RxPresenter<ExamFaceCollectActivity> {
     public void startExam(final ExamStartReq req) {
         // Re-entering cancels an exam start still registered under this id, leaving face
         // collection untouched.
-        cancelRequest(START_EXAM_REQUEST);
-        restartableRequest(START_EXAM_REQUEST, new n<e_2<ExamStartRes>>() {
+        stop(START_EXAM_REQUEST);
+        restartableRequest(START_EXAM_REQUEST, new Func0<Observable<ExamStartRes>>() {
             @Override
-            public e_2<ExamStartRes> call() {
+            public Observable<ExamStartRes> call() {
                 return ExamRepository.getInstance().startExam(req)
-                        .d(rx.e.c.e()).a(rx.a.b.a_2.a());
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
-        }, new d<ExamFaceCollectActivity, ExamStartRes>() {
+        }, new Action2<ExamFaceCollectActivity, ExamStartRes>() {
             @Override
-            public void a(ExamFaceCollectActivity activity, ExamStartRes res) {
+            public void call(ExamFaceCollectActivity activity, ExamStartRes res) {
                 activity.onExamStartSuccess(res);
             }
-        }, new d<ExamFaceCollectActivity, Throwable>() {
+        }, new Action2<ExamFaceCollectActivity, Throwable>() {
             @Override
-            public void a(ExamFaceCollectActivity activity, Throwable throwable) {
+            public void call(ExamFaceCollectActivity activity, Throwable throwable) {
                 activity.onExamStartError(throwable);
             }
         });
 
-        releaseRequest(START_EXAM_REQUEST);
+        start(START_EXAM_REQUEST);
     }
 }

@@ -19,6 +19,7 @@ import com.alverio.company.MainActivity;
 import com.alverio.company.R;
 import com.alverio.company.app.AccountSession;
 import com.alverio.company.feature.base.BaseActivity;
+import com.alverio.company.util.ToastUtil;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.Serializable;
@@ -53,11 +54,10 @@ public class PreviewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setToolbarVisible(false);
         setContentView(R.layout.activity_preview);
         Intent intent = getIntent();
         if (intent == null) {
-            ToastUtil.show("未知异常");
+            ToastUtil.getInstance(this).show2("未知异常");
             finish();
         }
         // This stays null when the extra is missing, and onPostCreate then shows the empty view.
@@ -81,9 +81,9 @@ public class PreviewActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         final HorizontalDividerItemDecoration horizontalDecorationTitle =
                 new HorizontalDividerItemDecoration.Builder(this)
-                        .a(android.R.color.transparent)
-                        .d(50)
-                        .c();
+                        .color(android.R.color.transparent)
+                        .size(50)
+                        .build();
         mRecyclerView.addItemDecoration(horizontalDecorationTitle);
         mRecyclerView.setAdapter(schoolAdapter);
         schoolAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -26,8 +26,8 @@ public class PreviewActivity_ViewBinding implements Unbinder {
   public PreviewActivity_ViewBinding(PreviewActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTvEmpty = Utils.a(source, R.id.tv_empty, "field 'mTvEmpty'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTvEmpty = Utils.findRequiredView(source, R.id.tv_empty, "field 'mTvEmpty'");
   }
 
   @Override

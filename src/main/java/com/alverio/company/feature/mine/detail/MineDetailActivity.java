@@ -30,7 +30,6 @@ import com.alverio.company.util.CameraHelper;
 import com.alverio.company.util.FormValidator;
 import com.alverio.company.util.LoadingUtil;
 import com.alverio.company.util.OssUploader;
-import com.alverio.company.util.ProgressUtil;
 import com.alverio.company.util.ToastUtil;
 import com.alverio.company.widget.dialog.EditTextDialog;
 import com.alverio.company.widget.dialog.ItemPickerDialog;
@@ -408,7 +407,7 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
                     new Action1<String>() {
                         @Override
                         public void call(String headUrl) {
-                            ProgressUtil.show(MineDetailActivity.this);
+                            LoadingUtil.getInstance(MineDetailActivity.this).show();
                             memberInfo.setHeadUrl(headUrl);
 
                             String username = AccountSession.getInstance().getMemberInfo().getName();

@@ -52,7 +52,7 @@ public class PhotoViewPageActivity extends BaseActivity {
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarColor2(this,getResources().getColor(R.color.black));
+        StatusBarUtil.setColor(this,getResources().getColor(R.color.black));
         imageUrls=getIntent().getStringArrayExtra(EXTRA_URL);
         if (imageUrls!=null&&imageUrls.length>0){
             // The counter is 1-based, so three URLs start as "1/3".

@@ -65,7 +65,7 @@ public class EnvActivity extends BaseContentBarActivity implements View.OnClickL
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         getToolbar().setTitle("环境切换");
-        getToolbar().showBackButton(true);
+        getToolbar().setBackButtonVisible(true);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class LogoutPresenter extends RxPresenter<SettingActivity> implements Log
 		VisitTokenManager.getInstance().invalide();
 		SignValueManager.getInstance().invalide();
 		String phoneBand = PushAPI.getInstance().getPhoneBand();
-		String pushToken = com.peng.one.push.a.a_2.a( MainApplication.getContext());
+		String pushToken = com.peng.one.push.a.a_2.a( MainApplication.getAppContext());
 		PushAPI.getInstance().sendPushTokenToService(false, pushToken, phoneBand).d(c.e())
 				.q()
 				.C();

@@ -17,9 +17,9 @@ import com.alverio.company.R;
 import java.util.List;
 
 /**
- * Raw adapter: every item is cast to TaskListRes in convert, so the list must hold only those.
+ * Typed adapter, so the base creates this file's ViewHolder for each row.
  */
-public class TaskListAdapter extends BaseQuickAdapter {
+public class TaskListAdapter extends BaseQuickAdapter<TaskListRes, TaskListAdapter.ViewHolder> {
 
     public interface ItemClickListener {
         void onItemClick(int position);
@@ -27,17 +27,17 @@ public class TaskListAdapter extends BaseQuickAdapter {
 
     private ItemClickListener listener;
 
-    @Override protected void convert(BaseViewHolder helper, Object item) {
-        bindItem((ViewHolder) helper, (TaskListRes) item);
+    @Override protected void convert(ViewHolder helper, TaskListRes item) {
+        bindItem(helper, item);
     }
 
-    public TaskListAdapter(@Nullable List data) {
+    public TaskListAdapter(@Nullable List<TaskListRes> data) {
         super(R.layout.item_task, data);
     }
 
     protected void bindItem(final ViewHolder holder, final TaskListRes data) {
-        RequestOptions options = RequestOptions.c().f(R.color.default_pic);
-        Glide.c(mContext).b(data.getCoverImg()).a(options).a(holder.logo);
+        RequestOptions options = RequestOptions.centerCropTransform().placeholder(R.color.default_pic);
+        Glide.with(mContext).load(data.getCoverImg()).apply(options).into(holder.logo);
         holder.title.setText(data.getTitle());
         holder.time.setText(data.getEndTime());
         holder.info.setText(data.getIntroduction());

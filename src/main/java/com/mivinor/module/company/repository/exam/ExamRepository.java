@@ -20,7 +20,7 @@ import com.torvodex.common.httpmodule.utils.DataUtils;
 
 import java.util.List;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * 考试业务类
@@ -63,66 +63,66 @@ public class ExamRepository extends AbstractComponent {
     /**
      * 获取题目
      */
-    public e_2<ExamTopic.DataBean> fetchExamTopic(ExamTopicReq examTopicReq) {
+    public Observable<ExamTopic.DataBean> fetchExamTopic(ExamTopicReq examTopicReq) {
 
         // Each call here is passed through DataUtils.dataTransformer typed to its own result
         // class.
-        return getService().fetchExamTopic(examTopicReq)
-                .a(DataUtils.<ExamTopic.DataBean>dataTransformer());
+        return getService().getExamTopic(examTopicReq)
+                .compose(DataUtils.<ExamTopic.DataBean>dataTransformer());
     }
 
     /**
      * 开始考试
      */
-    public e_2<ExamStartRes> startExam(ExamStartReq reqBody) {
+    public Observable<ExamStartRes> startExam(ExamStartReq reqBody) {
         return getService().startExam(reqBody)
-                .a(DataUtils.<ExamStartRes>dataTransformer());
+                .compose(DataUtils.<ExamStartRes>dataTransformer());
     }
 
     /**
      * 提交试卷
      */
-    public e_2<ExamSubmitRes> submitExam(ExamSubmitReq examSubmitReq) {
-        return getService().submitExam(examSubmitReq)
-                .a(DataUtils.<ExamSubmitRes>dataTransformer());
+    public Observable<ExamSubmitRes> submitExam(ExamSubmitReq examSubmitReq) {
+        return getService().finishExam(examSubmitReq)
+                .compose(DataUtils.<ExamSubmitRes>dataTransformer());
     }
 
     /**
      * 提交答案
      */
-    public e_2<ExamAnswerRes> submitAnswer(ExamAnswerReq examAnswerReq) {
-        return getService().submitAnswer(examAnswerReq)
-                .a(DataUtils.<ExamAnswerRes>dataTransformer());
+    public Observable<ExamAnswerRes> submitAnswer(ExamAnswerReq examAnswerReq) {
+        return getService().getExamAnswers(examAnswerReq)
+                .compose(DataUtils.<ExamAnswerRes>dataTransformer());
     }
 
     /**
      * 查询往考列表
      */
-    public e_2<List<ExamListRes>> fetchExamList(ExamListReq examListReq) {
-        return getService().fetchExamList(examListReq)
-                .a(DataUtils.<List<ExamListRes>>dataTransformer());
+    public Observable<List<ExamListRes>> fetchExamList(ExamListReq examListReq) {
+        return getService().listExams(examListReq)
+                .compose(DataUtils.<List<ExamListRes>>dataTransformer());
     }
 
     /**
      * 采集人脸
      */
-    public e_2<APIResult> collectFace(FaceCollectReq req) {
+    public Observable<APIResult> collectFace(FaceCollectReq req) {
         // This call returns the APIResult exactly as the service gives it, without
         // dataTransformer, so callers read its fields themselves.
-        return getService().collectFace(req);
+        return getService().uploadReferenceFace(req);
     }
 
     /**
      * 开始人脸识别
      */
-    public e_2<FaceCheckRes> checkFace(FaceCheckReq req) {
-        return getService().checkFace(req).a(DataUtils.<FaceCheckRes>dataTransformer());
+    public Observable<FaceCheckRes> checkFace(FaceCheckReq req) {
+        return getService().uploadFaceCheck(req).compose(DataUtils.<FaceCheckRes>dataTransformer());
     }
 
     /**
      * 考试退出请求
      */
-    public e_2<APIResult> exitExam(ExamExitReq exitExamReq) {
+    public Observable<APIResult> exitExam(ExamExitReq exitExamReq) {
         // Like collectFace, this returns the raw APIResult rather than a transformed body.
         return getService().exitExam(exitExamReq);
     }

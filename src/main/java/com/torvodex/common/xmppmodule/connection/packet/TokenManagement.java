@@ -1,20 +1,23 @@
 package com.torvodex.common.xmppmodule.connection.packet;
 
-import com.torvodex.common.xmppmodule.connection.RsaUtil;
+import com.torvodex.common.httpmodule.utils.RsaUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.util.MD5;
 import org.jivesoftware.smack.util.XmlStringBuilder;
 
 public class TokenManagement {
 
     private static final  String APPID = "app-id";
+    private static String appId;
+    public static void setAppId(String id) {
+        appId = id;
+    }
     public static String getAppId() {
-        return SmackConfiguration.getAppId();
+        return appId;
     }
     public static boolean isNullOrEmpty(String str) {
         return str == null || str.length() == 0;
@@ -273,9 +276,9 @@ public class TokenManagement {
         public CharSequence toXML() {
             XmlStringBuilder buf = new XmlStringBuilder();
 
-            if (SmackConfiguration.getAppId() != null) {
+            if (TokenManagement.getAppId() != null) {
                 buf.halfOpenElement(ELEMENT);
-                buf.attribute(APPID, SmackConfiguration.getAppId());
+                buf.attribute(APPID, TokenManagement.getAppId());
                 buf.rightAngleBracket();
             } else {
                 buf.openElement(ELEMENT);

@@ -1,6 +1,5 @@
 package com.torvodex.common.xmppmodule.connection.packet;
 
-import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.packet.FullStreamElement;
 import org.jivesoftware.smack.util.XmlStringBuilder;
 
@@ -27,9 +26,9 @@ public class TokenRequest extends FullStreamElement {
 	@Override
 	public XmlStringBuilder toXML() {
 		XmlStringBuilder buf = new XmlStringBuilder();
-		if (SmackConfiguration.getAppId() != null) {
+		if (TokenManagement.getAppId() != null) {
 			buf.halfOpenElement(ELEMENT);
-			buf.attribute("app-id", SmackConfiguration.getAppId());
+			buf.attribute("app-id", TokenManagement.getAppId());
 			buf.rightAngleBracket();
 		} else {
 			buf.openElement(ELEMENT);

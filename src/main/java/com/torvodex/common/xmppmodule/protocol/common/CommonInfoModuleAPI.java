@@ -2,7 +2,9 @@ package com.torvodex.common.xmppmodule.protocol.common;
 
 import com.torvodex.common.xmppmodule.protocol.ModuleAPI;
 import com.torvodex.common.xmppmodule.protocol.common.packet.CommonInfoPacket;
+import com.torvodex.common.xmppmodule.protocol.common.packet.ErrorPacket;
 import com.torvodex.common.xmppmodule.protocol.common.provider.CommonInfoProvider;
+import com.torvodex.common.xmppmodule.protocol.common.provider.ErrorProvider;
 
 import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.provider.ProviderManager;
@@ -53,11 +55,13 @@ public class CommonInfoModuleAPI extends ModuleAPI {
     protected void register() {
         // This literal pair must match getElement, getNameSpace and unregister.
         ProviderManager.addIQProvider("operate", "jabber:iq:group", new CommonInfoProvider());
+        ProviderManager.addExtensionProvider(ErrorPacket.ELEMENT, ErrorPacket.NAME_SPACE, new ErrorProvider());
     }
 
     @Override
     protected void unregister() {
         ProviderManager.removeIQProvider("operate", "jabber:iq:group");
+        ProviderManager.removeExtensionProvider(ErrorPacket.ELEMENT, ErrorPacket.NAME_SPACE);
     }
 
 }

@@ -12,7 +12,9 @@ import com.torvodex.common.xmppmodule.exception.UnloginException;
 import com.torvodex.common.xmppmodule.protocol.AbstractModule;
 import com.torvodex.common.xmppmodule.protocol.common.CommonInfoHandlerAPI;
 import com.torvodex.common.xmppmodule.protocol.common.packet.CommonInfoPacket;
+import com.torvodex.common.xmppmodule.protocol.common.packet.ErrorPacket;
 import com.torvodex.common.xmppmodule.protocol.common.packet.Item;
+import com.torvodex.common.xmppmodule.protocol.common.packet.Row;
 import com.torvodex.common.xmppmodule.protocol.common.packet.Table;
 import com.torvodex.common.xmppmodule.protocol.common.parser.CommonRespParaser;
 import com.torvodex.common.xmppmodule.protocol.profile.packet.GetAccountPacket;
@@ -31,7 +33,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
-import org.jivesoftware.smack.packet.ErrorPacket;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Stanza;
 
@@ -142,7 +143,7 @@ public class ProfileAPI extends CommonInfoHandlerAPI {
 	public Observable<AccountResponse> getAccountByPhone(String phone) {
 		GetAccountPacket getAccountPacket = new GetAccountPacket(phone, ProfileConfig.getInstance().getServiceGroup());
 		// No schedulers are set here; the caller chooses them when subscribing.
-		return sendIQ(getAccountPacket)
+		return this.<CommonInfoPacket>sendIQ(getAccountPacket)
 				.map(new Func1<CommonInfoPacket, AccountResponse>() {
 					@Override
 					public AccountResponse call(CommonInfoPacket commonInfoPacket) {
@@ -234,7 +235,7 @@ public class ProfileAPI extends CommonInfoHandlerAPI {
 														   final String serviceName,
 														   List<UserInfo> userInfos) {
 		// Only parses the reply; nothing is saved locally.
-		return sendIQ(new GetUserInfoPacket(myJid, serviceName, userInfos))
+		return this.<CommonInfoPacket>sendIQ(new GetUserInfoPacket(myJid, serviceName, userInfos))
 				.map(new Func1<CommonInfoPacket, UserInfoResponse>() {
 					@Override
 					public UserInfoResponse call(CommonInfoPacket commonInfoPacket) {
@@ -273,7 +274,7 @@ public class ProfileAPI extends CommonInfoHandlerAPI {
 	 */
 	public Observable<Boolean> modifyPwd(int type, String phone, String vCode, String newPwd) {
 		ModifyPwdPacket modifyPwdPacket = new ModifyPwdPacket(type, phone, vCode, newPwd);
-		return sendIQ(modifyPwdPacket)
+		return this.<CommonInfoPacket>sendIQ(modifyPwdPacket)
 				.map(new Func1<CommonInfoPacket, Boolean>() {
 					@Override
 					public Boolean call(CommonInfoPacket commonInfoPacket) {
@@ -361,7 +362,7 @@ public class ProfileAPI extends CommonInfoHandlerAPI {
 					if (response instanceof IQ) {
 						IQ iq = (IQ) response;
 						if (iq.getType().equals(IQ.Type.error)) {
-							Object error = iq.getError();
+							Object error = iq.getError().getExtension(ErrorPacket.ELEMENT, ErrorPacket.NAME_SPACE);
 							if (error instanceof ErrorPacket) {
 								ErrorPacket err = (ErrorPacket) error;
 								String desp = err.getDesp();
@@ -408,7 +409,7 @@ public class ProfileAPI extends CommonInfoHandlerAPI {
 		} else {
 			registerPacket = new RegisterPacket(ProfileConfig.getInstance().getServiceGroup(), mobile, pwd, postcode, email, avatar);
 		}
-		return sendIQ(registerPacket)
+		return this.<CommonInfoPacket>sendIQ(registerPacket)
 				.map(new Func1<CommonInfoPacket, PersonInfo>() {
 					@Override
 					public PersonInfo call(CommonInfoPacket commonInfoPacket) {
@@ -426,7 +427,7 @@ public class ProfileAPI extends CommonInfoHandlerAPI {
 						if (TextUtils.equals(item.getStatus(), "200")) {
 							List<Table> tables = item.getTables();
 							Table table = tables.get(0);
-							List<Map<String, String>> r = table.getR();
+							List<Row> r = table.getR();
 							// maps is cut to the row count of the first table, and profileId keeps
 							// the value from the last of those rows. For example, with 2 rows it
 							// uses maps 0 and 1 and takes profile-id from map 1. subList throws if

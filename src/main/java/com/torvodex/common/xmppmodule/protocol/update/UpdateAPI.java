@@ -87,9 +87,9 @@ public class UpdateAPI extends ModuleAPI {
 
         // The listener is optional: a reply calls onResult(true, packet), any error calls
         // onResult(false, null), and neither is called when it is null.
-        Subscription sub = sendIQ(new GetUpdateInfoPacket(version,isManual, XmppManager.getInstance().getUserJid(), ServiceDomain.getServiceUpdate(), typeTerminal))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
+        Subscription sub = this.<GetUpdateInfoPacket>sendIQ(new GetUpdateInfoPacket(version,isManual, XmppManager.getInstance().getUserJid(), ServiceDomain.getServiceUpdate(), typeTerminal))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<GetUpdateInfoPacket>() {
                     @Override
                     public void call(GetUpdateInfoPacket packet) {
@@ -120,8 +120,8 @@ public class UpdateAPI extends ModuleAPI {
         // Fire-and-forget report: subscribe() takes no callbacks, so the reply is not delivered
         // anywhere.
         Subscription sub = sendIQ(new ReportInfoPacket(desc,deviceType,XmppManager.getInstance().getUserJid(), ServiceDomain.getServiceCollection(), typeTerminal))
-                .q()
-                .d(Schedulers.e())
+                .materialize()
+                .subscribeOn(Schedulers.io())
                 .subscribe();
         addSubscription(sub);
     }

@@ -25,7 +25,7 @@ public class SyncPacketConverter extends PacketConverter{
             resp.setRespState(false);
             return resp;
         }
-        List<SessionPacket.Item> items = packet.getItems();
+        List<SessionPacket.SessionItem> items = packet.getItems();
         String anchor = packet.getLastAnchor();
         // A missing or empty item list gives a failed response with no result attached.
         if (items == null || items.size() == 0) {
@@ -37,7 +37,7 @@ public class SyncPacketConverter extends PacketConverter{
             List<String> changedSessions = new ArrayList<>();
             //本次批量拉取共享同一个anchor
             result.setAlert(anchor);
-            for (SessionPacket.Item item : items) {
+            for (SessionPacket.SessionItem item : items) {
                 // The header is a comma-separated list of column names, and each row's values are
                 // matched to it by position.
                 String[] ids = item.getId().toString().split(",");
@@ -96,7 +96,7 @@ public class SyncPacketConverter extends PacketConverter{
      * Returns one map per row, keyed by the header's column names in order, with every column
      * stored as a raw string.
      */
-    public List<Map<String, String>> parseEntries(SessionPacket.Item ref) {
+    public List<Map<String, String>> parseEntries(SessionPacket.SessionItem ref) {
         List<Map<String, String>> list = new ArrayList<>();
         String id = ref.getId().toString();
         String[] ids = id.split(",");

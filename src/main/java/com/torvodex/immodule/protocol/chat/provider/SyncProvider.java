@@ -38,7 +38,7 @@ public class SyncProvider extends IQProvider {
         packet.setSessionId(synType);
         packet.setType(IQ.Type.result);
         boolean done = false;
-        SessionPacket.Item item = null;
+        SessionPacket.SessionItem item = null;
         // Reads up to the closing x tag. Each item tag replaces the previous one, and only the
         // last is added to the packet.
         while (!done) {
@@ -49,7 +49,7 @@ public class SyncProvider extends IQProvider {
                 if (TextUtils.equals(name, "x")) {
                     continue;
                 } else if (TextUtils.equals(name, "item")) {
-                    item = new SessionPacket.Item();
+                    item = new SessionPacket.SessionItem();
                 } else if (TextUtils.equals(name, "h")) {
                     String ids = parser.nextText();
                     // h and r values that appear before any item are read and dropped.

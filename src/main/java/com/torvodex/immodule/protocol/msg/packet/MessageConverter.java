@@ -49,7 +49,7 @@ public class MessageConverter {
         if (TextUtils.isEmpty(body)) {
             body = chatMsg.getContent();
         }
-        message.setBody(body, chatMsg.getIsHasAt(), chatMsg.getType(), chatMsg.getNotify(), "");
+        MsgBodyElement.setBody(message, body, chatMsg.getIsHasAt(), chatMsg.getType(), chatMsg.getNotify(), "");
         return message;
     }
 
@@ -179,8 +179,8 @@ public class MessageConverter {
             chatMsg = new ChatMsg();
         }
         chatMsg.setPacketId(message.getStanzaId());
-        Message.Body body = null;
-        for (Message.Body aBody : message.getBodies()) {
+        MsgBodyElement body = null;
+        for (MsgBodyElement aBody : MsgBodyElement.getBodies(message)) {
             body = aBody;
             break;
         }
@@ -204,8 +204,8 @@ public class MessageConverter {
         // In group chat, From is the room. The sender comes from the operator with its resource
         // cut off. Example: "a@x/phone" gives "a@x". The conversation id is "<own jid>/<room>".
         if (Message.Type.groupchat.equals(message.getType())) {
-            if (message.getOperator() != null) {
-                chatMsg.setFromUser(message.getOperator()
+            if (MsgBodyElement.getOperator(message) != null) {
+                chatMsg.setFromUser(MsgBodyElement.getOperator(message)
                         .split("/")[0]);
             }
             chatMsg.setToUser(message.getFrom());
@@ -485,7 +485,7 @@ public class MessageConverter {
                     }
                     info.setNoticeId(notice.getId());
                     info.setJid(recipient + "@" + ServiceDomain.getServiceName());
-                    info.setStatus(false);
+                    info.setIsRead(false);
                     noticeInfos.add(info);
                 }
             }

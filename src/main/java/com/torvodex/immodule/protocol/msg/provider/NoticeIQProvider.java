@@ -93,9 +93,9 @@ public class NoticeIQProvider extends IQProvider {
                     // continues.
                     if (etagStore != null) {
                         if(TextUtils.equals(queryType, Notice.NoticeType.query.toString()))
-                            etagStore.putValue(etagStore.keyPrefix + id+queryType, etag);
+                            etagStore.putValue(etagStore.relNoticeRequest + id+queryType, etag);
                         else if(TextUtils.equals(queryType, Notice.NoticeType.relcount.toString()))
-                            etagStore.putValue(etagStore.keyPrefix + id+queryType, etag);
+                            etagStore.putValue(etagStore.relNoticeRequest + id+queryType, etag);
                     }
                     date = parser.getAttributeValue("", "date");
                     from = parser.getAttributeValue("", "from");

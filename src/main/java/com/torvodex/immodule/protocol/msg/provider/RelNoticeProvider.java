@@ -84,7 +84,7 @@ public class RelNoticeProvider extends ExtensionElementProvider {
                         e.printStackTrace();
                     }
                     if (etagStore != null) {
-                        etagStore.putValue(etagStore.keyPrefix + id, etag);
+                        etagStore.putValue(etagStore.relNoticeRequest + id, etag);
                     }
                     date = parser.getAttributeValue("", "date");
                     from = parser.getAttributeValue("", "from");

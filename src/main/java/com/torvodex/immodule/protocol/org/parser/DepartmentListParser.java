@@ -117,7 +117,7 @@ public class DepartmentListParser extends CommonRespParaser {
                 DepartmentInfo departmentInfo1 = deptMap.get("" + departmentInfo.getDepartmentId());
                 if (departmentInfo1 != null) {
                     // 本地保存的 etag 比响应中的新时跳过
-                    String etag = etagStore.getValue(etagStore.deptRootRequest + "01" + ProtocolContext.getInstance().getProfileId2());
+                    String etag = etagStore.getValue2(etagStore.deptRootRequest + "01" + ProtocolContext.getInstance().getProfileId2());
                     if (etag.compareTo(item.getEtag()) > 0){
                         continue;
                     }

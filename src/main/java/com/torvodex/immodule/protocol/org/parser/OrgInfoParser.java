@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.torvodex.common.xmppmodule.protocol.common.packet.Item;
 import com.torvodex.common.xmppmodule.protocol.common.packet.Table;
+import com.torvodex.common.xmppmodule.protocol.common.packet.Row;
 import com.torvodex.common.xmppmodule.protocol.common.parser.CommonRespParaser;
 import com.torvodex.common.xmppmodule.utils.DataParseUtil;
 import com.torvodex.immodule.db.OrgInfo;
@@ -50,7 +51,7 @@ public class OrgInfoParser extends CommonRespParaser {
         } else if (TextUtils.equals(orgCode, "200")) {
             List<Table> orgtables = orgItem.getTables();
             Table orgtable = orgtables.get(0);
-            List<String> orgrows = orgtable.getR();
+            List<Row> orgrows = orgtable.getR();
             int orgListSize = orgrows.size();
             // The first table's row count limits how many flattened rows are taken, starting at
             // index 0. For example, 2 rows take entries [0,2).

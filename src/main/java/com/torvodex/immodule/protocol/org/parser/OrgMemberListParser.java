@@ -7,6 +7,7 @@ import com.torvodex.common.xmppmodule.exception.AccountException;
 import com.torvodex.common.xmppmodule.exception.UnloginException;
 import com.torvodex.common.xmppmodule.protocol.common.packet.Item;
 import com.torvodex.common.xmppmodule.protocol.common.packet.Table;
+import com.torvodex.common.xmppmodule.protocol.common.packet.Row;
 import com.torvodex.common.xmppmodule.protocol.common.parser.CommonRespParaser;
 import com.torvodex.common.xmppmodule.protocol.profile.ProfileConfig;
 import com.torvodex.common.xmppmodule.utils.DataParseUtil;
@@ -96,7 +97,7 @@ public class OrgMemberListParser extends CommonRespParaser {
             // Only the first table is read, and its row count decides how many flat rows belong to
             // persons.
             Table table = tables.get(0);
-            List<String> r = table.getR();
+            List<Row> r = table.getR();
             contactSize = r.size();
             // Worked offsets: 3 person rows, 2 membership rows and 4 department rows give persons
             // [0,3), memberships [3,5) and departments [5,9).
@@ -142,7 +143,7 @@ public class OrgMemberListParser extends CommonRespParaser {
             //同一etag只处理一次，防止值被覆盖，版本回退
             List<Table> tables = orgmeminfoItem.getTables();
             Table table = tables.get(0);
-            List<String> r = table.getR();
+            List<Row> r = table.getR();
             contactSize = r.size();
             List<Map<String, String>> orgpersions = list.subList(0, contactSize);
             int index = 0;
@@ -244,7 +245,7 @@ public class OrgMemberListParser extends CommonRespParaser {
             if (TextUtils.equals(orglistcode, "200")) {
                 List<Table> linktables = items.get(1).getTables();
                 Table linktable = linktables.get(0);
-                List<String> linkrows = linktable.getR();
+                List<Row> linkrows = linktable.getR();
 
                 orgmemberLinkSize = linkrows.size();
 
@@ -285,7 +286,7 @@ public class OrgMemberListParser extends CommonRespParaser {
                 List<Table> linktables = items.get(1).getTables();
 
                 Table linktable = linktables.get(0);
-                List<String> linkrows = linktable.getR();
+                List<Row> linkrows = linktable.getR();
                 orgmemberLinkSize = linkrows.size();
                 List<Map<String, String>> orgmemberLinkList = list.subList(contactSize, contactSize + orgmemberLinkSize);
                 for (Map<String, String> orgmemberLink : orgmemberLinkList) {
@@ -339,7 +340,7 @@ public class OrgMemberListParser extends CommonRespParaser {
             if (TextUtils.equals(orgmemdeptcode, "200")) {
                 List<Table> deptmemtables = items.get(2).getTables();
                 Table deptmemtable = deptmemtables.get(0);
-                List<String> deptmemrows = deptmemtable.getR();
+                List<Row> deptmemrows = deptmemtable.getR();
 
                 int deptmemberSize = deptmemrows.size();
 

@@ -31,6 +31,7 @@ public class AddMember extends CommonInfoPacket {
 		public String profileId;
 		public String fromJid;
 		public String toJid;
+		public String jid;
 		/** 不一定有 */
 		public String keyCode;
 	}

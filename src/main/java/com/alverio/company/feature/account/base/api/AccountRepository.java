@@ -33,8 +33,8 @@ import okhttp3.RequestBody;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.functions.p;
-import rx.functions.q;
+import rx.functions.Func2;
+import rx.functions.Func3;
 
 /**
  * Top level account service data, provider service api and domain model data.
@@ -59,19 +59,19 @@ public class AccountRepository {
     }
 
     public Observable<GetUserIdRes> getUserId(String mobile) {
-        return service.getUserId(mobile).a(DataUtils.dataTransformer());
+        return service.getUserId(mobile).compose(DataUtils.dataTransformer());
     }
 
     public Observable<GetVerificationRes> getVerificationCode(String mobile) {
-        return service.getVerificationCode(mobile).a(DataUtils.dataTransformer());
+        return service.getVerificationCode(mobile).compose(DataUtils.dataTransformer());
     }
 
     public Observable<ConfirmVerificationRes> confirmVerification(String mobile, String code) {
-        return service.confirmVerification(mobile, code).a(DataUtils.dataTransformer());
+        return service.confirmVerification(mobile, code).compose(DataUtils.dataTransformer());
     }
 
     public Observable<RegisterRes> registerUser(String mobile, String password) {
-        return service.registerUser(mobile, mobile, password).a(DataUtils.dataTransformer());
+        return service.registerUser(mobile, mobile, password).compose(DataUtils.dataTransformer());
     }
 
     /**
@@ -80,11 +80,11 @@ public class AccountRepository {
      * @param req request body
      */
     public Observable<ModifyPasswordRes> resetPassword(ModifyPasswordReq req) {
-        return service.resetPassword(req).a(DataUtils.dataTransformer());
+        return service.resetPassword(req).compose(DataUtils.dataTransformer());
     }
 
     public Observable<MemberInfo> getMemberInfo(final String schoolId, String profileId) {
-        return getMemberList(profileId).t(new Func1<List<MemberInfo>, MemberInfo>() {
+        return getMemberList(profileId).map(new Func1<List<MemberInfo>, MemberInfo>() {
             @Override
             public MemberInfo call(List<MemberInfo> memberInfos) {
                 return findMemberBySchool(memberInfos);
@@ -102,14 +102,14 @@ public class AccountRepository {
     }
 
     public Observable<List<MemberInfo>> getMemberList(final String account) {
-        final Observable<PersonInfo> personObservable = OrgApi.getInstance().getPersonInfo(account);
-        return Observable.c(service.getUserCompanies(account.split("@")[0]).a(DataUtils.dataTransformer()), personObservable,
-                new p<List<Company>, PersonInfo, Pair<List<Company>, PersonInfo>>() {
+        final Observable<PersonInfo> personObservable = OrgApi.getInstance().getPersonByJid(account);
+        return Observable.zip(service.getUserCompanies(account.split("@")[0]).compose(DataUtils.dataTransformer()), personObservable,
+                new Func2<List<Company>, PersonInfo, Pair<List<Company>, PersonInfo>>() {
                     @Override
-                    public Pair<List<Company>, PersonInfo> a(List<Company> companies, PersonInfo person) {
+                    public Pair<List<Company>, PersonInfo> call(List<Company> companies, PersonInfo person) {
                         return new Pair<>(companies, person);
                     }
-                }).n(new Func1<Pair<List<Company>, PersonInfo>, Observable<List<MemberInfo>>>() {
+                }).flatMap(new Func1<Pair<List<Company>, PersonInfo>, Observable<List<MemberInfo>>>() {
 
             @Override
             public Observable<List<MemberInfo>> call(Pair<List<Company>, PersonInfo> pair) {
@@ -120,12 +120,12 @@ public class AccountRepository {
                 List<Company> list = pair.first;
                 final List<Observable<MemberInfo>> observables = new ArrayList<>();
                 for (final Company company : list) {
-                    Observable<MemberInfo> memberObservable = Observable.b(service.getUserByProfile(
-                                    company.getSchoolId(), account.split("@")[0]).a(DataUtils.dataTransformer()),
-                            Observable.a(company), Observable.a(pair
-                                    .second), new q<MemberInfo, Company, PersonInfo, MemberInfo>() {
+                    Observable<MemberInfo> memberObservable = Observable.zip(service.getUserByProfile(
+                                    company.getSchoolId(), account.split("@")[0]).compose(DataUtils.dataTransformer()),
+                            Observable.just(company), Observable.just(pair
+                                    .second), new Func3<MemberInfo, Company, PersonInfo, MemberInfo>() {
                                 @Override
-                                public MemberInfo a(MemberInfo memberInfo, Company company, PersonInfo person) {
+                                public MemberInfo call(MemberInfo memberInfo, Company company, PersonInfo person) {
                                     memberInfo.setCompany(company);
                                     memberInfo.setHeadUrl(person.getHeadIconUrl());
                                     memberInfo.setName(person.getName());
@@ -135,9 +135,9 @@ public class AccountRepository {
                             });
                     observables.add(memberObservable);
                 }
-                return Observable.e(observables).G();
+                return Observable.merge(observables).toList();
             }
-        }).c(new Action1<List<MemberInfo>>() {
+        }).doOnNext(new Action1<List<MemberInfo>>() {
 
             @Override
             public void call(List<MemberInfo> items) {
@@ -148,7 +148,7 @@ public class AccountRepository {
                 if (items != null && items.size() == 0)
                     throw new EmptyException();
             }
-        }).u(new Func1<Throwable, Observable<? extends List<MemberInfo>>>() {
+        }).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<MemberInfo>>>() {
 
             @Override
             public Observable<? extends List<MemberInfo>> call(Throwable throwable) {
@@ -159,7 +159,7 @@ public class AccountRepository {
                 if (throwable instanceof EmptyException) {
                     final List<String> accountList = new ArrayList<>();
                     accountList.add(account);
-                    Observable<List<MemberInfo>> memberListOb = OrgApi.getInstance().getPersonInfo(account).t(new Func1<PersonInfo, List<MemberInfo>>() {
+                    Observable<List<MemberInfo>> memberListOb = OrgApi.getInstance().getPersonByJid(account).map(new Func1<PersonInfo, List<MemberInfo>>() {
                         @Override
                         public List<MemberInfo> call(PersonInfo personInfo) {
                             return toMemberList(personInfo);
@@ -178,7 +178,7 @@ public class AccountRepository {
                     });
                     return memberListOb;
                 } else {
-                    return Observable.a(throwable);
+                    return Observable.error(throwable);
                 }
             }
         });
@@ -192,12 +192,12 @@ public class AccountRepository {
         String json = new Gson().toJson(params);
         RequestBody body = RequestBody.create(AbstractComponent.JSON_MEDIA_TYPE, json);
 
-        return service.getAccessToken(body).a(DataUtils.dataTransformer());
+        return service.getAccessToken(body).compose(DataUtils.dataTransformer());
     }
 
     public Observable<BindMobile> bindMobile(String openId, String mobileNum) {
         BindMobile params = BindMobile.createParams(openId, mobileNum);
-        return service.bindMobile(params).a(DataUtils.dataTransformer());
+        return service.bindMobile(params).compose(DataUtils.dataTransformer());
     }
 
     public Observable<WXIsBind> isWxBound(String openId) {
@@ -207,7 +207,7 @@ public class AccountRepository {
         String json = new Gson().toJson(params);
         RequestBody body = RequestBody.create(AbstractComponent.JSON_MEDIA_TYPE, json);
 
-        return service.isWxBound(body).a(DataUtils.dataTransformer());
+        return service.isWxBound(body).compose(DataUtils.dataTransformer());
     }
 
 

@@ -20,12 +20,13 @@ import com.torvodex.common.xmppmodule.protocol.XmppManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.e.c;
-import rx.e_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func0;
 import rx.functions.Func1;
-import rx.functions.d;
+import rx.functions.Action2;
+import rx.schedulers.Schedulers;
 
 /**
  * Shared presenter for account screens. It handles verification codes, user id lookup and member
@@ -48,105 +49,105 @@ public class AccountBasePresenter<V extends AccountView> extends RxPresenter<V> 
     public void sendVerificationCode(final Context context, final String phone) {
         // Any earlier request under the same id is cancelled before the new one is registered, so
         // repeated calls do not stack.
-        cancelRequest(REQ_SEND_CODE);
-        restartableRequest(REQ_SEND_CODE, new Func0<e_2<GetVerificationRes>>() {
+        stop(REQ_SEND_CODE);
+        restartableRequest(REQ_SEND_CODE, new Func0<Observable<GetVerificationRes>>() {
             @Override
-            public e_2<GetVerificationRes> call() {
+            public Observable<GetVerificationRes> call() {
                 return AccountRepository.getInstance(context)
                         .getVerificationCode(phone)
-                        .d(c.e())
-                        .a(rx.a.b.a_2.a());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
-        }, new d<V, GetVerificationRes>() {
+        }, new Action2<V, GetVerificationRes>() {
             @Override
-            public void a(V view, GetVerificationRes res) {
+            public void call(V view, GetVerificationRes res) {
                 view.onCodeSent(res);
             }
-        }, new d<V, Throwable>() {
+        }, new Action2<V, Throwable>() {
             @Override
-            public void a(V view, Throwable throwable) {
+            public void call(V view, Throwable throwable) {
                 // Every error, including network failure, is reported as onCodeFailed, and the
                 // throwable is not passed on.
                 view.onCodeFailed();
             }
         });
-        finishRequest(REQ_SEND_CODE);
+        start(REQ_SEND_CODE);
     }
 
     public void verifyCode(final Context context, final String phone, final String code) {
-        cancelRequest(REQ_VERIFY_CODE);
-        restartableRequest(REQ_VERIFY_CODE, new Func0<e_2<ConfirmVerificationRes>>() {
+        stop(REQ_VERIFY_CODE);
+        restartableRequest(REQ_VERIFY_CODE, new Func0<Observable<ConfirmVerificationRes>>() {
             @Override
-            public e_2<ConfirmVerificationRes> call() {
+            public Observable<ConfirmVerificationRes> call() {
                 return AccountRepository.getInstance(context)
                         .confirmVerification(phone, code)
-                        .d(c.e())
-                        .a(rx.a.b.a_2.a());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
-        }, new d<V, ConfirmVerificationRes>() {
+        }, new Action2<V, ConfirmVerificationRes>() {
             @Override
-            public void a(V view, ConfirmVerificationRes res) {
+            public void call(V view, ConfirmVerificationRes res) {
                 view.onVerifySuccess(res);
             }
-        }, new d<V, Throwable>() {
+        }, new Action2<V, Throwable>() {
             @Override
-            public void a(V view, Throwable throwable) {
+            public void call(V view, Throwable throwable) {
                 // Every failure is reported as a wrong code, including errors unrelated to the
                 // code itself.
                 view.onCodeWrong();
             }
         });
-        finishRequest(REQ_VERIFY_CODE);
+        start(REQ_VERIFY_CODE);
     }
 
     public void fetchUserId(final Context context, final String phone) {
-        cancelRequest(REQ_USER_ID);
-        restartableRequest(REQ_USER_ID, new Func0<e_2<GetUserIdRes>>() {
+        stop(REQ_USER_ID);
+        restartableRequest(REQ_USER_ID, new Func0<Observable<GetUserIdRes>>() {
             @Override
-            public e_2<GetUserIdRes> call() {
+            public Observable<GetUserIdRes> call() {
                 return AccountRepository.getInstance(context)
                         .getUserId(phone)
-                        .d(c.e())
-                        .a(rx.a.b.a_2.a());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
-        }, new d<V, GetUserIdRes>() {
+        }, new Action2<V, GetUserIdRes>() {
             @Override
-            public void a(V view, GetUserIdRes res) {
+            public void call(V view, GetUserIdRes res) {
                 view.onUserIdFound(res);
             }
-        }, new d<V, Throwable>() {
+        }, new Action2<V, Throwable>() {
             @Override
-            public void a(V view, Throwable throwable) {
+            public void call(V view, Throwable throwable) {
                 // Unlike the code requests, this passes the throwable through, so the view can
                 // tell failure types apart.
                 view.onRequestError(throwable);
             }
         });
-        finishRequest(REQ_USER_ID);
+        start(REQ_USER_ID);
     }
 
-    public void loadMemberList(final rx.functions.d<V, List<MemberInfo>>
-            onSuccess2, final rx.functions.d<V, Throwable> error) {
-        cancelRequest(REQ_MEMBER_LIST);
-        restartableRequest(REQ_MEMBER_LIST, new Func0<e_2<List<MemberInfo>>>() {
+    public void loadMemberList(final rx.functions.Action2<V, List<MemberInfo>>
+            onSuccess2, final rx.functions.Action2<V, Throwable> error) {
+        stop(REQ_MEMBER_LIST);
+        restartableRequest(REQ_MEMBER_LIST, new Func0<Observable<List<MemberInfo>>>() {
             @Override
-            public e_2<List<MemberInfo>> call() {
+            public Observable<List<MemberInfo>> call() {
                 String sId = (String) XmppModuleManager.getInstance().getClientConfig()
                         .getParam("profileId");
                 List<String> ids = new ArrayList<>();
                 ids.add(sId);
                 // A sign value is fetched first. The member list is then requested with the
                 // current user JID, not with the sign value itself.
-                e_2<SignValue> observable =
+                Observable<SignValue> observable =
                         SignValueManager.getInstance().getSignValue();
-                return observable.n(new Func1<SignValue, e_2<List<MemberInfo>>>() {
+                return observable.flatMap(new Func1<SignValue, Observable<List<MemberInfo>>>() {
                     @Override
-                    public e_2<List<MemberInfo>> call(SignValue signValue) {
+                    public Observable<List<MemberInfo>> call(SignValue signValue) {
                         String jid = XmppManager.getInstance().getUserJid();
                         return AccountRepository.getInstance(
                                 MainApplication.getAppContext()).getMemberList(jid);
                     }
-                }).b(new Action1<Throwable>() {
+                }).doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // Given a Throwable, this logs the user out and clears the stored current
@@ -156,10 +157,10 @@ public class AccountBasePresenter<V extends AccountView> extends RxPresenter<V> 
                                 MainApplication.getAppContext()).clearCurrentAccount();
                     }
                 })
-                .d(c.e())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
             }
         }, onSuccess2, error);
-        finishRequest(REQ_MEMBER_LIST);
+        start(REQ_MEMBER_LIST);
     }
 }

@@ -32,7 +32,7 @@ import nucleus.factory.RequiresPresenter;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Observer;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -82,7 +82,7 @@ public class ForgetPasswordActivity extends BaseToolbarActivity<ForgetPasswordPr
     protected void onPostCreate(@Nullable Bundle savedInstanceState)
     {
         super.onPostCreate(savedInstanceState);
-        getToolbar().b(true);
+        getToolbar().setBackButtonVisible(true);
         setToolbarVisible(false);
         bindTextWatchers();
     }
@@ -118,10 +118,10 @@ public class ForgetPasswordActivity extends BaseToolbarActivity<ForgetPasswordPr
                 password = mEtPassword.getText().toString();
                 if (password.length() < 6)
                 {
-                    ToastUtil.getInstance(appContext).show("请输入至少6位密码");
+                    ToastUtil.getInstance(appContext).show2("请输入至少6位密码");
                     return;
                 }
-                if (FormValidator.isInputValid(appContext, phone, verificationCode, password))
+                if (FormValidator.validateRegister(appContext, phone, verificationCode, password))
                 {
                     LoadingUtil.getInstance(appContext).show();
                     getPresenter().verifyCode(appContext, phone, verificationCode);
@@ -129,7 +129,7 @@ public class ForgetPasswordActivity extends BaseToolbarActivity<ForgetPasswordPr
                 break;
             case R.id.tv_get_code:
                 phone = mEtAccount.getText().toString();
-                if (FormValidator.isPhoneValid(appContext, phone))
+                if (FormValidator.validatePhone(appContext, phone))
                 {
                     LoadingUtil.getInstance(appContext).show();
                     getPresenter().fetchUserId(appContext, phone);
@@ -142,10 +142,10 @@ public class ForgetPasswordActivity extends BaseToolbarActivity<ForgetPasswordPr
     @Override
     public void onUserIdFound(GetUserIdRes res)
     {
-        if (res != null && res.profileId.equals(""))
+        if (res == null || res.profileId.equals(""))
         {
             LoadingUtil.getInstance(appContext).dismiss();
-            ToastUtil.getInstance(appContext).show("该手机号还未注册");
+            ToastUtil.getInstance(appContext).show2("该手机号还未注册");
         }
         else
         {
@@ -159,7 +159,7 @@ public class ForgetPasswordActivity extends BaseToolbarActivity<ForgetPasswordPr
     public void onRequestError(Throwable error)
     {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show("请求失败");
+        ToastUtil.getInstance(appContext).show2("请求失败");
     }
 
     @Override
@@ -167,14 +167,14 @@ public class ForgetPasswordActivity extends BaseToolbarActivity<ForgetPasswordPr
     {
         LoadingUtil.getInstance(appContext).dismiss();
         startCountdown(59);
-        ToastUtil.getInstance(appContext).show("验证码发送成功");
+        ToastUtil.getInstance(appContext).show2("验证码发送成功");
     }
 
     @Override
     public void onCodeFailed()
     {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show("请求失败");
+        ToastUtil.getInstance(appContext).show2("请求失败");
     }
 
     @Override
@@ -188,14 +188,14 @@ public class ForgetPasswordActivity extends BaseToolbarActivity<ForgetPasswordPr
     public void onCodeWrong()
     {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show("验证码输入错误");
+        ToastUtil.getInstance(appContext).show2("验证码输入错误");
     }
 
     @Override
     public void onModifyPasswordSuccess(ModifyPasswordRes res)
     {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show("修改成功");
+        ToastUtil.getInstance(appContext).show2("修改成功");
         finish();
     }
 
@@ -203,7 +203,7 @@ public class ForgetPasswordActivity extends BaseToolbarActivity<ForgetPasswordPr
     public void onModifyPasswordFailed()
     {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show("修改失败");
+        ToastUtil.getInstance(appContext).show2("修改失败");
     }
 
     private void startCountdown(int seconds)
@@ -211,9 +211,9 @@ public class ForgetPasswordActivity extends BaseToolbarActivity<ForgetPasswordPr
         mTvVerifyCode.setEnabled(false);
         // ticks once a second and emits the remaining seconds, from seconds down to 0
         countDownSubscription = Observable
-                .a(0L, 1L, TimeUnit.SECONDS)
-                .j(seconds + 1)
-                .t(new Func1<Long, Long>()
+                .interval(0L, 1L, TimeUnit.SECONDS)
+                .take(seconds + 1)
+                .map(new Func1<Long, Long>()
                 {
                     @Override
                     public Long call(Long elapsed)
@@ -221,9 +221,9 @@ public class ForgetPasswordActivity extends BaseToolbarActivity<ForgetPasswordPr
                         return seconds - elapsed;
                     }
                 })
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new f_2<Long>()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>()
                 {
                     @Override
                     public void onNext(Long remaining)

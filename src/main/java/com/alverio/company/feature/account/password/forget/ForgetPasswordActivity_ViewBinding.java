@@ -37,12 +37,12 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.mEtAccount = Utils.b(source, R.id.ed_register_account, "field 'mEtAccount'", EditText.class);
-        target.mEtVerification = Utils.b(source, R.id.ed_verification_code, "field 'mEtVerification'", EditText.class);
-        target.mEtPassword = Utils.b(source, R.id.ed_password, "field 'mEtPassword'", EditText.class);
+        target.mEtAccount = Utils.findRequiredViewAsType(source, R.id.ed_register_account, "field 'mEtAccount'", EditText.class);
+        target.mEtVerification = Utils.findRequiredViewAsType(source, R.id.ed_verification_code, "field 'mEtVerification'", EditText.class);
+        target.mEtPassword = Utils.findRequiredViewAsType(source, R.id.ed_password, "field 'mEtPassword'", EditText.class);
 
         View view = Utils.findRequiredView(source, R.id.btn_modify, "field 'mBtnModify' and method 'onClicks'");
-        target.mBtnModify = Utils.c(view, R.id.btn_modify, "field 'mBtnModify'", Button.class);
+        target.mBtnModify = Utils.castView(view, R.id.btn_modify, "field 'mBtnModify'", Button.class);
         btnModifyView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -53,7 +53,7 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder
         });
 
         view = Utils.findRequiredView(source, R.id.forget_phone_clear, "field 'mImgAccountDel' and method 'onClicks'");
-        target.mImgAccountDel = Utils.c(view, R.id.forget_phone_clear, "field 'mImgAccountDel'", ImageView.class);
+        target.mImgAccountDel = Utils.castView(view, R.id.forget_phone_clear, "field 'mImgAccountDel'", ImageView.class);
         accountClearView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -64,7 +64,7 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder
         });
 
         view = Utils.findRequiredView(source, R.id.password_clear, "field 'mImgPasswordDel' and method 'onClicks'");
-        target.mImgPasswordDel = Utils.c(view, R.id.password_clear, "field 'mImgPasswordDel'", ImageView.class);
+        target.mImgPasswordDel = Utils.castView(view, R.id.password_clear, "field 'mImgPasswordDel'", ImageView.class);
         passwordClearView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -75,7 +75,7 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder
         });
 
         view = Utils.findRequiredView(source, R.id.forget_code_clear, "field 'mImgVerificationDel' and method 'onClicks'");
-        target.mImgVerificationDel = Utils.c(view, R.id.forget_code_clear, "field 'mImgVerificationDel'", ImageView.class);
+        target.mImgVerificationDel = Utils.castView(view, R.id.forget_code_clear, "field 'mImgVerificationDel'", ImageView.class);
         verificationClearView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -86,7 +86,7 @@ public class ForgetPasswordActivity_ViewBinding implements Unbinder
         });
 
         view = Utils.findRequiredView(source, R.id.tv_get_code, "field 'mTvVerifyCode' and method 'onClicks'");
-        target.mTvVerifyCode = Utils.c(view, R.id.tv_get_code, "field 'mTvVerifyCode'", TextView.class);
+        target.mTvVerifyCode = Utils.castView(view, R.id.tv_get_code, "field 'mTvVerifyCode'", TextView.class);
         getCodeView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {

@@ -3,7 +3,7 @@ package com.alverio.company.feature.account.password.forget;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.alverio.company.feature.account.base.api.AccountApi;
+import com.alverio.company.feature.account.base.api.AccountRepository;
 import com.alverio.company.feature.account.base.model.ModifyPasswordReq;
 import com.alverio.company.feature.account.base.model.ModifyPasswordRes;
 import com.alverio.company.feature.account.base.presenter.AccountBasePresenter;
@@ -16,7 +16,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Func0;
-import rx.functions.d;
+import rx.functions.Action2;
 import rx.schedulers.Schedulers;
 
 public class ForgetPasswordPresenter<V extends AccountView>
@@ -24,16 +24,16 @@ public class ForgetPasswordPresenter<V extends AccountView>
 {
 
     @Override
-    protected void onPresenterCreate(Bundle savedState)
+    protected void onCreate(Bundle savedState)
     {
-        super.onPresenterCreate(savedState);
+        super.onCreate(savedState);
         LoginManager.getInstance().addLoginStatusListeners(this);
     }
 
     public void requestModifyPassword(final Context context, final ModifyPasswordReq req)
     {
         // 1004 identifies the modify-password request
-        beginRequest(1004);
+        stop(1004);
         restartableRequest(1004, new Func0<Observable<ModifyPasswordRes>>()
         {
             @Override
@@ -44,27 +44,27 @@ public class ForgetPasswordPresenter<V extends AccountView>
 
             Observable<ModifyPasswordRes> buildRequest()
             {
-                return AccountApi.getInstance(context)
+                return AccountRepository.getInstance(context)
                         .resetPassword(req)
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
-        }, new d<V, ModifyPasswordRes>()
+        }, new Action2<V, ModifyPasswordRes>()
         {
             @Override
-            public void a(V v, ModifyPasswordRes res)
+            public void call(V v, ModifyPasswordRes res)
             {
                 ((ModifyPwdView) v).onModifyPasswordSuccess(res);
             }
-        }, new rx.functions.d<V, Throwable>()
+        }, new rx.functions.Action2<V, Throwable>()
         {
             @Override
-            public void a(V v, Throwable e)
+            public void call(V v, Throwable e)
             {
                 ((ModifyPwdView) v).onModifyPasswordFailed();
             }
         });
-        endRequest(1004);
+        start(1004);
     }
 
 

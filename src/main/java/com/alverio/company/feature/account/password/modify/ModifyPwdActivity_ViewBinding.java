@@ -43,13 +43,13 @@ public class ModifyPwdActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEtOldPwd = Utils.b(source, R.id.ed_old_pwd, "field 'mEtOldPwd'", EditText.class);
-    target.mEtNewPwd = Utils.b(source, R.id.ed_new_pwd, "field 'mEtNewPwd'", EditText.class);
-    target.mEtNewPwdConfirm = Utils.b(source, R.id.ed_new_pwd_confirm, "field 'mEtNewPwdConfirm'", EditText.class);
+    target.mEtOldPwd = Utils.findRequiredViewAsType(source, R.id.ed_old_pwd, "field 'mEtOldPwd'", EditText.class);
+    target.mEtNewPwd = Utils.findRequiredViewAsType(source, R.id.ed_new_pwd, "field 'mEtNewPwd'", EditText.class);
+    target.mEtNewPwdConfirm = Utils.findRequiredViewAsType(source, R.id.ed_new_pwd_confirm, "field 'mEtNewPwdConfirm'", EditText.class);
     // findRequiredView throws if the id is absent from the layout, naming the field and method in
     // the message.
     view = Utils.findRequiredView(source, R.id.iv_old_clear, "field 'mIvOldClear' and method 'onClicks'");
-    target.mIvOldClear = Utils.c(view, R.id.iv_old_clear, "field 'mIvOldClear'", ImageView.class);
+    target.mIvOldClear = Utils.castView(view, R.id.iv_old_clear, "field 'mIvOldClear'", ImageView.class);
     view2131231036 = view;
     // DebouncingOnClickListener ignores a further click until the previous one has been handled,
     // so a quick double tap does not call onClicks twice.
@@ -60,7 +60,7 @@ public class ModifyPwdActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_new_clear, "field 'mIvNewClear' and method 'onClicks'");
-    target.mIvNewClear = Utils.c(view, R.id.iv_new_clear, "field 'mIvNewClear'", ImageView.class);
+    target.mIvNewClear = Utils.castView(view, R.id.iv_new_clear, "field 'mIvNewClear'", ImageView.class);
     view2131231034 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class ModifyPwdActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_new_confirm_clear, "field 'mIvNewConfirmClear' and method 'onClicks'");
-    target.mIvNewConfirmClear = Utils.c(view, R.id.iv_new_confirm_clear, "field 'mIvNewConfirmClear'", ImageView.class);
+    target.mIvNewConfirmClear = Utils.castView(view, R.id.iv_new_confirm_clear, "field 'mIvNewConfirmClear'", ImageView.class);
     view2131231035 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class ModifyPwdActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_modify, "field 'mBtnModify' and method 'onClicks'");
-    target.mBtnModify = Utils.c(view, R.id.btn_modify, "field 'mBtnModify'", Button.class);
+    target.mBtnModify = Utils.castView(view, R.id.btn_modify, "field 'mBtnModify'", Button.class);
     view2131230805 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

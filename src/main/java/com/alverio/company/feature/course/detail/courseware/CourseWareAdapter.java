@@ -18,7 +18,7 @@ import com.luck.picture.lib.photoview.PhotoView;
 import com.mivinor.module.company.model.CourseWare;
 import com.alverio.company.R;
 import com.alverio.company.feature.course.detail.CourseDetailActivity;
-import com.alverio.company.util.CourseWareCacheUtils;
+import com.alverio.company.util.ImageDownloader;
 import com.alverio.company.util.TaskThreadPool;
 import com.alverio.company.widget.dialog.CourseWarePreviewDialog;
 
@@ -94,10 +94,10 @@ public class CourseWareAdapter extends PagerAdapter{
                 .e(true)
                 .b(h.b)
                 .f(R.color.default_pic);
-        File cacheFile = CourseWareCacheUtils.getCacheFile(context,cacheKey,position);
+        File cacheFile = ImageDownloader.findCachedImage(context,cacheKey,position);
         // The cache key is the key and position joined as text: "abc" and 2 give "abc2". Every
         // instantiation without a cached file queues another cache task.
-        if (cacheFile != null && CourseWareCacheUtils.isCached(cacheKey+position)){
+        if (cacheFile != null && ImageDownloader.isDownloaded(cacheKey+position)){
             d_2.c(view.getContext())
                     .b(cacheFile)
                     .a(options)
@@ -111,7 +111,7 @@ public class CourseWareAdapter extends PagerAdapter{
             TaskThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
-                    CourseWareCacheUtils.cache(context,cacheKey,position,imageUrl);
+                    ImageDownloader.downloadImage(context,cacheKey,position,imageUrl);
                 }
             });
         }

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.g;
 import com.luck.picture.lib.photoview.PhotoView;
 import com.mivinor.module.company.model.CourseWare;
 import com.alverio.company.R;
-import com.alverio.company.util.CourseWareCacheUtils;
+import com.alverio.company.util.ImageDownloader;
 import com.alverio.company.util.TaskThreadPool;
 
 import java.io.File;
@@ -89,10 +89,10 @@ public class CourseWareBigAdapter extends PagerAdapter{
                 .e(true)
                 .b(h.b)
                 .f(R.color.default_pic);
-        File cacheFile = CourseWareCacheUtils.getCacheFile(context,cacheKey,position);
+        File cacheFile = ImageDownloader.findCachedImage(context,cacheKey,position);
         // The cache key is the key and position joined as text. An uncached page queues a new
         // cache task each time it is instantiated.
-        if (cacheFile != null && CourseWareCacheUtils.isCached(cacheKey+position)){
+        if (cacheFile != null && ImageDownloader.isDownloaded(cacheKey+position)){
             d_2.c(view.getContext())
                     .b(cacheFile)
                     .a(options)
@@ -106,7 +106,7 @@ public class CourseWareBigAdapter extends PagerAdapter{
             TaskThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
-                    CourseWareCacheUtils.cache(context,cacheKey,position,imageUrl);
+                    ImageDownloader.downloadImage(context,cacheKey,position,imageUrl);
                 }
             });
         }

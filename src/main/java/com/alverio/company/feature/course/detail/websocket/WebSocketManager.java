@@ -299,7 +299,7 @@ public class WebSocketManager extends WebSocketListener {
             return;
         }
         //如果网络不可用，直接关闭链接
-        if (!NetWorkTools.isNetworkAvailable(MainApplication.getContext())) {
+        if (!NetWorkTools.isNetworkAvailable(MainApplication.getAppContext())) {
             if (this.webSocket != null) {
                 this.webSocket.close(1000, null);
                 this.webSocket.cancel();

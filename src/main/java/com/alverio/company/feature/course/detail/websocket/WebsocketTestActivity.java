@@ -42,7 +42,7 @@ public class WebsocketTestActivity extends AppCompatActivity implements LoginMan
         // Posted through the application handler so the transaction runs on that handler's thread
         // rather than in the login callback. replace discards the existing fragment for a new
         // instance with the same id.
-        MainApplication.getHandler().post(new Runnable() {
+        MainApplication.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

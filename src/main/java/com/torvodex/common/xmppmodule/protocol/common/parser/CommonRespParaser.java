@@ -3,7 +3,7 @@ package com.torvodex.common.xmppmodule.protocol.common.parser;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import com.torvodex.common.xmppmodule.Constants;
+import com.torvodex.common.basecommon.Constants;
 import com.torvodex.common.xmppmodule.protocol.common.packet.Item;
 import com.torvodex.common.xmppmodule.protocol.common.packet.Row;
 import com.torvodex.common.xmppmodule.protocol.common.packet.Table;

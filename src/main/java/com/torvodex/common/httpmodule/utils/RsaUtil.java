@@ -1,9 +1,8 @@
-package com.alverio.company.util;
-
-import com.torvodex.common.xmppmodule.connection.Base64;
+package com.torvodex.common.httpmodule.utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.security.Key;
 import java.security.KeyFactory;
 import java.security.KeyPair;
@@ -19,7 +18,7 @@ import java.util.Map;
 
 import javax.crypto.Cipher;
 
-public class RsaUtil2 {
+public class RsaUtil {
     public static final String ALGORITHM = "RSA";
 
     private static final String PUBLIC_KEY_NAME = "RSAPublicKey";
@@ -40,7 +39,7 @@ public class RsaUtil2 {
      * The map holds the two key objects under PUBLIC_KEY_NAME and PRIVATE_KEY_NAME. The string
      * getters below read them back by those names.
      */
-    public static Map<String, Object> generateRsaKeys() throws Exception {
+    public static Map<String, Object> initKey() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance(ALGORITHM);
         generator.initialize(1024);
         KeyPair keyPair = generator.generateKeyPair();
@@ -55,18 +54,18 @@ public class RsaUtil2 {
         return keys;
     }
 
-    public static String getPublicKeyString(Map<String, Object> keys) throws Exception {
+    public static String getPublicKey(Map<String, Object> keys) throws Exception {
         Key key = (Key) keys.get(PUBLIC_KEY_NAME);
         return toBase64(key.getEncoded());
     }
 
-    public static String getPrivateKeyString(Map<String, Object> keys) throws Exception {
+    public static String getPrivateKey(Map<String, Object> keys) throws Exception {
         Key key = (Key) keys.get(PRIVATE_KEY_NAME);
         return toBase64(key.getEncoded());
     }
 
     public static String toBase64(byte[] data) throws Exception {
-        return Base64.encodeBytes(data);
+        return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
     }
 
     public static PublicKey parsePublicKey(String str) throws Exception {
@@ -175,6 +174,21 @@ public class RsaUtil2 {
             }
         }
         return null;
+    }
+
+    /**
+     * Encrypts the UTF-8 text with the Base64 public key; the Base64 result, or null on failure.
+     */
+    public static String RSAEncode(String publicKey, String data) {
+        return encryptWithKey(publicKey, data.getBytes(Charset.forName("UTF-8")));
+    }
+
+    /**
+     * Decrypts the Base64 text with the Base64 private key; the UTF-8 text, or null on failure.
+     */
+    public static String RSADecode(String privateKey, String data) {
+        byte[] raw = decryptWithKey(privateKey, android.util.Base64.decode(data, android.util.Base64.DEFAULT));
+        return raw == null ? null : new String(raw, Charset.forName("UTF-8"));
     }
 
     /**

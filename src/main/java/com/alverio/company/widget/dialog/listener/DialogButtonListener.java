@@ -1,0 +1,5 @@
+package com.alverio.company.widget.dialog.listener;
+
+public interface DialogButtonListener {
+    void onClick();
+}

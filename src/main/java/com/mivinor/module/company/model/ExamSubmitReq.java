@@ -1,0 +1,52 @@
+package com.mivinor.module.company.model;
+
+import java.util.List;
+
+public class ExamSubmitReq {
+
+    private String profileId;
+    private String schoolId;
+    private String examId;
+    private String jobId;
+    private List<ExamBean> examInfos;
+
+    public String getProfileId() {
+        return profileId;
+    }
+
+    public void setProfileId(String profileId) {
+        this.profileId = profileId;
+    }
+
+    public String getSchoolId() {
+        return schoolId;
+    }
+
+    public void setSchoolId(String schoolId) {
+        this.schoolId = schoolId;
+    }
+
+    public String getExamId() {
+        return examId;
+    }
+
+    public void setExamId(String examId) {
+        this.examId = examId;
+    }
+
+    public String getJobId() {
+        return jobId;
+    }
+
+    public void setJobId(String jobId) {
+        this.jobId = jobId;
+    }
+
+    public List<ExamBean> getExamInfos() {
+        return examInfos;
+    }
+
+    public void setExamInfos(List<ExamBean> examInfos) {
+        this.examInfos = examInfos;
+    }
+}

@@ -1,0 +1,25 @@
+package com.mivinor.module.company.model;
+
+import java.io.Serializable;
+
+public class MemberGroupRes implements Serializable {
+
+    private String groupId;
+    private String groupName;
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+}

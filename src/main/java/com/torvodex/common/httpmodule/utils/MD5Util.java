@@ -1,0 +1,29 @@
+package com.torvodex.common.httpmodule.utils;
+
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class MD5Util
+{
+    /**
+     * MD5 of the UTF-8 bytes, as 32 lower-case hex digits.
+     */
+    public static String md5sumStr(String text)
+    {
+        try
+        {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(Charset.forName("UTF-8")));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest)
+            {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        }
+        catch (NoSuchAlgorithmException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+}
