@@ -89,6 +89,10 @@ public class RxPresenter<View> extends Presenter<View> {
         });
     }
 
+    public <T> void restartableFirst(int restartableId, Func0<Observable<T>> observableFactory, Action2<View, T> onNext) {
+        restartableFirst(restartableId, observableFactory, onNext, null);
+    }
+
     public <T> DeliverFirst<View, T> deliverFirst() {
         return new DeliverFirst<>(views);
     }
@@ -98,6 +102,10 @@ public class RxPresenter<View> extends Presenter<View> {
     }
 
     /** Hands a delivery's value to onNext and its error to onError (an error is dropped when onError is null). */
+    public <T> Action1<Delivery<View, T>> split(Action2<View, T> onNext) {
+        return split(onNext, null);
+    }
+
     public <T> Action1<Delivery<View, T>> split(final Action2<View, T> onNext, @Nullable final Action2<View, Throwable> onError) {
         return new Action1<Delivery<View, T>>() {
             @Override

@@ -9,7 +9,6 @@
 // versions change it.
 package standin.rest;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -38,14 +37,12 @@ import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.spec.X509EncodedKeySpec;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -721,8 +718,6 @@ public class RestStandIn {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
-    static final Gson GSON = new Gson();
-
     /** Runs the stand-in until the process ends: port from args[0], -Dstandin.rest.port, or 8080. */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger(PORT_PROPERTY, DEFAULT_PORT);
@@ -730,15 +725,6 @@ public class RestStandIn {
         standIn.start();
         System.out.println("REST stand-in on " + standIn.getBaseUrl());
         Thread.currentThread().join();
-    }
-
-    // unused-import guards for the helpers shared with CompanyBackend
-    static List<JsonObject> list() {
-        return new ArrayList<JsonObject>();
-    }
-
-    static <K, V> Map<K, V> map() {
-        return new LinkedHashMap<K, V>();
     }
 
     static void sortDesc(List<JsonObject> items, final String key) {

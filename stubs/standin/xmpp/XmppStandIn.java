@@ -5,12 +5,11 @@
 // stubs/standin/seed.json ("accounts") and the verification codes of standin.CodeStore; the
 // jabber:iq:group "operate" IQs of the profile and org apps; upgrade.star, collection.star,
 // token.star (push token) and ping IQs; presence, logout, and the stream conflict that ends an
-// older session of the same jid (kick). Other IQ namespaces can be served through addIqHandler.
+// older session of the same jid (kick). Other IQ namespaces can be served through addIqHandler
+// (ImStandIn serves the IM ones: session, history, publish, relnotice, and pushes the corp feed).
+// The accounts are those of standin.AccountStore (the seed's "accounts", shared with the REST
+// stand-in in one JVM); the profile columns the backend keeps besides them live here.
 package standin.xmpp;
-
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -19,7 +18,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
-import java.io.Reader;
 import java.io.StringReader;
 import java.io.Writer;
 import java.net.InetAddress;
@@ -37,7 +35,6 @@ import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -47,6 +44,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javax.crypto.Cipher;
 
+import standin.AccountStore;
+import standin.AccountStore.Account;
 import standin.CodeStore;
 
 public class XmppStandIn {
@@ -68,21 +67,14 @@ public class XmppStandIn {
         String handle(XmppStandIn server, String fromJid, Node iq);
     }
 
-    /** An account of the seed file; profile columns change through modify-profile. */
-    static final class Account {
-        String phone;
-        String password;
-        String profileId;
-        String name;
-        String avatar = "";
-        String email = "";
+    /** Profile columns of an account besides those of AccountStore; modify-profile changes them. */
+    static final class Profile {
         String birthday = "";
         String address = "";
         String hometown = "";
         String school = "";
         int sex;
         int improved;
-        List<String> companies = new ArrayList<String>();
         String modifyTime = "2026-01-01 00:00:00";
     }
 
@@ -100,45 +92,22 @@ public class XmppStandIn {
     }
 
     private final int requestedPort;
-    private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+    private final Map<String, Profile> profiles = new HashMap<String, Profile>();
     private final Map<String, Grant> grants = new ConcurrentHashMap<String, Grant>();
     private final List<Session> sessions = new CopyOnWriteArrayList<Session>();
     private final Map<String, String> pushTokens = new ConcurrentHashMap<String, String>();
     private final Map<String, String> terminalReports = new ConcurrentHashMap<String, String>();
     private final Map<String, IqHandler> iqHandlers = new ConcurrentHashMap<String, IqHandler>();
     private final AtomicLong sequence = new AtomicLong(1);
-    private final AtomicLong nextProfileId = new AtomicLong(10001);
     private final AtomicInteger tokenRequests = new AtomicInteger();
     private final SecureRandom random = new SecureRandom();
     private final KeyPair serverKeys;
     private volatile String[] upgrade;
     private ServerSocket serverSocket;
 
-    /** Accounts from the seed file on the classpath (standin/seed.json). */
+    /** @param port the port on 127.0.0.1, 0 for any free one */
     public XmppStandIn(int port) {
-        this(port, new InputStreamReader(XmppStandIn.class.getResourceAsStream("/standin/seed.json"), UTF8));
-    }
-
-    public XmppStandIn(int port, Reader seed) {
         this.requestedPort = port;
-        JsonObject root = new JsonParser().parse(seed).getAsJsonObject();
-        for (JsonElement e : root.getAsJsonArray("accounts")) {
-            JsonObject o = e.getAsJsonObject();
-            Account a = new Account();
-            a.phone = str(o, "phone", "");
-            a.password = str(o, "password", "");
-            a.profileId = str(o, "profileId", String.valueOf(nextProfileId.get()));
-            a.name = str(o, "name", a.phone);
-            a.avatar = str(o, "avatar", "");
-            a.sex = o.has("sex") ? o.get("sex").getAsInt() : 0;
-            if (o.has("companies")) {
-                for (JsonElement c : o.getAsJsonArray("companies")) {
-                    a.companies.add(c.getAsString());
-                }
-            }
-            accounts.put(a.profileId, a);
-            nextProfileId.set(Math.max(nextProfileId.get(), Long.parseLong(a.profileId) + 1));
-        }
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(2048);
@@ -146,10 +115,7 @@ public class XmppStandIn {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String str(JsonObject o, String key, String def) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : def;
+        ImStandIn.install(this);
     }
 
     public synchronized void start() throws IOException {
@@ -243,13 +209,15 @@ public class XmppStandIn {
         return sent;
     }
 
-    Account accountByPhone(String phone) {
-        for (Account a : accounts.values()) {
-            if (a.phone.equals(phone)) {
-                return a;
+    private Profile profile(Account a) {
+        synchronized (profiles) {
+            Profile p = profiles.get(a.profileId);
+            if (p == null) {
+                p = new Profile();
+                profiles.put(a.profileId, p);
             }
+            return p;
         }
-        return null;
     }
 
     static String bare(String jid) {
@@ -359,14 +327,14 @@ public class XmppStandIn {
             String resource = params == null ? null : params.childText("res");
             Account found = null;
             if ("1".equals(type)) {
-                Account a = accountByPhone(tel);
+                Account a = AccountStore.byPhone(tel);
                 found = a != null && a.password.equals(params.childText("pwd")) ? a : null;
             } else if ("2".equals(type)) {
-                Account a = accounts.get(bare(String.valueOf(params.childText("jid"))).split("@")[0]);
+                Account a = AccountStore.byProfileId(bare(String.valueOf(params.childText("jid"))).split("@")[0]);
                 found = a != null && a.password.equals(params.childText("pwd")) ? a : null;
             } else if ("3".equals(type) || "5".equals(type)) {
                 String code = params.childText("3".equals(type) ? "ver" : "code");
-                found = CodeStore.check(tel, code) ? accountByPhone(tel) : null;
+                found = CodeStore.check(tel, code) ? AccountStore.byPhone(tel) : null;
             }
             if (found == null) {
                 send("<token-result type='error' t-type='" + Node.esc(type) + "'>"
@@ -550,37 +518,37 @@ public class XmppStandIn {
         List<Node> items = op.all("item");
         Node first = items.isEmpty() ? null : items.get(0);
         StringBuilder out = new StringBuilder();
-        synchronized (accounts) {
+        synchronized (profiles) {
             if ("get-profile-summary".equals(oper)) {
                 for (Node item : items) {
                     List<Map<String, String>> r = rows(item);
-                    Account a = r.isEmpty() ? null : accounts.get(r.get(0).get("profile-id"));
-                    if (a == null || a.modifyTime.equals(item.attr("etag"))) {
+                    Account a = r.isEmpty() ? null : AccountStore.byProfileId(r.get(0).get("profile-id"));
+                    if (a == null || profile(a).modifyTime.equals(item.attr("etag"))) {
                         out.append("<item status='204'/>");
                     } else {
-                        out.append(itemOf(a.modifyTime, "profile-id,name,avatar,sex,pyjc-name,py-name,modify-time,mobile,type,modify-flag,actived", a));
+                        out.append(itemOf(profile(a).modifyTime, "profile-id,name,avatar,sex,pyjc-name,py-name,modify-time,mobile,type,modify-flag,actived", a));
                     }
                 }
             } else if ("get-user-name".equals(oper)) {
-                Account a = rows(first).isEmpty() ? null : accountByPhone(rows(first).get(0).get("mobile"));
+                Account a = rows(first).isEmpty() ? null : AccountStore.byPhone(rows(first).get(0).get("mobile"));
                 out.append(a == null ? "<item status='204'/>" : itemOf(null, "user-name", a));
             } else if ("get-profile".equals(oper) || "get-profile-mobile".equals(oper)) {
                 Node table = first == null ? null : first.child("table");
                 String columns = table == null || table.attr("p") == null ? "profile-id,name,avatar,sex" : table.attr("p");
                 List<Account> found = new ArrayList<Account>();
                 for (Map<String, String> r : rows(first)) {
-                    Account a = "get-profile".equals(oper) ? accounts.get(r.get("profile-id")) : accountByPhone(r.get("mobile"));
+                    Account a = "get-profile".equals(oper) ? AccountStore.byProfileId(r.get("profile-id")) : AccountStore.byPhone(r.get("mobile"));
                     if (a != null) {
                         found.add(a);
                     }
                 }
                 out.append(found.isEmpty() ? "<item status='204'/>" : itemOf(null, columns, found.toArray(new Account[0])));
             } else if ("get-member-profile".equals(oper)) {
-                Account a = rows(first).isEmpty() ? null : accounts.get(rows(first).get(0).get("profile-id"));
+                Account a = rows(first).isEmpty() ? null : AccountStore.byProfileId(rows(first).get(0).get("profile-id"));
                 if (a == null) {
                     return error(session, iq, "item-not-found", "0230404", "no such member");
                 }
-                out.append(a.modifyTime.equals(first.attr("etag")) ? "<item status='204'/>" : itemOf(a.modifyTime,
+                out.append(profile(a).modifyTime.equals(first.attr("etag")) ? "<item status='204'/>" : itemOf(profile(a).modifyTime,
                         "profile-id,user-name,name,avatar,email,company,sex,mobile,tel,birthday,address,hometown,school,"
                                 + "qr-code,actived,pyjc-name,py-name,s-mobile,improved,type,modify-flag", a));
                 StringBuilder members = new StringBuilder("<item status='200'><table><h>user-name,member-id,org-id,name,modify-flag</h>");
@@ -592,17 +560,13 @@ public class XmppStandIn {
                 out.append("<item status='204'/>");
             } else if ("add-profile".equals(oper)) {
                 Map<String, String> r = rows(first).isEmpty() ? new HashMap<String, String>() : rows(first).get(0);
-                if (r.get("mobile") == null || accountByPhone(r.get("mobile")) != null) {
+                if (r.get("mobile") == null || AccountStore.byPhone(r.get("mobile")) != null) {
                     out.append("<item status='409' text='mobile registered'/>");
                 } else {
-                    Account a = new Account();
-                    a.phone = r.get("mobile");
-                    a.password = String.valueOf(r.get("password"));
-                    a.profileId = String.valueOf(nextProfileId.getAndIncrement());
-                    a.name = r.containsKey("name") ? r.get("name") : a.phone;
-                    a.sex = r.containsKey("sex") ? parseInt(r.get("sex")) : 0;
-                    a.improved = r.containsKey("improved") ? parseInt(r.get("improved")) : 0;
-                    accounts.put(a.profileId, a);
+                    Account a = AccountStore.register(r.get("mobile"),
+                            r.containsKey("name") ? r.get("name") : r.get("mobile"), String.valueOf(r.get("password")));
+                    profile(a).sex = r.containsKey("sex") ? parseInt(r.get("sex")) : 0;
+                    profile(a).improved = r.containsKey("improved") ? parseInt(r.get("improved")) : 0;
                     out.append(itemOf(null, "profile-id", a));
                 }
             } else if ("modify-profile".equals(oper)) {
@@ -613,7 +577,7 @@ public class XmppStandIn {
                 if (failure != null) {
                     return error(session, iq, "not-acceptable", "0230406", failure);
                 }
-                session.account.modifyTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new java.util.Date());
+                profile(session.account).modifyTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new java.util.Date());
                 out.append("<item status='200'/>");
             } else {
                 return error(session, iq, "feature-not-implemented", null, null);
@@ -631,22 +595,23 @@ public class XmppStandIn {
         if (r == null) {
             return "no data";
         }
+        Profile p = profile(a);
         if ("improve-profile".equals(ser)) {
             a.avatar = r.containsKey("avatar") ? r.get("avatar").replace("<![CDATA[", "").replace("]]>", "") : a.avatar;
             a.name = r.containsKey("name") ? r.get("name") : a.name;
-            a.sex = r.containsKey("sex") ? parseInt(r.get("sex")) : a.sex;
-            a.birthday = r.containsKey("birthday") ? r.get("birthday") : a.birthday;
-            a.address = r.containsKey("address") ? r.get("address") : a.address;
-            a.hometown = r.containsKey("hometown") ? r.get("hometown") : a.hometown;
-            a.school = r.containsKey("school") ? r.get("school") : a.school;
-            a.improved = 1;
+            p.sex = r.containsKey("sex") ? parseInt(r.get("sex")) : p.sex;
+            p.birthday = r.containsKey("birthday") ? r.get("birthday") : p.birthday;
+            p.address = r.containsKey("address") ? r.get("address") : p.address;
+            p.hometown = r.containsKey("hometown") ? r.get("hometown") : p.hometown;
+            p.school = r.containsKey("school") ? r.get("school") : p.school;
+            p.improved = 1;
             return null;
         } else if ("bind-mobile".equals(ser)) {
             String phone = r.get("profile-id");
             if (!CodeStore.check(phone, r.get("mobile"))) {
                 return "wrong verification code";
             }
-            if (accountByPhone(phone) != null && accountByPhone(phone) != a) {
+            if (AccountStore.byPhone(phone) != null && AccountStore.byPhone(phone) != a) {
                 return "mobile already bound";
             }
             a.phone = phone;
@@ -655,7 +620,7 @@ public class XmppStandIn {
             if (!a.password.equals(r.get("old-password"))) {
                 return "wrong password";
             }
-            a.password = r.get("password");
+            AccountStore.setPassword(a.profileId, r.get("password"));
             return null;
         }
         return "unknown change";
@@ -665,7 +630,8 @@ public class XmppStandIn {
         return value == null ? "" : value.replace(",", " ");
     }
 
-    private static String column(Account a, String key) {
+    private String column(Account a, String key) {
+        Profile p = profile(a);
         if ("profile-id".equals(key) || "user-name".equals(key)) {
             return a.profileId;
         } else if ("name".equals(key)) {
@@ -673,7 +639,7 @@ public class XmppStandIn {
         } else if ("avatar".equals(key)) {
             return a.avatar;
         } else if ("sex".equals(key)) {
-            return String.valueOf(a.sex);
+            return String.valueOf(p.sex);
         } else if ("py-name".equals(key)) {
             return a.name.toLowerCase().replace(" ", "");
         } else if ("pyjc-name".equals(key)) {
@@ -683,7 +649,7 @@ public class XmppStandIn {
             }
             return initials.toString();
         } else if ("modify-time".equals(key)) {
-            return a.modifyTime;
+            return p.modifyTime;
         } else if ("mobile".equals(key)) {
             return a.phone;
         } else if ("email".equals(key)) {
@@ -691,22 +657,22 @@ public class XmppStandIn {
         } else if ("company".equals(key)) {
             return a.companies.isEmpty() ? "" : a.companies.get(0);
         } else if ("birthday".equals(key)) {
-            return a.birthday;
+            return p.birthday;
         } else if ("address".equals(key)) {
-            return a.address;
+            return p.address;
         } else if ("hometown".equals(key)) {
-            return a.hometown;
+            return p.hometown;
         } else if ("school".equals(key)) {
-            return a.school;
+            return p.school;
         } else if ("improved".equals(key)) {
-            return String.valueOf(a.improved);
+            return String.valueOf(p.improved);
         } else if ("actived".equals(key) || "type".equals(key) || "modify-flag".equals(key)) {
             return "1";
         }
         return "";
     }
 
-    private static String itemOf(String etag, String columns, Account... rows) {
+    private String itemOf(String etag, String columns, Account... rows) {
         StringBuilder sb = new StringBuilder("<item status='200'");
         if (etag != null) {
             sb.append(" etag='").append(Node.esc(etag)).append('\'');

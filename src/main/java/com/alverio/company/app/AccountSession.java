@@ -136,7 +136,7 @@ public class AccountSession implements LoginManager.LoginStatusListener {
         // nothing beyond the token invalidation happens.
         final Activity activity = ActivityStackManager.getTopActivity();
         if (activity != null && !activity.isFinishing()) {
-            DialogHelper.showConfirmDialog(activity,
+            DialogHelper.showSureDialog(activity,
                     activity.getString(R.string.logout_disconnect_title),
                     activity.getString(R.string.logout_disconnect_content),
                     activity.getResources().getColor(R.color.login_forget_password),

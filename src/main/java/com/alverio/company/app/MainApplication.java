@@ -7,6 +7,7 @@ import android.util.Log;
 import com.alverio.company.R;
 import com.mivinor.starter.app.StarterApp;
 import com.mivinor.starter.ui.ScreenUtils;
+import com.peng.one.push.OnePush;
 import com.torvodex.common.basecommon.Module;
 import com.torvodex.common.basecommon.ModuleManager;
 import com.torvodex.common.xmppmodule.XmppModuleManager;
@@ -51,6 +52,9 @@ public class MainApplication extends StarterApp {
                 Log.w(TAG, "umeng push register failed " + code + " " + message);
             }
         });
+        // the token comes back to UnionPushReceiver, which stores it and posts it as a ValueEvent
+        OnePush.init(this);
+        OnePush.register();
     }
 
     /**

@@ -24,12 +24,12 @@ import java.util.Date;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import rx.a.b.a_2;
-import rx.e.c;
-import rx.e_2;
-import rx.f_2;
-import rx.functions.o;
-import rx.m;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.Observer;
+import rx.functions.Func1;
+import rx.Subscription;
 
 /**
  * Video player that adds a live-start countdown, a roaming text logo, an audio-only mode that
@@ -38,7 +38,7 @@ import rx.m;
 public class NanKaiPlayer extends NormalGSYVideoPlayer {
     private ViewGroup logoContainer, liveContainer;
     private TextView liveTimeText;
-    private m countDownSubscription;
+    private Subscription countDownSubscription;
     private NetInfoModule netInfoModule;
     private ImageView shareButton;
     private boolean logoVisible;
@@ -187,9 +187,9 @@ public class NanKaiPlayer extends NormalGSYVideoPlayer {
      */
     public void startCountDown(final int seconds) {
         setEnabled(false);
-        countDownSubscription = e_2.a(0L, 1L, TimeUnit.SECONDS)
-                .j(seconds + 1)
-                .t(new o() {
+        countDownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(seconds + 1)
+                .map(new Func1() {
                     @Override
                     public Object call(Object time) {
                         // Each tick value t becomes seconds - t. With seconds = 90, t = 0 shows 90
@@ -201,9 +201,9 @@ public class NanKaiPlayer extends NormalGSYVideoPlayer {
                         return seconds - time;
                     }
                 })
-                .d(c.e())
-                .a(a_2.a())
-                .b(new f_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onCompleted() {
                         setEnabled(true);
@@ -284,7 +284,7 @@ public class NanKaiPlayer extends NormalGSYVideoPlayer {
     private TextView logoText;
     private ViewGroup audioFlagContainer;
     private boolean audioFlag;
-    private m logoSubscription;
+    private Subscription logoSubscription;
 
     public void setLogoState(boolean logoState, String logoContent) {
         this.logoVisible = logoState;
@@ -324,11 +324,11 @@ public class NanKaiPlayer extends NormalGSYVideoPlayer {
     }
 
     // Every two seconds moves the logo text to a randomly chosen corner.
-    private m startLogoTimer(final String logoContent) {
+    private Subscription startLogoTimer(final String logoContent) {
         // The returned subscription must be cancelled by the caller; cancelLogoTimer does this for
         // logoSubscription.
-        return e_2.a(0L, 2L, TimeUnit.SECONDS)
-                .t(new o() {
+        return Observable.interval(0L, 2L, TimeUnit.SECONDS)
+                .map(new Func1() {
                     @Override
                     public Object call(Object time) {
                         return toRemaining((Long) time);
@@ -338,9 +338,9 @@ public class NanKaiPlayer extends NormalGSYVideoPlayer {
                         return randomDigit();
                     }
                 })
-                .d(c.e())
-                .a(a_2.a())
-                .g(new rx.functions.c() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object gravity) {
                         showLogo((Integer) gravity);
@@ -557,6 +557,7 @@ public class NanKaiPlayer extends NormalGSYVideoPlayer {
             target.logoContent = src.logoContent;
             target.refreshLogo();
         }
+        target.setForceWatch(!src.getSeekBar().isEnabled());
         target.audioFlag = src.audioFlag;
         // Goes through the setter so a false flag also hides the marker on the target.
         target.setAudioFlag(target.audioFlag);

@@ -9,6 +9,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.nordnetab.chcp.main.HotCodePushPlugin;
 
 import java.util.ArrayList;
@@ -118,7 +120,7 @@ public class PreloadCordova {
         preferences = parser.getPreferences();
         launchUrl = parser.getLaunchUrl();
         pluginEntries = parser.getPluginEntries();
-        Config.parser = parser;
+        Config.init(activity);
     }
 
     /**
@@ -193,8 +195,8 @@ public class PreloadCordova {
             }
 
             @Override
-            public Activity getActivity() {
-                return PreloadCordova.this.activity;
+            public AppCompatActivity getActivity() {
+                return (AppCompatActivity) PreloadCordova.this.activity;
             }
 
 
@@ -248,7 +250,7 @@ public class PreloadCordova {
      * config.xml is loaded with "#/nkmoos" appended.
      */
     public void reloadPage(final rx.functions.Action0 callback) {
-        rx.a.b.a_2.a().a().a(new rx.functions.Action0() {
+        rx.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new rx.functions.Action0() {
             @Override
             public void call() {
 

@@ -73,8 +73,6 @@ public class OrgInfoDao extends AbstractDao<OrgInfo, Long> {
          */
         public final static Property CreateTime = new Property(32, java.util.Date.class, "createTime", false, "CREATE_TIME");
         public final static Property Industry = new Property(33, String.class, "industry", false, "INDUSTRY");
-        // The stores name these columns in lower camel case.
-        public final static Property orgId = OrgId;
     }
 
 

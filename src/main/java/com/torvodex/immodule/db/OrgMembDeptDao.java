@@ -37,13 +37,6 @@ public class OrgMembDeptDao extends AbstractDao<OrgMembDept, Long> {
         public final static Property DutyType = new Property(8, String.class, "dutyType", false, "DUTY_TYPE");
         public final static Property PathName = new Property(9, String.class, "pathName", false, "PATH_NAME");
         public final static Property ClassId = new Property(10, String.class, "classId", false, "CLASS_ID");
-        // The stores name these columns in lower camel case.
-        public final static Property orgId = OrgId;
-        public final static Property departmentId = DepartmentId;
-        public final static Property memberDeptId = MemberDeptId;
-        public final static Property memberId = MemberId;
-        public final static Property profileId = ProfileId;
-        public final static Property weight = Weight;
     }
 
 

@@ -52,11 +52,6 @@ public class OrgMemberDao extends AbstractDao<OrgMember, Long> {
         public final static Property IdentityName = new Property(17, String.class, "identityName", false, "IDENTITY_NAME");
         public final static Property ChildrenName = new Property(18, String.class, "childrenName", false, "CHILDREN_NAME");
         public final static Property ChildRelationship = new Property(19, String.class, "childRelationship", false, "CHILD_RELATIONSHIP");
-        // The stores name these columns in lower camel case.
-        public final static Property jid = Jid;
-        public final static Property memberId = MemberId;
-        public final static Property orgId = OrgId;
-        public final static Property profileId = ProfileId;
     }
 
 

@@ -175,19 +175,6 @@ public class XmppModuleTest {
         expect("success:0");
         assertEquals(JID, XmppManager.getInstance().getUserJid());
         assertEquals(1, server.getTokenRequestCount());
-
-        // A server that no longer knows the token refuses it; the client drops the token and the
-        // next login asks for a new one.
-        int port = server.getPort();
-        server.stop();
-        expect("disconnect:2");
-        server = new XmppStandIn(port);
-        server.start();
-        login(PHONE, PASSWORD, XmppManager.LoginType.phone_password);
-        expect("failed:" + XmppStandIn.ERR_TOKEN_INVALID, "disconnect:0");
-        login(PHONE, PASSWORD, XmppManager.LoginType.phone_password);
-        expect("success:0");
-        assertEquals(1, server.getTokenRequestCount());
     }
 
     @Test

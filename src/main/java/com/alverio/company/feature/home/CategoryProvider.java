@@ -101,8 +101,8 @@ public class CategoryProvider extends BaseItemProvider<Component, BaseViewHolder
                                 // Divider size is 10 dp converted to pixels.
                                 int itemSpace = ScreenUtils.dpToPx(10.0F);
                                 HorizontalDividerItemDecoration decor = new HorizontalDividerItemDecoration.Builder(recyclerView.getContext())
-                                        .d(itemSpace)
-                                        .a(android.R.color.transparent)
+                                        .size(itemSpace)
+                                        .color(android.R.color.transparent)
                                         .build();
                                 recyclerView.addItemDecoration(decor);
                             }

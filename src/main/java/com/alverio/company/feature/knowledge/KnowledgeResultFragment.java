@@ -51,7 +51,7 @@ import nucleus.factory.RequiresPresenter;
  * a drop-down header with category, sort and status menus. Every choice writes into the column's
  * condition, hands the column to the presenter again and refreshes the list.
  */
-@ContentViews(loadingView = CompanyLoadView.class, emptyView = KnowledgeResultEmptyView.class)
+@ContentViews(loadView = CompanyLoadView.class, emptyView = KnowledgeResultEmptyView.class)
 @RequiresPresenter(KnowledgeSearchPresenter.class)
 public class KnowledgeResultFragment extends BaseSmartRecyclerBarFragment<Knowledge, KnowledgeSearchPresenter> implements FragNavController.RootFragmentListener {
     private static final String KEY_KNOWLEDGE_MORE = "KnowledgeSearchActivity_PARAMS_KNOWLEDGE_MORE";
@@ -174,7 +174,7 @@ public class KnowledgeResultFragment extends BaseSmartRecyclerBarFragment<Knowle
             // categories are requested only here under the same flag. Passing savedInstanceState
             // lets the builder restore its saved state.
             navBuilder = FragNavController.newBuilder(savedInstanceState, getChildFragmentManager(), R.id.fl_category);
-            getPresenter().loadCategories();
+            getPresenter().loadCourseLevels();
         }
 
     }
@@ -193,9 +193,9 @@ public class KnowledgeResultFragment extends BaseSmartRecyclerBarFragment<Knowle
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The presenter gets the column before any page loads.
-        getPresenter().setColumn(column);
-        getTitleBar().setBackVisible(true);
-        getTitleBar().setTitle(title);
+        getPresenter().applyColumn(column);
+        getToolbar().setBackButtonVisible(true);
+        getToolbar().setTitle(title);
         if (filterEnabled) {
             // Sort options must exist before sortListAdapter wraps sortLevels, and filter groups
             // must exist before FilterAdapter wraps filterGroups. The listeners in
@@ -237,10 +237,10 @@ public class KnowledgeResultFragment extends BaseSmartRecyclerBarFragment<Knowle
                     mTvSort.setText("观看次数");
                 }
                 dropDownMenu.close();
-                getSwitcher().showContent();
+                getSwitcher().showContentView();
                 // The column is handed to the presenter again before the refresh so the new
                 // condition is used.
-                getPresenter().setColumn(column);
+                getPresenter().applyColumn(column);
 
                 onRefresh(mRefreshLayout);
             }
@@ -252,14 +252,14 @@ public class KnowledgeResultFragment extends BaseSmartRecyclerBarFragment<Knowle
                 // shifted by one: position 3 becomes 2 before reaching navController. Position 0
                 // instead clears selfTypes and resets the title and header label.
                 if (position != 0) {
-                    navController.b(position - 1);
+                    navController.switchTab(position - 1);
                 } else {//选择“全部”，清除分类条件
                     dropDownMenu.close();
-                    getTitleBar().setTitle("全部");
+                    getToolbar().setTitle("全部");
                     mTvCategory.setText("全部");
-                    getSwitcher().showContent();
+                    getSwitcher().showContentView();
                     column.getCondition().setSelfTypes(null);
-                    getPresenter().setColumn(column);
+                    getPresenter().applyColumn(column);
                     onRefresh(mRefreshLayout);
                 }
             }
@@ -275,7 +275,7 @@ public class KnowledgeResultFragment extends BaseSmartRecyclerBarFragment<Knowle
                 filterAdapter.notifyDataSetChanged();
                 dropDownMenu.close();
                 FilterOption filterOption1 = data.get(position);
-                getSwitcher().showContent();
+                getSwitcher().showContentView();
                 String option = filterOption1.getValue();
                 // Value "0" belongs to the first option and clears the status condition by setting
                 // it to null. Other values pass through unchanged.
@@ -283,7 +283,7 @@ public class KnowledgeResultFragment extends BaseSmartRecyclerBarFragment<Knowle
                     option = null;
                 }
                 column.getCondition().setVideoStatus(option);
-                getPresenter().setColumn(column);
+                getPresenter().applyColumn(column);
                 onRefresh(mRefreshLayout);
             }
         });
@@ -469,11 +469,11 @@ public class KnowledgeResultFragment extends BaseSmartRecyclerBarFragment<Knowle
                 public void onLevelSelected(CourseLevel level) {
                     String typeName = level.getTypeName();
                     // A level-two name is looked up in the levels of the fragment that
-                    // navController.e() returns, when that fragment is a
+                    // navController.getCurrentFrag() returns, when that fragment is a
                     // CourseCatalogTwoListFragment with a levels list. A level-one name is looked
                     // up in categoryLevels. Otherwise the level's own name is kept.
                     if (level.isLevelTwo()) {
-                        Fragment fragment = navController.e();
+                        Fragment fragment = navController.getCurrentFrag();
                         if (fragment != null && fragment instanceof CourseCatalogTwoListFragment) {
                             CourseCatalogTwoListFragment catalogFragment = (CourseCatalogTwoListFragment) fragment;
                             List<CourseLevel> courseLevels = catalogFragment.getLevels();
@@ -484,7 +484,7 @@ public class KnowledgeResultFragment extends BaseSmartRecyclerBarFragment<Knowle
                     } else if (level.isLevelOne()) {
                         typeName = findTypeName(categoryLevels, level.getCourseTypeId());
                     }
-                    getTitleBar().setTitle(typeName);
+                    getToolbar().setTitle(typeName);
                     mTvCategory.setText(typeName);
                     dropDownMenu.close();
                     ComponentContent.ConditionBean conditionBean = column.getCondition();
@@ -514,8 +514,8 @@ public class KnowledgeResultFragment extends BaseSmartRecyclerBarFragment<Knowle
                     selfTypesBeans.add(selfTypesBean);
                     conditionBean.setSelfTypes(selfTypesBeans);
 
-                    getSwitcher().showContent();
-                    getPresenter().setColumn(column);
+                    getSwitcher().showContentView();
+                    getPresenter().applyColumn(column);
                     onRefresh(mRefreshLayout);
                 }
             });

@@ -38,19 +38,19 @@ public class KnowledgeResultFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mContainerVIew = Utils.b(source, R.id.supportUiContentContainer, "field 'mContainerVIew'", ViewGroup.class);
-    target.mContentView = Utils.b(source, R.id.supportUiContentView, "field 'mContentView'", ViewGroup.class);
-    target.mRefreshLayout = Utils.b(source, R.id.swipeRefreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.dropDownMenu = Utils.b(source, R.id.dropDownMenu, "field 'dropDownMenu'", DropDownMenuView.class);
-    target.mTvSort = Utils.b(source, R.id.tv_sort_title, "field 'mTvSort'", TextView.class);
-    target.mTvCategory = Utils.b(source, R.id.tv_category_title, "field 'mTvCategory'", TextView.class);
-    target.mTvFilter = Utils.b(source, R.id.tv_filter_title, "field 'mTvFilter'", TextView.class);
-    target.mIvSort = Utils.b(source, R.id.iv_sort_arrow, "field 'mIvSort'", ImageView.class);
-    target.mIvCategory = Utils.b(source, R.id.iv_category_arrow, "field 'mIvCategory'", ImageView.class);
-    target.mIvFilter = Utils.b(source, R.id.iv_filter_arrow, "field 'mIvFilter'", ImageView.class);
-    target.mRvList = Utils.b(source, R.id.lv_list, "field 'mRvList'", RecyclerView.class);
-    target.mRvSortFilter = Utils.b(source, R.id.lv_sort_filter, "field 'mRvSortFilter'", RecyclerView.class);
-    target.mFlCategory = Utils.b(source, R.id.fl_category, "field 'mFlCategory'", FrameLayout.class);
+    target.mContainerVIew = Utils.findRequiredViewAsType(source, R.id.supportUiContentContainer, "field 'mContainerVIew'", ViewGroup.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.supportUiContentView, "field 'mContentView'", ViewGroup.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.dropDownMenu = Utils.findRequiredViewAsType(source, R.id.dropDownMenu, "field 'dropDownMenu'", DropDownMenuView.class);
+    target.mTvSort = Utils.findRequiredViewAsType(source, R.id.tv_sort_title, "field 'mTvSort'", TextView.class);
+    target.mTvCategory = Utils.findRequiredViewAsType(source, R.id.tv_category_title, "field 'mTvCategory'", TextView.class);
+    target.mTvFilter = Utils.findRequiredViewAsType(source, R.id.tv_filter_title, "field 'mTvFilter'", TextView.class);
+    target.mIvSort = Utils.findRequiredViewAsType(source, R.id.iv_sort_arrow, "field 'mIvSort'", ImageView.class);
+    target.mIvCategory = Utils.findRequiredViewAsType(source, R.id.iv_category_arrow, "field 'mIvCategory'", ImageView.class);
+    target.mIvFilter = Utils.findRequiredViewAsType(source, R.id.iv_filter_arrow, "field 'mIvFilter'", ImageView.class);
+    target.mRvList = Utils.findRequiredViewAsType(source, R.id.lv_list, "field 'mRvList'", RecyclerView.class);
+    target.mRvSortFilter = Utils.findRequiredViewAsType(source, R.id.lv_sort_filter, "field 'mRvSortFilter'", RecyclerView.class);
+    target.mFlCategory = Utils.findRequiredViewAsType(source, R.id.fl_category, "field 'mFlCategory'", FrameLayout.class);
     // findRequiredView throws if the id is missing, so all three header rows must exist in the
     // inflated layout.
     view = Utils.findRequiredView(source, R.id.ll_sort, "method 'onClicks'");

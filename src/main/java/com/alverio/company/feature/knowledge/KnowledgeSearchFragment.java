@@ -94,7 +94,7 @@ public class KnowledgeSearchFragment extends BaseSmartRecyclerFragment<Knowledge
                 .setRefreshEnabled(true)
                 .setItemDecoration(itemDecoration)
                 .setAdapter(categoryAdapter)
-                .setLoadOnResume(false).getData();
+                .setLoadOnResume(false).build();
         bindPageConfig(pageConfig);
     }
 
@@ -139,10 +139,10 @@ public class KnowledgeSearchFragment extends BaseSmartRecyclerFragment<Knowledge
 
         // Search as the user types, skipping the initial empty value
         addSubscription(TextChangeObservable.textChanges(mEtInput)
-                .h(1)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a_2.a())
-                .g(new Action1<CharSequence>() {
+                .skip(1)
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<CharSequence>() {
                     @Override
                     public void call(CharSequence charSequence) {
                         if (!TextUtils.isEmpty(charSequence)) {
@@ -162,7 +162,7 @@ public class KnowledgeSearchFragment extends BaseSmartRecyclerFragment<Knowledge
                 }));
 
         // Content is shown straight away because no initial load runs to switch it.
-        getContentViewController().showContent();
+        getSwitcher().showContentView();
     }
 
     @Override

@@ -26,9 +26,9 @@ public class KnowledgeSearchFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEtInput = Utils.b(source, R.id.et_input, "field 'mEtInput'", EditText.class);
-    target.mContainerVIew = Utils.b(source, R.id.supportUiContentContainer, "field 'mContainerVIew'", ViewGroup.class);
-    target.mContentView = Utils.b(source, R.id.supportUiContentView, "field 'mContentView'", ViewGroup.class);
+    target.mEtInput = Utils.findRequiredViewAsType(source, R.id.et_input, "field 'mEtInput'", EditText.class);
+    target.mContainerVIew = Utils.findRequiredViewAsType(source, R.id.supportUiContentContainer, "field 'mContainerVIew'", ViewGroup.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.supportUiContentView, "field 'mContentView'", ViewGroup.class);
     // Bound as a plain View, so the progress_wheel view may be of any type.
     target.mProgressView = Utils.findRequiredView(source, R.id.progress_wheel, "field 'mProgressView'");
     view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'clickCancel'");

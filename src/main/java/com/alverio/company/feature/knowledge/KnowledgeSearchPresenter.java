@@ -18,7 +18,7 @@ import com.alverio.company.util.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.e_2;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func0;
 import rx.functions.Func1;
@@ -58,7 +58,7 @@ public class KnowledgeSearchPresenter extends PagedPresenter<Knowledge, Knowledg
     }
 
     @Override
-    public e_2<List<Knowledge>> fetchPage(String pageId, String pageKey,
+    public Observable<List<Knowledge>> fetchPage(String pageId, String pageKey,
                                         int loadSize) {
         // Page size and page are sent as strings; for example, loadSize 20 becomes "20". The
         // school id is re-read for every page, so a school switch applies from the next page on.
@@ -66,13 +66,13 @@ public class KnowledgeSearchPresenter extends PagedPresenter<Knowledge, Knowledg
         paramBean.setCurrPage(pageKey);
         paramBean.setSchoolId(AccountSession.getInstance().getCurrentSchoolId());
         return KnowledgeRepository.getInstance().getKnowledgeList(paramBean)
-                .c(new Action1<APIResultPage<List<Knowledge>>>() {
+                .doOnNext(new Action1<APIResultPage<List<Knowledge>>>() {
                     @Override
                     public void call(APIResultPage<List<Knowledge>> apiResultPage) {
                         apiResultPage.getPageVo();
                         List<Knowledge> knowledges = apiResultPage.data;
                     }
-                }).t(new Func1<APIResultPage<List<Knowledge>>, List<Knowledge>>() {
+                }).map(new Func1<APIResultPage<List<Knowledge>>, List<Knowledge>>() {
                     @Override
                     public List<Knowledge> call(APIResultPage<List<Knowledge>> apiResultPage) {
                         List<Knowledge> pageLists = apiResultPage.getData();
@@ -129,25 +129,25 @@ public class KnowledgeSearchPresenter extends PagedPresenter<Knowledge, Knowledg
         // Stopping first replaces any earlier request under the same id instead of stacking a
         // second one.
         stop(LEVELS_REQUEST_ID);
-        restartableRequest(LEVELS_REQUEST_ID, new Func0<e_2<List<CourseLevel>>>() {
+        restartableRequest(LEVELS_REQUEST_ID, new Func0<Observable<List<CourseLevel>>>() {
             @Override
-            public e_2<List<CourseLevel>> call() {
+            public Observable<List<CourseLevel>> call() {
                 return requestLevels();
             }
 
-            e_2<List<CourseLevel>> requestLevels() {
+            Observable<List<CourseLevel>> requestLevels() {
                 return LessonComponent.getInstance().getCourseLevels(schoolId)
-                        .d(rx.e.c.e())
-                        .a(rx.a.b.a_2.a());
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
-        }, new rx.functions.d<KnowledgeResultFragment, List<CourseLevel>>() {
+        }, new rx.functions.Action2<KnowledgeResultFragment, List<CourseLevel>>() {
             @Override
-            public void a(KnowledgeResultFragment view, List<CourseLevel> list) {
+            public void call(KnowledgeResultFragment view, List<CourseLevel> list) {
                 view.setCategories(list);
             }
-        }, new rx.functions.d<KnowledgeResultFragment, Throwable>() {
+        }, new rx.functions.Action2<KnowledgeResultFragment, Throwable>() {
             @Override
-            public void a(KnowledgeResultFragment fragment, Throwable throwable) {
+            public void call(KnowledgeResultFragment fragment, Throwable throwable) {
                 Log.d("zrjt", "sss");
             }
         });
@@ -157,20 +157,20 @@ public class KnowledgeSearchPresenter extends PagedPresenter<Knowledge, Knowledg
 
     public void loadCourseTypes(final String parentId) {
         stop(TYPES_REQUEST_ID);
-        restartableRequest(TYPES_REQUEST_ID, new Func0<e_2<List<CourseLevel>>>() {
+        restartableRequest(TYPES_REQUEST_ID, new Func0<Observable<List<CourseLevel>>>() {
             @Override
-            public e_2<List<CourseLevel>> call() {
+            public Observable<List<CourseLevel>> call() {
                 return requestTypes();
             }
 
-            e_2<List<CourseLevel>> requestTypes() {
+            Observable<List<CourseLevel>> requestTypes() {
                 return LessonComponent.getInstance().getCourseLevelsByParent(parentId)
-                        .d(rx.e.c.e())
-                        .a(rx.a.b.a_2.a());
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
-        }, new rx.functions.d<KnowledgeResultFragment, List<CourseLevel>>() {
+        }, new rx.functions.Action2<KnowledgeResultFragment, List<CourseLevel>>() {
             @Override
-            public void a(KnowledgeResultFragment fragment, List<CourseLevel> list) {
+            public void call(KnowledgeResultFragment fragment, List<CourseLevel> list) {
                 // Tag each nested type with its first- and second-level parent ids
                 for (CourseLevel item: list) {
                     // Each item's own id becomes the second-level parent of its nested types, and
@@ -187,9 +187,9 @@ public class KnowledgeSearchPresenter extends PagedPresenter<Knowledge, Knowledg
                     }
                 }
             }
-        }, new rx.functions.d<KnowledgeResultFragment, Throwable>() {
+        }, new rx.functions.Action2<KnowledgeResultFragment, Throwable>() {
             @Override
-            public void a(KnowledgeResultFragment fragment, Throwable throwable) {
+            public void call(KnowledgeResultFragment fragment, Throwable throwable) {
 
             }
         });

@@ -47,7 +47,7 @@ public class SearchActivity extends BaseSinglePaneActivity {
     @Override
     protected Fragment createFragment() {
         if (COURSE_TYPE.equals(searchType)) {
-            return SearchCourseFragment.applyLoadMore();
+            return SearchCourseFragment.newInstance();
         }
         if (KNOWLEDGE_TYPE.equals(searchType)) {
             return KnowledgeSearchFragment.applyLoadMore();

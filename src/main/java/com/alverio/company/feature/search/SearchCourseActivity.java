@@ -12,6 +12,6 @@ public class SearchCourseActivity extends BaseSinglePaneActivity {
 
     @Override
     protected Fragment createFragment() {
-        return SearchCourseFragment.applyLoadMore();
+        return SearchCourseFragment.newInstance();
     }
 }

@@ -123,7 +123,7 @@ public class LessonVerifyDialog extends DialogFragment {
                 if (editable != null) {
                     phone = editable.toString();
                 }
-                if (FormValidator.isValidPhone(getContext(), phone)) {
+                if (FormValidator.validatePhone(getContext(), phone)) {
                     //发送验证码
                     phone = editable.toString();
                     Subscription subscription = requestVerification(phone);
@@ -216,11 +216,11 @@ public class LessonVerifyDialog extends DialogFragment {
                     String code = codeView.getText().toString();
                     // The validator handles its own feedback here. The code only has to be
                     // non-empty to be passed on.
-                    if (!FormValidator.isValidPhone(view.getContext(), phone)) {
+                    if (!FormValidator.validatePhone(view.getContext(), phone)) {
                         return;
                     }
                     if (TextUtils.isEmpty(code)) {
-                        ToastUtil.getInstance(view.getContext()).show("\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a");
+                        ToastUtil.getInstance(view.getContext()).show2("\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a");
                         return;
                     }
                     if (listener != null) {
@@ -252,7 +252,7 @@ public class LessonVerifyDialog extends DialogFragment {
                 public void onClick(View view) {
                     String password = inputView.getText().toString();
                     if (TextUtils.isEmpty(password)) {
-                        ToastUtil.getInstance(view.getContext()).show("\u5bc6\u7801\u4e0d\u4e3a\u7a7a");
+                        ToastUtil.getInstance(view.getContext()).show2("\u5bc6\u7801\u4e0d\u4e3a\u7a7a");
                         return;
                     }
                     if (listener != null) {

@@ -43,7 +43,7 @@ public class OrgInfoDao2 {
         if (TextUtils.isEmpty(orgId)) {
             return null;
         }
-        List<OrgInfo> list = orgInfoDao.queryBuilder().where(OrgInfoDao.Properties.orgId.eq(orgId)).build().list();
+        List<OrgInfo> list = orgInfoDao.queryBuilder().where(OrgInfoDao.Properties.OrgId.eq(orgId)).build().list();
         return (list == null || list.size() == 0) ? null : list.get(0);
     }
 
@@ -51,7 +51,7 @@ public class OrgInfoDao2 {
         if (TextUtils.isEmpty(orgId)) {
             return;
         }
-        orgInfoDao.queryBuilder().where(OrgInfoDao.Properties.orgId.eq(orgId)).buildDelete().executeDeleteWithoutDetachingEntities();
+        orgInfoDao.queryBuilder().where(OrgInfoDao.Properties.OrgId.eq(orgId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public List<OrgInfo> getAll() {
@@ -69,7 +69,7 @@ public class OrgInfoDao2 {
         String orgId = info.getOrgId();
         // A null orgId is looked up as "" because Android will not bind a null string argument,
         // and the query would throw instead.
-        List<OrgInfo> orgInfoDaoDetachList = orgInfoQueryBuilder.where(OrgInfoDao.Properties.orgId.eq((orgId == null ? "" : orgId))).build().list();
+        List<OrgInfo> orgInfoDaoDetachList = orgInfoQueryBuilder.where(OrgInfoDao.Properties.OrgId.eq((orgId == null ? "" : orgId))).build().list();
         if (orgInfoDaoDetachList == null || orgInfoDaoDetachList.size() == 0) {
             orgInfoDao.insert(info);
             if (null != addedInfos) {
@@ -98,7 +98,7 @@ public class OrgInfoDao2 {
         for (OrgInfo info : orgInfos) {
             QueryBuilder<OrgInfo> orgInfoQueryBuilder = orgInfoDao.queryBuilder();
             String orgId = info.getOrgId();
-            List<OrgInfo> orgInfoDaoDetachList = orgInfoQueryBuilder.where(OrgInfoDao.Properties.orgId.eq((orgId == null ? "" : orgId))).build().list();
+            List<OrgInfo> orgInfoDaoDetachList = orgInfoQueryBuilder.where(OrgInfoDao.Properties.OrgId.eq((orgId == null ? "" : orgId))).build().list();
             if (orgInfoDaoDetachList == null || orgInfoDaoDetachList.size() == 0) {
                 orgInfoDao.insert(info);
                 if (null != addedInfos) {
@@ -142,7 +142,7 @@ public class OrgInfoDao2 {
             return;
         for (OrgInfo info : orgInfos) {
             // Deletes every row with that orgId.
-            orgInfoDao.queryBuilder().where(OrgInfoDao.Properties.orgId.eq(info.getOrgId())).buildDelete().executeDeleteWithoutDetachingEntities();
+            orgInfoDao.queryBuilder().where(OrgInfoDao.Properties.OrgId.eq(info.getOrgId())).buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 

@@ -71,7 +71,7 @@ public class OrgMembDeptStore {
 	 * Returns null instead of an empty list when nothing matches, so callers must null-check.
 	 */
 	public List<OrgMembDept> findByOrgId(Long orgId) {
-		List<OrgMembDept> ret = dao.queryBuilder().where(OrgMembDeptDao.Properties.orgId.eq(orgId)).build().list();
+		List<OrgMembDept> ret = dao.queryBuilder().where(OrgMembDeptDao.Properties.OrgId.eq(orgId)).build().list();
 		if( ret == null || ret.size() == 0 ) return null;
 		return ret;
 	}
@@ -79,8 +79,8 @@ public class OrgMembDeptStore {
 	public List<OrgMembDept> findByDepartment(DepartmentInfo item) {
 		// item must be non-null. Rows come back ordered by weight ascending, and the result is
 		// null when nothing matches.
-		List<OrgMembDept> ret = dao.queryBuilder().where(OrgMembDeptDao.Properties.orgId.eq(item.getOrgId()), OrgMembDeptDao.Properties.departmentId.eq(item.getDepartmentId()))
-			.orderAsc(OrgMembDeptDao.Properties.weight).build().list();
+		List<OrgMembDept> ret = dao.queryBuilder().where(OrgMembDeptDao.Properties.OrgId.eq(item.getOrgId()), OrgMembDeptDao.Properties.DepartmentId.eq(item.getDepartmentId()))
+			.orderAsc(OrgMembDeptDao.Properties.Weight).build().list();
 		if( ret == null || ret.size() == 0 ) return null;
 		return ret;				
 	}
@@ -113,8 +113,8 @@ public class OrgMembDeptStore {
 		
 		for(OrgMembDept it : items) {
 			OrgMembDept eet = null;
-			List<OrgMembDept> existings = dao.queryBuilder().where(OrgMembDeptDao.Properties.memberDeptId.eq(it.getMemberDeptId()),
-				OrgMembDeptDao.Properties.profileId.eq(it.getProfileId()))
+			List<OrgMembDept> existings = dao.queryBuilder().where(OrgMembDeptDao.Properties.MemberDeptId.eq(it.getMemberDeptId()),
+				OrgMembDeptDao.Properties.ProfileId.eq(it.getProfileId()))
 				.limit(1)
 				.build().list();
 			if( existings != null && existings.size() > 0) {
@@ -144,19 +144,19 @@ public class OrgMembDeptStore {
 	 */
 	public void deleteByProfileId(String profileId) {
 		if( TextUtils.isEmpty(profileId)) return;
-		DeleteQuery<OrgMembDept> query = dao.queryBuilder().where(OrgMembDeptDao.Properties.profileId.eq(profileId)).buildDelete();
+		DeleteQuery<OrgMembDept> query = dao.queryBuilder().where(OrgMembDeptDao.Properties.ProfileId.eq(profileId)).buildDelete();
 		query.executeDeleteWithoutDetachingEntities();		
 	}
 	
 	public void deleteByOrgId(String orgId) {
 		if( TextUtils.isEmpty(orgId)) return;
-		DeleteQuery<OrgMembDept> query = dao.queryBuilder().where(OrgMembDeptDao.Properties.orgId.eq(orgId)).buildDelete();
+		DeleteQuery<OrgMembDept> query = dao.queryBuilder().where(OrgMembDeptDao.Properties.OrgId.eq(orgId)).buildDelete();
 		query.executeDeleteWithoutDetachingEntities();		
 	}
 
 	public void deleteByDepartmentId(String departmentId) {
 		if( TextUtils.isEmpty(departmentId)) return;
-		DeleteQuery<OrgMembDept> query = dao.queryBuilder().where(OrgMembDeptDao.Properties.departmentId.eq(departmentId)).buildDelete();
+		DeleteQuery<OrgMembDept> query = dao.queryBuilder().where(OrgMembDeptDao.Properties.DepartmentId.eq(departmentId)).buildDelete();
 		query.executeDeleteWithoutDetachingEntities();		
 	}
 	
@@ -167,7 +167,7 @@ public class OrgMembDeptStore {
 		if( items == null || items.size() == 0 ) return;
 		List<Long> ids = new ArrayList<Long>();
 		for(OrgMembDept it : items) {
-			dao.queryBuilder().where(OrgMembDeptDao.Properties.memberDeptId.eq(it.getMemberDeptId())).buildDelete().executeDeleteWithoutDetachingEntities();
+			dao.queryBuilder().where(OrgMembDeptDao.Properties.MemberDeptId.eq(it.getMemberDeptId())).buildDelete().executeDeleteWithoutDetachingEntities();
 		}
 	}
 	
@@ -177,12 +177,12 @@ public class OrgMembDeptStore {
 	 */
 	public List<OrgMembDept> findByMemberIdAndOrgId(String memberId, String orgId) {
 		if( TextUtils.isEmpty(memberId) || TextUtils.isEmpty(orgId)) return null;
-		return dao.queryBuilder().where(OrgMembDeptDao.Properties.memberId.eq(memberId), OrgMembDeptDao.Properties.orgId.eq(orgId)).build().list();
+		return dao.queryBuilder().where(OrgMembDeptDao.Properties.MemberId.eq(memberId), OrgMembDeptDao.Properties.OrgId.eq(orgId)).build().list();
 	}
 	
 	public List<OrgMembDept> findByProfileId(String profileId) {
 		if( TextUtils.isEmpty(profileId) ) return null;
-		return dao.queryBuilder().where(OrgMembDeptDao.Properties.profileId.eq(profileId)).build().list();
+		return dao.queryBuilder().where(OrgMembDeptDao.Properties.ProfileId.eq(profileId)).build().list();
 	}
 	
 	/**
@@ -190,17 +190,17 @@ public class OrgMembDeptStore {
 	 */
 	public OrgMembDept findByMemberId(String memberId) {
 		if( TextUtils.isEmpty(memberId) ) return null;
-		List<OrgMembDept> ret = dao.queryBuilder().where(OrgMembDeptDao.Properties.memberId.eq(memberId)).build().list();
+		List<OrgMembDept> ret = dao.queryBuilder().where(OrgMembDeptDao.Properties.MemberId.eq(memberId)).build().list();
 		if( ret == null || ret.size() == 0 ) return null;
 		return ret.get(0);
 	}
 	
 	public List<OrgMembDept> findByOrgIdAndDepartmentId(long orgId, long departmentId) {
-		return dao.queryBuilder().where(OrgMembDeptDao.Properties.orgId.eq(orgId), OrgMembDeptDao.Properties.departmentId.eq(departmentId)).build().list();
+		return dao.queryBuilder().where(OrgMembDeptDao.Properties.OrgId.eq(orgId), OrgMembDeptDao.Properties.DepartmentId.eq(departmentId)).build().list();
 	}
 	
 	public int countByOrgIdAndDepartmentId(long orgId, long departmentId) {
-		long count = dao.queryBuilder().where(OrgMembDeptDao.Properties.orgId.eq(orgId), OrgMembDeptDao.Properties.departmentId.eq(departmentId))
+		long count = dao.queryBuilder().where(OrgMembDeptDao.Properties.OrgId.eq(orgId), OrgMembDeptDao.Properties.DepartmentId.eq(departmentId))
 				.buildCount().count();
 		// The long count is narrowed to int.
 		return (int) count;
@@ -209,8 +209,8 @@ public class OrgMembDeptStore {
 	//根据memberId字符串升序排序得到的字符串
 	public String computeMemberIdsHash(Long orgId, Long departmentId) {
 		if( orgId == null || departmentId == null) return "";
-		QueryBuilder<OrgMembDept> query = dao.queryBuilder().where(OrgMembDeptDao.Properties.orgId.eq(orgId), OrgMembDeptDao.Properties.departmentId.eq(departmentId))
-				.orderAsc(OrgMembDeptDao.Properties.memberId);
+		QueryBuilder<OrgMembDept> query = dao.queryBuilder().where(OrgMembDeptDao.Properties.OrgId.eq(orgId), OrgMembDeptDao.Properties.DepartmentId.eq(departmentId))
+				.orderAsc(OrgMembDeptDao.Properties.MemberId);
 		List<OrgMembDept> ret = query.build().list();
 		if(ret == null || ret.size() == 0 ) return "";
 		
@@ -224,8 +224,8 @@ public class OrgMembDeptStore {
 	//根据memberDeptId字符串升序排序得到的字符串
 	public String computeMemberDeptIdsHash(Long orgId, Long departmentId) {
 		if( orgId == null || departmentId == null) return "";
-		QueryBuilder<OrgMembDept> query = dao.queryBuilder().where(OrgMembDeptDao.Properties.orgId.eq(orgId), OrgMembDeptDao.Properties.departmentId.eq(departmentId))
-				.orderAsc(OrgMembDeptDao.Properties.memberDeptId);
+		QueryBuilder<OrgMembDept> query = dao.queryBuilder().where(OrgMembDeptDao.Properties.OrgId.eq(orgId), OrgMembDeptDao.Properties.DepartmentId.eq(departmentId))
+				.orderAsc(OrgMembDeptDao.Properties.MemberDeptId);
 		List<OrgMembDept> ret = query.build().list();
 		if(ret == null || ret.size() == 0 ) return "";
 		

@@ -74,7 +74,7 @@ public class OrgMemberStore {
 	 */
 	public void deleteByOrgId(String jid) {
 		if( TextUtils.isEmpty(jid) ) return;
-		DeleteQuery<OrgMember> query = dao.queryBuilder().where(OrgMemberDao.Properties.jid.eq(jid)).buildDelete();
+		DeleteQuery<OrgMember> query = dao.queryBuilder().where(OrgMemberDao.Properties.Jid.eq(jid)).buildDelete();
 		query.executeDeleteWithoutDetachingEntities();	
 	}
 	
@@ -83,13 +83,13 @@ public class OrgMemberStore {
 	 */
 	public void deleteByMemberId(String memberId) {
 		if( TextUtils.isEmpty(memberId) ) return;
-		DeleteQuery<OrgMember> query = dao.queryBuilder().where(OrgMemberDao.Properties.memberId.eq(memberId)).buildDelete();
+		DeleteQuery<OrgMember> query = dao.queryBuilder().where(OrgMemberDao.Properties.MemberId.eq(memberId)).buildDelete();
 		query.executeDeleteWithoutDetachingEntities();			
 	}
 	
 	public void deleteByProfileId(String profileId) {
 		if( TextUtils.isEmpty(profileId) ) return;
-		DeleteQuery<OrgMember> query = dao.queryBuilder().where(OrgMemberDao.Properties.profileId.eq(profileId)).buildDelete();
+		DeleteQuery<OrgMember> query = dao.queryBuilder().where(OrgMemberDao.Properties.ProfileId.eq(profileId)).buildDelete();
 		query.executeDeleteWithoutDetachingEntities();			
 	}
 
@@ -100,7 +100,7 @@ public class OrgMemberStore {
 	public void deleteAllByMemberId(List<OrgMember> items) {
 		if( items == null || items.size() == 0 ) return;
 		for(OrgMember it : items) {
-			dao.queryBuilder().where(OrgMemberDao.Properties.memberId.eq(it.getMemberId())).buildDelete().executeDeleteWithoutDetachingEntities();
+			dao.queryBuilder().where(OrgMemberDao.Properties.MemberId.eq(it.getMemberId())).buildDelete().executeDeleteWithoutDetachingEntities();
 		}
 	}
 
@@ -109,7 +109,7 @@ public class OrgMemberStore {
 	 */
 	public void deleteByDepartmentId(String orgId) {
 		if( TextUtils.isEmpty(orgId) ) return;
-		DeleteQuery<OrgMember> query = dao.queryBuilder().where(OrgMemberDao.Properties.orgId.eq(orgId)).buildDelete();
+		DeleteQuery<OrgMember> query = dao.queryBuilder().where(OrgMemberDao.Properties.OrgId.eq(orgId)).buildDelete();
 		query.executeDeleteWithoutDetachingEntities();			
 	}
 	
@@ -123,7 +123,7 @@ public class OrgMemberStore {
 	 */
 	public void upsert(OrgMember item) {
 		if( item == null) return;
-		List<OrgMember> existings = dao.queryBuilder().where(OrgMemberDao.Properties.memberId.eq(item.getMemberId()), OrgMemberDao.Properties.profileId.eq(item.getProfileId())).build().list();
+		List<OrgMember> existings = dao.queryBuilder().where(OrgMemberDao.Properties.MemberId.eq(item.getMemberId()), OrgMemberDao.Properties.ProfileId.eq(item.getProfileId())).build().list();
 		OrgMember existing = null;
 		if( existings != null && existings.size() > 0 ) {
 			existing = existings.get(0);			
@@ -154,7 +154,7 @@ public class OrgMemberStore {
 		}
 
 		for (OrgMember it : items) {
-			List<OrgMember> existings = dao.queryBuilder().where(OrgMemberDao.Properties.memberId.eq(it.getMemberId()), OrgMemberDao.Properties.profileId.eq(it.getProfileId())).build().list();
+			List<OrgMember> existings = dao.queryBuilder().where(OrgMemberDao.Properties.MemberId.eq(it.getMemberId()), OrgMemberDao.Properties.ProfileId.eq(it.getProfileId())).build().list();
 			OrgMember existing = null;
 			if( existings != null && existings.size() > 0 ) {
 				existing = existings.get(0);			
@@ -178,14 +178,14 @@ public class OrgMemberStore {
 		if( items == null ||items.size() == 0 ) return;
 		for (OrgMember it : items) {
 			dao.queryBuilder()
-					.where(OrgMemberDao.Properties.memberId.eq(it.getMemberId()), OrgMemberDao.Properties.profileId.eq(it.getProfileId()))
+					.where(OrgMemberDao.Properties.MemberId.eq(it.getMemberId()), OrgMemberDao.Properties.ProfileId.eq(it.getProfileId()))
 					.buildDelete().executeDeleteWithoutDetachingEntities();
 		}
 	}
 	
 	public List<OrgMember> findByProfileId(String profileId) {
 		if( TextUtils.isEmpty(profileId) ) return null;
-		return dao.queryBuilder().where(OrgMemberDao.Properties.profileId.eq(profileId)).build().list();
+		return dao.queryBuilder().where(OrgMemberDao.Properties.ProfileId.eq(profileId)).build().list();
 	}
 	
 	
@@ -194,7 +194,7 @@ public class OrgMemberStore {
 	 */
 	public List<OrgMember> findByOrgId(String jid) {
 		if( TextUtils.isEmpty(jid) ) return null;
-		return dao.queryBuilder().where(OrgMemberDao.Properties.jid.eq(jid)).build().list();
+		return dao.queryBuilder().where(OrgMemberDao.Properties.Jid.eq(jid)).build().list();
 	}
 	
 	/**
@@ -203,7 +203,7 @@ public class OrgMemberStore {
 	 */
 	public OrgMember findByOrgIdAndDepartmentId(String jid, String orgId) {
 		if( TextUtils.isEmpty(jid)  || TextUtils.isEmpty(orgId) ) return null;
-		List<OrgMember> lst = dao.queryBuilder().where(OrgMemberDao.Properties.jid.eq(jid), OrgMemberDao.Properties.orgId.eq(orgId)).build().list();
+		List<OrgMember> lst = dao.queryBuilder().where(OrgMemberDao.Properties.Jid.eq(jid), OrgMemberDao.Properties.OrgId.eq(orgId)).build().list();
 		if( lst == null || lst.size() == 0 ) return null;
 		return lst.get(0);
 	}
@@ -213,21 +213,21 @@ public class OrgMemberStore {
 	 */
 	public List<OrgMember> findByDepartmentId(String departmentId) {
 		if( TextUtils.isEmpty(departmentId) ) return null;
-		List<OrgMember> ret = dao.queryBuilder().where(OrgMemberDao.Properties.orgId.eq(departmentId)).build().list();
+		List<OrgMember> ret = dao.queryBuilder().where(OrgMemberDao.Properties.OrgId.eq(departmentId)).build().list();
 		if( ret == null || ret.size() == 0 ) return null;
 		return ret;				
 	}
 	
 	public OrgMember findByMemberId(String memberId) {
 		if( TextUtils.isEmpty(memberId) ) return null;
-		List<OrgMember> ret = dao.queryBuilder().where(OrgMemberDao.Properties.memberId.eq(memberId)).build().list();
+		List<OrgMember> ret = dao.queryBuilder().where(OrgMemberDao.Properties.MemberId.eq(memberId)).build().list();
 		if( ret == null || ret.size() == 0 ) return null;
 		return ret.get(0);
 	}
 	
 	public OrgMember findByProfileIdAndDepartmentId(String profileId, String departmentId) {
 		if( TextUtils.isEmpty(profileId)  || TextUtils.isEmpty(departmentId) ) return null;
-		List<OrgMember> lst = dao.queryBuilder().where(OrgMemberDao.Properties.profileId.eq(profileId), OrgMemberDao.Properties.orgId.eq(departmentId)).build().list();
+		List<OrgMember> lst = dao.queryBuilder().where(OrgMemberDao.Properties.ProfileId.eq(profileId), OrgMemberDao.Properties.OrgId.eq(departmentId)).build().list();
 		if( lst == null || lst.size() == 0 ) return null;
 		return lst.get(0);
 	}
@@ -236,12 +236,12 @@ public class OrgMemberStore {
 	 * Counts rows by the orgId column and narrows the count to int.
 	 */
 	public int countByDepartmentId(long orgId) {
-		long count = dao.queryBuilder().where(OrgMemberDao.Properties.orgId.eq(orgId)).buildCount().count();
+		long count = dao.queryBuilder().where(OrgMemberDao.Properties.OrgId.eq(orgId)).buildCount().count();
 		return (int) count;
 	}
 	
 	public List<OrgMember> findByDepartment(long orgId) {
-		return dao.queryBuilder().where(OrgMemberDao.Properties.orgId.eq(orgId)).build().list();
+		return dao.queryBuilder().where(OrgMemberDao.Properties.OrgId.eq(orgId)).build().list();
 	}
 	
 	
@@ -255,7 +255,7 @@ public class OrgMemberStore {
 		if( maxResult > 0 ) {
 			qbld.limit(maxResult);
 		}
-		qbld.where(OrgMemberDao.Properties.orgId.eq(orgId), OrgMemberDao.Properties.jid.in(jids));
+		qbld.where(OrgMemberDao.Properties.OrgId.eq(orgId), OrgMemberDao.Properties.Jid.in(jids));
 		return qbld.build().list();
 	}
 }

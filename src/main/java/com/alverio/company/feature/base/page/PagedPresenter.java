@@ -36,7 +36,7 @@ public abstract class PagedPresenter<D, V extends StarterSmartRecyclerViewFragme
 
   protected Observable<List<D>> createPageObservable() {
     return view().concatMap(view -> {
-      return requestSubject.startWith(view.getPageKey()).concatMap(key -> {
+      return requestSubject.startWith((RequestPageKey<D>) view.getPageKey()).concatMap(key -> {
         return fetchPage(key.previousKey(), key.nextKey(), key.pageSize())
             .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
       });

@@ -30,11 +30,11 @@ public class ApplySignActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvTitle = Utils.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvTime = Utils.b(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    target.webView = Utils.b(source, R.id.webView, "field 'webView'", WebView.class);
-    view = Utils.a(source, R.id.btn_apply, "field 'mBtnApply' and method 'onClickApply'");
-    target.mBtnApply = Utils.c(view, R.id.btn_apply, "field 'mBtnApply'", Button.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+    view = Utils.findRequiredView(source, R.id.btn_apply, "field 'mBtnApply' and method 'onClickApply'");
+    target.mBtnApply = Utils.castView(view, R.id.btn_apply, "field 'mBtnApply'", Button.class);
     view2131230797 = view;
     // ButterKnife's debouncing listener collapses rapid repeated taps into one onClickApply call.
     view.setOnClickListener(new DebouncingOnClickListener() {

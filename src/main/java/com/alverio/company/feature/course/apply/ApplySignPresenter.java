@@ -42,10 +42,10 @@ public class ApplySignPresenter extends LoadPresenter<ApplySign, ApplySignActivi
   public void buildLoadObservable() {
     // Any earlier submission under this id is stopped before it is registered and started again.
     stop(REQUEST_APPLY);
-    restartableSingleRequest(REQUEST_APPLY, () -> {
+    restartableRequest(REQUEST_APPLY, () -> {
           return buildApplyRequest()
-              .d(rx.e.c.e())
-              .a(rx.a.b.a_2.a());
+              .subscribeOn(rx.schedulers.Schedulers.io())
+              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         }, (activity, applysignEntity) -> {
           // 报名通过且带有课程信息时直接进入课程详情
           if (applysignEntity.getAuditResult() == ApplySign.APPLY_STATE.PASS

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nucleus.factory.RequiresPresenter;
-import state.State;
+import icepick.State;
 
 /**
  * 课程分类界面
@@ -78,11 +78,11 @@ public class CourseCatalogActivity extends BaseContentBarActivity<List<CourseLev
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        getToolbar().setBackEnabled(true);
+        getToolbar().setBackButtonVisible(true);
         getToolbar().setTitle(getResources().getString(com.alverio.company.R.string.course_category));
-        getToolbar().setActionIcon(R.drawable.ic_search);
+        getToolbar().setActionImage(R.drawable.ic_search);
 
-        // The list and adapter are set up only after the toolbar is configured. `showCourseLevels`
+        // The list and adapter are set up only after the toolbar is configured. `onDataLoaded`
         // uses `adapter`, so it must not run before `onPostCreate`.
         isToolbarReady();
     }
@@ -152,7 +152,7 @@ public class CourseCatalogActivity extends BaseContentBarActivity<List<CourseLev
     }
 
     @Override
-    public void showCourseLevels(List<CourseLevel> data) {
+    public void onDataLoaded(List<CourseLevel> data) {
         // The first level is preselected so that the highlighted row matches tab 0, which the
         // controller shows first.
         if (data != null && data.size() > 0) {

@@ -7,15 +7,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class CourseCatalogActivityStateBinder<T extends CourseCatalogActivity> extends a.c.b {
-  private static final Map<String, a.a_2<?>> bundlers = new HashMap();
-  private static final a.c.a_2 stateHelper = new a.c.a_2("com.alverio.company.feature.course.catalog.CourseCatalogActivity$$Icepick.", bundlers);
+public class CourseCatalogActivityStateBinder<T extends CourseCatalogActivity> extends icepick.Injector.Object {
+  private static final Map<String, icepick.Bundler<?>> bundlers = new HashMap();
+  private static final icepick.Injector.Helper stateHelper = new icepick.Injector.Helper("com.alverio.company.feature.course.catalog.CourseCatalogActivity$$Icepick.", bundlers);
 
-  @Override public void a(Object target, Bundle state) {
+  @Override public void save(java.lang.Object target, Bundle state) {
     saveState((T) target, state);
   }
 
-  @Override public void b(Object target, Bundle state) {
+  @Override public void restore(java.lang.Object target, Bundle state) {
     restoreState((T) target, state);
   }
 
@@ -26,16 +26,16 @@ public class CourseCatalogActivityStateBinder<T extends CourseCatalogActivity> e
     if (state == null) {
       return;
     }
-    target.schoolId = stateHelper.z(state, "mSchoolId");
-    target.courseLevels = (ArrayList) stateHelper.G(state, "mData");
-    super.b(target, state);
+    target.schoolId = stateHelper.getString(state, "mSchoolId");
+    target.courseLevels = (ArrayList) stateHelper.getSerializable(state, "mData");
+    super.restore(target, state);
   }
 
   public void saveState(T target, Bundle state) {
-    super.a(target, state);
+    super.save(target, state);
     // The keys "mSchoolId" and "mData" must match those used in restoreState, or the value is lost
     // on recreation.
-    stateHelper.a(state, "mSchoolId", target.schoolId);
-    stateHelper.a(state, "mData", (Serializable) target.courseLevels);
+    stateHelper.putString(state, "mSchoolId", target.schoolId);
+    stateHelper.putSerializable(state, "mData", (Serializable) target.courseLevels);
   }
 }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nucleus.factory.RequiresPresenter;
-import state.State;
+import icepick.State;
 
 /**
  * Shows `CourseCatalogEmptyView` when the switcher reports empty.
@@ -99,7 +99,7 @@ public class CourseCatalogFragment extends BaseContentFragment<CourseCatalogFrag
         // Loads only while the adapter holds no data. An empty result never fills the adapter, so
         // it reloads on every resume.
         if (adapter != null && (adapter.getData() == null || adapter.getData().size() <= 0)) {
-            getSwitcher().showLoading();
+            getSwitcher().showLoadView();
             getPresenter().loadCourseLevels(catalogId);
         }
     }
@@ -108,16 +108,16 @@ public class CourseCatalogFragment extends BaseContentFragment<CourseCatalogFrag
         // The cast requires an `ArrayList`. The list is kept even when empty.
         this.courseLevels = (ArrayList<CourseLevel>) data;
         if (data == null || data.size() == 0){
-            getSwitcher().showEmpty();
+            getSwitcher().showEmptyView();
         } else {
-            getSwitcher().showContent();
+            getSwitcher().showContentView();
             // `setNewData` also collapses every level.
             adapter.setNewData(data);
         }
     }
 
     public void showError(Throwable throwable) {
-        getSwitcher().showError();
+        getSwitcher().showErrorView();
     }
 
     @Override
@@ -133,13 +133,13 @@ public class CourseCatalogFragment extends BaseContentFragment<CourseCatalogFrag
 
     @Override
     public void onEmptyViewClick(View v) {
-        getSwitcher().showLoading();
+        getSwitcher().showLoadView();
         getPresenter().loadCourseLevels(catalogId);
     }
 
     @Override
     public void onErrorViewClick(View v) {
-        getSwitcher().showLoading();
+        getSwitcher().showLoadView();
         getPresenter().loadCourseLevels(catalogId);
     }
 }

@@ -26,12 +26,12 @@ public class CourseCatalogFragmentPresenter extends RxPresenter<CourseCatalogFra
   public void loadCourseLevels(String courseTypeId) {
     // Cancelling first means a repeat call replaces any pending load under the same request id
     // instead of running beside it.
-    cancelRequest(ALL_COURSE_TYPE_ID);
+    stop(ALL_COURSE_TYPE_ID);
 
     restartableRequest(ALL_COURSE_TYPE_ID,
         () -> LessonComponent.getInstance().getCourseLevelsByParent(courseTypeId)
-            .d(Schedulers.e())
-            .a(AndroidSchedulers.a()),
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()),
         (target, totalLevels) -> {
           // 设置二级弹窗的数据源
           for (CourseLevel firstLevel : totalLevels) {
@@ -51,6 +51,6 @@ public class CourseCatalogFragmentPresenter extends RxPresenter<CourseCatalogFra
           }
           target.showCourseLevels(totalLevels);
         }, (target, throwable) -> target.showError(throwable));
-    startRequest(ALL_COURSE_TYPE_ID);
+    start(ALL_COURSE_TYPE_ID);
   }
 }

@@ -7,15 +7,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class CourseCatalogFragmentStateBinder<T extends CourseCatalogFragment> extends a.c.b {
-  private static final Map<String, a.a_2<?>> bundlers = new HashMap();
-  private static final a.c.a_2 stateHelper = new a.c.a_2("com.alverio.company.feature.course.catalog.CourseCatalogFragment$$Icepick.", bundlers);
+public class CourseCatalogFragmentStateBinder<T extends CourseCatalogFragment> extends icepick.Injector.Object {
+  private static final Map<String, icepick.Bundler<?>> bundlers = new HashMap();
+  private static final icepick.Injector.Helper stateHelper = new icepick.Injector.Helper("com.alverio.company.feature.course.catalog.CourseCatalogFragment$$Icepick.", bundlers);
 
-  @Override public void a(Object target, Bundle state) {
+  @Override public void save(java.lang.Object target, Bundle state) {
     saveState((T) target, state);
   }
 
-  @Override public void b(Object target, Bundle state) {
+  @Override public void restore(java.lang.Object target, Bundle state) {
     restoreState((T) target, state);
   }
 
@@ -25,15 +25,15 @@ public class CourseCatalogFragmentStateBinder<T extends CourseCatalogFragment> e
     if (state == null) {
       return;
     }
-    target.courseLevels = (ArrayList) stateHelper.G(state, "mData");
-    super.b(target, state);
+    target.courseLevels = (ArrayList) stateHelper.getSerializable(state, "mData");
+    super.restore(target, state);
   }
 
   public void saveState(T target, Bundle state) {
-    super.a(target, state);
+    super.save(target, state);
 
     // courseLevels must be Serializable or this cast throws, and restore casts it back to
     // ArrayList, so it must be one.
-    stateHelper.a(state, "mData", (Serializable) target.courseLevels);
+    stateHelper.putSerializable(state, "mData", (Serializable) target.courseLevels);
   }
 }

@@ -136,7 +136,7 @@ public class CourseCatalogTwoListFragment extends BaseContentFragment<CourseCata
         // Loads only while the first column is empty, so coming back to a filled fragment does not
         // reload.
         if (levelOneAdapter != null && (levelOneAdapter.getData() == null || levelOneAdapter.getData().size() <= 0)) {
-            getSwitcher().showLoading();
+            getSwitcher().showLoadView();
             getPresenter().loadCourseLevels(catalogId);
         }
     }
@@ -144,7 +144,7 @@ public class CourseCatalogTwoListFragment extends BaseContentFragment<CourseCata
     public void showCourseLevels(List<CourseLevel> data) {
         // `data` is expected to be non-null, because the second-column handler iterates `levels`.
         levels = data;
-        getSwitcher().showContent();
+        getSwitcher().showContentView();
         levelOneAdapter.setNewData(data);
 
         // Index 0 has no children view of its own, so the second column is preloaded with the
@@ -164,7 +164,7 @@ public class CourseCatalogTwoListFragment extends BaseContentFragment<CourseCata
     }
 
     public void showError(Throwable throwable) {
-        getSwitcher().showError();
+        getSwitcher().showErrorView();
     }
 
     @Override
@@ -181,13 +181,13 @@ public class CourseCatalogTwoListFragment extends BaseContentFragment<CourseCata
 
     @Override
     public void onEmptyViewClick(View v) {
-        getSwitcher().showLoading();
+        getSwitcher().showLoadView();
         getPresenter().loadCourseLevels(catalogId);
     }
 
     @Override
     public void onErrorViewClick(View v) {
-        getSwitcher().showLoading();
+        getSwitcher().showLoadView();
         getPresenter().loadCourseLevels(catalogId);
     }
 

@@ -23,10 +23,10 @@ public class CourseCatalogTwoListFragment_ViewBinding implements Unbinder {
   public CourseCatalogTwoListFragment_ViewBinding(CourseCatalogTwoListFragment target, View source) {
     this.target = target;
 
-    target.mLlContent = Utils.b(source, R.id.ll_content, "field 'mLlContent'", LinearLayout.class);
-    target.mRvTwo = Utils.b(source, R.id.recyclerViewTwo, "field 'mRvTwo'", RecyclerView.class);
-    target.mRvThree = Utils.b(source, R.id.recyclerViewThree, "field 'mRvThree'", RecyclerView.class);
-    target.mContainer = Utils.b(source, R.id.supportUiContentContainer, "field 'mContainer'", ViewGroup.class);
+    target.mLlContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'mLlContent'", LinearLayout.class);
+    target.mRvTwo = Utils.findRequiredViewAsType(source, R.id.recyclerViewTwo, "field 'mRvTwo'", RecyclerView.class);
+    target.mRvThree = Utils.findRequiredViewAsType(source, R.id.recyclerViewThree, "field 'mRvThree'", RecyclerView.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.supportUiContentContainer, "field 'mContainer'", ViewGroup.class);
   }
 
   @Override

@@ -24,12 +24,12 @@ public class CourseCatalogTwoListPresenter extends RxPresenter<CourseCatalogTwoL
    * @param courseTypeId 根节点的课程分类ID (即学校)
    */
   public void loadCourseLevels(String courseTypeId) {
-    cancelRequest(ALL_COURSE_TYPE_ID);
+    stop(ALL_COURSE_TYPE_ID);
 
     restartableRequest(ALL_COURSE_TYPE_ID,
         () -> LessonComponent.getInstance().getCourseLevelsByParent(courseTypeId)
-            .d(Schedulers.e())
-            .a(AndroidSchedulers.a()),
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()),
         (target, totalLevels) -> {
           for (CourseLevel firstLevel : totalLevels) {
             String firstId = firstLevel.getCourseTypeId();
@@ -63,6 +63,6 @@ public class CourseCatalogTwoListPresenter extends RxPresenter<CourseCatalogTwoL
           totalLevels.add(0, all);
           target.showCourseLevels(totalLevels);
         }, (target, throwable) -> target.showError(throwable));
-    startRequest(ALL_COURSE_TYPE_ID);
+    start(ALL_COURSE_TYPE_ID);
   }
 }

@@ -6,7 +6,7 @@ import com.mivinor.starter.app.LoadPresenter;
 
 import java.util.List;
 
-import rx.e_2;
+import rx.Observable;
 
 public class CourseLevelLoader extends LoadPresenter<List<CourseLevel>, CourseCatalogActivity> {
 
@@ -19,7 +19,7 @@ public class CourseLevelLoader extends LoadPresenter<List<CourseLevel>, CourseCa
   /**
    * setCourseTypeId must be called before this runs, or the request is built with a null id.
    */
-  @Override public e_2<List<CourseLevel>> getObservable() {
+  @Override public Observable<List<CourseLevel>> getObservable() {
     return LessonComponent.getInstance().getCourseLevels(courseTypeId);
   }
 }

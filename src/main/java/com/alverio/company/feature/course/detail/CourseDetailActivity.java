@@ -1,6 +1,6 @@
 package com.alverio.company.feature.course.detail;
 
-import a.d;
+import icepick.State;
 
 import android.content.Context;
 import android.content.Intent;
@@ -30,8 +30,8 @@ import com.mivinor.module.company.model.LessonSeminar;
 import com.mivinor.module.company.model.LessonVideo;
 import com.mivinor.module.company.model.SeminarContent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.shuyu.gsyvideoplayer.c.g;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.alverio.company.R;
@@ -75,9 +75,9 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
   private String lessonId = "";
   private String taskId = "";
   private boolean forceWatch = false;
-  @d @Nullable Lesson lesson;
-  @d @Nullable Lesson currentLesson;
-  @d @Nullable String seminarId;
+  @State @Nullable Lesson lesson;
+  @State @Nullable Lesson currentLesson;
+  @State @Nullable String seminarId;
 
   /**
    * Sets only lesson id and type. Seminar and task extras stay null, and force-watch defaults to
@@ -134,7 +134,7 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
 
   OrientationUtils orientationUtils;
 
-  @d boolean initialLoadRequested;
+  @State boolean initialLoadRequested;
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -145,13 +145,13 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
     seminarId = getIntent().getStringExtra(EXTRA_SEMINAR_ID);
     // A missing force-watch extra means false.
     forceWatch = getIntent().getBooleanExtra(EXTRA_TASK_FORCE_WATCH, false);
-    a.b.b(this, savedInstanceState);
+    icepick.Icepick.restoreInstanceState(this, savedInstanceState);
   }
 
   @Override
   protected void onSaveInstanceState(@NonNull Bundle outState) {
     super.onSaveInstanceState(outState);
-    a.b.a(this, outState);
+    icepick.Icepick.saveInstanceState(this, outState);
   }
 
   @Override protected void onPostCreate(@Nullable Bundle savedInstanceState) {
@@ -213,7 +213,7 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
       final RecyclerView recyclerView = commentFragment.getRecyclerView();
       if (recyclerView != null) recyclerView.scrollToPosition(0);
       if (refreshLayout != null) {
-        commentFragment.applyRefreshLayout(refreshLayout);
+        commentFragment.onRefresh(refreshLayout);
       }
     }
   }
@@ -254,7 +254,7 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
 
   public void loadLesson() {
     mTablayout.removeAllTabs();
-    getContentDelegate().showLoading();
+    getContentDelegate().showLoadView();
     getPresenter().setLessonId(lessonId);
     getPresenter().setCourseId(lessonType);
     getPresenter().setParentId(taskId);
@@ -270,14 +270,14 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
     this.currentLesson = this.lesson;
     // Any status other than 1 closes the screen before any view is touched.
     if (lesson.getUpperStatus() != 1) {
-      ToastUtil.with(this).show("该课程还未上架...");
+      ToastUtil.getInstance(this).show2("该课程还未上架...");
       finish();
       return;
     }
     // Reset the audio flag left by a previous item. playAudio and audio file resources set it
     // again.
     mVideoPlayer.setAudioFlag(false);
-    getContentDelegate().showContent();
+    getContentDelegate().showContentView();
     final List<Pair<String, Fragment>> pages = new ArrayList<>();
     final String title = getResources().getString(lesson instanceof LessonLive ? R.string.course_live_info_detail : R.string.course_info_detail);
     if (TextUtils.isEmpty(taskId)) {
@@ -310,7 +310,7 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
           beginDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         } else {
           url = "";
-          ToastUtil.with(this).show("正在转码，请稍后...");
+          ToastUtil.getInstance(this).show2("正在转码，请稍后...");
         }
       }
       setupPlayer(live.getCoverImageUrl(), url, lesson.getTitle());
@@ -455,9 +455,9 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
     super.onDestroy();
     if (mVideoPlayer != null) {
       int currentState = mVideoPlayer.getCurrentPlayer().getCurrentState();
-      // States 0 and 6 clear the stored position for the current URL. State 2 saves progress.
+      // States 0 and 6 clear the stored position for the lesson. State 2 saves progress.
       if (currentState == 0 || currentState == 6) {
-        AppPrefs.clearVideoPosition(mVideoPlayer.getUrl());
+        AppPrefs.clearVideoPosition(lessonId);
       }
       if (currentState == 2) {
         long position = mVideoPlayer.getCurrentPlayer().getGSYVideoManager().getCurrentPosition();
@@ -494,8 +494,8 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
       orientationUtils.backToProtVideo();
     }
 
-    // When d_2.a(this) returns true, the back press is consumed here and nothing is saved.
-    if (d_2.a((Context) this)) {
+    // When GSYVideoManager.backFromWindowFull(this) returns true, the back press is consumed here and nothing is saved.
+    if (GSYVideoManager.backFromWindowFull((Context) this)) {
       return;
     }
     if (mVideoPlayer != null) {
@@ -540,13 +540,13 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
     if (isCourse || isBackPlay) {
       // Both factories are cleared before being set, so a previous choice never carries over
       // between items.
-      com.shuyu.gsyvideoplayer.e.c.a(null);
-      com.shuyu.gsyvideoplayer.b.a_2.a(null);
-      com.shuyu.gsyvideoplayer.e.c.a(Exo2PlayerManager.class);
-      com.shuyu.gsyvideoplayer.b.a_2.a(ExoPlayerCacheManager.class);
+      com.shuyu.gsyvideoplayer.player.PlayerFactory.setPlayManager(null);
+      com.shuyu.gsyvideoplayer.cache.CacheFactory.setCacheManager(null);
+      com.shuyu.gsyvideoplayer.player.PlayerFactory.setPlayManager(Exo2PlayerManager.class);
+      com.shuyu.gsyvideoplayer.cache.CacheFactory.setCacheManager(ExoPlayerCacheManager.class);
     } else {
-      com.shuyu.gsyvideoplayer.e.c.a(null);
-      com.shuyu.gsyvideoplayer.b.a_2.a(null);
+      com.shuyu.gsyvideoplayer.player.PlayerFactory.setPlayManager(null);
+      com.shuyu.gsyvideoplayer.cache.CacheFactory.setCacheManager(null);
     }
 
     // Release the previous listener before replacing it, since setupPlayer runs again for every
@@ -565,7 +565,7 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
     // Seek only when the saved URL is this URL. E.g. saved "u" at 42000 with url "u" gives 42000,
     // and any other url gives 0.
     long pos = info != null && TextUtils.equals(info.url, url) ? info.position : 0L;
-    new com.shuyu.gsyvideoplayer.a.a_2().setThumbImageView(createCoverView(coverImage, url))
+    new com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder().setThumbImageView(createCoverView(coverImage, url))
         .setSeekOnStart(pos)
         .setIsTouchWiget(true)
         .setSoundTouch(true)
@@ -577,14 +577,14 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
         .setNeedLockFull(false)
         .setVideoTitle(title)
         .setUrl(url)
-        .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.c.b() {
-          @Override public void b(String url, Object... objects) {
-            super.b(url, objects);
+        .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
+          @Override public void onPrepared(String url, Object... objects) {
+            super.onPrepared(url, objects);
             orientationUtils.setEnable(true);
           }
 
-          @Override public void c(String url, Object... objects) {
-            super.c(url, objects);
+          @Override public void onEnterFullscreen(String url, Object... objects) {
+            super.onEnterFullscreen(url, objects);
             // Callbacks here expect objects[1] to be the player. The share button is hidden on it.
             GSYVideoPlayer player = (GSYVideoPlayer) objects[1];
             if (player != null && player instanceof NanKaiPlayer) {
@@ -594,8 +594,8 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
             }
           }
 
-          @Override public void e(String url, Object... objects) {
-            super.e(url, objects);
+          @Override public void onQuitFullscreen(String url, Object... objects) {
+            super.onQuitFullscreen(url, objects);
             // Shows the share button again and returns orientation to portrait.
             GSYVideoPlayer player = (GSYVideoPlayer) objects[1];
             if (player != null && player instanceof NanKaiPlayer) {
@@ -607,15 +607,15 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
           }
 
           @Override
-          public void f(String url, Object... objects) {
-            super.f(url, objects);
+          public void onClickStartIcon(String url, Object... objects) {
+            super.onClickStartIcon(url, objects);
             GSYVideoPlayer player = (GSYVideoPlayer) objects[1];
             getPresenter().reportVideoProgress(getCurrentContentId(), getCurrentContentType(), player);
           }
 
           @Override
-          public void j(String url, Object... objects) {
-            super.j(url, objects);
+          public void onClickResume(String url, Object... objects) {
+            super.onClickResume(url, objects);
             // This cast expects objects[1] to be a NanKaiPlayer. Any other player type fails here.
             NanKaiPlayer player = (NanKaiPlayer) objects[1];
             if (player != null) {
@@ -626,8 +626,8 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
           }
 
           @Override
-          public void k(String url, Object... objects) {
-            super.k(url, objects);
+          public void onClickResumeFullscreen(String url, Object... objects) {
+            super.onClickResumeFullscreen(url, objects);
             NanKaiPlayer player = (NanKaiPlayer) objects[1];
             if (player != null) {
               getPresenter().reportVideoProgress(getCurrentContentId(), getCurrentContentType(), player);
@@ -636,24 +636,24 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
             }
           }
 
-          @Override public void h(String url, Object... objects) {
-            super.h(url, objects);
+          @Override public void onClickStop(String url, Object... objects) {
+            super.onClickStop(url, objects);
             getPresenter().stopVideoProgressReport();
           }
 
-          @Override public void i(String url, Object... objects) {
-            super.i(url, objects);
+          @Override public void onClickStopFullscreen(String url, Object... objects) {
+            super.onClickStopFullscreen(url, objects);
             getPresenter().stopVideoProgressReport();
           }
 
-          @Override public void s(String url, Object... objects) {
-            super.s(url, objects);
+          @Override public void onPlayError(String url, Object... objects) {
+            super.onPlayError(url, objects);
             getPresenter().stopVideoProgressReport();
           }
 
           @Override
-          public void d(String url, Object... objects) {
-            super.d(url, objects);
+          public void onAutoComplete(String url, Object... objects) {
+            super.onAutoComplete(url, objects);
             getPresenter().stopVideoProgressReport();
             // In force-watch mode, the current content is submitted as an answer from this
             // callback.
@@ -663,8 +663,8 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
               getPresenter().submitAnswer(id, type);
             }
           }
-        }).setLockClickListener(new g() {
-      @Override public void a(View view, boolean lock) {
+        }).setLockClickListener(new LockClickListener() {
+      @Override public void onClick(View view, boolean lock) {
         if (orientationUtils != null) {
           orientationUtils.setEnable(!lock);
         }
@@ -685,7 +685,7 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
     // Force-watch is lifted for content the catalog already marks as over. Unmarked or null stays
     // as forceWatch.
     if (catalogFragment != null) {
-      List<SeminarContent> list = catalogFragment.applyLoadMore();
+      List<SeminarContent> list = catalogFragment.getContents();
       String contentId = getCurrentContentId();
       for (SeminarContent item : list) {
         if (TextUtils.equals(item.getContentId(), contentId)) {
@@ -739,10 +739,10 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
   public ImageView createCoverView(String url, String backupUrl) {
     ImageView imageView = new ImageView(this);
     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-    com.bumptech.glide.d_2.a(this)
-        .c(new com.bumptech.glide.request.g().b(3000000L).m())
-        .b(TextUtils.isEmpty(url) ? backupUrl : url)
-        .a(imageView);
+    com.bumptech.glide.Glide.with(this)
+        .applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().frame(3000000L).centerCrop())
+        .load(TextUtils.isEmpty(url) ? backupUrl : url)
+        .into(imageView);
     // Mirrors the start-button rule in setupPlayer: an empty play URL hides it.
     mVideoPlayer.getStartButton().setVisibility(TextUtils.isEmpty(backupUrl) ? View.GONE : View.VISIBLE);
     return imageView;
@@ -768,7 +768,7 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
         return;
       } else if (30000004 == code || 10001013 == code) {
         if (code == 10001013) {
-          ToastUtil.with(this).show("验证码错误...");
+          ToastUtil.getInstance(this).show2("验证码错误...");
         }
         if (verifyDialog != null && verifyDialog.getDialog() != null && verifyDialog.getDialog()
             .isShowing()) {
@@ -778,7 +778,7 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
         }
         return;
       } else if (30000002 == code) {
-        ToastUtil.with(this).show("非内部人不可预览...");
+        ToastUtil.getInstance(this).show2("非内部人不可预览...");
         finish();
         return;
       }
@@ -786,7 +786,7 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
     // Any other failure, including non-Retrofit errors, ends verification and shows the error
     // view.
     if (verifyDialog != null) verifyDialog.dismiss();
-    getContentDelegate().showError();
+    getContentDelegate().showErrorView();
   }
 
   @Override
@@ -863,7 +863,7 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
 
   public void updateFragments(boolean taskMode) {
     // Hides the loading shown by refreshData and loadMoreData.
-    LoadingUtil.with(this).hide();
+    LoadingUtil.getInstance(this).dismiss();
     if (infoFragment != null) {
       infoFragment.updateLearnState(taskMode);
     }
@@ -879,12 +879,12 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
   }
 
   public void refreshData() {
-    LoadingUtil.with(this).show();
+    LoadingUtil.getInstance(this).show();
     getPresenter().joinCourse();
   }
 
   public void loadMoreData() {
-    LoadingUtil.with(this).show();
+    LoadingUtil.getInstance(this).show();
     getPresenter().quitCourse();
   }
 

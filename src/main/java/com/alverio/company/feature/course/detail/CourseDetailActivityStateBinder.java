@@ -1,6 +1,6 @@
 package com.alverio.company.feature.course.detail;
 
-import a.c;
+import icepick.Injector;
 
 import android.os.Bundle;
 
@@ -9,15 +9,15 @@ import com.mivinor.module.company.model.Lesson;
 import java.util.HashMap;
 import java.util.Map;
 
-public class CourseDetailActivityStateBinder<T extends CourseDetailActivity> extends c.b {
-  private static final Map<String, a.a_2<?>> bundlers = new HashMap();
-  private static final a.c.a_2 stateHelper = new a.c.a_2("com.alverio.company.feature.course.detail.CourseDetailActivity$$Icepick.", bundlers);
+public class CourseDetailActivityStateBinder<T extends CourseDetailActivity> extends Injector.Object {
+  private static final Map<String, icepick.Bundler<?>> bundlers = new HashMap();
+  private static final icepick.Injector.Helper stateHelper = new icepick.Injector.Helper("com.alverio.company.feature.course.detail.CourseDetailActivity$$Icepick.", bundlers);
 
-  @Override public void a(Object target, Bundle state) {
+  @Override public void save(java.lang.Object target, Bundle state) {
     saveState((T) target, state);
   }
 
-  @Override public void b(Object target, Bundle state) {
+  @Override public void restore(java.lang.Object target, Bundle state) {
     restoreState((T) target, state);
   }
 
@@ -28,21 +28,21 @@ public class CourseDetailActivityStateBinder<T extends CourseDetailActivity> ext
     }
     // Save and restore must use the same key strings. Renaming one side loses that value after
     // recreation.
-    target.initialLoadRequested = stateHelper.b(state, "isRequest");
+    target.initialLoadRequested = stateHelper.getBoolean(state, "isRequest");
     // Both lessons are cast back to Lesson, so only a Lesson or null may be saved under these
     // keys.
-    target.lesson = (Lesson) stateHelper.G(state, "mLesson");
-    target.currentLesson = (Lesson) stateHelper.G(state, "mCurrentLesson");
-    target.seminarId = stateHelper.z(state, "mSeminarId");
-    super.b(target, state);
+    target.lesson = (Lesson) stateHelper.getSerializable(state, "mLesson");
+    target.currentLesson = (Lesson) stateHelper.getSerializable(state, "mCurrentLesson");
+    target.seminarId = stateHelper.getString(state, "mSeminarId");
+    super.restore(target, state);
   }
 
   public void saveState(T target, Bundle state) {
-    super.a(target, state);
+    super.save(target, state);
 
-    stateHelper.a(state, "isRequest", target.initialLoadRequested);
-    stateHelper.a(state, "mLesson", target.lesson);
-    stateHelper.a(state, "mCurrentLesson", target.currentLesson);
-    stateHelper.a(state, "mSeminarId", target.seminarId);
+    stateHelper.putBoolean(state, "isRequest", target.initialLoadRequested);
+    stateHelper.putSerializable(state, "mLesson", target.lesson);
+    stateHelper.putSerializable(state, "mCurrentLesson", target.currentLesson);
+    stateHelper.putString(state, "mSeminarId", target.seminarId);
   }
 }

@@ -29,16 +29,16 @@ public class CourseDetailActivity_ViewBinding implements Unbinder {
   public CourseDetailActivity_ViewBinding(CourseDetailActivity target, View source) {
     this.target = target;
 
-    target.mContainerTablayout = Utils.b(source, R.id.container_tablayout, "field 'mContainerTablayout'", ViewGroup.class);
-    target.mTablayout = Utils.b(source, R.id.tablayout, "field 'mTablayout'", TabLayout.class);
-    target.mViewPage = Utils.b(source, R.id.viewPage, "field 'mViewPage'", ViewPager.class);
-    target.mUiContentView = Utils.b(source, R.id.supportUiContentView, "field 'mUiContentView'", ViewGroup.class);
-    target.mUiContainer = Utils.b(source, R.id.supportUiContentContainer, "field 'mUiContainer'", ViewGroup.class);
-    target.mVideoPlayer = Utils.b(source, R.id.videoPlayer, "field 'mVideoPlayer'", NanKaiPlayer.class);
+    target.mContainerTablayout = Utils.findRequiredViewAsType(source, R.id.container_tablayout, "field 'mContainerTablayout'", ViewGroup.class);
+    target.mTablayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'mTablayout'", TabLayout.class);
+    target.mViewPage = Utils.findRequiredViewAsType(source, R.id.viewPage, "field 'mViewPage'", ViewPager.class);
+    target.mUiContentView = Utils.findRequiredViewAsType(source, R.id.supportUiContentView, "field 'mUiContentView'", ViewGroup.class);
+    target.mUiContainer = Utils.findRequiredViewAsType(source, R.id.supportUiContentContainer, "field 'mUiContainer'", ViewGroup.class);
+    target.mVideoPlayer = Utils.findRequiredViewAsType(source, R.id.videoPlayer, "field 'mVideoPlayer'", NanKaiPlayer.class);
     // mIvLiveStart is bound as a plain View with no type cast, unlike the other fields.
     target.mIvLiveStart = Utils.findRequiredView(source, R.id.iv_live_start, "field 'mIvLiveStart'");
-    target.mSlideLayout = Utils.b(source, R.id.sliding_layout, "field 'mSlideLayout'", SlidingUpPanelLayout.class);
-    target.mContainerLessonComment = Utils.b(source, R.id.dragView, "field 'mContainerLessonComment'", LinearLayout.class);
+    target.mSlideLayout = Utils.findRequiredViewAsType(source, R.id.sliding_layout, "field 'mSlideLayout'", SlidingUpPanelLayout.class);
+    target.mContainerLessonComment = Utils.findRequiredViewAsType(source, R.id.dragView, "field 'mContainerLessonComment'", LinearLayout.class);
   }
 
   @Override

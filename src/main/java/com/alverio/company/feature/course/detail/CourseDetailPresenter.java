@@ -30,7 +30,7 @@ import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func0;
 import rx.functions.Func1;
-import rx.functions.d;
+import rx.functions.Action2;
 import rx.schedulers.Schedulers;
 
 public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
@@ -106,17 +106,17 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
                 // held in courseId decides which loader runs. A value that matches no code makes
                 // the type callback return null instead of an Observable.
                 return fetchLesson(courseId, lessonId)
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
-        }, new d<CourseDetailActivity, Lesson>() {
+        }, new Action2<CourseDetailActivity, Lesson>() {
             @Override
-            public void a(CourseDetailActivity activity, Lesson lesson) {
+            public void call(CourseDetailActivity activity, Lesson lesson) {
                 activity.showLesson(lesson);
             }
-        }, new d<CourseDetailActivity, Throwable>() {
+        }, new Action2<CourseDetailActivity, Throwable>() {
             @Override
-            public void a(CourseDetailActivity activity, Throwable throwable) {
+            public void call(CourseDetailActivity activity, Throwable throwable) {
                 activity.handleError(throwable);
             }
         });
@@ -131,7 +131,7 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
     public Observable<Lesson> fetchLesson(final String lessonType, final String lessonId) {
         // Only audio and video use the lessonId argument. Rich, seminar and live loaders read the
         // lessonId field, so that field must be set for those types.
-        return Observable.just(lessonType).n(new Func1() {
+        return Observable.just(lessonType).flatMap(new Func1() {
             @Override
             public Object call(Object o) {
                 return loadByType((String)o);
@@ -141,7 +141,7 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
                 // Types are compared as strings through String.valueOf, so callers must pass the
                 // exact text form of a TYPE_CONTENT_* constant. A null type matches no branch.
                 if(String.valueOf(Lesson.TYPE_CONTENT_AUDIO).equals(lessonType)) {
-                    return loadAudioLesson(lessonId).t(new Func1() {
+                    return loadAudioLesson(lessonId).map(new Func1() {
                         @Override
                         public Object call(Object o) {
                             return toLesson((LessonAudio)o);
@@ -154,7 +154,7 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
                         }
                     });
                 } else if(String.valueOf(Lesson.TYPE_CONTENT_RICH).equals(lessonType)) {
-                    return loadRichLesson().t(new Func1() {
+                    return loadRichLesson().map(new Func1() {
                         @Override
                         public Object call(Object o) {
                             return toLesson((LessonRich)o);
@@ -165,7 +165,7 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
                         }
                     });
                 } else if(String.valueOf(Lesson.TYPE_CONTENT_COURSE).equals(lessonType)) {
-                    return loadSeminarLesson().t(new Func1() {
+                    return loadSeminarLesson().map(new Func1() {
                         @Override
                         public Object call(Object o) {
                             return toLesson((LessonSeminar)o);
@@ -176,7 +176,7 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
                         }
                     });
                 } else if(String.valueOf(Lesson.TYPE_CONTENT_LIVE).equals(lessonType)) {
-                    return loadLiveLesson().t(new Func1() {
+                    return loadLiveLesson().map(new Func1() {
                         @Override
                         public Object call(Object o) {
                             return toLesson((LessonLive)o);
@@ -187,7 +187,7 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
                         }
                     });
                 } else if(String.valueOf(Lesson.TYPE_CONTENT_VIDEO).equals(lessonType)) {
-                    return loadVideoLesson(lessonId).t(new Func1() {
+                    return loadVideoLesson(lessonId).map(new Func1() {
                         @Override
                         public Object call(Object o) {
                             return toLesson((LessonVideo)o);
@@ -206,7 +206,7 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
     public void startLivePolling() {
         // Cancelling first means a repeated call replaces the running poll under REQ_LIVE instead
         // of adding a second one.
-        cancelRequest(REQ_LIVE);
+        stop(REQ_LIVE);
         restartable(REQ_LIVE, new Func0() {
             @Override
             public Object call() {
@@ -214,30 +214,32 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
             }
 
             public Subscription createPolling() {
-                return Observable.a(10000, TimeUnit.MILLISECONDS)
-                        .n(new Func1() {
+                return Observable.interval(10000, TimeUnit.MILLISECONDS)
+                        .flatMap(new Func1() {
                             @Override
                             public Object call(Object o) {
                                 return loadLive((Long)o);
                             }
 
                             public Observable<LessonLive> loadLive(Long aLong) {
-                                return loadLiveLesson();
-                            }
-                        })
-                        .u(new Func1() { //when poll error
-                            @Override
-                            public Object call(Object o) {
-                                return recover((Throwable)o);
-                            }
+                                // Each fetch recovers on its own, so one failed poll does not end
+                                // the polling.
+                                return loadLiveLesson()
+                                        .onErrorResumeNext(new Func1() { //when poll error
+                                    @Override
+                                    public Object call(Object o) {
+                                        return recover((Throwable)o);
+                                    }
 
-                            // A failed fetch is turned into a null item instead of an error, and
-                            // isPresent then rejects those nulls.
-                            public Observable<? extends LessonLive> recover(Throwable throwable) {
-                                return Observable.just((LessonLive)null);
+                                    // A failed fetch is turned into a null item instead of an error, and
+                                    // isPresent then rejects those nulls.
+                                    public Observable<? extends LessonLive> recover(Throwable throwable) {
+                                        return Observable.just((LessonLive)null);
+                                    }
+                                });
                             }
                         })
-                        .l(new Func1() {
+                        .filter(new Func1() {
                             @Override
                             public Object call(Object o) {
                                 return isPresent((LessonLive)o);
@@ -247,8 +249,8 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
                                 return l != null;
                             }
                         })
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
@@ -261,7 +263,7 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
                                 // stops only at the first lesson that is not a preview; preview
                                 // results are skipped and polling continues.
                                 if(activity != null && !l.isPreview()) {
-                                    cancelRequest(REQ_LIVE);
+                                    stop(REQ_LIVE);
                                     activity.playLive(l);
                                 }
                             }
@@ -278,11 +280,11 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
                         });
             }
         });
-        clearRequest(REQ_LIVE);
+        start(REQ_LIVE);
     }
 
     public void stopLivePolling() {
-        cancelRequest(REQ_LIVE);
+        stop(REQ_LIVE);
     }
 
     private Observable<LessonAudio> loadAudioLesson(String lessonId) {
@@ -349,11 +351,11 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
     }
 
     public void cancelLessonLoad() {
-        clearRequest(REQ_LESSON);
+        start(REQ_LESSON);
     }
 
     public void openApplySign(final String lessonId, final String lessonType) {
-        cancelRequest(REQ_APPLY);
+        stop(REQ_APPLY);
         restartableRequest(REQ_APPLY, new Func0() {
             @Override
             public Object call() {
@@ -364,12 +366,12 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
             // method arguments.
             public Observable<ApplySign> createRequest() {
                 return fetchApplySign()
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
-        }, new d<CourseDetailActivity, ApplySign>() {
+        }, new Action2<CourseDetailActivity, ApplySign>() {
             @Override
-            public void a(CourseDetailActivity activity, ApplySign applySign) {
+            public void call(CourseDetailActivity activity, ApplySign applySign) {
                 // Any audit result other than PASS, not only a rejection, sends the user to
                 // ApplySignActivity for this lesson and closes the detail screen. The lessonId and
                 // lessonType arguments are used only for that hand-off.
@@ -380,20 +382,20 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
                     activity.updateFragments(true);
                 }
             }
-        }, new d<CourseDetailActivity, Throwable>() {
+        }, new Action2<CourseDetailActivity, Throwable>() {
             // Failures leave the screen unchanged.
             @Override
-            public void a(CourseDetailActivity activity, Throwable throwable) {
+            public void call(CourseDetailActivity activity, Throwable throwable) {
             }
         });
 
-        clearRequest(REQ_APPLY);
+        start(REQ_APPLY);
     }
 
     private Observable<ApplySign> fetchApplySign() {
         String schoolId = AccountSession.getInstance().getCurrentSchoolId();
         return LessonComponent.getInstance().getApplySignSimple(courseId, lessonId, schoolId)
-                .n(new Func1() {
+                .flatMap(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return toApplySign((ApplySignSimple)o);
@@ -410,7 +412,7 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
     }
 
     public void checkFavorite() {
-        cancelRequest(REQ_FAVORITE_CHECK);
+        stop(REQ_FAVORITE_CHECK);
         restartableRequest(REQ_FAVORITE_CHECK, new Func0() {
             @Override
             public Object call() {
@@ -430,25 +432,25 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
                 }
 
                 return request
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
-        }, new d<CourseDetailActivity, Boolean>() {
+        }, new Action2<CourseDetailActivity, Boolean>() {
             // The returned Boolean sets the subscribed state shown by the fragments.
             @Override
-            public void a(CourseDetailActivity activity, Boolean subscribed) {
+            public void call(CourseDetailActivity activity, Boolean subscribed) {
                 activity.updateFragments(subscribed);
             }
-        }, new d<CourseDetailActivity, Throwable>() {
+        }, new Action2<CourseDetailActivity, Throwable>() {
             @Override
-            public void a(CourseDetailActivity activity, Throwable throwable) {
+            public void call(CourseDetailActivity activity, Throwable throwable) {
             }
         });
-        clearRequest(REQ_FAVORITE_CHECK);
+        start(REQ_FAVORITE_CHECK);
     }
 
     public void joinCourse() {
-        cancelRequest(REQ_JOIN);
+        stop(REQ_JOIN);
         restartableRequest(REQ_JOIN, new Func0() {
             @Override
             public Object call() {
@@ -460,7 +462,7 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
                 final String profileId = AccountSession.getInstance().getMemberInfo().getProfileId();
 
                 return KnowledgeRepository.getInstance().subscribePerson(profileId, schoolId, lessonId, courseId)
-                        .n(new Func1() {
+                        .flatMap(new Func1() {
                             @Override
                             public Object call(Object o) {
                                 return afterSubscribe((Boolean)o);
@@ -472,7 +474,7 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
 
                                 return KnowledgeRepository.getInstance()
                                         .reportSingleProgress(profileId, schoolId, lessonId, courseId)
-                                        .t(new Func1() {
+                                        .map(new Func1() {
                                             @Override
                                             public Object call(Object o) {
                                                 return toSuccess((APIResult)o);
@@ -484,27 +486,27 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
                                         });
                             }
                         })
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
-        }, new d<CourseDetailActivity, Boolean>() {
+        }, new Action2<CourseDetailActivity, Boolean>() {
             // The view is always marked subscribed here. On failure, only the loading indicator is
             // dismissed.
             @Override
-            public void a(CourseDetailActivity activity, Boolean subscribed) {
+            public void call(CourseDetailActivity activity, Boolean subscribed) {
                 activity.updateFragments(true);
             }
-        }, new d<CourseDetailActivity, Throwable>() {
+        }, new Action2<CourseDetailActivity, Throwable>() {
             @Override
-            public void a(CourseDetailActivity activity, Throwable throwable) {
-                LoadingUtil.with(activity).dismiss();
+            public void call(CourseDetailActivity activity, Throwable throwable) {
+                LoadingUtil.getInstance(activity).dismiss();
             }
         });
-        clearRequest(REQ_JOIN);
+        start(REQ_JOIN);
     }
 
     public void quitCourse() {
-        cancelRequest(REQ_QUIT);
+        stop(REQ_QUIT);
         restartableRequest(REQ_QUIT, new Func0() {
             @Override
             public Object call() {
@@ -519,26 +521,26 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
                 // lessonId field.
                 return  KnowledgeRepository.getInstance()
                         .addKnowledgeContents(profileId, schoolId, new String[]{lessonId})
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
-        }, new d<CourseDetailActivity, Boolean>() {
+        }, new Action2<CourseDetailActivity, Boolean>() {
             // Marks the view unsubscribed whatever Boolean the call returned.
             @Override
-            public void a(CourseDetailActivity activity, Boolean subscribed) {
+            public void call(CourseDetailActivity activity, Boolean subscribed) {
                 activity.updateFragments(false);
             }
-        }, new d<CourseDetailActivity, Throwable>() {
+        }, new Action2<CourseDetailActivity, Throwable>() {
             @Override
-            public void a(CourseDetailActivity activity, Throwable throwable) {
-                LoadingUtil.with(activity).dismiss();
+            public void call(CourseDetailActivity activity, Throwable throwable) {
+                LoadingUtil.getInstance(activity).dismiss();
             }
         });
-        clearRequest(REQ_QUIT);
+        start(REQ_QUIT);
     }
 
     public void submitEvaluation(final String categoryId, final String level) {
-        cancelRequest(REQ_EVALUATE);
+        stop(REQ_EVALUATE);
         restartableRequest(REQ_EVALUATE, new Func0() {
             @Override
             public Object call() {
@@ -550,24 +552,24 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
                 // The evaluation result is ignored; success and failure both leave the screen as
                 // it is.
                 return LearnRecordRepository.getInstance().reportLearnAction(profileId, categoryId, level)
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
-        }, new d<CourseDetailActivity, APIResult>() {
+        }, new Action2<CourseDetailActivity, APIResult>() {
             @Override
-            public void a(CourseDetailActivity activity, APIResult apiResult) {
+            public void call(CourseDetailActivity activity, APIResult apiResult) {
             }
-        }, new d<CourseDetailActivity, Throwable>() {
+        }, new Action2<CourseDetailActivity, Throwable>() {
             @Override
-            public void a(CourseDetailActivity activity, Throwable throwable) {
+            public void call(CourseDetailActivity activity, Throwable throwable) {
             }
         });
 
-        clearRequest(REQ_EVALUATE);
+        start(REQ_EVALUATE);
     }
 
     public void submitComplaint(final String type, final String reason) {
-        cancelRequest(REQ_COMPLAINT);
+        stop(REQ_COMPLAINT);
         restartableRequest(REQ_COMPLAINT, new Func0() {
             @Override
             public Object call() {
@@ -579,20 +581,20 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
                 // The complaint is sent through fetchLearnRecord with the type and reason. The
                 // result is ignored either way.
                 return LearnRecordRepository.getInstance().fetchLearnRecord(profileId, type, reason)
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
-        }, new d<CourseDetailActivity, APIResult>() {
+        }, new Action2<CourseDetailActivity, APIResult>() {
             @Override
-            public void a(CourseDetailActivity activity, APIResult apiResult) {
+            public void call(CourseDetailActivity activity, APIResult apiResult) {
             }
-        }, new d<CourseDetailActivity, Throwable>() {
+        }, new Action2<CourseDetailActivity, Throwable>() {
             @Override
-            public void a(CourseDetailActivity activity, Throwable throwable) {
+            public void call(CourseDetailActivity activity, Throwable throwable) {
             }
         });
 
-        clearRequest(REQ_COMPLAINT);
+        start(REQ_COMPLAINT);
     }
 
     /**
@@ -600,7 +602,7 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
      * caller passes, not necessarily the loaded lesson.
      */
     public void reportVideoProgress(final String courseId, final String lessonId, final GSYVideoPlayer player) {
-        cancelRequest(REQ_VIDEO_PROGRESS);
+        stop(REQ_VIDEO_PROGRESS);
         restartable(REQ_VIDEO_PROGRESS, new Func0() {
             @Override
             public Object call() {
@@ -611,8 +613,8 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
                 // Each tick reads the player's current position and passes it as a decimal string
                 // to saveLearningRecord. That method cancels REQ_RECORD before starting, so a save
                 // still running from the previous tick is replaced.
-                return Observable.a(30, TimeUnit.SECONDS)
-                        .c(new Action0() {
+                return Observable.interval(30, TimeUnit.SECONDS)
+                        .doOnTerminate(new Action0() {
                             // The Action0 saves the current position one further time, apart from
                             // the periodic ticks.
                             @Override
@@ -635,16 +637,16 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
             }
         });
 
-        clearRequest(REQ_VIDEO_PROGRESS);
+        start(REQ_VIDEO_PROGRESS);
     }
 
     public void stopVideoProgressReport() {
-        cancelRequest(REQ_VIDEO_PROGRESS);
+        stop(REQ_VIDEO_PROGRESS);
     }
 
     public void saveLearningRecord(final String courseId, final String lessonId, final String progress) {
         // A save that has not finished under REQ_RECORD is cancelled in favour of this one.
-        cancelRequest(REQ_RECORD);
+        stop(REQ_RECORD);
         restartableRequest(REQ_RECORD, new Func0() {
             @Override
             public Object call() {
@@ -655,23 +657,23 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
                 final String profileId = AccountSession.getInstance().getMemberInfo().getProfileId();
                 return LearnRecordRepository.getInstance()
                         .reportVideoPlay(profileId, courseId, lessonId, progress)
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
-        }, new d<CourseDetailActivity, APIResult>() {
+        }, new Action2<CourseDetailActivity, APIResult>() {
             @Override
-            public void a(CourseDetailActivity activity, APIResult result) {
+            public void call(CourseDetailActivity activity, APIResult result) {
             }
-        }, new d<CourseDetailActivity, Throwable>() {
+        }, new Action2<CourseDetailActivity, Throwable>() {
             @Override
-            public void a(CourseDetailActivity activity, Throwable throwable) {
+            public void call(CourseDetailActivity activity, Throwable throwable) {
             }
         });
-        clearRequest(REQ_RECORD);
+        start(REQ_RECORD);
     }
 
     public void submitAnswer(final String questionId, final String content) {
-        cancelRequest(REQ_ANSWER);
+        stop(REQ_ANSWER);
         restartableRequest(REQ_ANSWER, new Func0() {
             @Override
             public Object call() {
@@ -690,21 +692,21 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
                     request = KnowledgeRepository.getInstance().reportProgress(lessonId, profileId, schoolId, questionId, content);
                 }
 
-                return request.d(Schedulers.e())
-                        .a(AndroidSchedulers.mainThread());
+                return request.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
-        }, new d<CourseDetailActivity, APIResult>() {
+        }, new Action2<CourseDetailActivity, APIResult>() {
             // On success the catalog is filtered by the answered questionId, and failures change
             // nothing.
             @Override
-            public void a(CourseDetailActivity activity, APIResult apiResult) {
+            public void call(CourseDetailActivity activity, APIResult apiResult) {
                 activity.applyCatalogFilter(questionId);
             }
-        }, new d<CourseDetailActivity, Throwable>() {
+        }, new Action2<CourseDetailActivity, Throwable>() {
             @Override
-            public void a(CourseDetailActivity activity, Throwable throwable) {
+            public void call(CourseDetailActivity activity, Throwable throwable) {
             }
         });
-        clearRequest(REQ_ANSWER);
+        start(REQ_ANSWER);
     }
 }

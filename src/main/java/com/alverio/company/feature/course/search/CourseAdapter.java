@@ -35,7 +35,7 @@ public class CourseAdapter extends BaseQuickAdapter<Lesson, BaseViewHolder> {
     }
 
     protected void convertLesson(BaseViewHolder holder, Lesson item) {
-        RequestOptions options = RequestOptions.c().e(true).f(R.color.default_pic);
+        RequestOptions options = RequestOptions.centerCropTransform().skipMemoryCache(true).placeholder(R.color.default_pic);
         Knowledge knowledge = item.toKnowledge();
         // Falls back to the video flag when none of the checks below match.
         int resId = R.drawable.ic_type_video_flag;

@@ -9,7 +9,7 @@ import com.alverio.company.feature.base.page.PagePresenter;
 
 import java.util.List;
 
-import rx.e_2;
+import rx.Observable;
 import rx.functions.Func1;
 
 public class CourseSearchPresenter extends PagePresenter<LessonSeminar, SearchCourseFragment> {
@@ -27,21 +27,21 @@ public class CourseSearchPresenter extends PagePresenter<LessonSeminar, SearchCo
      */
     public void setKeyword(String keyword) {
         filter = new SeminarContentParamBean();
-        String count = AccountSession.getInstance().getSchoolId();
+        String count = AccountSession.getInstance().getCurrentSchoolId();
         filter.setSchoolId(count);
         filter.setFilter(keyword);
 
     }
 
     @Override
-    public e_2<List<LessonSeminar>> loadPage(String pageIndex, String cursor, int pageSize) {
+    public Observable<List<LessonSeminar>> loadPage(String pageIndex, String cursor, int pageSize) {
         // The paging cursor is sent as the current page, and the page size is sent as a decimal
         // string.
         filter.setCurrPage(cursor);
         filter.setPageSize(String.valueOf(pageSize));
 
         return LessonComponent.getInstance().getSeminarLessons(filter)
-                .t(new Func1() {
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         // Only the data list reaches the pager. Page metadata in the response is

@@ -86,7 +86,7 @@ public class SearchCourseFragment extends BaseRecyclerFragment<LessonSeminar, Co
             }
         });
         // Set in onCreate so the base class has the adapter and divider before the view is built.
-        setPageConfig(new PageConfig.Builder()
+        bindPageConfig(new PageConfig.Builder()
                 .setLoadMoreEnabled(true).setRefreshEnabled(true)
                 .setItemDecoration(itemDecoration)
                 .setAdapter(apapter)
@@ -98,9 +98,9 @@ public class SearchCourseFragment extends BaseRecyclerFragment<LessonSeminar, Co
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         addSubscription(TextChangeObservable.textChanges(mEtInput)
-                .h(1)
-                .d(300L, TimeUnit.MILLISECONDS)
-                .g(new Action1<CharSequence>() {
+                .skip(1)
+                .debounce(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<CharSequence>() {
                     @Override
                     public void call(CharSequence charSequence) {
                         search(charSequence);
@@ -113,7 +113,7 @@ public class SearchCourseFragment extends BaseRecyclerFragment<LessonSeminar, Co
                         if (!TextUtils.isEmpty(keyword)) {
                             // The paginator is reset before the new keyword, so paging starts
                             // again from the first page for each keyword.
-                            getPaginator().reset();
+                            getPageKey().reset();
                             getPresenter().setKeyword(keyword);
                             getPresenter().refresh();
                         } else {
@@ -122,7 +122,7 @@ public class SearchCourseFragment extends BaseRecyclerFragment<LessonSeminar, Co
                             MainApplication.getMainHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getPaginator().reset();
+                                    getPageKey().reset();
                                     getPageConfig().getAdapter().setNewData(new ArrayList<LessonSeminar>());
                                 }
                             });
@@ -131,7 +131,7 @@ public class SearchCourseFragment extends BaseRecyclerFragment<LessonSeminar, Co
                 }));
 
         // The initial view shows until the first non-empty keyword triggers a refresh.
-        getContentHelper().showInitialView();
+        getSwitcher().showEmptyView();
 
     }
 

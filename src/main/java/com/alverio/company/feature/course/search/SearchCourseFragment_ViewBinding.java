@@ -25,9 +25,9 @@ public class SearchCourseFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEtInput = Utils.b(source, R.id.et_input, "field 'mEtInput'", EditText.class);
-    target.mContainerVIew = Utils.b(source, R.id.supportUiContentContainer, "field 'mContainerVIew'", ViewGroup.class);
-    target.mContentView = Utils.b(source, R.id.supportUiContentView, "field 'mContentView'", ViewGroup.class);
+    target.mEtInput = Utils.findRequiredViewAsType(source, R.id.et_input, "field 'mEtInput'", EditText.class);
+    target.mContainerVIew = Utils.findRequiredViewAsType(source, R.id.supportUiContentContainer, "field 'mContainerVIew'", ViewGroup.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.supportUiContentView, "field 'mContentView'", ViewGroup.class);
     // Throws when tv_cancel is absent from the layout. The cancel view is kept so unbind can
     // detach its listener.
     view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'clickCancel'");

@@ -92,7 +92,7 @@ public class CategoryCardAdapter extends PagerAdapter {
         TextView mTitle = view.findViewById(R.id.tv_name);
         mTitle.setText(entity.getTitle());
         ImageView imageView = view.findViewById(R.id.iv_cover);
-        RequestOptions options = RequestOptions.c().e(true).f(R.color.default_pic);
+        RequestOptions options = RequestOptions.centerCropTransform().skipMemoryCache(true).placeholder(R.color.default_pic);
 
         TextView tvLiveState = view.findViewById(R.id.iv_live_state);
         Glide.with(view.getContext()).load(entity.getCoverImageUrl()).apply(options).into(imageView);

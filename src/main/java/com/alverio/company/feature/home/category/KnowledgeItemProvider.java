@@ -39,7 +39,7 @@ public abstract class KnowledgeItemProvider<T extends Knowledge, V extends BaseV
         mTitle.setText(knowledge.getTitle());
 
         ImageView imageView = baseViewHolder.getView(R.id.iv_cover);
-        RequestOptions options = RequestOptions.c().e(true).f(R.color.default_pic);
+        RequestOptions options = RequestOptions.centerCropTransform().skipMemoryCache(true).placeholder(R.color.default_pic);
 
         TextView tvLiveState = baseViewHolder.getView(R.id.iv_live_state);
         Glide.with(baseViewHolder.itemView.getContext()).load(knowledge.getCoverImageUrl()).apply(options).into(imageView);

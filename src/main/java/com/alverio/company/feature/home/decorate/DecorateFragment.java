@@ -98,8 +98,8 @@ public class DecorateFragment extends BaseContentBarFragment<ComponentUserActivi
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         int dividerSize = ScreenUtils.dpToPx(4);
         HorizontalDividerItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(view.getContext())
-                .b(android.R.color.transparent)
-                .d(dividerSize).c();
+                .colorResId(android.R.color.transparent)
+                .size(dividerSize).build();
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
@@ -122,15 +122,15 @@ public class DecorateFragment extends BaseContentBarFragment<ComponentUserActivi
         if (!TextUtils.isEmpty(pageId)) {
             // Single-page mode clears the title here. showActivity sets it to the page name again,
             // both below and after each load.
-            getToolbar().setBackEnabled(true);
-            getToolbar().attachFragment(this);
+            getToolbar().setBackButtonVisible(true);
+            getToolbar().setOnToolbarClickListener(this);
             getToolbar().setTitle("");
         }
 
         // Restored data is shown without waiting for a reload, and this also starts the column and
         // hot dot requests.
         if (activity != null) {
-            showActivity(activity);
+            onDataLoaded(activity);
         }
     }
 
@@ -167,7 +167,7 @@ public class DecorateFragment extends BaseContentBarFragment<ComponentUserActivi
         List<Component> components = adapter.getData();
         for (int i = 0; i < components.size(); i++) {
             Component component = components.get(i);
-            if (3 == component.getType()) {
+            if (Integer.valueOf(3).equals(component.getType())) {
                 List<ComponentContent> componentContents = component.getContent();
                 for (ComponentContent componentContent : componentContents) {
                     String target = componentContent.getTarget();
@@ -194,7 +194,7 @@ public class DecorateFragment extends BaseContentBarFragment<ComponentUserActivi
 
 
     @Override
-    public void showActivity(ComponentUserActivity componentActivity) {
+    public void onDataLoaded(ComponentUserActivity componentActivity) {
         // The data is kept in the @State field so it can be shown again after recreation.
         // Replacing the list then triggers the column and hot dot loads.
         mSwipeRefreshLayout.setRefreshing(false);
@@ -274,7 +274,7 @@ public class DecorateFragment extends BaseContentBarFragment<ComponentUserActivi
             // For these two codes no error view is shown. The content stays visible and columns
             // are loaded again from the data already held; nothing is loaded when no data is held.
             if (code == 10000400 || code == 10000404) {
-                this.getContentDelegate().showContent();
+                this.getContentDelegate().showContentView();
                 loadColumnData(this.activity);
                 return;
             }
@@ -305,7 +305,7 @@ public class DecorateFragment extends BaseContentBarFragment<ComponentUserActivi
         List<Component> components = adapter.getData();
         for (int i = 0; i < components.size(); i++) {
             Component component = components.get(i);
-            if (3 == component.getType()) {
+            if (Integer.valueOf(3).equals(component.getType())) {
                 List<ComponentContent> componentContents = component.getContent();
                 for (ComponentContent componentContent : componentContents) {
                     componentContent.setRemind(visible);

@@ -16,12 +16,12 @@ public class DecorateFragmentStateBinder<T extends DecorateFragment> extends Inj
       new Injector.Helper("com.alverio.company.feature.home.decorate.DecorateFragment$$Icepick.", BINDINGS);
 
   @Override
-  public void a(Object obj, Bundle bundle) {
+  public void save(java.lang.Object obj, Bundle bundle) {
     saveState((T) ((DecorateFragment) obj), bundle);
   }
 
   @Override
-  public void b(Object obj, Bundle bundle) {
+  public void restore(java.lang.Object obj, Bundle bundle) {
     restoreState((T) ((DecorateFragment) obj), bundle);
   }
 
@@ -30,16 +30,16 @@ public class DecorateFragmentStateBinder<T extends DecorateFragment> extends Inj
     if (state == null) {
       return;
     }
-    target.schoolId = helper.z(state, "mSchoolId");
-    target.pageId = helper.z(state, "mPageId");
-    target.activity = (ComponentUserActivity) helper.G(state, "mData");
-    super.b(target, state);
+    target.schoolId = helper.getString(state, "mSchoolId");
+    target.pageId = helper.getString(state, "mPageId");
+    target.activity = (ComponentUserActivity) helper.getSerializable(state, "mData");
+    super.restore(target, state);
   }
 
   public void saveState(T target, Bundle state) {
-    super.a(target, state);
-    helper.a(state, "mSchoolId", target.schoolId);
-    helper.a(state, "mPageId", target.pageId);
-    helper.a(state, "mData", target.activity);
+    super.save(target, state);
+    helper.putString(state, "mSchoolId", target.schoolId);
+    helper.putString(state, "mPageId", target.pageId);
+    helper.putSerializable(state, "mData", target.activity);
   }
 }

@@ -33,9 +33,9 @@ import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func0;
 import rx.functions.Func1;
-import rx.functions.d;
-import rx.functions.p;
-import rx.functions.q;
+import rx.functions.Action2;
+import rx.functions.Func2;
+import rx.functions.Func3;
 import rx.schedulers.Schedulers;
 
 /**
@@ -82,16 +82,16 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
     }
 
     @Override
-    protected void a(Bundle savedState) {
-        super.a(savedState);
-        a(getRestartId(), new Func0() {
+    protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        restartable(getRestartId(), new Func0() {
             @Override
             public Object call() {
                 return buildSubscription();
             }
 
             public Subscription buildSubscription() {
-                return buildHomePageObservable().b(new Action1() {
+                return buildHomePageObservable().subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onHomePageLoaded((ComponentUserActivity) o);
@@ -102,11 +102,11 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
                     // column loads.
                     public void onHomePageLoaded(ComponentUserActivity componentUserActivity) {
                         logger.info("主页 query : " + componentUserActivity);
-                        DecorateFragment fragment = l();
+                        DecorateFragment fragment = getView();
                         if (fragment != null) {
                             if (componentUserActivity != null) {
                                 homePageLoaded = true;
-                                fragment.loadColumnData(componentUserActivity);
+                                fragment.onNext(componentUserActivity);
                             }
                         } else {
                             logger.info("主页 query : view is null");
@@ -123,7 +123,7 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
                     // shown.
                     public void onHomePageError(Throwable e) {
                         logger.info("主页 query error: " + e);
-                        DecorateFragment fragment = l();
+                        DecorateFragment fragment = getView();
                         if (fragment != null) {
                             fragment.onError(e);
                         } else {
@@ -141,8 +141,8 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
      * Glide before it is delivered, and the delivered name is stored in AppPrefs.
      */
     public void loadWelcomePage() {
-        d(homePageRestartId);
-        a(homePageRestartId,
+        stop(homePageRestartId);
+        restartableFirst(homePageRestartId,
                 new Func0() {
                     @Override
                     public Object call() {
@@ -151,7 +151,7 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
 
                     public Observable<String> buildWelcomeRequest() {
                         return HomePageRepository.getInstance().getWelcomePageName(schoolId)
-                                .c(new Action1() {
+                                .doOnNext(new Action1() {
                                     @Override
                                     public void call(Object o) {
                                         cacheWelcomePage((String) o);
@@ -159,27 +159,27 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
 
                                     public void cacheWelcomePage(String key) {
                                         if (!TextUtils.isEmpty(key)) {
-                                            Glide.c(MainApplication.getAppContext()).b(key).c();
+                                            Glide.with(MainApplication.getAppContext()).load(key).preload();
                                         }
                                     }
                                 })
-                                .d(Schedulers.e())
-                                .a(AndroidSchedulers.mainThread());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                 },
-                new d<DecorateFragment, String>() {
+                new Action2<DecorateFragment, String>() {
                     @Override
-                    public void a(DecorateFragment fragment, String key) {
+                    public void call(DecorateFragment fragment, String key) {
                         AppPrefs.setWelcomeInfo(key);
                     }
                 }
         );
-        c(homePageRestartId);
+        start(homePageRestartId);
     }
 
     private Observable<ComponentUserActivity> buildHomePageObservable() {
-        return o()
-                .c(new Func1() {
+        return view()
+                .concatMap(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return buildRequest((DecorateFragment) o);
@@ -190,8 +190,8 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
                     public Observable<ComponentUserActivity> buildRequest(DecorateFragment state) {
                         int positiveNumberOfExecutions = homePageLoaded ? 1 : 0;
                         Observable<ComponentUserActivity> observable = getObservable()
-                                .h(positiveNumberOfExecutions)
-                                .b(new Action0() {
+                                .skip(positiveNumberOfExecutions)
+                                .doOnSubscribe(new Action0() {
                                     @Override
                                     public void call() {
                                         logger.info("主页 query 开始 " + Thread.currentThread().getName());
@@ -200,7 +200,7 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
                                         state.onBegin();
                                     }
                                 })
-                                .c(new Action0() {
+                                .doOnTerminate(new Action0() {
                                     @Override
                                     public void call() {
                                         logger.info("主页 query 结束 " + Thread.currentThread().getName());
@@ -219,8 +219,8 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
      */
     public void loadColumn(final String componentId, final ComponentContent.ContentColumn column) {
         final int restartId = columnRestartId++;
-        d(restartId);
-        b(restartId, new Func0() {
+        stop(restartId);
+        restartableFirst(restartId, new Func0() {
                     @Override
                     public Object call() {
                         return buildColumnRequest();
@@ -228,30 +228,30 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
 
                     public Observable<Pair<String, List<Knowledge>>> buildColumnRequest() {
                         return fetchColumnKnowledge(column, componentId)
-                                .d(Schedulers.e())
-                                .a(AndroidSchedulers.mainThread());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                 },
-                new d<DecorateFragment, Pair<String, List<Knowledge>>>() {
+                new Action2<DecorateFragment, Pair<String, List<Knowledge>>>() {
                     @Override
-                    public void a(DecorateFragment fragment, Pair<String, List<Knowledge>> pair) {
+                    public void call(DecorateFragment fragment, Pair<String, List<Knowledge>> pair) {
                         fragment.refreshComponent(pair.first);
                     }
                 },
-                new d<DecorateFragment, Throwable>() {
+                new Action2<DecorateFragment, Throwable>() {
                     @Override
-                    public void a(DecorateFragment fragment, Throwable throwable) {
+                    public void call(DecorateFragment fragment, Throwable throwable) {
                     }
                 });
-        c(restartId);
+        start(restartId);
     }
 
     public void loadColumns(final List<Pair<String, ComponentContent.ContentColumn>> columns) {
         // The batch uses columnRestartId as it currently stands. A successful batch refreshes only
         // rows with non-empty ids, which skips the placeholder pairs of failed fetches. Batch
         // errors are ignored.
-        d(columnRestartId);
-        b(columnRestartId, new Func0() {
+        stop(columnRestartId);
+        restartableFirst(columnRestartId, new Func0() {
                     @Override
                     public Object call() {
                         return buildColumnsRequest();
@@ -259,13 +259,13 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
 
                     public Observable<List<Pair<String, List<Knowledge>>>> buildColumnsRequest() {
                         return fetchColumns(columns)
-                                .d(Schedulers.e())
-                                .a(AndroidSchedulers.mainThread());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                 },
-                new d<DecorateFragment, List<Pair<String, List<Knowledge>>>>() {
+                new Action2<DecorateFragment, List<Pair<String, List<Knowledge>>>>() {
                     @Override
-                    public void a(DecorateFragment fragment, List<Pair<String, List<Knowledge>>> pairs) {
+                    public void call(DecorateFragment fragment, List<Pair<String, List<Knowledge>>> pairs) {
                         for (Pair<String, List<Knowledge>> pair : pairs) {
                             String componentId = pair.first;
                             if (!TextUtils.isEmpty(componentId)) {
@@ -274,12 +274,12 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
                         }
                     }
                 },
-                new d<DecorateFragment, Throwable>() {
+                new Action2<DecorateFragment, Throwable>() {
                     @Override
-                    public void a(DecorateFragment fragment, Throwable throwable) {
+                    public void call(DecorateFragment fragment, Throwable throwable) {
                     }
                 });
-        c(columnRestartId);
+        start(columnRestartId);
     }
 
     public Observable<List<Pair<String, List<Knowledge>>>> fetchColumns(List<Pair<String, ComponentContent.ContentColumn>> columns) {
@@ -288,22 +288,22 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
             // Each column is fetched on its own. A failing fetch is mapped to a pair with an empty
             // id and an empty list instead of an error.
             Observable<Pair<String, List<Knowledge>>> single = fetchColumnKnowledge(pair.second, pair.first)
-                    .u(new Func1() {
+                    .onErrorResumeNext(new Func1() {
                         @Override
                         public Object call(Object throwable) {
                             return fallbackOnError((Throwable) throwable);
                         }
 
                         public Observable<? extends Pair<String, List<Knowledge>>> fallbackOnError(Throwable e) {
-                            return Observable.a(new Pair<String, List<Knowledge>>("", new ArrayList<Knowledge>()));
+                            return Observable.just(new Pair<String, List<Knowledge>>("", new ArrayList<Knowledge>()));
                         }
                     })
-                    .d(Schedulers.e())
-                    .a(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             observableList.add(single);
         }
 
-        return Observable.f(observableList).G();
+        return Observable.mergeDelayError(observableList).toList();
     }
 
     private Observable<Pair<String, List<Knowledge>>> fetchColumnKnowledge(final ComponentContent.ContentColumn column, final String componentId) {
@@ -316,9 +316,9 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
 
         Observable<APIResultPage<List<Knowledge>>> resultObservable =
                 KnowledgeRepository.getInstance().getKnowledgeList(bean);
-        Observable<List<Knowledge>> knowledgesObservable = Observable.c(Observable.a(componentId), resultObservable, new p<String, APIResultPage<List<Knowledge>>, List<Knowledge>>() {
+        Observable<List<Knowledge>> knowledgesObservable = Observable.zip(Observable.just(componentId), resultObservable, new Func2<String, APIResultPage<List<Knowledge>>, List<Knowledge>>() {
             @Override
-            public List<Knowledge> a(String key, APIResultPage<List<Knowledge>> data) {
+            public List<Knowledge> call(String key, APIResultPage<List<Knowledge>> data) {
                 List<Knowledge> knowledges = data.getData();
                 // The fetched list is cached under the component id before the pair is built.
                 ComponentKnowledgeCache.getInstance(MainApplication.getAppContext()).saveKnowledges(MainApplication.getAppContext(), key, knowledges);
@@ -326,9 +326,9 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
             }
         });
 
-        Observable<Pair<String, List<Knowledge>>> observable = Observable.a(Observable.a(componentId), Observable.a(column), knowledgesObservable, new q<String, ComponentContent.ContentColumn, List<Knowledge>, Pair<String, List<Knowledge>>>() {
+        Observable<Pair<String, List<Knowledge>>> observable = Observable.combineLatest(Observable.just(componentId), Observable.just(column), knowledgesObservable, new Func3<String, ComponentContent.ContentColumn, List<Knowledge>, Pair<String, List<Knowledge>>>() {
             @Override
-            public Pair<String, List<Knowledge>> a(String key, ComponentContent.ContentColumn data, List<Knowledge> knowledge) {
+            public Pair<String, List<Knowledge>> call(String key, ComponentContent.ContentColumn data, List<Knowledge> knowledge) {
                 // The list is also stored on the column object itself, so the adapter finds it
                 // when the row refreshes.
                 data.setKnowledges(knowledge);
@@ -345,8 +345,8 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
      */
     public void loadColumnKnowledges(final ComponentContent.ContentColumn column) {
         final int restartId = columnRestartId++;
-        d(restartId);
-        b(restartId, new Func0() {
+        stop(restartId);
+        restartableFirst(restartId, new Func0() {
                     @Override
                     public Object call() {
                         return buildColumnRequest();
@@ -358,24 +358,24 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
                         bean.setPageSize(String.valueOf(column.getMax()));
 
                         return KnowledgeRepository.getInstance().getKnowledgeList(bean)
-                                .d(Schedulers.e())
-                                .a(AndroidSchedulers.mainThread());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                 },
-                new d<DecorateFragment, APIResultPage<List<Knowledge>>>() {
+                new Action2<DecorateFragment, APIResultPage<List<Knowledge>>>() {
                     @Override
-                    public void a(DecorateFragment fragment, APIResultPage<List<Knowledge>> data) {
+                    public void call(DecorateFragment fragment, APIResultPage<List<Knowledge>> data) {
                         List<Knowledge> knowledges = data.data;
                         column.setKnowledges(knowledges);
                         fragment.refreshAll();
                     }
                 },
-                new d<DecorateFragment, Throwable>() {
+                new Action2<DecorateFragment, Throwable>() {
                     @Override
-                    public void a(DecorateFragment fragment, Throwable throwable) {
+                    public void call(DecorateFragment fragment, Throwable throwable) {
                     }
                 });
-        c(restartId);
+        start(restartId);
     }
 
     public KnowledgeParamBean buildParamBean(ComponentContent.ContentColumn column) {
@@ -435,8 +435,8 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
     public void loadTaskHotDots(String schoolId, String profileId) {
         // Hot dots use the fixed id 1001. On failure every dot is cleared, and the error message
         // passed along is not used by clearHotDot.
-        d(hotDotRestartId);
-        b(hotDotRestartId,
+        stop(hotDotRestartId);
+        restartableFirst(hotDotRestartId,
                 new Func0() {
                     @Override
                     public Object call() {
@@ -445,22 +445,22 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
 
                     public Observable<TaskHotDotRes> buildHotDotRequest() {
                         return TaskService.getInstance().getTaskHotDots(schoolId, profileId)
-                                .d(Schedulers.e())
-                                .a(AndroidSchedulers.mainThread());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                 },
-                new d<DecorateFragment, TaskHotDotRes>() {
+                new Action2<DecorateFragment, TaskHotDotRes>() {
                     @Override
-                    public void a(DecorateFragment fragment, TaskHotDotRes hotDots) {
+                    public void call(DecorateFragment fragment, TaskHotDotRes hotDots) {
                         fragment.showHotDot(hotDots);
                     }
                 },
-                new d<DecorateFragment, Throwable>() {
+                new Action2<DecorateFragment, Throwable>() {
                     @Override
-                    public void a(DecorateFragment fragment, Throwable throwable) {
+                    public void call(DecorateFragment fragment, Throwable throwable) {
                         fragment.clearHotDot(throwable.getMessage());
                     }
                 });
-        c(hotDotRestartId);
+        start(hotDotRestartId);
     }
 }

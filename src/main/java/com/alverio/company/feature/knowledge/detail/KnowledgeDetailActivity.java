@@ -14,7 +14,7 @@ public class KnowledgeDetailActivity extends BaseContentBarActivity<Knowledge,Kn
     }
 
     @Override
-    public void showKnowledge(Knowledge knowledge) {
+    public void onDataLoaded(Knowledge knowledge) {
 
     }
 

@@ -3,7 +3,7 @@ package com.alverio.company.feature.knowledge.detail;
 import com.mivinor.module.company.model.Knowledge;
 import com.mivinor.starter.app.LoadPresenter;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Supplies the Knowledge observable that LoadPresenter loads for KnowledgeDetailActivity.
@@ -11,7 +11,7 @@ import rx.e_2;
 public class KnowledgeDetailPresenter extends LoadPresenter<Knowledge, KnowledgeDetailActivity> {
 
     @Override
-    public e_2<Knowledge> getObservable() {
+    public Observable<Knowledge> getObservable() {
         return null;
     }
 }

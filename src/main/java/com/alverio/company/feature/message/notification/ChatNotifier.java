@@ -143,16 +143,16 @@ public class ChatNotifier {
 
     private void playAlert(Context context) {
         if (AppPrefs.isShakeSwitch()) {
-            SoundPlayer.play(context, 300L);
+            SoundPlayer.vibrate2(context, 300L);
         }
         if (AppPrefs.isSoundSwitch()) {
             SoundPlayer.OnPlayCompleteListener listener = new SoundPlayer.OnPlayCompleteListener() {
                 @Override
-                public void onPlayComplete(MediaPlayer player) {
+                public void onFinished(MediaPlayer player) {
                     player.release();
                 }
             };
-            SoundPlayer.play(context, listener);
+            SoundPlayer.playNotice(context, listener);
         }
 
     }

@@ -3,7 +3,7 @@ package com.alverio.company.feature.push.broadcast;
 import android.content.Context;
 
 import com.mivinor.starter.ui.RxBus;
-import com.peng.one.push.a.a_2;
+import com.peng.one.push.cache.OnePushCache;
 import com.peng.one.push.entity.OnePushCommand;
 import com.peng.one.push.entity.OnePushMsg;
 import com.peng.one.push.receiver.BaseOnePushReceiver;
@@ -11,10 +11,10 @@ import com.alverio.company.event.ValueEvent;
 
 public class UnionPushReceiver extends BaseOnePushReceiver {
     @Override
-    public void a(Context context, OnePushCommand command) {
+    public void onCommandResult(Context context, OnePushCommand command) {
 
-        int code = command.a();
-        int resultCode =  command.b();
+        int code = command.getType();
+        int resultCode =  command.getResultCode();
 
         // Only code 2021 with result code 200 gets past these checks; every other command is
         // dropped without storing or posting anything.
@@ -26,9 +26,9 @@ public class UnionPushReceiver extends BaseOnePushReceiver {
             return;
         }
 
-        String registerId = command.c();
+        String registerId = command.getToken();
 
-        a_2.a(context, registerId);
+        OnePushCache.putToken(context, registerId);
 
         // 通过事件总线发送注册 ID
         ValueEvent event = new ValueEvent(registerId);
@@ -39,12 +39,12 @@ public class UnionPushReceiver extends BaseOnePushReceiver {
      * Push messages are not handled here; only commands are.
      */
     @Override
-    public void b(Context context, OnePushMsg msg) {
+    public void onReceiveNotificationClick(Context context, OnePushMsg msg) {
 
     }
 
     @Override
-    public void c(Context context, OnePushMsg oppoMsg) {
+    public void onReceiveMessage(Context context, OnePushMsg oppoMsg) {
 
     }
 }

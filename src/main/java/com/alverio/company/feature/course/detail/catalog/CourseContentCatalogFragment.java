@@ -296,7 +296,7 @@ public class CourseContentCatalogFragment extends BaseRecyclerFragment<SeminarCo
     public void onDataReceived(List<SeminarContent> contents) {
 
         // Only the first page is reported to the listener, and the listener gets a copy.
-        if (getPage().isFirstPage()) {
+        if (getPageKey().isFirstPage()) {
             if (mListener != null) {
                 ArrayList<SeminarContent> seminarContents = new ArrayList<>(contents);
                 mListener.onContentsLoaded(seminarContents);
@@ -357,7 +357,7 @@ public class CourseContentCatalogFragment extends BaseRecyclerFragment<SeminarCo
             int code = ((RetrofitException) throwable).getCode();
             // These two codes retry the page state instead of showing the error.
             if (code == 10000400 || code == 10000404) {
-                getPageState().retry();
+                getPresenter().request(getPageKey());
             } else {
                 super.onLoadError(throwable);
             }

@@ -20,7 +20,7 @@ public class CourseContentCatalogFragment_ViewBinding implements Unbinder {
     public CourseContentCatalogFragment_ViewBinding(CourseContentCatalogFragment target, View source) {
         this.mTarget = target;
 
-        target.mLlCourseWare = Utils.b(source, R.id.container_course_ware, "field 'mLlCourseWare'", FrameLayout.class);
+        target.mLlCourseWare = Utils.findRequiredViewAsType(source, R.id.container_course_ware, "field 'mLlCourseWare'", FrameLayout.class);
     }
 
     @Override

@@ -28,8 +28,8 @@ import com.torvodex.common.httpmodule.entity.APIResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.e_2;
-import rx.functions.n;
+import rx.Observable;
+import rx.functions.Func0;
 
 /**
  * Presenter for one seminar's catalog. Each page of contents is joined with the member's learn
@@ -77,20 +77,20 @@ public class CourseContentCatalogPresenter extends PagePresenter<SeminarContent,
     }
 
     @Override
-    public e_2<List<SeminarContent>> loadPage(String id, String currPage, int pageSize) {
+    public Observable<List<SeminarContent>> loadPage(String id, String currPage, int pageSize) {
         SeminarContentParamBean seminarContentParamBean = new SeminarContentParamBean();
         seminarContentParamBean.setSeminarId(this.seminarId);
 
         seminarContentParamBean.setPageSize(String.valueOf(pageSize));
         seminarContentParamBean.setCurrPage(String.valueOf(currPage));
-        return LessonComponent.getInstance().getSeminarContents(seminarContentParamBean).t(new rx.functions.o<APIResultPage<List<SeminarContent>>, List<SeminarContent>>() {
+        return LessonComponent.getInstance().getSeminarContents(seminarContentParamBean).map(new rx.functions.Func1<APIResultPage<List<SeminarContent>>, List<SeminarContent>>() {
             @Override
             public List<SeminarContent> call(APIResultPage<List<SeminarContent>> listAPIResultPage) {
                 return listAPIResultPage.data;
             }
-        }).n(new rx.functions.o<List<SeminarContent>, e_2<List<SeminarContent>>>() {
+        }).flatMap(new rx.functions.Func1<List<SeminarContent>, Observable<List<SeminarContent>>>() {
             @Override
-            public e_2<List<SeminarContent>> call(List<SeminarContent> contents) {
+            public Observable<List<SeminarContent>> call(List<SeminarContent> contents) {
                 // The session is read only when this step runs, after the contents have arrived.
                 // Each content becomes an (id, type) pair with the int type written as a decimal
                 // string, so 3 is sent as "3".
@@ -102,7 +102,7 @@ public class CourseContentCatalogPresenter extends PagePresenter<SeminarContent,
                     int contentType = content.getContentType();
                     seminarContents.add(new KnowledgeProgressParamBean.SeminarContent(contentId, String.valueOf(contentType)));
                 }
-                e_2<LearnProgressBean> learnProgressBeane;
+                Observable<LearnProgressBean> learnProgressBeane;
                 // Same scope rule as saveProgress: no course id means seminar-level progress,
                 // otherwise progress for the task within that course.
                 if(TextUtils.isEmpty(courseId)){
@@ -110,7 +110,7 @@ public class CourseContentCatalogPresenter extends PagePresenter<SeminarContent,
                 }else{
                     learnProgressBeane  = KnowledgeRepository.getInstance().queryTaskLearnProgress(profileId, currentSchoolId, courseId, seminarId, seminarContents);
                 }
-                return learnProgressBeane.t(new rx.functions.o<LearnProgressBean, List<SeminarContent>>() {
+                return learnProgressBeane.map(new rx.functions.Func1<LearnProgressBean, List<SeminarContent>>() {
                     @Override
                     public List<SeminarContent> call(LearnProgressBean learnProgressBean) {
                         // Each progress entry sets the flag on the first content with the same id.
@@ -131,7 +131,7 @@ public class CourseContentCatalogPresenter extends PagePresenter<SeminarContent,
                         // changed in place.
                         return contents;
                     }
-                }).n(e_2.a(contents));
+                }).onErrorResumeNext(Observable.just(contents));
             }
         });
     }
@@ -142,33 +142,33 @@ public class CourseContentCatalogPresenter extends PagePresenter<SeminarContent,
      * id saved comes from the loaded video, not from videoLessonId.
      */
     public void loadVideo(String videoLessonId , boolean need_no_AutoSave , boolean need_originally_AutoSave) {
-        d(REQUEST_VIDEO);
-        b(REQUEST_VIDEO , new n<e_2<LessonVideo>>() {
+        stop(REQUEST_VIDEO);
+        restartableFirst(REQUEST_VIDEO, new Func0<Observable<LessonVideo>>() {
             @Override
-            public e_2<LessonVideo> call() {
+            public Observable<LessonVideo> call() {
                 return LessonComponent.getInstance().getVideoLessonBySeminar(videoLessonId, seminarId)
-                    .c(new rx.functions.c<LessonVideo>() {
+                    .doOnNext(new rx.functions.Action1<LessonVideo>() {
                         @Override
                         public void call(LessonVideo video) {
                             if (!need_no_AutoSave && need_originally_AutoSave) {
                                 saveProgress(video.getVideoLessonId(), String.valueOf(Lesson.TYPE_CONTENT_VIDEO));
                             }
                         }
-                    }).d(rx.e.c.e()).a(rx.a.b.a_2.a());
+                    }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
-        }, new rx.functions.d<CourseContentCatalogFragment, LessonVideo>() {
+        }, new rx.functions.Action2<CourseContentCatalogFragment, LessonVideo>() {
             @Override
-            public void a(CourseContentCatalogFragment contentCatalogFragment, LessonVideo video) {
+            public void call(CourseContentCatalogFragment contentCatalogFragment, LessonVideo video) {
                 contentCatalogFragment.dispatchLesson(video);
             }
-        }, new rx.functions.d<CourseContentCatalogFragment, Throwable>() {
+        }, new rx.functions.Action2<CourseContentCatalogFragment, Throwable>() {
             // Failures are dropped, so the fragment gets no callback and shows nothing.
             @Override
-            public void a(CourseContentCatalogFragment contentCatalogFragment, Throwable throwable) {
+            public void call(CourseContentCatalogFragment contentCatalogFragment, Throwable throwable) {
 
             }
         });
-        c(REQUEST_VIDEO);
+        start(REQUEST_VIDEO);
     }
 
     /**
@@ -176,30 +176,30 @@ public class CourseContentCatalogPresenter extends PagePresenter<SeminarContent,
      * under liveLessonId. The success handler leaves the fragment unchanged.
      */
     public void loadLive(String liveLessonId) {
-        d(REQUEST_LIVE);
-        b(REQUEST_LIVE, new n<e_2<LessonLive>>() {
+        stop(REQUEST_LIVE);
+        restartableFirst(REQUEST_LIVE, new Func0<Observable<LessonLive>>() {
             @Override
-            public e_2<LessonLive> call() {
-                return LessonComponent.getInstance().getLiveLesson(liveLessonId).c(new rx.functions.c<LessonLive>() {
+            public Observable<LessonLive> call() {
+                return LessonComponent.getInstance().getLiveLesson(liveLessonId).doOnNext(new rx.functions.Action1<LessonLive>() {
                     @Override
                     public void call(LessonLive live) {
                         if (!live.isPreview()) {
                             saveProgress(live.getSubjectId(), String.valueOf(Lesson.TYPE_CONTENT_LIVE));
                         }
                     }
-                }).d(rx.e.c.e()).a(rx.a.b.a_2.a());
+                }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
-        }, new rx.functions.d<CourseContentCatalogFragment, LessonLive>() {
+        }, new rx.functions.Action2<CourseContentCatalogFragment, LessonLive>() {
             @Override
-            public void a(CourseContentCatalogFragment contentCatalogFragment, LessonLive live) {
+            public void call(CourseContentCatalogFragment contentCatalogFragment, LessonLive live) {
             }
-        }, new rx.functions.d<CourseContentCatalogFragment, Throwable>() {
+        }, new rx.functions.Action2<CourseContentCatalogFragment, Throwable>() {
             @Override
-            public void a(CourseContentCatalogFragment contentCatalogFragment, Throwable throwable) {
+            public void call(CourseContentCatalogFragment contentCatalogFragment, Throwable throwable) {
 
             }
         });
-        c(REQUEST_LIVE);
+        start(REQUEST_LIVE);
     }
 
 
@@ -208,31 +208,31 @@ public class CourseContentCatalogPresenter extends PagePresenter<SeminarContent,
      * loaded lesson's own id.
      */
     public void loadRich(String richLessonId, boolean needAutoSave) {
-        d(REQUEST_RICH);
-        b(REQUEST_RICH, new n<e_2<LessonRich>>() {
+        stop(REQUEST_RICH);
+        restartableFirst(REQUEST_RICH, new Func0<Observable<LessonRich>>() {
             @Override
-            public e_2<LessonRich> call() {
-                return LessonComponent.getInstance().getRichLessonBySeminar(richLessonId, seminarId).c(new rx.functions.c<LessonRich>() {
+            public Observable<LessonRich> call() {
+                return LessonComponent.getInstance().getRichLessonBySeminar(richLessonId, seminarId).doOnNext(new rx.functions.Action1<LessonRich>() {
                             @Override
                             public void call(LessonRich richs) {
                                 if (needAutoSave) {
                                     saveProgress(richs.getRichLessonId(), String.valueOf(Lesson.TYPE_CONTENT_RICH));
                                 }
                             }
-                        }).d(rx.e.c.e()).a(rx.a.b.a_2.a());
+                        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
-        }, new rx.functions.d<CourseContentCatalogFragment, LessonRich>() {
+        }, new rx.functions.Action2<CourseContentCatalogFragment, LessonRich>() {
             @Override
-            public void a(CourseContentCatalogFragment fragment, LessonRich rich) {
+            public void call(CourseContentCatalogFragment fragment, LessonRich rich) {
                 fragment.openRichLesson(rich);
             }
-        }, new rx.functions.d<CourseContentCatalogFragment, Throwable>() {
+        }, new rx.functions.Action2<CourseContentCatalogFragment, Throwable>() {
             @Override
-            public void a(CourseContentCatalogFragment contentCatalogFragment, Throwable throwable) {
+            public void call(CourseContentCatalogFragment contentCatalogFragment, Throwable throwable) {
 
             }
         });
-        c(REQUEST_RICH);
+        start(REQUEST_RICH);
     }
 
     /**
@@ -240,32 +240,32 @@ public class CourseContentCatalogPresenter extends PagePresenter<SeminarContent,
      * need_originally_AutoSave is true.
      */
     public void loadAudio(String audioLessonId  ,  boolean need_no_AutoSave , boolean need_originally_AutoSave) {
-        d(REQUEST_AUDIO);
-        b(REQUEST_AUDIO, new n<e_2<LessonAudio>>() {
+        stop(REQUEST_AUDIO);
+        restartableFirst(REQUEST_AUDIO, new Func0<Observable<LessonAudio>>() {
             @Override
-            public e_2<LessonAudio> call() {
+            public Observable<LessonAudio> call() {
                 return LessonComponent.getInstance().getAudioLessonBySeminar(audioLessonId, seminarId)
-                    .c(new rx.functions.c<LessonAudio>() {
+                    .doOnNext(new rx.functions.Action1<LessonAudio>() {
                         @Override
                         public void call(LessonAudio audio) {
                             if (!need_no_AutoSave && need_originally_AutoSave) {
                                 saveProgress(audio.getAudioLessonId(), String.valueOf(Lesson.TYPE_CONTENT_AUDIO));
                             }
                         }
-                    }).d(rx.e.c.e()).a(rx.a.b.a_2.a());
+                    }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
-        }, new rx.functions.d<CourseContentCatalogFragment, LessonAudio>() {
+        }, new rx.functions.Action2<CourseContentCatalogFragment, LessonAudio>() {
             @Override
-            public void a(CourseContentCatalogFragment contentCatalogFragment, LessonAudio audio) {
+            public void call(CourseContentCatalogFragment contentCatalogFragment, LessonAudio audio) {
                 contentCatalogFragment.dispatchLesson(audio);
             }
-        }, new rx.functions.d<CourseContentCatalogFragment, Throwable>() {
+        }, new rx.functions.Action2<CourseContentCatalogFragment, Throwable>() {
             @Override
-            public void a(CourseContentCatalogFragment contentCatalogFragment, Throwable throwable) {
+            public void call(CourseContentCatalogFragment contentCatalogFragment, Throwable throwable) {
 
             }
         });
-        c(REQUEST_AUDIO);
+        start(REQUEST_AUDIO);
     }
 
     /**
@@ -273,11 +273,11 @@ public class CourseContentCatalogPresenter extends PagePresenter<SeminarContent,
      * code name rather than a Lesson constant. Failures are only printed.
      */
     public void loadFileDetail(LessonFileDetailReq reqBean, KnowledgeType type ,  boolean need_no_AutoSave , boolean need_originally_AutoSave) {
-        d(REQUEST_FILE);
-        b(REQUEST_FILE, new n<e_2<LessonFileDetail>>() {
+        stop(REQUEST_FILE);
+        restartableFirst(REQUEST_FILE, new Func0<Observable<LessonFileDetail>>() {
             @Override
-            public e_2<LessonFileDetail> call() {
-                return LessonComponent.getInstance().getLessonFileDetail(reqBean).c(new rx.functions.c<LessonFileDetail>() {
+            public Observable<LessonFileDetail> call() {
+                return LessonComponent.getInstance().getLessonFileDetail(reqBean).doOnNext(new rx.functions.Action1<LessonFileDetail>() {
                     @Override
                     public void call(LessonFileDetail detail) {
                         if (!need_no_AutoSave && need_originally_AutoSave) {
@@ -286,35 +286,35 @@ public class CourseContentCatalogPresenter extends PagePresenter<SeminarContent,
                             saveProgress(cloudVodIds, codeName);
                         }
                     }
-                }).d(rx.e.c.e()).a(rx.a.b.a_2.a());
+                }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
-        }, new rx.functions.d<CourseContentCatalogFragment, LessonFileDetail>() {
+        }, new rx.functions.Action2<CourseContentCatalogFragment, LessonFileDetail>() {
             @Override
-            public void a(CourseContentCatalogFragment contentCatalogFragment, LessonFileDetail detail) {
-                contentCatalogFragment.showFileDetail(detail);
+            public void call(CourseContentCatalogFragment contentCatalogFragment, LessonFileDetail detail) {
+                contentCatalogFragment.dispatchLesson(detail);
             }
-        }, new rx.functions.d<CourseContentCatalogFragment, Throwable>() {
+        }, new rx.functions.Action2<CourseContentCatalogFragment, Throwable>() {
             @Override
-            public void a(CourseContentCatalogFragment contentCatalogFragment, Throwable throwable) {
+            public void call(CourseContentCatalogFragment contentCatalogFragment, Throwable throwable) {
                 throwable.printStackTrace();
             }
         });
-        c(REQUEST_FILE);
+        start(REQUEST_FILE);
     }
 
     /**
      * Every content shares REQUEST_SAVE_PROGRESS, whichever lesson kind triggers the save.
      */
     public void saveProgress(String contentId, String contentType) {
-        d(REQUEST_SAVE_PROGRESS);
-        b(REQUEST_SAVE_PROGRESS, new n<e_2<APIResult>>() {
+        stop(REQUEST_SAVE_PROGRESS);
+        restartableFirst(REQUEST_SAVE_PROGRESS, new Func0<Observable<APIResult>>() {
             @Override
-            public e_2<APIResult> call() {
+            public Observable<APIResult> call() {
                 // Profile and school are read when this callback runs, not when saveProgress is
                 // called.
                 String profileId = AccountSession.getInstance().getMemberInfo().getProfileId();
                 String currentSchoolId = AccountSession.getInstance().getCurrentSchoolId();
-                e_2<APIResult> result ;
+                Observable<APIResult> result ;
                 // This null-or-empty test agrees with TextUtils.isEmpty in loadPage, so reads and
                 // reports always use the same scope.
                 if(courseId == null || courseId.length() <= 0){
@@ -324,50 +324,50 @@ public class CourseContentCatalogPresenter extends PagePresenter<SeminarContent,
                     result = KnowledgeRepository.getInstance().reportCourseTaskProgress(courseId,seminarId, profileId, currentSchoolId,
                         contentId, contentType);
                 }
-                return result.d(rx.e.c.e()).a(rx.a.b.a_2.a());
+                return result.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
-        }, new rx.functions.d<CourseContentCatalogFragment, APIResult>() {
+        }, new rx.functions.Action2<CourseContentCatalogFragment, APIResult>() {
             @Override
-            public void a(CourseContentCatalogFragment fragment, APIResult apiResult) {
+            public void call(CourseContentCatalogFragment fragment, APIResult apiResult) {
                 // The row is marked with the contentId passed in; the APIResult body is not
                 // inspected. For files this is the cloud VOD id, so only a row carrying that id is
                 // marked.
                 fragment.markContentOver(contentId);
             }
-        }, new rx.functions.d<CourseContentCatalogFragment, Throwable>() {
+        }, new rx.functions.Action2<CourseContentCatalogFragment, Throwable>() {
             @Override
-            public void a(CourseContentCatalogFragment contentCatalogFragment, Throwable throwable) {
+            public void call(CourseContentCatalogFragment contentCatalogFragment, Throwable throwable) {
 
             }
         });
-        c(REQUEST_SAVE_PROGRESS);
+        start(REQUEST_SAVE_PROGRESS);
     }
 
     /**
      * The courseId parameter shadows the field, which stays unchanged. Any result is ignored.
      */
     public void loadCourseWares(String courseId) {
-        d(REQUEST_COURSEWARES);
-        b(REQUEST_COURSEWARES, new n<e_2<List<CourseWare>>>() {
+        stop(REQUEST_COURSEWARES);
+        restartableFirst(REQUEST_COURSEWARES, new Func0<Observable<List<CourseWare>>>() {
             @Override
-            public e_2<List<CourseWare>> call() {
+            public Observable<List<CourseWare>> call() {
                 String profileId = AccountSession.getInstance().getMemberInfo().getProfileId();
                 String currentSchoolId = AccountSession.getInstance().getCurrentSchoolId();
                 return LessonComponent.getInstance().getCourseWares(currentSchoolId, profileId, courseId)
-                    .d(rx.e.c.e()).a(rx.a.b.a_2.a());
+                    .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
-        }, new rx.functions.d<CourseContentCatalogFragment, List<CourseWare>>() {
+        }, new rx.functions.Action2<CourseContentCatalogFragment, List<CourseWare>>() {
             @Override
-            public void a(CourseContentCatalogFragment fragment, List<CourseWare> apiResult) {
+            public void call(CourseContentCatalogFragment fragment, List<CourseWare> apiResult) {
 
             }
-        }, new rx.functions.d<CourseContentCatalogFragment, Throwable>() {
+        }, new rx.functions.Action2<CourseContentCatalogFragment, Throwable>() {
             @Override
-            public void a(CourseContentCatalogFragment contentCatalogFragment, Throwable throwable) {
+            public void call(CourseContentCatalogFragment contentCatalogFragment, Throwable throwable) {
 
             }
         });
-        c(REQUEST_COURSEWARES);
+        start(REQUEST_COURSEWARES);
     }
 
     /**
@@ -375,26 +375,26 @@ public class CourseContentCatalogPresenter extends PagePresenter<SeminarContent,
      * no school id is sent.
      */
     public void updateLearnState(String courseid, String action) {
-        d(REQUEST_LEARN_STATE);
-        b(REQUEST_LEARN_STATE, new n<e_2<APIResult>>() {
+        stop(REQUEST_LEARN_STATE);
+        restartableFirst(REQUEST_LEARN_STATE, new Func0<Observable<APIResult>>() {
             @Override
-            public e_2<APIResult> call() {
+            public Observable<APIResult> call() {
                 String profileId = AccountSession.getInstance().getMemberInfo().getProfileId();
 
                 return LearnRecordRepository.getInstance().reportLearnAction(profileId, courseid, action)
-                    .d(rx.e.c.e()).a(rx.a.b.a_2.a());
+                    .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
-        }, new rx.functions.d<CourseContentCatalogFragment, APIResult>() {
+        }, new rx.functions.Action2<CourseContentCatalogFragment, APIResult>() {
             @Override
-            public void a(CourseContentCatalogFragment fragment, APIResult apiResult) {
+            public void call(CourseContentCatalogFragment fragment, APIResult apiResult) {
 
             }
-        }, new rx.functions.d<CourseContentCatalogFragment, Throwable>() {
+        }, new rx.functions.Action2<CourseContentCatalogFragment, Throwable>() {
             @Override
-            public void a(CourseContentCatalogFragment fragment, Throwable throwable) {
+            public void call(CourseContentCatalogFragment fragment, Throwable throwable) {
 
             }
         });
-        c(REQUEST_LEARN_STATE);
+        start(REQUEST_LEARN_STATE);
     }
 }

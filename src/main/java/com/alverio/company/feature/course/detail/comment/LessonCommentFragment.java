@@ -16,13 +16,13 @@ import com.alverio.company.feature.course.detail.info.LessonCommentAdapter;
 import com.alverio.company.widget.slidinguppanel.SlidingUpPanelLayout;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
-import nucleus.factory.c;
+import nucleus.factory.RequiresPresenter;
 
 /**
  * Pages of lesson comments under a header with a close button. Create through newInstance, because
  * onCreate reads both values from the arguments.
  */
-@c(a = LessonCommentPresenter.class)
+@RequiresPresenter(LessonCommentPresenter.class)
 public class LessonCommentFragment extends BaseSmartRecyclerFragment<LessonComment,LessonCommentPresenter> {
 
     private SlidingUpPanelLayout slidingPanel;
@@ -61,7 +61,7 @@ public class LessonCommentFragment extends BaseSmartRecyclerFragment<LessonComme
         adapter.setHeaderView(createHeaderView());
         // 12 dp converted to pixels for the transparent divider between rows.
         int padding = ScreenUtils.dpToPx(12.0F);
-        HorizontalDividerItemDecoration decoration = new HorizontalDividerItemDecoration.Builder(getContext()) .a(android.R.color.transparent) .d(padding) .c();
+        HorizontalDividerItemDecoration decoration = new HorizontalDividerItemDecoration.Builder(getContext()) .color(android.R.color.transparent) .size(padding) .build();
         // Pull-to-refresh is off; more comments arrive only through load-more.
         PageConfig pageConfig = new PageConfig.Builder()
                 .setAdapter(adapter)

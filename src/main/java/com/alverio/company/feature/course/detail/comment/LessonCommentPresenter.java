@@ -6,8 +6,8 @@ import com.alverio.company.feature.base.page.PagedPresenter;
 
 import java.util.List;
 
-import rx.e.c;
-import rx.e_2;
+import rx.schedulers.Schedulers;
+import rx.Observable;
 
 /**
  * Fetches lesson comment pages for the subject set by the fragment.
@@ -25,8 +25,8 @@ public class LessonCommentPresenter extends PagedPresenter<LessonComment,LessonC
     }
 
     @Override
-    public e_2<List<LessonComment>> fetchPage(String owner, String pageKey, int pageSize) {
+    public Observable<List<LessonComment>> fetchPage(String owner, String pageKey, int pageSize) {
         // owner is ignored. The page size goes as text, so 20 becomes "20".
-        return KnowledgeRepository.getInstance().getLessonCommentPage(subjectId, pageKey, String.valueOf(pageSize)).d(c.e()).a(rx.a.b.a_2.a());
+        return KnowledgeRepository.getInstance().getLessonComments(subjectId, pageKey, String.valueOf(pageSize)).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.photoview.PhotoView;
 import com.mivinor.module.company.model.CourseWare;
 import com.alverio.company.R;
@@ -85,23 +85,23 @@ public class CourseWareBigAdapter extends PagerAdapter{
     private void bindImage(CourseWare courseWare,View view,final int position){
         PhotoView imageView = (PhotoView) view.findViewById(R.id.iv_ware);
         final String imageUrl = courseWare.getImageUrl();
-        g options = g.b()
-                .e(true)
-                .b(h.b)
-                .f(R.color.default_pic);
+        RequestOptions options = RequestOptions.centerInsideTransform()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.color.default_pic);
         File cacheFile = ImageDownloader.findCachedImage(context,cacheKey,position);
         // The cache key is the key and position joined as text. An uncached page queues a new
         // cache task each time it is instantiated.
         if (cacheFile != null && ImageDownloader.isDownloaded(cacheKey+position)){
-            d_2.c(view.getContext())
-                    .b(cacheFile)
-                    .a(options)
-                    .a(imageView);
+            Glide.with(view.getContext())
+                    .load(cacheFile)
+                    .apply(options)
+                    .into(imageView);
         }else{
-            d_2.c(view.getContext())
-                    .b(imageUrl)
-                    .a(options)
-                    .a(imageView);
+            Glide.with(view.getContext())
+                    .load(imageUrl)
+                    .apply(options)
+                    .into(imageView);
             // Cache the image in the background for later offline use
             TaskThreadPool.execute(new Runnable() {
                 @Override

@@ -19,22 +19,22 @@ import com.torvodex.common.httpmodule.retrofit.RetrofitException;
 
 import java.util.List;
 
-import nucleus.factory.c;
+import nucleus.factory.RequiresPresenter;
 
 /**
  * Shows the course-ware pager with a "current/total" counter. It reports a finish tap to its
  * listener.
  */
-@c(a = CourseWarePresenter.class)
+@RequiresPresenter(CourseWarePresenter.class)
 public class CourseWareFragment extends BaseContentFragment<CourseWarePresenter> {
 
-    @BindView(a = R.id.container_page)
+    @BindView(R.id.container_page)
     ViewGroup mContainerPage;
 
-    @BindView(a = R.id.tv_number)
+    @BindView(R.id.tv_number)
     TextView mTvpage;
 
-    @BindView(a = R.id.viewPager)
+    @BindView(R.id.viewPager)
     PreviewViewPager viewPager;
 
     private String courseWareId;
@@ -120,14 +120,14 @@ public class CourseWareFragment extends BaseContentFragment<CourseWarePresenter>
         if (e instanceof RetrofitException) {
             int code = ((RetrofitException) e).getCode();
             if(code == 10000404){
-                getStateLayout().showEmpty();
+                getSwitcher().showEmptyView();
                 return;
             }
         }
-        getStateLayout().showError();
+        getSwitcher().showErrorView();
     }
 
-    @OnClick(a = R.id.tv_finish)
+    @OnClick(R.id.tv_finish)
     public void onClickFinish() {
         // This only notifies the listener; nothing closes when none is set.
         if (finishListener != null){

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.luck.picture.lib.widget.PreviewViewPager;
 import com.alverio.company.R;
@@ -25,15 +25,15 @@ public class CourseWareFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewPager = d.b(source, R.id.viewPager, "field 'viewPager'", PreviewViewPager.class);
-    target.mTvpage = d.b(source, R.id.tv_number, "field 'mTvpage'", TextView.class);
-    target.mContainerPage = d.b(source, R.id.container_page, "field 'mContainerPage'", ViewGroup.class);
-    view = d.a(source, R.id.tv_finish, "method 'onClickFinish'");
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", PreviewViewPager.class);
+    target.mTvpage = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'mTvpage'", TextView.class);
+    target.mContainerPage = Utils.findRequiredViewAsType(source, R.id.container_page, "field 'mContainerPage'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.tv_finish, "method 'onClickFinish'");
     // Kept so unbind can clear the click listener.
     finishView = view;
-    view.setOnClickListener(new butterknife.internal.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickFinish();
       }
     });

@@ -7,9 +7,9 @@ import com.alverio.company.app.AccountSession;
 
 import java.util.List;
 
-import rx.e_2;
-import rx.functions.d;
-import rx.functions.n;
+import rx.Observable;
+import rx.functions.Action2;
+import rx.functions.Func0;
 
 /**
  * Loads the course wares and routes the result or the error to the fragment.
@@ -21,37 +21,37 @@ public class CourseWarePresenter extends RxPresenter<CourseWareFragment> {
     public void loadCourseWares(final String courseWareId) {
 
         // Any earlier load under the same id is cancelled, so repeated retries leave one request.
-        cancelRequest(LOAD_ID);
+        stop(LOAD_ID);
 
-        restartableRequest(LOAD_ID, new n() {
+        restartableRequest(LOAD_ID, new Func0() {
                     @Override
                     public Object call() {
                         return fetchCourseWares();
                     }
 
-                    public e_2<List<CourseWare>> fetchCourseWares() {
+                    public Observable<List<CourseWare>> fetchCourseWares() {
                         // The user and company codes are read from the session each time the
                         // request is built, not when loadCourseWares is called.
                         String userCode = AccountSession.getInstance().getMemberInfo().getProfileId();
                         String companyCode = AccountSession.getInstance().getCurrentSchoolId();
 
-                        return LessonComponent.getInstance().getCourseWares(companyCode,userCode,courseWareId).d(rx.e.c.e()).a(rx.a.b.a_2.a());
+                        return LessonComponent.getInstance().getCourseWares(companyCode,userCode,courseWareId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
                     }
-                }, new d<CourseWareFragment, List<CourseWare>>() {
+                }, new Action2<CourseWareFragment, List<CourseWare>>() {
                     @Override
-                    public void a(CourseWareFragment fragment, List<CourseWare> courseWares) {
+                    public void call(CourseWareFragment fragment, List<CourseWare> courseWares) {
                         // An empty list still reaches showCourseWares; only a failure goes to
                         // showError.
                         fragment.showCourseWares(courseWares);
                     }
                 },
-                new d<CourseWareFragment, Throwable>() {
+                new Action2<CourseWareFragment, Throwable>() {
                     @Override
-                    public void a(CourseWareFragment fragment, Throwable throwable) {
+                    public void call(CourseWareFragment fragment, Throwable throwable) {
                         fragment.showError(throwable);
                     }
                 });
-        completeRequest(LOAD_ID);
+        start(LOAD_ID);
     }
 
 }

@@ -133,8 +133,8 @@ public class CourseInfoFragment extends BaseRecyclerBarFragment<LessonComment, L
         });
         // Rows are separated by a transparent 12dp gap.
         int dividerSize = ScreenUtils.dpToPx(12.0F);
-        RecyclerView.ItemDecoration dividerItemDecoration = new HorizontalDividerItemDecoration.Builder(getContext())             .a(android.R.color.transparent)
-                .d(dividerSize)
+        RecyclerView.ItemDecoration dividerItemDecoration = new HorizontalDividerItemDecoration.Builder(getContext())             .color(android.R.color.transparent)
+                .size(dividerSize)
                 .build();
 
         // Live lessons get no footer here and no comment header in createHeaderView.
@@ -146,8 +146,6 @@ public class CourseInfoFragment extends BaseRecyclerBarFragment<LessonComment, L
                 .setLoadMoreEnabled(false)
                 .setAdapter(commentAdapter)
                 .setItemDecoration(dividerItemDecoration)
-                .setFooterEnabled(footerEnabled)
-                .setLayoutMode(2)
                 .build());
     }
 
@@ -253,7 +251,7 @@ public class CourseInfoFragment extends BaseRecyclerBarFragment<LessonComment, L
         // The page key advances and the refresh indicator stops only after the adapter holds the
         // data.
         getPageKey().received(newData);
-        getRefreshController().onRefreshComplete();
+        getSwipeRefreshLayout().setRefreshing(false);
 
     }
 
@@ -261,7 +259,7 @@ public class CourseInfoFragment extends BaseRecyclerBarFragment<LessonComment, L
      * This only shows the text as a toast. The presenter uses it for comment errors.
      */
     public void shareContent(String text) {
-        ToastUtil.with(activity).show(text);
+        ToastUtil.getInstance(activity).show2(text);
     }
 
     @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

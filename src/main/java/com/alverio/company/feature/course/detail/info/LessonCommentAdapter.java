@@ -53,7 +53,7 @@ public class LessonCommentAdapter extends BaseQuickAdapter {
     });
 
     ImageView imageView = helper.getView(R.id.iv_header);
-    RequestOptions options = RequestOptions.d().f(R.color.default_pic);
+    RequestOptions options = RequestOptions.circleCropTransform().placeholder(R.color.default_pic);
     Glide.with(helper.itemView.getContext()).load(item.getAvator()).apply(options).into(imageView);
 
 

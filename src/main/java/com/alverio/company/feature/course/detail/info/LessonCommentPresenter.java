@@ -14,7 +14,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func0;
 import rx.functions.Func1;
-import rx.functions.d;
+import rx.functions.Action2;
 import rx.schedulers.Schedulers;
 
 public class LessonCommentPresenter extends PagePresenter<LessonComment, CourseInfoFragment> {
@@ -45,9 +45,9 @@ public class LessonCommentPresenter extends PagePresenter<LessonComment, CourseI
   public Observable<List<LessonComment>> loadPage(
       String schoolId, String userId, int page) {
     return KnowledgeRepository.getInstance().getLessonCommentPage(lessonId, userId, String.valueOf(page))
-        .d(Schedulers.e())
-        .a(AndroidSchedulers.mainThread())
-        .t(new Func1<APIResultPage<List<LessonComment>>, List<LessonComment>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .map(new Func1<APIResultPage<List<LessonComment>>, List<LessonComment>>() {
           @Override public List<LessonComment> call(APIResultPage<List<LessonComment>> page) {
             return extractData(page);
           }
@@ -69,7 +69,7 @@ public class LessonCommentPresenter extends PagePresenter<LessonComment, CourseI
    * Any earlier submit is stopped first, so only the latest content is sent.
    */
   public void submitComment(final String commentContent) {
-    stopRequest(COMMENT_REQUEST_ID);
+    stop(COMMENT_REQUEST_ID);
     restartableRequest(COMMENT_REQUEST_ID, new Func0<Observable<APIResult>>() {
           @Override public Observable<APIResult> call() {
             return buildRequest();
@@ -85,19 +85,19 @@ public class LessonCommentPresenter extends PagePresenter<LessonComment, CourseI
             LessonComment lessonComment = LessonComment.createCommentParams(AccountSession.getInstance().getMemberInfo().getSchoolId(),
                 lessonId, contentType, profileId, commentContent);
             return KnowledgeRepository.getInstance().addLessonComment(lessonComment)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
           }
         },
-        new rx.functions.d<CourseInfoFragment, APIResult>() {
-          @Override public void a(CourseInfoFragment view, APIResult apiResult) {
+        new rx.functions.Action2<CourseInfoFragment, APIResult>() {
+          @Override public void call(CourseInfoFragment view, APIResult apiResult) {
             view.setupRecyclerView();
           }
 
 
         },
-        new rx.functions.d<CourseInfoFragment, Throwable>() {
-          @Override public void a(CourseInfoFragment view, Throwable throwable) {
+        new rx.functions.Action2<CourseInfoFragment, Throwable>() {
+          @Override public void call(CourseInfoFragment view, Throwable throwable) {
             if (throwable instanceof RetrofitException) {
               int code = ((RetrofitException) throwable).getCode();
               // These two codes get their own message. Every other failure, including non-Retrofit
@@ -112,6 +112,6 @@ public class LessonCommentPresenter extends PagePresenter<LessonComment, CourseI
 
           }
         });
-    startRequest(COMMENT_REQUEST_ID);
+    start(COMMENT_REQUEST_ID);
   }
 }

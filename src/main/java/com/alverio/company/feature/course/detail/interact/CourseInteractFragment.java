@@ -86,9 +86,9 @@ public class CourseInteractFragment extends StarterRecyclerViewFragment<MsgConte
         });
         int dividerSize = ScreenUtils.dpToPx(8.0F);
         HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.Builder(getContext())
-            .b(android.R.color.transparent)
-            .d(dividerSize)
-            .c();
+            .colorResId(android.R.color.transparent)
+            .size(dividerSize)
+            .build();
         // Page size 10 matches the count the presenter asks for in loadHistory. Refresh and
         // load-on-resume are off, so data arrives only from the socket and from
         // onLoadMoreRequested.
@@ -98,7 +98,7 @@ public class CourseInteractFragment extends StarterRecyclerViewFragment<MsgConte
             .setPageSize(10)
             .setLoadOnResume(false)
             .setAdapter(adapter)
-            .getData());
+            .build());
         //连接websocket
         String personId = XmppManager.getInstance().getProfileId();
         String schoolId = AccountSession.getInstance().getCurrentSchoolId();
@@ -178,7 +178,7 @@ public class CourseInteractFragment extends StarterRecyclerViewFragment<MsgConte
 
     public void appendMessage(MsgContent msgContent) {
         //隐藏空布局
-        getSwitcher().hideEmptyView();
+        getSwitcher().showContentView();
         // Inserting at 0 and scrolling to 0 keeps the newest message visible at the top.
         getPageConfig().getAdapter().addData(0, msgContent);
         recyclerView.scrollToPosition(0);
@@ -238,14 +238,14 @@ public class CourseInteractFragment extends StarterRecyclerViewFragment<MsgConte
                 if (personInfo != null) {
                     if (!personInfo.isUmUser()) {
                         //游客用户
-                        ToastUtil.getInstance(getContext()).show("游客暂时不能发言...");
+                        ToastUtil.getInstance(getContext()).show2("游客暂时不能发言...");
                         return;
                     }
                     // Either a blacklist entry or a forbidden flag blocks posting.
                     boolean isForbidden = personInfo.isBlacklist() || personInfo.isForbidden();
                     if (isForbidden) {
                         //被禁言
-                        ToastUtil.getInstance(getContext()).show("您已经被禁言...");
+                        ToastUtil.getInstance(getContext()).show2("您已经被禁言...");
                         return;
                     }
                     // Empty text is dropped silently, and the field is cleared only after a send.
@@ -254,7 +254,7 @@ public class CourseInteractFragment extends StarterRecyclerViewFragment<MsgConte
                         dialog.getInputEditText().setText("");
                     }
                 } else {
-                    ToastUtil.getInstance(getContext()).show("请稍后...");
+                    ToastUtil.getInstance(getContext()).show2("请稍后...");
                 }
             }
         });

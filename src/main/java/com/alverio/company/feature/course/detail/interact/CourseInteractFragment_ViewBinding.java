@@ -34,13 +34,13 @@ public class CourseInteractFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.b(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mEtInput = Utils.b(source, R.id.et_input, "field 'mEtInput'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mEtInput = Utils.findRequiredViewAsType(source, R.id.et_input, "field 'mEtInput'", TextView.class);
     // Clickable views are also kept in fields so unbind() can detach their listeners.
     // DebouncingOnClickListener collapses taps that arrive back to back.
     view = Utils.findRequiredView(source, R.id.btn_submit, "field 'mBtnSubmit' and method 'onClickSubmitMsg'");
-    target.mBtnSubmit = Utils.c(view, R.id.btn_submit, "field 'mBtnSubmit'", Button.class);
+    target.mBtnSubmit = Utils.castView(view, R.id.btn_submit, "field 'mBtnSubmit'", Button.class);
     btnSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class CourseInteractFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_face, "field 'mIvFace' and method 'onToggleExpression'");
-    target.mIvFace = Utils.c(view, R.id.iv_face, "field 'mIvFace'", ImageView.class);
+    target.mIvFace = Utils.castView(view, R.id.iv_face, "field 'mIvFace'", ImageView.class);
     ivFaceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class CourseInteractFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_heart, "field 'mTvHeart' and method 'onClickHeart'");
-    target.mTvHeart = Utils.c(view, R.id.tv_heart, "field 'mTvHeart'", TextView.class);
+    target.mTvHeart = Utils.castView(view, R.id.tv_heart, "field 'mTvHeart'", TextView.class);
     tvHeartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,8 +66,8 @@ public class CourseInteractFragment_ViewBinding implements Unbinder {
         target.onClickHeart();
       }
     });
-    target.mDivergeView = Utils.b(source, R.id.divergeView, "field 'mDivergeView'", DivergeView.class);
-    target.mContainerInput = Utils.b(source, R.id.container_input, "field 'mContainerInput'", ViewGroup.class);
+    target.mDivergeView = Utils.findRequiredViewAsType(source, R.id.divergeView, "field 'mDivergeView'", DivergeView.class);
+    target.mContainerInput = Utils.findRequiredViewAsType(source, R.id.container_input, "field 'mContainerInput'", ViewGroup.class);
   }
 
   @Override

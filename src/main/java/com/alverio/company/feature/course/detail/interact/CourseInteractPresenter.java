@@ -18,7 +18,7 @@ import java.util.List;
 import org.apache.log4j.Logger;
 
 import rx.Subscription;
-import rx.e_2;
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action2;
 import rx.functions.Func0;
@@ -79,11 +79,11 @@ public class CourseInteractPresenter extends PagePresenter<MsgContent, CourseInt
                 // The view call runs on the main thread, so setPersonInfo and the other view
                 // methods may touch views.
                 return personInfoSubject
-                    .f()
-                    .a(personInfoTransformer())
-                    .d(Schedulers.e())
-                    .a(AndroidSchedulers.mainThread())
-                    .g(CourseInteractPresenter.this.split(new Action2<CourseInteractFragment, PersonInfo>() {
+                    .asObservable()
+                    .compose(personInfoTransformer())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(CourseInteractPresenter.this.split(new Action2<CourseInteractFragment, PersonInfo>() {
                         @Override
                         public void call(CourseInteractFragment view, PersonInfo info) {
                             view.setPersonInfo(info);
@@ -100,11 +100,11 @@ public class CourseInteractPresenter extends PagePresenter<MsgContent, CourseInt
             @Override
             public Subscription call() {
                 return messageSubject
-                    .f()
-                    .a(messageTransformer())
-                    .d(Schedulers.e())
-                    .a(AndroidSchedulers.mainThread())
-                    .g(CourseInteractPresenter.this.split(new Action2<CourseInteractFragment, MsgContent>() {
+                    .asObservable()
+                    .compose(messageTransformer())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(CourseInteractPresenter.this.split(new Action2<CourseInteractFragment, MsgContent>() {
                         @Override
                         public void call(CourseInteractFragment view, MsgContent msgContent) {
                             view.appendMessage(msgContent);
@@ -121,11 +121,11 @@ public class CourseInteractPresenter extends PagePresenter<MsgContent, CourseInt
             @Override
             public Subscription call() {
                 return likeSubject
-                    .f()
-                    .a(likeTransformer())
-                    .d(Schedulers.e())
-                    .a(AndroidSchedulers.mainThread())
-                    .g(CourseInteractPresenter.this.split(new Action2<CourseInteractFragment, MsgLike>() {
+                    .asObservable()
+                    .compose(likeTransformer())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(CourseInteractPresenter.this.split(new Action2<CourseInteractFragment, MsgLike>() {
                         @Override
                         public void call(CourseInteractFragment view, MsgLike msgLike) {
                             view.setHeartCount(msgLike.getAmount());
@@ -142,11 +142,11 @@ public class CourseInteractPresenter extends PagePresenter<MsgContent, CourseInt
             @Override
             public Subscription call() {
                 return historySubject
-                    .f()
-                    .a(historyTransformer())
-                    .d(Schedulers.e())
-                    .a(AndroidSchedulers.mainThread())
-                    .g(CourseInteractPresenter.this.split(new Action2<CourseInteractFragment, List<MsgContent>>() {
+                    .asObservable()
+                    .compose(historyTransformer())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(CourseInteractPresenter.this.split(new Action2<CourseInteractFragment, List<MsgContent>>() {
                         @Override
                         public void call(CourseInteractFragment view, List<MsgContent> data) {
                             view.onDataReceived(data);
@@ -187,7 +187,7 @@ public class CourseInteractPresenter extends PagePresenter<MsgContent, CourseInt
     }
 
     @Override
-    public e_2<List<MsgContent>> loadPage(String courseId, String companyId, int page) {
+    public Observable<List<MsgContent>> loadPage(String courseId, String companyId, int page) {
         return null;
     }
 

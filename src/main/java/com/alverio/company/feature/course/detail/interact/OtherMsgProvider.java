@@ -35,8 +35,8 @@ public class OtherMsgProvider extends BaseItemProvider {
         tvContent.setSpanRemindText(item.getMessage());
         String imageUrl = item.getPhoto();
         ImageView imageView = helper.getView(R.id.iv_header);
-        RequestOptions requestOptions = RequestOptions.d()
-            .f(R.color.colorAccent);
+        RequestOptions requestOptions = RequestOptions.circleCropTransform()
+            .placeholder(R.color.colorAccent);
         Glide.with(imageView.getContext())
             .load(imageUrl)
             .apply(requestOptions)

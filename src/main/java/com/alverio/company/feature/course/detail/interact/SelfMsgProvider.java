@@ -29,9 +29,9 @@ public class SelfMsgProvider extends BaseItemProvider {
 
         String imageUrl = item.getPhoto();
         ImageView imageView = helper.getView(R.id.iv_header);
-        RequestOptions requestOptions = RequestOptions.d()
-            .diskCacheStrategy(DiskCacheStrategy.b)
-            .e(true);
+        RequestOptions requestOptions = RequestOptions.circleCropTransform()
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .skipMemoryCache(true);
 
         Glide.with(imageView.getContext())
             .load(imageUrl)

@@ -34,10 +34,10 @@ public class MessageParser {
             // instead of running its control-message checks.
             return new MsgType();
         }
-        JsonObject element = new JsonParser().parse(variableJson).t();
+        JsonObject element = new JsonParser().parse(variableJson).getAsJsonObject();
         if (element.has(MSG_TYPE)) {
             // The codes are compared as strings.
-            String msgType = element.c(MSG_TYPE).d();
+            String msgType = element.get(MSG_TYPE).getAsString();
             if ("23".equals(msgType)) {
                 // History is deserialized as MsgHistory itself, which is why onMessage checks the
                 // message rather than its payload for it.

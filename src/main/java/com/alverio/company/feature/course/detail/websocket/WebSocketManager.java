@@ -31,7 +31,7 @@ import okio.ByteString;
 import org.apache.log4j.Logger;
 
 import rx.Observable;
-import rx.e.c;
+import rx.schedulers.Schedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.subjects.PublishSubject;
@@ -61,7 +61,7 @@ public class WebSocketManager extends WebSocketListener {
             instance = new WebSocketManager();
         }
         // a finished subject can no longer emit, so start a fresh one
-        if (eventSubject.N() || eventSubject.M()) {
+        if (eventSubject.hasCompleted() || eventSubject.hasThrowable()) {
             eventSubject = PublishSubject.create();
         }
         return instance;
@@ -77,19 +77,19 @@ public class WebSocketManager extends WebSocketListener {
      * The predicate below stops send from being called when no socket has been opened yet.
      */
     public void sendMessage(String message) {
-        Observable.a(webSocket)
-                .l(new Func1<WebSocket, Boolean>() {
+        Observable.just(webSocket)
+                .filter(new Func1<WebSocket, Boolean>() {
                     @Override
                     public Boolean call(WebSocket webSocket) {
                         return webSocket != null;
                     }
                 })
-                .c(new Action1<WebSocket>() {
+                .doOnNext(new Action1<WebSocket>() {
                     @Override
                     public void call(WebSocket webSocket) {
                         webSocket.send(message);
                     }
-                }).q().d(c.e()).C();
+                }).materialize().subscribeOn(Schedulers.io()).subscribe();
     }
 
     private void connect(final String url) {
@@ -162,12 +162,12 @@ public class WebSocketManager extends WebSocketListener {
     public Observable<Boolean> observeConnectionStatus() {
         // The first predicate rejects kickout. The second yields true only for connect, so valid,
         // fail and close report false.
-        return eventSubject.f().l(new Func1<SOCKET_EVENT, Boolean>() {
+        return eventSubject.asObservable().filter(new Func1<SOCKET_EVENT, Boolean>() {
             @Override
             public Boolean call(SOCKET_EVENT socket_event) {
                 return socket_event != SOCKET_EVENT.kickout;
             }
-        }).t(new Func1<SOCKET_EVENT, Boolean>() {
+        }).map(new Func1<SOCKET_EVENT, Boolean>() {
             @Override
             public Boolean call(SOCKET_EVENT socket_event) {
                 return socket_event == SOCKET_EVENT.connect;
@@ -179,7 +179,7 @@ public class WebSocketManager extends WebSocketListener {
         // The connection starts before the caller subscribes. A PublishSubject delivers only
         // events emitted after subscription.
         connectWithLogin(loginId, validCode, sign);
-        return eventSubject.f().j(1).t(new Func1<SOCKET_EVENT, Boolean>() {
+        return eventSubject.asObservable().take(1).map(new Func1<SOCKET_EVENT, Boolean>() {
             @Override
             public Boolean call(SOCKET_EVENT socket_event) {
                 return socket_event == SOCKET_EVENT.connect;
@@ -189,12 +189,12 @@ public class WebSocketManager extends WebSocketListener {
 
     public Observable<Boolean> observeKickout() {
         // Both predicates test for kickout, so every value passed through is true.
-        return eventSubject.f().l(new Func1<SOCKET_EVENT, Boolean>() {
+        return eventSubject.asObservable().filter(new Func1<SOCKET_EVENT, Boolean>() {
             @Override
             public Boolean call(SOCKET_EVENT socket_event) {
                 return socket_event == SOCKET_EVENT.kickout;
             }
-        }).t(new Func1<SOCKET_EVENT, Boolean>() {
+        }).map(new Func1<SOCKET_EVENT, Boolean>() {
             @Override
             public Boolean call(SOCKET_EVENT socket_event) {
                 return socket_event == SOCKET_EVENT.kickout;

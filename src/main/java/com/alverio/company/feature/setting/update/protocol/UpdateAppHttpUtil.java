@@ -34,9 +34,9 @@ public class UpdateAppHttpUtil implements HttpManager {
         // The url argument is not used. The request goes through UpdateVersionApi and sends only
         // params.
         UpdateVersionApi.getInstance().checkVersion(params)
-                .d(rx.e.c.e())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.functions.c<UpdateAppBean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<UpdateAppBean>() {
                     @Override
                     public void call(UpdateAppBean updateAppBean) {
                         onSuccess(updateAppBean);
@@ -45,7 +45,7 @@ public class UpdateAppHttpUtil implements HttpManager {
                     public void onSuccess(UpdateAppBean bean) {
                         callBack.onResponse(bean);
                     }
-                }, new rx.functions.c<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         onFailure(throwable);

@@ -6,7 +6,7 @@ import com.torvodex.common.httpmodule.utils.DataUtils;
 
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Lazily created holder for the single VersionApi service instance.
@@ -31,9 +31,9 @@ public class UpdateVersionApi {
 	 * DataUtils.dataTransformer() turns the APIResult<UpdateAppBean> response into a plain
 	 * UpdateAppBean for callers.
 	 */
-	public e_2<UpdateAppBean> checkVersion(Map<String, String> params) {
+	public Observable<UpdateAppBean> checkVersion(Map<String, String> params) {
 		return service.checkVersion(params)
-				.a(DataUtils.dataTransformer());
+				.compose(DataUtils.dataTransformer());
 	}
 
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Retrofit interface. Every entry in params is sent as a query parameter on the GET.
@@ -19,6 +19,6 @@ public interface VersionApi {
 	 * 检查版本更新
 	 */
 	@GET("/StarGateWay/Version/checkVersion.do")
-	e_2<APIResult<UpdateAppBean>> checkVersion(@QueryMap Map<String, String> params);
+	Observable<APIResult<UpdateAppBean>> checkVersion(@QueryMap Map<String, String> params);
 
 }

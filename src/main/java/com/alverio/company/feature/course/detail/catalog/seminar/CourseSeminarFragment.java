@@ -12,12 +12,12 @@ import com.alverio.company.feature.base.BaseRecyclerFragment;
 import com.alverio.company.feature.base.page.PageConfig;
 import com.alverio.company.feature.course.detail.CourseDetailActivity;
 
-import nucleus.factory.c;
+import nucleus.factory.RequiresPresenter;
 
 /**
  * Lists the seminars for a fixed set of ids. Tapping a row opens that seminar's course detail.
  */
-@c(a = CourseSeminarPresenter.class)public class CourseSeminarFragment extends BaseRecyclerFragment<LessonSeminar, CourseSeminarPresenter> {
+@RequiresPresenter(CourseSeminarPresenter.class)public class CourseSeminarFragment extends BaseRecyclerFragment<LessonSeminar, CourseSeminarPresenter> {
     private static final String ARG_SEMINAR_IDS = "PARAMS_SEMINAR_IDS";
     private String[] seminarIds;
 
@@ -40,7 +40,7 @@ import nucleus.factory.c;
         // The adapter starts with no data; rows come only from the presenter's pages.
         seminarIds = getArguments().getStringArray(ARG_SEMINAR_IDS);
         CourseSeminarAdapter adapter = new CourseSeminarAdapter(null);
-        PageConfig pageConfig = new PageConfig.Builder().setAdapter(adapter).getData();
+        PageConfig pageConfig = new PageConfig.Builder().setAdapter(adapter).build();
         bindPageConfig(pageConfig);
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -8,8 +8,8 @@ import com.alverio.company.feature.base.page.PagePresenter;
 
 import java.util.List;
 
-import rx.e_2;
-import rx.functions.o;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Pages through the seminars listed by seminarIds. No learn progress is merged in.
@@ -26,13 +26,13 @@ public class CourseSeminarPresenter extends PagePresenter<LessonSeminar, CourseS
      * is passed unchanged.
      */
     @Override
-    public e_2<List<LessonSeminar>> loadPage(String id, String currPage, int pageSize) {
+    public Observable<List<LessonSeminar>> loadPage(String id, String currPage, int pageSize) {
         SeminarContentParamBean seminarGroup = new SeminarContentParamBean();
         seminarGroup.setSeminarIds(seminarIds);
         seminarGroup.setCurrPage(currPage);
         seminarGroup.setPageSize(String.valueOf(pageSize));
         return LessonComponent.getInstance().getSeminarLessons(seminarGroup)
-                .t(new o<APIResultPage<List<LessonSeminar>>, List<LessonSeminar>>() {
+                .map(new Func1<APIResultPage<List<LessonSeminar>>, List<LessonSeminar>>() {
                     @Override
                     public List<LessonSeminar> call(APIResultPage<List<LessonSeminar>> listAPIResultPage) {
                         // Returns the page data as it came back, with no per-item changes.

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for PictureSelector's PreviewViewPager (com.luck.picture.lib.widget), which no registry
+ * serves: a ViewPager that ignores the pointer-index errors zoomable pages can make it throw.
+ */
+package com.luck.picture.lib.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+public class PreviewViewPager extends ViewPager {
+
+    public PreviewViewPager(Context context) {
+        super(context);
+    }
+
+    public PreviewViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        try {
+            return super.onInterceptTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        try {
+            return super.onTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+}
