@@ -132,6 +132,22 @@ public class CompanyBackend {
         }
     }
 
+    /** The live lesson's state changes, e.g. from preview ("2") to live ("1") or playback ("4"). */
+    public synchronized void setLiveStatus(String subjectId, String videoStatus) {
+        knowledge(subjectId).addProperty("videoStatus", videoStatus);
+    }
+
+    /** Mutes (or unmutes) a user's comments: creating one then answers 10000501. */
+    public synchronized void setCommentMuted(String profileId, boolean muted) {
+        if (muted) {
+            mutedCommenters.add(profileId);
+        } else {
+            mutedCommenters.remove(profileId);
+        }
+    }
+
+    private final java.util.Set<String> mutedCommenters = new java.util.HashSet<String>();
+
     /** HR reviews an application: pass or refuse with a reason. */
     public synchronized void review(String applyId, String profileId, boolean pass, String reason) {
         JsonObject application = new JsonObject();
@@ -418,6 +434,9 @@ public class CompanyBackend {
         }
         if (knowledge.get(c.b("subjectId")) == null) {
             throw new ApiError(NOT_FOUND, "no lesson " + c.b("subjectId"));
+        }
+        if (mutedCommenters.contains(c.b("profileId"))) {
+            throw new ApiError("10000501", "muted");
         }
         AccountStore.Account a = account(c.b("profileId"));
         JsonObject comment = new JsonObject();

@@ -27,6 +27,10 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.security.KeyFactory;
@@ -118,6 +122,8 @@ public class RestStandIn {
     private final int requestedPort;
     private final JsonObject seed;
     private HttpServer server;
+    private ProxySelector previousProxySelector;
+    private ProxySelector ossProxySelector;
     private final SecureRandom random = new SecureRandom();
     private final KeyPair serverKeys;
     private final Map<String, SignSession> signSessions = new HashMap<String, SignSession>();
@@ -160,13 +166,44 @@ public class RestStandIn {
         });
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        // The OSS client sends an endpoint that is an address (or a name that resolves to one)
+        // path-style with an empty Host header and fails; under a name of its own the bucket
+        // host reaches this server through a proxy entry for that one name.
+        previousProxySelector = ProxySelector.getDefault();
+        final ProxySelector previous = previousProxySelector;
+        final Proxy self = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getByName("127.0.0.1"), getPort()));
+        ossProxySelector = new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (ossHost().equalsIgnoreCase(uri.getHost())) {
+                    return Collections.singletonList(self);
+                }
+                return previous != null ? previous.select(uri) : Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                if (previous != null) {
+                    previous.connectFailed(uri, address, e);
+                }
+            }
+        };
+        ProxySelector.setDefault(ossProxySelector);
     }
 
     public synchronized void stop() {
         if (server != null) {
+            if (ProxySelector.getDefault() == ossProxySelector) {
+                ProxySelector.setDefault(previousProxySelector);
+            }
             server.stop(0);
             server = null;
         }
+    }
+
+    /** The host name of the public bucket endpoint this server stands in for. */
+    String ossHost() {
+        return "oss-" + getPort() + ".standin";
     }
 
     public int getPort() {
@@ -642,7 +679,7 @@ public class RestStandIn {
         data.addProperty("securityToken", randomHex(24));
         data.addProperty("expiration", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
                 .format(new Date(System.currentTimeMillis() + 3600000L)));
-        data.addProperty("endpoint", getBaseUrl());
+        data.addProperty("endpoint", "http://" + ossHost());
         data.addProperty("bucket", "public");
         data.addProperty("ossFileId", key);
         return ok(data);

@@ -107,6 +107,12 @@ public class AppDriver {
         return type.cast(top());
     }
 
+    /** Moves the app's clock on by the given time at once (running what falls due), then steps. */
+    public void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        step();
+    }
+
     /** Steps for the given time, whatever happens. */
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;

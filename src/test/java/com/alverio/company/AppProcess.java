@@ -2,6 +2,9 @@ package com.alverio.company;
 
 import android.app.Application;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -57,6 +60,12 @@ public final class AppProcess {
             "com.alverio.company.app.AccountSession#instance",
     };
 
+    /** Process-wide click guards: back to their start values. */
+    private static final String[][] VALUES = {
+            {"butterknife.internal.DebouncingOnClickListener#enabled", "true"},
+            {"com.alverio.company.util.CommonUtils#lastClickTime", "0"},
+    };
+
     /** Singletons bound to the http module when made: replaced once the modules are up. */
     private static final String[] BOUND = {
             "com.torvodex.common.httpmodule.SignValueManager#instance",
@@ -96,7 +105,24 @@ public final class AppProcess {
                 field.set(null, null);
             }
         }
+        for (String[] value : VALUES) {
+            Field field = field(value[0]);
+            if (field != null) {
+                if (field.getType() == boolean.class) {
+                    field.setBoolean(null, Boolean.parseBoolean(value[1]));
+                } else {
+                    field.setLong(null, Long.parseLong(value[1]));
+                }
+            }
+        }
         renew(EAGER);
+        // the device plays the notice sound (a 1 s clip) of whatever the app hands the player
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            }
+        });
         app.onCreate();
         renew(BOUND);
     }

@@ -84,6 +84,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** Inserts one item at position (of the data). */
+    public void addData(int position, T item) {
+        add(position, item);
+    }
+
     public void addData(int position, Collection<? extends T> newData) {
         data.addAll(position, newData);
         notifyDataSetChanged();

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Xml;
 
+import com.alverio.company.feature.setting.env.EnvActivity;
+
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -15,18 +17,13 @@ import java.util.Map;
 
 /**
  * The server environment the app talks to, chosen in EnvActivity and kept in the default
- * preferences under {@link #CONFIG_KEY}. Each environment gives the REST base URL and the XMPP
- * host and port; they replace the ones in the shipped module config before the modules read it.
- * DEV is the servers on this machine (the stand-ins on 127.0.0.1; their ports are the settings
- * {@code standin.rest.port} and {@code standin.xmpp.port}, 8080 and 5222 when unset) and is the
- * environment used when none was chosen.
+ * preferences under {@link EnvActivity#CONFIG_KEY}. Each environment gives the REST base URL and
+ * the XMPP host and port; they replace the ones in the shipped module config before the modules
+ * read it. DEV is the servers on this machine (the stand-ins on 127.0.0.1; their ports are the
+ * system properties {@code standin.rest.port} and {@code standin.xmpp.port}, 8080 and 5222 when
+ * unset) and is the environment used when none was chosen.
  */
 public class AppConfig {
-
-    /**
-     * Same key as EnvActivity.CONFIG_KEY, which writes it.
-     */
-    public static final String CONFIG_KEY = "APP_CONFIG_ENV";
 
     public enum CONFIG {
         DEV("dev"),
@@ -97,7 +94,7 @@ public class AppConfig {
     public CONFIG getConfig() {
         Context context = MainApplication.getAppContext();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        return CONFIG.of(preferences.getString(CONFIG_KEY, CONFIG.DEV.getValue()));
+        return CONFIG.of(preferences.getString(EnvActivity.CONFIG_KEY, CONFIG.DEV.getValue()));
     }
 
     /**
@@ -118,8 +115,8 @@ public class AppConfig {
             if (event == XmlPullParser.START_TAG) {
                 String name = moduleConfig.getName();
                 if ("module".equals(name)) {
-                    String config2 = moduleConfig.getAttributeValue(null, "config");
-                    configClass = config2 == null ? "" : config2.substring(config2.lastIndexOf('.') + 1);
+                    String configAttr = moduleConfig.getAttributeValue(null, "config");
+                    configClass = configAttr == null ? "" : configAttr.substring(configAttr.lastIndexOf('.') + 1);
                 }
                 xml.append('<').append(name);
                 for (int i = 0; i < moduleConfig.getAttributeCount(); i++) {

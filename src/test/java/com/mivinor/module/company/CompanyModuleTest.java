@@ -40,6 +40,7 @@ import com.mivinor.module.company.model.KnowledgeParamBean;
 import com.mivinor.module.company.model.KnowledgeProgressParamBean;
 import com.mivinor.module.company.model.LearnProgressBean;
 import com.mivinor.module.company.model.LessonComment;
+import com.mivinor.module.company.model.LessonFileDetailReq;
 import com.mivinor.module.company.model.LessonSeminar;
 import com.mivinor.module.company.model.MemberGroupReq;
 import com.mivinor.module.company.model.MemberGroupRes;
@@ -88,6 +89,7 @@ import rx.Observable;
 import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
 import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.observers.TestSubscriber;
 import rx.schedulers.Schedulers;
 import standin.CodeStore;
@@ -147,6 +149,7 @@ public class CompanyModuleTest {
                 return Schedulers.immediate();
             }
         });
+        AndroidSchedulers.reset();
     }
 
     @AfterClass
@@ -154,6 +157,7 @@ public class CompanyModuleTest {
         server.stop();
         server = null;
         RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
     }
 
     @Test
@@ -238,6 +242,8 @@ public class CompanyModuleTest {
         assertEquals(5, catalog.size());
         assertEquals("k-audio-1", catalog.get(1).getContentId());
         assertEquals(3, lessons.getCourseWares(SCHOOL, ME, "cf-audio-1").toBlocking().single().size());
+        assertEquals("http://127.0.0.1:8080/files/media/res1.mp4",
+                lessons.getLessonFileDetail(new LessonFileDetailReq("cf-video-1", "7")).toBlocking().single().getFileUrl());
     }
 
     @Test

@@ -138,6 +138,7 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
             bos.write(bytes);
+            bos.flush();
             setExifOrientation(resultImagePath);
 
         } catch (Exception e) {

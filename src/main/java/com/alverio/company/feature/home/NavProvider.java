@@ -120,7 +120,7 @@ public class NavProvider extends BaseItemProvider<Component, BaseViewHolder> {
             } else {
                 tipView.setVisibility(View.INVISIBLE);
             }
-            RequestOptions options = RequestOptions.a(R.drawable.ic_nav_holder);
+            RequestOptions options = RequestOptions.placeholderOf(R.drawable.ic_nav_holder);
             Glide.with(holder.itemView.getContext())
                     .load(componentContent.getCoverImg())
                     .apply(options)

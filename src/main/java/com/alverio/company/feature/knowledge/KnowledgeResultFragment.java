@@ -149,9 +149,9 @@ public class KnowledgeResultFragment extends BaseSmartRecyclerBarFragment<Knowle
         int itemDecorationHeight = ScreenUtils.dpToPx(10.0F);
 
         HorizontalDividerItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(getContext())
-                .c(R.drawable.shape_margin_line)
-                .d(itemDecorationHeight)
-                .c();
+                .drawable(R.drawable.shape_margin_line)
+                .size(itemDecorationHeight)
+                .build();
 
         resultAdapter = new CategoryAdapter("dt", null);
         resultAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -71,9 +71,9 @@ public class KnowledgeSearchFragment extends BaseSmartRecyclerFragment<Knowledge
         // The 8dp divider spacing is converted to pixels for the current screen density.
         int c8dp = ScreenUtils.dpToPx(8.0F);
         HorizontalDividerItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(getContext())
-                .c(R.drawable.shape_margin_line)
-                .d(c8dp)
-                .c();
+                .drawable(R.drawable.shape_margin_line)
+                .size(c8dp)
+                .build();
 
         categoryAdapter = new CategoryAdapter("dt", null);
         categoryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

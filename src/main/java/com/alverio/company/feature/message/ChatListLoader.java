@@ -47,8 +47,8 @@ public class ChatListLoader {
 
     public ChatListLoader() {
         Context context = MainApplication.getAppContext();
-        // The pinned list is read once here. sortChatList uses only this copy, so pins saved later
-        // are not seen by this instance.
+        // The pinned list is read here and again on each loadChatList, so pins saved later are
+        // seen too.
         topConversations = UserConfig.getListMap(context, "chat_msg_top", "str_list_map_data");
     }
 
@@ -59,7 +59,7 @@ public class ChatListLoader {
     public Observable<ChatEntity> getCorpChatObservable() {
         // Emits an EmptyException when there are no conversations at all. The mapping step emits
         // another when no entry is the corp conversation of the current school.
-        return Observable.a(new Action1() {
+        return Observable.create(new Action1() {
             @Override public void call(Object o) {
                 emitChats((Emitter<List<ChatEntity>>) o);
 
@@ -75,7 +75,7 @@ public class ChatListLoader {
                 }
             }
 
-        }, Emitter.BackpressureMode.NONE).t(new Func1<List<ChatEntity>, ChatEntity>() {
+        }, Emitter.BackpressureMode.NONE).map(new Func1<List<ChatEntity>, ChatEntity>() {
             @Override public ChatEntity call(List<ChatEntity> chats) {
                 return findCorpEntry(chats);
             }
@@ -106,7 +106,7 @@ public class ChatListLoader {
      * order.
      */
     List<ChatEntity> loadChatList() throws AccountException, UnloginException {
-        TimeLogger.log("msgloadtime", "数据开始加载---------》");
+        TimeLogger.debug("msgloadtime", "数据开始加载---------》");
         List<ChatEntity> entities = new ArrayList<>();
         if (null == chatDao) {
             chatDao = ChatMsgManager.getInstance(MainApplication.getAppContext());
@@ -129,17 +129,17 @@ public class ChatListLoader {
                 }
             }
         }
-        TimeLogger.log("msgloadtime", "开始拉取通知---------》");
+        TimeLogger.debug("msgloadtime", "开始拉取通知---------》");
         if (notifyDao == null) {
             notifyDao = NoticeStore.getInstance(MainApplication.getAppContext());
         }
         List<ChatEntity> noticeEntities = notifyDao.getLatestChatEntities(MainApplication.getAppContext(), 0);
-        TimeLogger.log("msgloadtime", "拉取通知结束---------》");
+        TimeLogger.debug("msgloadtime", "拉取通知结束---------》");
         if (systemMsgDao == null) {
             systemMsgDao = SystemMsgManager.getInstance(MainApplication.getAppContext());
         }
         List<ChatEntity> systemEntity = systemMsgDao.getLatestChatEntities(MainApplication.getAppContext());
-        TimeLogger.log("msgloadtime", "拉取系统消息结束---------》");
+        TimeLogger.debug("msgloadtime", "拉取系统消息结束---------》");
 
         if (noticeEntities != null)
             entities.addAll(noticeEntities);
@@ -147,10 +147,10 @@ public class ChatListLoader {
             entities.addAll(systemEntity);
         if (chatEntities != null)
             entities.addAll(chatEntities);
-        UserConfig.getListMap(MainApplication.getAppContext(), "chat_msg_top", "str_list_map_data");
-        TimeLogger.log("msgloadtime", "置顶时间结束---------》");
+        topConversations = UserConfig.getListMap(MainApplication.getAppContext(), "chat_msg_top", "str_list_map_data");
+        TimeLogger.debug("msgloadtime", "置顶时间结束---------》");
         this.sortChatList(entities);
-        TimeLogger.log("msgloadtime", "排序结束---------》");
+        TimeLogger.debug("msgloadtime", "排序结束---------》");
         return entities;
     }
 

@@ -40,7 +40,7 @@ import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func0;
 import rx.functions.Func1;
-import rx.functions.d;
+import rx.functions.Action2;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 
@@ -100,14 +100,14 @@ public class ChatMsgPresenter extends PagePresenter<ChatMsg, MsgFragment>
 
                 return createDataSource();
             }
-        }, new d<MsgFragment, List<ChatMsg>>() {
+        }, new Action2<MsgFragment, List<ChatMsg>>() {
 
-            @Override public void a(MsgFragment fragment, List<ChatMsg> chatMsgs) {
+            @Override public void call(MsgFragment fragment, List<ChatMsg> chatMsgs) {
                 fragment.onDataReceived(chatMsgs);
             }
 
-        }, new d<MsgFragment, Throwable>() {
-            @Override public void a(MsgFragment fragment, Throwable throwable) {
+        }, new Action2<MsgFragment, Throwable>() {
+            @Override public void call(MsgFragment fragment, Throwable throwable) {
                 fragment.onLoadError(throwable);
             }
 
@@ -129,13 +129,13 @@ public class ChatMsgPresenter extends PagePresenter<ChatMsg, MsgFragment>
     }
 
     @Override
-    protected void onFragmentAttached(MsgFragment fragment) {
-        super.onFragmentAttached(fragment);
+    protected void onTakeView(MsgFragment fragment) {
+        super.onTakeView(fragment);
         setConversationActive(true);
     }
 
-    @Override protected void onPause() {
-        super.onPause();
+    @Override protected void onDropView() {
+        super.onDropView();
         setConversationActive(false);
     }
 
@@ -152,8 +152,8 @@ public class ChatMsgPresenter extends PagePresenter<ChatMsg, MsgFragment>
 
     @Override
     protected Observable<List<ChatMsg>> createDataSource() {
-        return viewObservable().
-                c(new Func1<MsgFragment, Observable<List<ChatMsg>>>() {
+        return view().
+                concatMap(new Func1<MsgFragment, Observable<List<ChatMsg>>>() {
                     @Override
                     public Observable<List<ChatMsg>> call(final MsgFragment fragment) {
                         // Each evaluation reloads the whole conversation list and picks the corp
@@ -161,7 +161,7 @@ public class ChatMsgPresenter extends PagePresenter<ChatMsg, MsgFragment>
                         // fragment's page key to the stored page count.
                         Observable<RequestPageKey<ChatMsg>> keySource =
                                 getCurrentEntity().
-                                        t(new Func1<ChatEntity, RequestPageKey<ChatMsg>>() {
+                                        map(new Func1<ChatEntity, RequestPageKey<ChatMsg>>() {
                                             @Override
                                             public RequestPageKey<ChatMsg> call(ChatEntity chatEntry) {
                                                 currentEntity = chatEntry;
@@ -180,19 +180,19 @@ public class ChatMsgPresenter extends PagePresenter<ChatMsg, MsgFragment>
                         // Page requests come from keySource and from request(). Each one is loaded
                         // through loadPage.
                         return pageSubject.
-                                f().
-                                r(keySource).
-                                c(new Func1<RequestPageKey<ChatMsg>, Observable<List<ChatMsg>>>() {
+                                asObservable().
+                                startWith(keySource).
+                                concatMap(new Func1<RequestPageKey<ChatMsg>, Observable<List<ChatMsg>>>() {
                                     @Override public Observable<List<ChatMsg>> call(RequestPageKey<ChatMsg> pageKey) {
                                         // Each page load is cut off after 10000 ms (10 s). It runs
                                         // off the main thread and reports back on it. The refresh
                                         // indicator is switched off there if the fragment still
                                         // has one.
                                         return loadPage(pageKey.previousKey(), pageKey.nextKey(), pageKey.pageSize()).
-                                                q(10000, TimeUnit.MILLISECONDS).
-                                                d(Schedulers.e()).
-                                                a(AndroidSchedulers.mainThread()).
-                                                c(new Action0() {
+                                                timeout(10000, TimeUnit.MILLISECONDS).
+                                                subscribeOn(Schedulers.io()).
+                                                observeOn(AndroidSchedulers.mainThread()).
+                                                doOnTerminate(new Action0() {
                                                     @Override
                                                     public void call() {
                                                         if (fragment != null
@@ -211,13 +211,13 @@ public class ChatMsgPresenter extends PagePresenter<ChatMsg, MsgFragment>
     public Observable<List<ChatMsg>> loadPage(String previousKey, final String current, int distance) {
         return msgEntityDao.
                 loadChatHistory(Long.parseLong(current), currentEntity).
-                c(new Action1<MsgEntity>() {
+                doOnNext(new Action1<MsgEntity>() {
                     @Override public void call(MsgEntity msgEntity) {
                         filterHistory(Long.parseLong(current), msgEntity);
                     }
                 }).
 
-                t(new Func1<MsgEntity, List<ChatMsg>>() {
+                map(new Func1<MsgEntity, List<ChatMsg>>() {
 
                     @Override public List<ChatMsg> call(MsgEntity msgEntity) {
                         return msgEntity.getChatMsgs();
@@ -231,11 +231,11 @@ public class ChatMsgPresenter extends PagePresenter<ChatMsg, MsgFragment>
         Subscription subscription = RxBus
                 .getInstance()
                 .toObservable(ChatMsgListsEvent.class)
-                .a(new DistinctViewTransformer<>(viewObservable()))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .g(bindFragment(new d<MsgFragment, ChatMsgListsEvent>() {
-                    @Override public void a(MsgFragment fragment, ChatMsgListsEvent event) {
+                .compose(new DistinctViewTransformer<>(view()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(split(new Action2<MsgFragment, ChatMsgListsEvent>() {
+                    @Override public void call(MsgFragment fragment, ChatMsgListsEvent event) {
                         applyMessageChanges(event.getUnreadMsgs(), event.getReadMsgs(),
                                 event.getPendingMsgs(), fragment);
                     }
@@ -252,7 +252,7 @@ public class ChatMsgPresenter extends PagePresenter<ChatMsg, MsgFragment>
 
     @NonNull
     private Observable<ChatEntity> getCurrentEntity() {
-        return Observable.a(new Action1<Emitter<List<ChatEntity>>>() {
+        return Observable.create(new Action1<Emitter<List<ChatEntity>>>() {
             @Override public void call(Emitter<List<ChatEntity>> listEmitter) {
                 emitSessions(listEmitter);
             }
@@ -267,7 +267,7 @@ public class ChatMsgPresenter extends PagePresenter<ChatMsg, MsgFragment>
                 }
             }
 
-        }, Emitter.BackpressureMode.NONE).t(new Func1<List<ChatEntity>, ChatEntity>() {
+        }, Emitter.BackpressureMode.NONE).map(new Func1<List<ChatEntity>, ChatEntity>() {
             @Override public ChatEntity call(List<ChatEntity> chatEntityList) {
                 return findCorpSession(chatEntityList);
             }
@@ -284,7 +284,7 @@ public class ChatMsgPresenter extends PagePresenter<ChatMsg, MsgFragment>
                 }
                 throw new EmptyException("企业校慕会话不存在");
             }
-        }).c(new Action1<ChatEntity>() {
+        }).doOnNext(new Action1<ChatEntity>() {
             @Override public void call(ChatEntity chatEntry) {
                 clearUnread(chatEntry);
             }
@@ -334,9 +334,10 @@ public class ChatMsgPresenter extends PagePresenter<ChatMsg, MsgFragment>
             } else {
                 // 对于必要的去重，执行去重
                 if (needDedupe) {
+                    List<ChatMsg> shown = getView() != null ? getView().getMessages() : new java.util.ArrayList<ChatMsg>();
                     for (Iterator iterator = entity.getChatMsgs().iterator(); iterator.hasNext(); ) {
                         ChatMsg msg = (ChatMsg) iterator.next();
-                        if (entity.getChatMsgs().indexOf(msg) >= 0) {
+                        if (shown.indexOf(msg) >= 0) {
                             iterator.remove();
                             needDedupe = false;
                         }
@@ -368,7 +369,7 @@ public class ChatMsgPresenter extends PagePresenter<ChatMsg, MsgFragment>
             return;
         }
         // Entries in datas are changed in place below.
-        List<ChatMsg> datas = fragment.setupRecyclerView();
+        List<ChatMsg> datas = fragment.getMessages();
         // unread msgs
         if (unreadMsgs != null && unreadMsgs.size() > 0) {
             for (final ChatMsg msg : unreadMsgs) {

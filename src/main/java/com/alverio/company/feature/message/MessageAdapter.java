@@ -148,12 +148,12 @@ public class MessageAdapter extends BaseQuickAdapter<ChatMsg,BaseViewHolder> {
             long currentTimeMillis = System.currentTimeMillis();
             long timeMillis = date.getTime();
 
-            // Only the hour fields are subtracted. For example, 10:20 to 13:05 gives 3.
-            int hourDef = hour2 - hour;
+            // Whole hours elapsed. For example, 10:20 to 13:05 gives 2.
+            int hourDef = (int) ((currentTimeMillis - timeMillis) / 3600000);
             if (hourDef >= 1) {
                 return hourDef + "小时前";
             } else {
-                int minDef = min2 - min;
+                int minDef = (int) ((currentTimeMillis - timeMillis) / 60000);
                 if (minDef > 1) {
                     return minDef + "分钟前";
                 }

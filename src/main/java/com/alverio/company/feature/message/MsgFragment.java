@@ -85,7 +85,7 @@ public class MsgFragment extends BaseRecyclerBarFragment<ChatMsg, ChatMsgPresent
                     .setLoadMoreEnabled(false)
                     .setAppend(false)
                     .setAdapter(messageAdapter)
-                    .getData();
+                    .build();
             bindPageConfig(pageLoader);
 
             messageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -134,9 +134,9 @@ public class MsgFragment extends BaseRecyclerBarFragment<ChatMsg, ChatMsgPresent
                         && getActivity() instanceof MainActivity) {
                     int count = 0;
                     if (unreadCount > 0) {
-                        // The badge shows the count before the decrement. For example, unread 3
-                        // shows 3 and leaves 2. At 0 it shows 0.
-                        count = unreadCount--;
+                        // The badge shows the count left after the decrement. For example, unread 3
+                        // shows 2. At 0 it shows 0.
+                        count = --unreadCount;
                     }
                     ((MainActivity) getActivity()).updateBadge(count);
                 }
@@ -144,11 +144,11 @@ public class MsgFragment extends BaseRecyclerBarFragment<ChatMsg, ChatMsgPresent
         });
 
         // 隐藏返回按钮
-        getTitleBar().setBackVisible(false);
+        getToolbar().setBackButtonVisible(false);
         String title = "MSG_SYSTEM".equals(msgType) ? getResources().getString(R.string.message_system) : getResources().getString(R.string.message);
         // Back is visible only for TYPE_SYSTEM, which overrides the hide above.
-        getTitleBar().setBackVisible(TYPE_SYSTEM.equals(msgType) ? true : false);
-        getTitleBar().setTitle(title);
+        getToolbar().setBackButtonVisible(TYPE_SYSTEM.equals(msgType) ? true : false);
+        getToolbar().setTitle(title);
     }
 
     /**
@@ -191,7 +191,7 @@ public class MsgFragment extends BaseRecyclerBarFragment<ChatMsg, ChatMsgPresent
 
     public void appendMessage(ChatMsg msg) {
         // Leaves the empty view in case this is the first message shown.
-        getContentViewHelper().showContent();
+        getSwitcher().showContentView();
 
         ArrayList<ChatMsg> list = new ArrayList<>();
         list.add(msg);
@@ -255,7 +255,7 @@ public class MsgFragment extends BaseRecyclerBarFragment<ChatMsg, ChatMsgPresent
         super.onLoadError(error);
         // The empty view is shown only for EmptyException, after the base error handling.
         if (error instanceof EmptyException) {
-            getContentViewHelper().showEmpty();
+            getSwitcher().showEmptyView();
         }
     }
 
@@ -281,7 +281,7 @@ public class MsgFragment extends BaseRecyclerBarFragment<ChatMsg, ChatMsgPresent
     public void onErrorViewClick(View view) {
         // Reloads from the first page after an error.
         getPageKey().reset();
-        getPresenter().request();
+        getPresenter().refresh();
     }
 
 }

@@ -78,6 +78,7 @@ public class MineFragment extends BaseContentBarFragment<Object, MinePresenter> 
         Subscription subscription = RxBus.getInstance().subscribe(MemberInfo.class, new Action1<MemberInfo>() {
             @Override
             public void call(MemberInfo memberInfo) {
+                MineFragment.this.memberInfo = memberInfo;
                 bindMemberInfo(memberInfo);
             }
         });
@@ -86,7 +87,7 @@ public class MineFragment extends BaseContentBarFragment<Object, MinePresenter> 
 
     private void initToolbar(){
         getToolbar().setTitle(getResources().getString(R.string.mine));
-        getToolbar().setActionIcon(R.drawable.selector_tool_action_setting);
+        getToolbar().setActionImage(R.drawable.selector_tool_action_setting);
     }
 
     public void setEmptyVisible(boolean visible) {
@@ -104,7 +105,7 @@ public class MineFragment extends BaseContentBarFragment<Object, MinePresenter> 
     TextView mTvPhone;
 
     private void bindMemberInfo(final MemberInfo info){
-        RequestOptions options = RequestOptions.d().f(R.color.default_pic);
+        RequestOptions options = RequestOptions.circleCropTransform().placeholder(R.color.default_pic);
         Glide.with(getActivity()).load(info.getHeadUrl()).apply(options).into(mIvHeader);
         mTvName.setText(info.getName());
         mTvPhone.setText(info.getPhoneNumber());

@@ -30,9 +30,9 @@ public class MineFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mIvHeader = Utils.b(source, R.id.iv_header, "field 'mIvHeader'", RoundedImageView.class);
-    target.mTvName = Utils.b(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-    target.mTvPhone = Utils.b(source, R.id.tv_phone, "field 'mTvPhone'", TextView.class);
+    target.mIvHeader = Utils.findRequiredViewAsType(source, R.id.iv_header, "field 'mIvHeader'", RoundedImageView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+    target.mTvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'mTvPhone'", TextView.class);
     view = Utils.findRequiredView(source, R.id.content_header, "method 'clickGoDetail'");
     contentHeader = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

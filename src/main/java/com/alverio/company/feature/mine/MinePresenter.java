@@ -2,12 +2,12 @@ package com.alverio.company.feature.mine;
 
 import com.mivinor.starter.app.LoadPresenter;
 
-import rx.e_2;
+import rx.Observable;
 
 public class MinePresenter extends LoadPresenter<Object, MineFragment>{
 
     @Override
-    public e_2<Object> getObservable() {
+    public Observable<Object> getObservable() {
         return null;
     }
 

@@ -111,22 +111,22 @@ public class SignInfoFragment extends BaseSmartRecyclerBarFragment<List<SignReco
 
         adapter2 = new SignHistoryAdapter(records);
 
-        bindPageConfig(new PageConfig.Builder().refreshEnabled(true).loadMoreEnabled(true)
-                .adapter(adapter2).pageSize(20).build());
+        bindPageConfig(new PageConfig.Builder().setRefreshEnabled(true).setLoadMoreEnabled(true)
+                .setAdapter(adapter2).setPageSize(20).build());
     }
 
     private void initViews() {
-        getToolbar().setBackVisible(true);
+        getToolbar().setBackButtonVisible(true);
         getToolbar().setTitle("签到记录");
 
-        RequestOptions requestOptions = RequestOptions.c()
-                .f(R.color.default_pic);
+        RequestOptions requestOptions = RequestOptions.centerCropTransform()
+                .placeholder(R.color.default_pic);
 
         // With no task, Glide gets an empty source and the title stays blank.
         Glide.with(getContext())
-                .b(taskInfo != null ? taskInfo.getCoverImg() : "")
-                .a(requestOptions)
-                .a(mIvLogo);
+                .load(taskInfo != null ? taskInfo.getCoverImg() : "")
+                .apply(requestOptions)
+                .into(mIvLogo);
 
         mTvTitle.setText(taskInfo != null ? taskInfo.getTitle() : "");
 
@@ -158,11 +158,15 @@ public class SignInfoFragment extends BaseSmartRecyclerBarFragment<List<SignReco
                 break;
             case R.id.tv_scan_enter:
                 rxPermissions
-                        .c(Manifest.permission.CAMERA)
-                        .b(new Action1<Boolean>() {
+                        .request(Manifest.permission.CAMERA)
+                        .subscribe(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean granted) {
-                                    openScanner(granted);
+                                    if (granted) {
+                                        openScanner(granted);
+                                    } else {
+                                        ToastUtil.getInstance(getContext()).show2("获取相机权限失败");
+                                    }
                                 }
 
                                 public void openScanner(Boolean granted){
@@ -178,7 +182,7 @@ public class SignInfoFragment extends BaseSmartRecyclerBarFragment<List<SignReco
                                 }
 
                                 public void onPermissionDenied(Throwable throwable){
-                                    ToastUtil.make(getContext()).show("获取相机权限失败");
+                                    ToastUtil.getInstance(getContext()).show2("获取相机权限失败");
                                 }
                             });
 
@@ -203,7 +207,7 @@ public class SignInfoFragment extends BaseSmartRecyclerBarFragment<List<SignReco
             String profileId = AccountSession.getInstance().getMemberInfo().getProfileId();
 
             if (str == null) {
-                ToastUtil.make(getContext()).show("二维码信息有误");
+                ToastUtil.getInstance(getContext()).show2("二维码信息有误");
                 return;
             }
 
@@ -224,7 +228,7 @@ public class SignInfoFragment extends BaseSmartRecyclerBarFragment<List<SignReco
             // A null or empty value in either field rejects the scan with the same message shown
             // for a missing content extra.
             if (tmpSignId == null || tmpQrCodeId == null || tmpSignId.equals("") || tmpQrCodeId.equals("")) {
-                ToastUtil.make(getContext()).show("二维码信息有误");
+                ToastUtil.getInstance(getContext()).show2("二维码信息有误");
                 return;
             }
 
@@ -237,7 +241,7 @@ public class SignInfoFragment extends BaseSmartRecyclerBarFragment<List<SignReco
             getPresenter().submitSign(request);
 
             // Closed again by onSignSuccess or onSignFailure.
-            LoadingUtil.make(getContext()).show();
+            LoadingUtil.getInstance(getContext()).show();
         }
     }
 
@@ -247,16 +251,16 @@ public class SignInfoFragment extends BaseSmartRecyclerBarFragment<List<SignReco
      * new record appears.
      */
     public void onSignSuccess() {
-        LoadingUtil.make(getContext()).dismiss();
-        ToastUtil.make(getContext()).show("签到成功");
+        LoadingUtil.getInstance(getContext()).dismiss();
+        ToastUtil.getInstance(getContext()).show2("签到成功");
 
         // 刷新
         loadRecords();
     }
 
     public void onSignFailure() {
-        LoadingUtil.make(getContext()).dismiss();
-        ToastUtil.make(getContext()).show("签到失败");
+        LoadingUtil.getInstance(getContext()).dismiss();
+        ToastUtil.getInstance(getContext()).show2("签到失败");
     }
 
     @Override

@@ -29,11 +29,11 @@ public class SignInfoFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // The binding assigns these fields directly, so they must not be private in the fragment.
-        target.mContainerVIew = Utils.b(source, R.id.supportUiContentContainer, "field 'mContainerVIew'", ViewGroup.class);
-        target.mContentView = Utils.b(source, R.id.supportUiContentView, "field 'mContentView'", ViewGroup.class);
-        target.mIvLogo = Utils.b(source, R.id.iv_sign_logo, "field 'mIvLogo'", RoundedImageView.class);
-        target.mTvTitle = Utils.b(source, R.id.tv_sign_title, "field 'mTvTitle'", TextView.class);
-        scanEnterView = Utils.a(source, R.id.tv_scan_enter, "method 'onClicks'");
+        target.mContainerVIew = Utils.findRequiredViewAsType(source, R.id.supportUiContentContainer, "field 'mContainerVIew'", ViewGroup.class);
+        target.mContentView = Utils.findRequiredViewAsType(source, R.id.supportUiContentView, "field 'mContentView'", ViewGroup.class);
+        target.mIvLogo = Utils.findRequiredViewAsType(source, R.id.iv_sign_logo, "field 'mIvLogo'", RoundedImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_sign_title, "field 'mTvTitle'", TextView.class);
+        scanEnterView = Utils.findRequiredView(source, R.id.tv_scan_enter, "method 'onClicks'");
         // Both views route to onClicks, which tells them apart by view ID. Rapid repeat taps are
         // debounced.
         scanEnterView.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class SignInfoFragment_ViewBinding implements Unbinder {
                 target.onClicks(p0);
             }
         });
-        signInfoView = Utils.a(source, R.id.ll_sign_info, "method 'onClicks'");
+        signInfoView = Utils.findRequiredView(source, R.id.ll_sign_info, "method 'onClicks'");
         signInfoView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

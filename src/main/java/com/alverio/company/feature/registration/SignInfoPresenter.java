@@ -14,7 +14,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func0;
 import rx.functions.Func1;
-import rx.functions.d;
+import rx.functions.Action2;
 import rx.schedulers.Schedulers;
 
 /**
@@ -42,7 +42,7 @@ public class SignInfoPresenter extends PagedPresenter<SignRecordRes, SignInfoFra
 
         return SignRepository.getInstance()
                 .getSignRecords(request)
-                .t(new Func1<APIResultPage<List<SignRecordRes>>, List<SignRecordRes>>() {
+                .map(new Func1<APIResultPage<List<SignRecordRes>>, List<SignRecordRes>>() {
                     @Override
                     public List<SignRecordRes> call(APIResultPage<List<SignRecordRes>> page) {
                         // Only the record list is returned; the page metadata in the response is
@@ -58,9 +58,9 @@ public class SignInfoPresenter extends PagedPresenter<SignRecordRes, SignInfoFra
      * sees only a generic failure message.
      */
     public void submitSign(final SignReq signReq) {
-        d(SIGN_REQUEST_ID);
+        stop(SIGN_REQUEST_ID);
 
-        b(SIGN_REQUEST_ID, new Func0<Observable<SignRes>>() {
+        restartableFirst(SIGN_REQUEST_ID, new Func0<Observable<SignRes>>() {
             @Override
             public Observable<SignRes> call() {
                 return buildSignRequest();
@@ -69,23 +69,23 @@ public class SignInfoPresenter extends PagedPresenter<SignRecordRes, SignInfoFra
             Observable<SignRes> buildSignRequest() {
                 return SignRepository.getInstance()
                         .sign(signReq)
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
-        }, new d<SignInfoFragment, SignRes>() {
+        }, new Action2<SignInfoFragment, SignRes>() {
 
             @Override
-            public void a(SignInfoFragment signInfoFragment, SignRes signRes) {
+            public void call(SignInfoFragment signInfoFragment, SignRes signRes) {
                 signInfoFragment.onSignSuccess();
             }
-        }, new d<SignInfoFragment, Throwable>() {
+        }, new Action2<SignInfoFragment, Throwable>() {
             @Override
-            public void a(SignInfoFragment signInfoFragment, Throwable throwable) {
+            public void call(SignInfoFragment signInfoFragment, Throwable throwable) {
                 signInfoFragment.onSignFailure();
             }
         });
 
-        c(SIGN_REQUEST_ID);
+        start(SIGN_REQUEST_ID);
     }
 
 

@@ -41,7 +41,7 @@ public class AboutActivity extends BaseToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_about);
+        inflateContent(R.layout.activity_about);
     }
 
     @Override
@@ -55,10 +55,10 @@ public class AboutActivity extends BaseToolbarActivity {
         showUpdateTip(newVersion);
 
         //版本更新提示
-        Subscription subscription = RxBus.getInstance().subscribe(UpdateVersionEvent.class, new Action1<Object>() {
+        Subscription subscription = RxBus.getInstance().subscribe(UpdateVersionEvent.class, new Action1<UpdateVersionEvent>() {
             // The cast assumes this subscription only receives UpdateVersionEvent objects.
             @Override
-            public void call(Object o) {
+            public void call(UpdateVersionEvent o) {
                 handleVersionEvent((UpdateVersionEvent)o);
             }
 
@@ -74,7 +74,7 @@ public class AboutActivity extends BaseToolbarActivity {
     private void showUpdateTip(String newVersion) {
         // An empty version, or one exactly equal to the installed version name, counts as up to
         // date. The match is plain string equality, so "1.2" against "1.2.0" still shows the tip.
-        if (TextUtils.isEmpty(newVersion) || AppUtils.getVersionName(activity).equals(newVersion)) {
+        if (TextUtils.isEmpty(newVersion) || AppUtils.getVersionName(appContext).equals(newVersion)) {
             mTvUpdateTip.setText("已经是最新版本");
             mViewUpdateTip.setVisibility(View.GONE);
         } else {
@@ -84,24 +84,24 @@ public class AboutActivity extends BaseToolbarActivity {
     }
 
     private void setupToolbar() {
-        getToolbar().setDisplayHomeAsUpEnabled(true);
+        getToolbar().setBackButtonVisible(true);
         getToolbar().setTitle("关于");
 
         // An installed version name of 1.2.0 shows as "V1.2.0".
-        mTvVersion.setText("V" + AppUtils.getVersionName(activity));
+        mTvVersion.setText("V" + AppUtils.getVersionName(appContext));
     }
 
     @OnClick(R.id.tv_app_update)
     public void onUpdateClick() {
         // Marked as a manual check because the user started it.
-        new UpdateUtil(activity)
+        new UpdateUtil(appContext)
                 .setManualCheck(true)
                 .checkUpdate();
     }
 
     @OnClick(R.id.tv_app_help)
     public void onHelpClick() {
-        WebPageActivity.startWithUrl2(activity, "http://admin.example/static/common/download/protocol.html");
+        WebPageActivity.startWithUrl2(appContext, "http://admin.example/static/common/download/protocol.html");
     }
 
     public static void start(Context context) {

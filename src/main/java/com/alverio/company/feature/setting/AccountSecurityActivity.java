@@ -19,7 +19,7 @@ public class AccountSecurityActivity extends BaseToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_account_security);
+        inflateContent(R.layout.activity_account_security);
     }
 
     @Override
@@ -34,13 +34,13 @@ public class AccountSecurityActivity extends BaseToolbarActivity {
         // Only tv_modify_pwd is bound to this handler. Any other id does nothing.
         switch (view.getId()) {
             case R.id.tv_modify_pwd:
-                ModifyPwdActivity.start(activity);
+                ModifyPwdActivity.start(appContext);
                 break;
         }
     }
 
     private void setupToolbar() {
-        getToolbar().setDisplayHomeAsUpEnabled(true);
+        getToolbar().setBackButtonVisible(true);
         getToolbar().setTitle("账号安全");
     }
 

@@ -29,7 +29,7 @@ public class RemindActivity extends BaseToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_remind);
+        inflateContent(R.layout.activity_remind);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class RemindActivity extends BaseToolbarActivity {
     }
 
     private void setupToolbar() {
-        getToolbar().setDisplayHomeAsUpEnabled(true);
+        getToolbar().setBackButtonVisible(true);
         getToolbar().setTitle("提醒设置");
     }
 

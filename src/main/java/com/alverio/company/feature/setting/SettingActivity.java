@@ -38,7 +38,7 @@ public class SettingActivity extends BaseToolbarActivity<LogoutPresenter> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_setting);
+        inflateContent(R.layout.activity_setting);
     }
 
     @Override
@@ -51,16 +51,16 @@ public class SettingActivity extends BaseToolbarActivity<LogoutPresenter> {
     public void onClicks(View view) {
         switch (view.getId()) {
             case R.id.tv_remind:
-                RemindActivity.start(activity);
+                RemindActivity.start(appContext);
                 break;
             case R.id.tv_safe:
-                AccountSecurityActivity.start(activity);
+                AccountSecurityActivity.start(appContext);
                 break;
             case R.id.tv_cache:
                 showClearCacheDialog();
                 break;
             case R.id.tv_about:
-                AboutActivity.start(activity);
+                AboutActivity.start(appContext);
                 break;
             case R.id.tv_exit:
                 showLogoutDialog();
@@ -73,7 +73,7 @@ public class SettingActivity extends BaseToolbarActivity<LogoutPresenter> {
                 "退出登录",
         };
 
-        dialog = new ListDialog(activity, listData, null);
+        dialog = new ListDialog(appContext, listData, null);
         dialog.setMessage("退出后不会删除任何历史数据，下次登录依然可以使用本账号")
                 .setTitleSize(13.0F)
                 .setItemSize(15.0F)
@@ -92,7 +92,7 @@ public class SettingActivity extends BaseToolbarActivity<LogoutPresenter> {
 
                 // The loading indicator shown here is dismissed by both logout and logoutFailed.
                 getPresenter().logout4();
-                LoadingUtil.getInstance(activity).show();
+                LoadingUtil.getInstance(appContext).show();
             }
         });
     }
@@ -102,7 +102,7 @@ public class SettingActivity extends BaseToolbarActivity<LogoutPresenter> {
                 "清除缓存数据",
         };
 
-        dialog = new ListDialog(activity, listData, null);
+        dialog = new ListDialog(appContext, listData, null);
         dialog.setMessage("将删除示例应用本地缓存数据")
                 .setTitleSize(13.0F)
                 .setItemSize(15.0F)
@@ -119,10 +119,10 @@ public class SettingActivity extends BaseToolbarActivity<LogoutPresenter> {
 
                     // The size is read before clearing. Reading it afterwards would report what is
                     // left, not what was removed.
-                    String cacheSize = CacheUtil.getCacheSize(activity);
-                    CacheUtil.clearCache(activity);
+                    String cacheSize = CacheUtil.getCacheSize(appContext);
+                    CacheUtil.clearCache(appContext);
 
-                    ToastUtil.getInstance(activity).show2("已清除" + cacheSize + "缓存");
+                    ToastUtil.getInstance(appContext).show2("已清除" + cacheSize + "缓存");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -132,7 +132,7 @@ public class SettingActivity extends BaseToolbarActivity<LogoutPresenter> {
 
 
     private void setupToolbar() {
-        getToolbar().setDisplayHomeAsUpEnabled(true);
+        getToolbar().setBackButtonVisible(true);
         getToolbar().setTitle("设置");
     }
 
@@ -147,14 +147,14 @@ public class SettingActivity extends BaseToolbarActivity<LogoutPresenter> {
      */
     public void logout(){
         AppPrefs.setSchoolId("");
-        LoadingUtil.getInstance(activity).dismiss();
-        AccountInfoDaoImpl iAccount=AccountInfoDaoImpl.getInstance(activity);
+        LoadingUtil.getInstance(appContext).dismiss();
+        AccountInfoDaoImpl iAccount=AccountInfoDaoImpl.getInstance(appContext);
         AccountInfo accountInfo=iAccount.getRecentAccount();
         if(accountInfo != null){
             String phone=accountInfo.getPhone();
-            LoginActivity.startWithAccount(activity,phone);
+            LoginActivity.startWithAccount(appContext,phone);
         }else{
-            LoginActivity.start(activity);
+            LoginActivity.start(appContext);
         }
         // Runs after LoginActivity is started, and every other activity, this one included, is
         // finished.
@@ -165,7 +165,7 @@ public class SettingActivity extends BaseToolbarActivity<LogoutPresenter> {
      * Logout failure: hides the loading indicator and stays on this screen.
      */
     public void logoutFailed(){
-        LoadingUtil.getInstance(activity).dismiss();
-        ToastUtil.getInstance(activity).show2("退出失败");
+        LoadingUtil.getInstance(appContext).dismiss();
+        ToastUtil.getInstance(appContext).show2("退出失败");
     }
 }

@@ -21,6 +21,7 @@ import com.alverio.company.AppDriver;
 import com.alverio.company.R;
 import com.alverio.company.app.AccountSession;
 import com.alverio.company.app.MainApplication;
+import com.alverio.company.util.OssUploader;
 import com.alverio.company.widget.CountDownTimerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
@@ -37,6 +38,9 @@ import com.mivinor.module.company.model.ExamTopicReq;
 import com.mivinor.module.company.model.MemberInfo;
 import com.mivinor.module.company.repository.exam.ExamRepository;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.torvodex.common.httpmodule.SignValueManager;
+import com.torvodex.common.httpmodule.VisitTokenManager;
+import com.torvodex.common.xmppmodule.protocol.XmppManager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -53,6 +57,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -135,6 +140,14 @@ public class ExamJobsTest {
         me.setProfileId("10001");
         me.setSchoolId(SCHOOL);
         AccountSession.getInstance().setMemberInfo(me);
+        // what the log-in leaves for signed calls (the OSS upload): the jid and the sign credentials,
+        // with sign managers and uploader made afresh against this test's server
+        ReflectionHelpers.setStaticField(SignValueManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(VisitTokenManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(OssUploader.class, "INSTANCE", new OssUploader());
+        VisitTokenManager.getInstance().invalide();
+        XmppManager.getInstance().setJid("10001@y");
+        SignValueManager.getInstance().init("10001@y/android", "13800000001", "123456", "1");
         driver = new AppDriver();
     }
 
@@ -145,9 +158,7 @@ public class ExamJobsTest {
         submit(started, topic("ex-result").getExamInfos());
         startExam("ex-exit");
 
-        ExamListActivity list = (ExamListActivity) driver.launch(new Intent(RuntimeEnvironment.getApplication(), ExamListActivity.class));
-        final RecyclerView rows = list.findViewById(R.id.rv_exam_list);
-        driver.until(() -> rows.getAdapter().getItemCount() == 20, 10000);
+        final RecyclerView rows = listRows(20);
         assertEquals("申请考试", row(rows, indexOf(rows, "ex-full"), R.id.tv_exam_state));
         assertEquals("考试中", row(rows, indexOf(rows, "ex-exit"), R.id.tv_exam_state));
         assertEquals("已交卷", row(rows, indexOf(rows, "ex-result"), R.id.tv_exam_state));
@@ -155,7 +166,7 @@ public class ExamJobsTest {
 
         rows.scrollToPosition(19);
         driver.step();
-        pullUp(list.findViewById(R.id.refresh));
+        pullUp(driver.top().findViewById(R.id.refresh));
         driver.until(() -> rows.getAdapter().getItemCount() == 24, 10000);
         driver.settle(300);
         Set<String> ids = new HashSet<>();
@@ -235,6 +246,7 @@ public class ExamJobsTest {
         CameraTextureView camera = (CameraTextureView) ((android.view.ViewGroup) exam.findViewById(R.id.fl_content)).getChildAt(0);
         camera.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 90, 120);
         assertNotNull(camera.getCamera());
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());      // no front camera here: camera 0
         driver.until(() -> !ShadowLog.getLogsForTag(ExamActivity.class.getName()).isEmpty(), 15000);
         assertEquals("Face check passed", ShadowLog.getLogsForTag(ExamActivity.class.getName()).get(0).msg);
     }
@@ -258,17 +270,16 @@ public class ExamJobsTest {
         questions.get(1).setContent("A");
         submit(started, questions);
 
-        ExamListActivity list = (ExamListActivity) driver.launch(new Intent(RuntimeEnvironment.getApplication(), ExamListActivity.class));
-        final RecyclerView rows = list.findViewById(R.id.rv_exam_list);
-        driver.until(() -> rows.getAdapter().getItemCount() > 0, 10000);
+        RecyclerView rows = listRows(20);
         int index = indexOf(rows, "ex-result");
         rows.scrollToPosition(index);
         driver.step();
         rows.findViewHolderForAdapterPosition(index).itemView.performClick();
 
         final ExamResultActivity result = driver.untilTop(ExamResultActivity.class, 10000);
-        final RecyclerView tiles = result.findViewById(R.id.rv_choice);
-        driver.until(() -> tiles.getAdapter().getItemCount() == 2 && tiles.getChildCount() == 2, 10000);
+        driver.until(() -> result.findViewById(R.id.rv_choice) != null
+                && ((RecyclerView) result.findViewById(R.id.rv_choice)).getChildCount() == 2, 10000);
+        RecyclerView tiles = result.findViewById(R.id.rv_choice);
         assertEquals(R.drawable.bg_exam_check_green,
                 shadowOf(tiles.getChildAt(0).findViewById(R.id.tv_item_submit).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.bg_exam_check_red,
@@ -330,8 +341,19 @@ public class ExamJobsTest {
         assertEquals((question + 1) + "/" + sheet.getAdapter().getItemCount(), text(exam, R.id.tv_page));
     }
 
+    /** The text of the view, "" while the view is not on the screen (e.g. during a load). */
     private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    /** Opens the exam list and waits for its first page. */
+    private RecyclerView listRows(final int count) {
+        final ExamListActivity list = (ExamListActivity) driver.launch(
+                new Intent(RuntimeEnvironment.getApplication(), ExamListActivity.class));
+        driver.until(() -> list.findViewById(R.id.rv_exam_list) != null
+                && ((RecyclerView) list.findViewById(R.id.rv_exam_list)).getAdapter().getItemCount() == count, 10000);
+        return list.findViewById(R.id.rv_exam_list);
     }
 
     /** A text of the row at the index, scrolled into view. */

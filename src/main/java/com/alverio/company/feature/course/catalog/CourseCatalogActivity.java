@@ -166,6 +166,9 @@ public class CourseCatalogActivity extends BaseContentBarActivity<List<CourseLev
             // The tab count is capped at 20. For example, 25 levels give 20 root fragments and 8
             // levels give 8.
             int tabCount = data.size() <= 20 ? data.size() : 20;
+            // The controller adds tab 0 at once, into a container inside the content: the content
+            // must be back in place of the load view first.
+            getContentDelegate().showContentView();
             fragNavBuilder.rootFragmentListener(this, tabCount);
             // The same builder is reused, so every non-empty load builds a new controller.
             fragNavController = fragNavBuilder.build();

@@ -59,7 +59,7 @@ public class SearchCourseFragment extends BaseRecyclerFragment<LessonSeminar, Co
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_search;
+        return R.layout.activity_search_course;
     }
 
     @Override
@@ -69,9 +69,9 @@ public class SearchCourseFragment extends BaseRecyclerFragment<LessonSeminar, Co
         int space = ScreenUtils.dpToPx(8.0F);
 
         final HorizontalDividerItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(getContext())
-                .c(R.drawable.shape_margin_line)
-                .d(space)
-                .c();
+                .drawable(R.drawable.shape_margin_line)
+                .size(space)
+                .build();
 
         // Starts with no data. Rows arrive through the presenter's pages, or are cleared to an
         // empty list when the keyword is empty.

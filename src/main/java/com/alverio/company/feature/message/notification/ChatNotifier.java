@@ -73,15 +73,20 @@ public class ChatNotifier {
                         if (equals) {
                             List<TextPicAtMsg.Section> sections = textMsg.getSections();
 
+                            // One message gives one event, notification and badge count; its
+                            // text is that of the last text section.
+                            String content = null;
                             for (TextPicAtMsg.Section section : sections) {
                                 if (section.getType() == 0) {
-                                    String content = section.getContent();
-                                    RxBus.getInstance().post(new ChatMsgListsEvent(add, del, modify));
-                                    showNotification(context, "", content);
-                                    //播放提醒
-                                    playAlert(context);
-                                    updateBadge(context);
+                                    content = section.getContent();
                                 }
+                            }
+                            if (content != null) {
+                                RxBus.getInstance().post(new ChatMsgListsEvent(add, del, modify));
+                                showNotification(context, "", content);
+                                //播放提醒
+                                playAlert(context);
+                                updateBadge(context);
                             }
 
 

@@ -112,7 +112,7 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
 
     private void initToolbar2() {
         setTitle(getResources().getString(R.string.user_info));
-        getToolbar().b(true);
+        getToolbar().setBackButtonVisible(true);
     }
 
     private void bindMemberInfo() {
@@ -124,12 +124,12 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
          */
         memberInfo = AccountSession.getInstance().getMemberInfo();
         // load @avatar
-        RequestOptions options = RequestOptions.d()
-                .f(R.color.default_pic);
-        Glide.c(appContext)
-                .b(memberInfo.getHeadUrl())
-                .a(options)
-                .a(mIvHead);
+        RequestOptions options = RequestOptions.circleCropTransform()
+                .placeholder(R.color.default_pic);
+        Glide.with(appContext)
+                .load(memberInfo.getHeadUrl())
+                .apply(options)
+                .into(mIvHead);
         // load @name
         mTvName.setText(TextUtils.isEmpty(memberInfo.getName()) ? getResources().getString(R.string.please_input)
                 : memberInfo.getName());
@@ -154,18 +154,18 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
     }
 
     /**
-     * Only the head and name rows have a case here. The head row asks for storage and camera
-     * permissions before the gallery opens.
+     * The head row asks for storage and camera permissions before the gallery opens; the
+     * department row picks a group; the other rows open the edit dialog.
      */
     @OnClick({R.id.fl_head, R.id.fl_name, R.id.fl_job, R.id.fl_depart, R.id.fl_number, R.id.fl_mail, R.id.fl_phone})
     public void onClicks(View view) {
         switch (view.getId()) {
             case R.id.fl_head:
                 rxPermissions
-                        .c(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.CAMERA)
-                        .g(new Action1<Boolean>() {
+                        .subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean granted) {
                                 // The gallery opens only when granted is true. A denial shows a
@@ -173,7 +173,7 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
                                 if (granted) {
                                     isToolbarReady();
                                 } else {
-                                    ToastUtil.getInstance(appContext).show("亲，没有拍照权限无法使用此功能哦");
+                                    ToastUtil.getInstance(appContext).show2("亲，没有拍照权限无法使用此功能哦");
                                 }
                             }
                         });
@@ -182,6 +182,21 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
                 // The current name pre-fills the dialog, and the row id tells onSave which field
                 // to update.
                 showEditDialog("请输入您的姓名", memberInfo.getName(), view.getId());
+                break;
+            case R.id.fl_job:
+                showEditDialog("请输入您的职位", memberInfo.getPosition(), view.getId());
+                break;
+            case R.id.fl_depart:
+                ensureContentView();
+                break;
+            case R.id.fl_number:
+                showEditDialog("请输入您的工号", memberInfo.getJobNumber(), view.getId());
+                break;
+            case R.id.fl_mail:
+                showEditDialog("请输入您的邮箱", memberInfo.getEmail(), view.getId());
+                break;
+            case R.id.fl_phone:
+                showEditDialog("请输入您的电话", memberInfo.getPhoneNumber(), view.getId());
                 break;
         }
     }
@@ -193,18 +208,18 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
     private void showEditDialog(String hint, String content, final int fieldId) {
         editDialog = new EditTextDialog();
         editDialog.setHint(hint);
-        editDialog.setContent(content);
+        editDialog.setText(content);
         // Phone input mode is used only for the phone row.
-        editDialog.setPhoneInput(fieldId == R.id.fl_phone);
+        editDialog.setNumericInput(fieldId == R.id.fl_phone);
         editDialog.show(getSupportFragmentManager());
-        editDialog.setOnSaveListener(new EditTextDialog.OnSaveListener() {
+        editDialog.setSaveListener(new EditTextDialog.OnSaveListener() {
             @Override
             public void onSave(String content) {
                 boolean isModified = true;
                 // Whitespace-only input is rejected, but the untrimmed text is what gets compared
                 // and stored, so " abc " counts as different from "abc".
                 if (TextUtils.isEmpty(content.trim())) {
-                    ToastUtil.getInstance(appContext).show("内容不能为空");
+                    ToastUtil.getInstance(appContext).show2("内容不能为空");
                     return;
                 }
                 // Each case updates both the label and memberInfo. An unchanged value clears
@@ -244,7 +259,7 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
                             mTvMail.setText(content);
                             memberInfo.setEmail(content);
                         } else {
-                            ToastUtil.getInstance(appContext).show("请输入正确的邮箱格式");
+                            ToastUtil.getInstance(appContext).show2("请输入正确的邮箱格式");
                             return;
                         }
                         break;
@@ -255,11 +270,11 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
                             isModified = false;
                             break;
                         }
-                        if (FormValidator.isMobileNumber(content) || FormValidator.isTelNumber(content)) {
+                        if (FormValidator.isMobileNumber(content) || FormValidator.isPhoneNumber(content)) {
                             mTvPhone.setText(content);
                             memberInfo.setPhoneNumber(content);
                         } else {
-                            ToastUtil.getInstance(appContext).show("请输入正确的电话号码");
+                            ToastUtil.getInstance(appContext).show2("请输入正确的电话号码");
                             return;
                         }
                         break;
@@ -268,11 +283,15 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
                     editDialog.dismiss();
                     editDialog = null;
                 }
-                // Only the name label and the session head URL are sent. The other edited fields
-                // live only in memberInfo until onModifySuccess saves it to the session.
+                // A new name goes out with the session head URL; the other fields go out with the
+                // whole memberInfo, which onModifySuccess then saves to the session.
                 if (isModified) {
-                    String headUrl = AccountSession.getInstance().getMemberInfo().getHeadUrl();
-                    getPresenter().updateProfile(mTvName.getText().toString(), headUrl);
+                    if (fieldId == R.id.fl_name) {
+                        String headUrl = AccountSession.getInstance().getMemberInfo().getHeadUrl();
+                        getPresenter().updateProfile(mTvName.getText().toString(), headUrl);
+                    } else {
+                        getPresenter().updateMember(memberInfo);
+                    }
                     // onModifySuccess or onModifyFailed hides this indicator again.
                     LoadingUtil.getInstance(appContext).show();
                 }
@@ -391,14 +410,14 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
             final String zipPath = cameraHelper.compressImage(path, appContext);
             File uploadFile = new File(zipPath);
             if (!uploadFile.exists()) {
-                uploadFile.mkdirs();
+                uploadFile.getParentFile().mkdirs();
             }
-            RequestOptions options = RequestOptions.d()
-                    .f(R.color.default_pic);
-            Glide.c(appContext)
-                    .b(uploadFile)
-                    .a(options)
-                    .a(mIvHead);
+            RequestOptions options = RequestOptions.circleCropTransform()
+                    .placeholder(R.color.default_pic);
+            Glide.with(appContext)
+                    .load(uploadFile)
+                    .apply(options)
+                    .into(mIvHead);
             // On success the new URL goes into memberInfo and is sent with the session's stored
             // name, not the name label. onModifySuccess or onModifyFailed then hides the loading
             // indicator.
@@ -417,15 +436,15 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
                     new Action1<Throwable>() {
                         @Override
                         public void call(Throwable e) {
-                            LoadingUtil.getInstance(appContext).hide();
-                            ToastUtil.getInstance(appContext).show("上传失败");
+                            LoadingUtil.getInstance(appContext).dismiss();
+                            ToastUtil.getInstance(appContext).show2("上传失败");
                         }
                     }
             );
         } catch (Exception e) {
             // An exception while preparing or starting the upload hides the loading indicator. No
             // toast is shown.
-            LoadingUtil.getInstance(appContext).hide();
+            LoadingUtil.getInstance(appContext).dismiss();
             e.printStackTrace();
         }
     }
@@ -434,7 +453,7 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
      Fetch callback methods
       */
     public void onGroupsLoaded(List<MemberGroupRes> data) {
-        LoadingUtil.getInstance(appContext).hide();
+        LoadingUtil.getInstance(appContext).dismiss();
 
         // Replaces the previous list. An empty result leaves groupNames with zero length.
         memberGroups.clear();
@@ -449,24 +468,24 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
     }
 
     public void onGroupsLoadFailed() {
-        LoadingUtil.getInstance(appContext).hide();
-        ToastUtil.getInstance(appContext).show("获取部门列表失败");
+        LoadingUtil.getInstance(appContext).dismiss();
+        ToastUtil.getInstance(appContext).show2("获取部门列表失败");
     }
 
     /*
      Update callback methods
      */
     public void onModifySuccess() {
-        LoadingUtil.getInstance(appContext).hide();
+        LoadingUtil.getInstance(appContext).dismiss();
         // Only a confirmed update writes memberInfo back to the session and posts it on RxBus for
         // other subscribers.
         AccountSession.getInstance().setMemberInfo(memberInfo);
-        ToastUtil.getInstance(appContext).show("修改成功");
+        ToastUtil.getInstance(appContext).show2("修改成功");
         RxBus.getInstance().post(memberInfo);
     }
 
     public void onModifyFailed() {
-        LoadingUtil.getInstance(appContext).hide();
-        ToastUtil.getInstance(appContext).show("修改失败");
+        LoadingUtil.getInstance(appContext).dismiss();
+        ToastUtil.getInstance(appContext).show2("修改失败");
     }
 }

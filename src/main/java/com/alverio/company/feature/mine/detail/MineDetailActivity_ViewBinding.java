@@ -35,16 +35,16 @@ public class MineDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mIvHead = Utils.b(source, R.id.iv_head, "field 'mIvHead'", RoundedImageView.class);
-    target.mTvName = Utils.b(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-    target.mTvJob = Utils.b(source, R.id.tv_job, "field 'mTvJob'", TextView.class);
-    target.mTvDepart = Utils.b(source, R.id.tv_depart, "field 'mTvDepart'", TextView.class);
-    target.mTvNumber = Utils.b(source, R.id.tv_number, "field 'mTvNumber'", TextView.class);
-    target.mTvMail = Utils.b(source, R.id.tv_mail, "field 'mTvMail'", TextView.class);
-    target.mTvPhone = Utils.b(source, R.id.tv_phone, "field 'mTvPhone'", TextView.class);
+    target.mIvHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'mIvHead'", RoundedImageView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+    target.mTvJob = Utils.findRequiredViewAsType(source, R.id.tv_job, "field 'mTvJob'", TextView.class);
+    target.mTvDepart = Utils.findRequiredViewAsType(source, R.id.tv_depart, "field 'mTvDepart'", TextView.class);
+    target.mTvNumber = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'mTvNumber'", TextView.class);
+    target.mTvMail = Utils.findRequiredViewAsType(source, R.id.tv_mail, "field 'mTvMail'", TextView.class);
+    target.mTvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'mTvPhone'", TextView.class);
     // Every row forwards to the same onClicks, which switches on the view id.
     // DebouncingOnClickListener filters rapid repeat taps.
-    view = Utils.a(source, R.id.fl_head, "method 'onClicks'");
+    view = Utils.findRequiredView(source, R.id.fl_head, "method 'onClicks'");
     flHead = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class MineDetailActivity_ViewBinding implements Unbinder {
         target.onClicks(p0);
       }
     });
-    view = Utils.a(source, R.id.fl_name, "method 'onClicks'");
+    view = Utils.findRequiredView(source, R.id.fl_name, "method 'onClicks'");
     flName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class MineDetailActivity_ViewBinding implements Unbinder {
         target.onClicks(p0);
       }
     });
-    view = Utils.a(source, R.id.fl_job, "method 'onClicks'");
+    view = Utils.findRequiredView(source, R.id.fl_job, "method 'onClicks'");
     flJob = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class MineDetailActivity_ViewBinding implements Unbinder {
         target.onClicks(p0);
       }
     });
-    view = Utils.a(source, R.id.fl_depart, "method 'onClicks'");
+    view = Utils.findRequiredView(source, R.id.fl_depart, "method 'onClicks'");
     flDepart = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class MineDetailActivity_ViewBinding implements Unbinder {
         target.onClicks(p0);
       }
     });
-    view = Utils.a(source, R.id.fl_number, "method 'onClicks'");
+    view = Utils.findRequiredView(source, R.id.fl_number, "method 'onClicks'");
     flNumber = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class MineDetailActivity_ViewBinding implements Unbinder {
         target.onClicks(p0);
       }
     });
-    view = Utils.a(source, R.id.fl_mail, "method 'onClicks'");
+    view = Utils.findRequiredView(source, R.id.fl_mail, "method 'onClicks'");
     flMail = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class MineDetailActivity_ViewBinding implements Unbinder {
         target.onClicks(p0);
       }
     });
-    view = Utils.a(source, R.id.fl_phone, "method 'onClicks'");
+    view = Utils.findRequiredView(source, R.id.fl_phone, "method 'onClicks'");
     flPhone = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

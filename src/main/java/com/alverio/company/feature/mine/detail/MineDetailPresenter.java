@@ -35,7 +35,7 @@ public class MineDetailPresenter extends RxPresenter<MineDetailActivity> {
      * A group list goes to onGroupsLoaded, and any error goes to onGroupsLoadFailed.
      */
     public void loadGroups(final MemberGroupReq params) {
-        beginRequest(REQ_GROUPS);
+        stop(REQ_GROUPS);
         restartableRequest(
                 REQ_GROUPS,
                 new Func0<Observable<List<MemberGroupRes>>>() {
@@ -44,8 +44,8 @@ public class MineDetailPresenter extends RxPresenter<MineDetailActivity> {
                         return MemberRepository
                                 .getInstance()
                                 .getMemberGroups(params)
-                                .d(Schedulers.e())
-                                .a(AndroidSchedulers.mainThread());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                 },
                 new Action2<MineDetailActivity, List<MemberGroupRes>>() {
@@ -60,7 +60,7 @@ public class MineDetailPresenter extends RxPresenter<MineDetailActivity> {
                         act.onGroupsLoadFailed();
                     }
                 });
-        endRequest(REQ_GROUPS);
+        start(REQ_GROUPS);
     }
 
     /**
@@ -68,7 +68,7 @@ public class MineDetailPresenter extends RxPresenter<MineDetailActivity> {
      * so the activity cannot tell which update finished.
      */
     public void updateMember(final MemberInfo info) {
-        beginRequest(REQ_UPDATE_MEMBER);
+        stop(REQ_UPDATE_MEMBER);
         restartableRequest(
                 REQ_UPDATE_MEMBER,
                 new Func0<Observable<MemberInfoModifyRes>>() {
@@ -77,8 +77,8 @@ public class MineDetailPresenter extends RxPresenter<MineDetailActivity> {
                         return MemberRepository
                                 .getInstance()
                                 .updateMemberInfo(info)
-                                .d(Schedulers.e())
-                                .a(AndroidSchedulers.mainThread());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                 },
                 new Action2<MineDetailActivity, MemberInfoModifyRes>() {
@@ -94,14 +94,14 @@ public class MineDetailPresenter extends RxPresenter<MineDetailActivity> {
                     }
                 }
         );
-        endRequest(REQ_UPDATE_MEMBER);
+        start(REQ_UPDATE_MEMBER);
     }
 
     /**
      * username and headUrl are passed through as given, and empty values are not checked here.
      */
     public void updateProfile(final String username, final String headUrl) {
-        beginRequest(REQ_UPDATE_FIELD);
+        stop(REQ_UPDATE_FIELD);
         restartableRequest(
                 REQ_UPDATE_FIELD,
                 new Func0<Observable<Boolean>>() {
@@ -113,8 +113,8 @@ public class MineDetailPresenter extends RxPresenter<MineDetailActivity> {
                         return MemberRepository
                                 .getInstance()
                                 .updateMemberProfile(id, username, headUrl)
-                                .d(Schedulers.e())
-                                .a(AndroidSchedulers.mainThread());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                 },
                 new Action2<MineDetailActivity, Boolean>() {
@@ -130,11 +130,11 @@ public class MineDetailPresenter extends RxPresenter<MineDetailActivity> {
                     }
                 }
         );
-        endRequest(REQ_UPDATE_FIELD);
+        start(REQ_UPDATE_FIELD);
     }
 
     public void fetchBucketToken(final String account, final String pwd, final String username) {
-        beginRequest(REQ_BUCKET_TOKEN);
+        stop(REQ_BUCKET_TOKEN);
         restartableRequest(
                 REQ_BUCKET_TOKEN,
                 new Func0<Observable<PublicBucketToken>>() {
@@ -143,8 +143,8 @@ public class MineDetailPresenter extends RxPresenter<MineDetailActivity> {
                         return MemberRepository
                                 .getInstance()
                                 .getPublicBucketToken(account, pwd, username)
-                                .d(Schedulers.e())
-                                .a(AndroidSchedulers.mainThread());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                 },
                 new Action2<MineDetailActivity, PublicBucketToken>() {
@@ -160,6 +160,6 @@ public class MineDetailPresenter extends RxPresenter<MineDetailActivity> {
                     }
                 }
         );
-        endRequest(REQ_BUCKET_TOKEN);
+        start(REQ_BUCKET_TOKEN);
     }
 }

@@ -97,7 +97,7 @@ public class PhotoViewPageActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(container.getContext());
-            RequestOptions options=RequestOptions.b().f(R.color.black);
+            RequestOptions options=RequestOptions.centerInsideTransform().placeholder(R.color.black);
             Glide.with(appContext).load(imageUrls[position]).apply(options).into(photoView);
             photoView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -32,8 +32,8 @@ public class PhotoViewPageActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewPager = Utils.b(source, R.id.viewpager, "field 'viewPager'", PreviewViewPager.class);
-    target.mTvPage = Utils.b(source, R.id.tv_page, "field 'mTvPage'", TextView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", PreviewViewPager.class);
+    target.mTvPage = Utils.findRequiredViewAsType(source, R.id.tv_page, "field 'mTvPage'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onClicks'");
     // Kept so unbind() can detach the click listener.
     backView = view;

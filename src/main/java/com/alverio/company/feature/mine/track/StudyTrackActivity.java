@@ -79,7 +79,7 @@ public class StudyTrackActivity extends BaseContentBarActivity {
     }
 
     private void initToolbar3() {
-        getToolbar().showBackButton(true);
+        getToolbar().setBackButtonVisible(true);
         getToolbar().setTitle("学习轨迹");
     }
 
@@ -128,7 +128,7 @@ public class StudyTrackActivity extends BaseContentBarActivity {
                                 // The loading indicator is dismissed again in isToolbarReady() or
                                 // onCancelFailed().
                                 LoadingUtil.getInstance(appContext).show();
-                                ((StudyTrackPresenter) getPresenter()).cancelStudy(contentId);
+                                ((StudyTrackPresenter) getPresenter()).deleteTracks(contentId);
                             }
                         }
                 });
@@ -158,7 +158,7 @@ public class StudyTrackActivity extends BaseContentBarActivity {
     }
 
     @Override
-    public void loadContent() {
+    public void onFirstResume() {
         requestData(true);
     }
 
@@ -175,7 +175,7 @@ public class StudyTrackActivity extends BaseContentBarActivity {
             ((StudyTrackPresenter) getPresenter()).setRequest(req);
             ((StudyTrackPresenter) getPresenter()).load();
         } else {
-            ((StudyTrackPresenter) getPresenter()).refresh(req);
+            ((StudyTrackPresenter) getPresenter()).loadTracks(req);
         }
 
     }
@@ -187,7 +187,7 @@ public class StudyTrackActivity extends BaseContentBarActivity {
      ====================================================================*/
 
     @Override
-    public void onContentLoaded(Object data) {
+    public void onNext(Object data) {
         List<StudyTrackRes> items = (List<StudyTrackRes>) data;
         handleListResult(items);
     }
@@ -195,29 +195,29 @@ public class StudyTrackActivity extends BaseContentBarActivity {
     public void handleListResult(List<StudyTrackRes> items) {
         // An empty result shows the empty view instead of an empty list.
         if (items.size() == 0) {
-            getContentDelegate().showEmpty();
+            getContentDelegate().showEmptyView();
         } else {
-            super.onContentLoaded(items);
+            super.onNext(items);
         }
     }
 
     @Override
-    public void onItemsLoaded(Object data) {
+    public void onDataLoaded(Object data) {
         List<StudyTrackRes> items = (List<StudyTrackRes>) data;
         appendItems(items);
     }
 
 
     @Override
-    public void onContentError(Throwable error) {
+    public void onError(Throwable error) {
         if (error instanceof RetrofitException) {
             // Error code 10000404 shows the empty view rather than the error view.
             if (((RetrofitException) error).getCode() == 10000404) {
-                getContentDelegate().showEmpty();
+                getContentDelegate().showEmptyView();
                 return;
             }
         }
-        super.onContentError(error);
+        super.onError(error);
     }
 
     public void appendItems(List<StudyTrackRes> items) {
@@ -225,21 +225,21 @@ public class StudyTrackActivity extends BaseContentBarActivity {
     }
 
     public void refreshItems(List<StudyTrackRes> items) {
-        mRefresh.g();
-        mRefresh.h();
+        mRefresh.finishRefresh();
+        mRefresh.finishLoadMore();
         updateDisplayList(items);
     }
 
     public void handleRefreshError(Throwable error) {
         if (error instanceof RetrofitException) {
             if (((RetrofitException) error).getCode() == 10000404) {
-                getContentDelegate().showEmpty();
+                getContentDelegate().showEmptyView();
                 return;
             }
         }
 
-        mRefresh.g();
-        mRefresh.h();
+        mRefresh.finishRefresh();
+        mRefresh.finishLoadMore();
 
         // This undoes the load-more increment so the next attempt asks for the same page. Page 1
         // stays 1.
@@ -247,12 +247,12 @@ public class StudyTrackActivity extends BaseContentBarActivity {
             pageNumber--;
         }
 
-        ToastUtil.getInstance(appContext).show("请求失败");
+        ToastUtil.getInstance(appContext).show2("请求失败");
     }
 
     /**
      * Rows from each page are shown at once. While fewer than PAGE_SIZE rows have gathered and
-     * pageNumber is still below buildLoadObservable(), the next page is requested straight away.
+     * pageNumber is still below getTotalPage(), the next page is requested straight away.
      * For example, with PAGE_SIZE 20, pages of 8 and 7 rows chain a third request. Once the limit
      * is reached or pages run out, the count restarts.
      */
@@ -263,7 +263,7 @@ public class StudyTrackActivity extends BaseContentBarActivity {
         loadedItems.addAll(items);
 
         //分节数据加载策略，总页数小于数据总页数，本次加载数小于配置的加载数则再次加载；反之则清理加载的数组，开始构造分节间数据
-        if (pageNumber < ((StudyTrackPresenter) getPresenter()).buildLoadObservable() && loadedItems.size() < PAGE_SIZE) {
+        if (pageNumber < ((StudyTrackPresenter) getPresenter()).getTotalPage() && loadedItems.size() < PAGE_SIZE) {
             //页码增加
             pageNumber++;
             // This happens before the current rows are added below, so the chained response may
@@ -292,7 +292,7 @@ public class StudyTrackActivity extends BaseContentBarActivity {
         adapter.notifyDataSetChanged();
 
         //是否为最后一页
-        mRefresh.s(pageNumber < ((StudyTrackPresenter) getPresenter()).buildLoadObservable() ? false : true);
+        mRefresh.setNoMoreData(pageNumber < ((StudyTrackPresenter) getPresenter()).getTotalPage() ? false : true);
     }
 
 
@@ -311,7 +311,7 @@ public class StudyTrackActivity extends BaseContentBarActivity {
      */
     public void isToolbarReady() {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show("取消成功");
+        ToastUtil.getInstance(appContext).show2("取消成功");
         // Reloading from page 1 rebuilds the list so the cancelled item drops out.
         pageNumber = 1;
         requestData(false);
@@ -319,7 +319,7 @@ public class StudyTrackActivity extends BaseContentBarActivity {
 
     public void onCancelFailed(String msg) {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show("取消失败");
+        ToastUtil.getInstance(appContext).show2("取消失败");
     }
 
 

@@ -27,8 +27,8 @@ public class StudyTrackActivity_ViewBinding implements Unbinder {
   public StudyTrackActivity_ViewBinding(StudyTrackActivity target, View source) {
     this.target = target;
 
-    target.mRefresh = Utils.b(source, R.id.refresh, "field 'mRefresh'", SmartRefreshLayout.class);
-    target.mRvTrack = Utils.b(source, R.id.rv, "field 'mRvTrack'", PinnedHeaderRecyclerView.class);
+    target.mRefresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefresh'", SmartRefreshLayout.class);
+    target.mRvTrack = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRvTrack'", PinnedHeaderRecyclerView.class);
   }
 
   @Override

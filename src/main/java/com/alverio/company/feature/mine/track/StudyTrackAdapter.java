@@ -86,8 +86,8 @@ public class StudyTrackAdapter extends PinnedHeaderAdapter<RecyclerView.ViewHold
             else
                 ((TimeViewHolder) holder).divider.setVisibility(holder.getLayoutPosition() == -1 ? View.GONE : View.VISIBLE);
         } else if (getItemViewType(position) == KnowledgeType.TASK.getCodeId()) {
-            RequestOptions options = RequestOptions.c()
-                    .f(R.color.default_pic);
+            RequestOptions options = RequestOptions.centerCropTransform()
+                    .placeholder(R.color.default_pic);
             Glide.with(context)
                     .load(item.getCoverImageUrl())
                     .apply(options)
@@ -124,8 +124,8 @@ public class StudyTrackAdapter extends PinnedHeaderAdapter<RecyclerView.ViewHold
             }
 
         } else if (getItemViewType(position) == TYPE_COURSE) {
-            RequestOptions options = RequestOptions.c()
-                    .f(R.color.default_pic);
+            RequestOptions options = RequestOptions.centerCropTransform()
+                    .placeholder(R.color.default_pic);
             Glide.with(context)
                     .load(item.getCoverImageUrl())
                     .apply(options)
@@ -194,7 +194,8 @@ public class StudyTrackAdapter extends PinnedHeaderAdapter<RecyclerView.ViewHold
                         // stale after list changes.
                         longClickListener.onItemLongClick(holder.getLayoutPosition(), item.getContentId());
                     }
-                    return false;
+                    // Consumed, so the press does not also count as a tap that opens the course.
+                    return true;
                 }
             });
         }

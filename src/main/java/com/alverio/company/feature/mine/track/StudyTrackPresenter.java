@@ -15,7 +15,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func0;
 import rx.functions.Func1;
-import rx.functions.d;
+import rx.functions.Action2;
 import rx.schedulers.Schedulers;
 
 /**
@@ -48,7 +48,7 @@ public class StudyTrackPresenter extends LoadPresenter<List<StudyTrackRes>, Stud
     public Observable<List<StudyTrackRes>> getObservable() {
         return StudyTrackRepository.getInstance()
                 .getStudyTracks(request)
-                .t(new Func1<APIResultPage<List<StudyTrackRes>>, List<StudyTrackRes>>() {
+                .map(new Func1<APIResultPage<List<StudyTrackRes>>, List<StudyTrackRes>>() {
                     @Override
                     public List<StudyTrackRes> call(APIResultPage<List<StudyTrackRes>> page) {
                         PageVo pageVo = page.getPageVo();
@@ -59,8 +59,8 @@ public class StudyTrackPresenter extends LoadPresenter<List<StudyTrackRes>, Stud
                         // totalPage.
                         return page.data;
                     }
-                }).d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -68,49 +68,49 @@ public class StudyTrackPresenter extends LoadPresenter<List<StudyTrackRes>, Stud
      * handleRefreshError.
      */
     public void loadTracks(StudyTrackReq  req){
-        d(LOAD_REQUEST_ID);
+        stop(LOAD_REQUEST_ID);
 
         // The factory captures req, so every observable it builds repeats the same query.
-        b(LOAD_REQUEST_ID, new Func0<Observable<List<StudyTrackRes>>>() {
+        restartableFirst(LOAD_REQUEST_ID, new Func0<Observable<List<StudyTrackRes>>>() {
             @Override
             public Observable<List<StudyTrackRes>> call() {
                 return StudyTrackRepository.getInstance()
                         .getStudyTracks(req)
-                        .t(new Func1<APIResultPage<List<StudyTrackRes>>, List<StudyTrackRes>>() {
+                        .map(new Func1<APIResultPage<List<StudyTrackRes>>, List<StudyTrackRes>>() {
                             @Override
                             public List<StudyTrackRes> call(APIResultPage<List<StudyTrackRes>> page) {
                                 PageVo pageVo = page.getPageVo();
                                 totalPage = pageVo != null ? pageVo.getTotalPage() : 0;
                                 return page.data;
                             }
-                        }).d(Schedulers.e())
-                        .a(AndroidSchedulers.mainThread());
+                        }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
-        }, new d<StudyTrackActivity, List<StudyTrackRes>>() {
+        }, new Action2<StudyTrackActivity, List<StudyTrackRes>>() {
 
             @Override
-            public void a(StudyTrackActivity studyTrackActivity, List<StudyTrackRes> studyTrackRes) {
+            public void call(StudyTrackActivity studyTrackActivity, List<StudyTrackRes> studyTrackRes) {
                 studyTrackActivity.refreshItems(studyTrackRes);
             }
-        }, new d<StudyTrackActivity, Throwable>() {
+        }, new Action2<StudyTrackActivity, Throwable>() {
             @Override
-            public void a(StudyTrackActivity studyTrackActivity, Throwable throwable) {
+            public void call(StudyTrackActivity studyTrackActivity, Throwable throwable) {
                 studyTrackActivity.handleRefreshError(throwable);
 
             }
         });
 
-        c(LOAD_REQUEST_ID);
+        start(LOAD_REQUEST_ID);
     }
 
     /**
-     * The id is sent as a one-element array. Success calls onDeleteSuccess, and failure passes
+     * The id is sent as a one-element array. Success calls isToolbarReady, and failure passes
      * only the throwable's message, which may be null.
      */
     public void deleteTracks(final String id) {
-        d(DELETE_REQUEST_ID);
+        stop(DELETE_REQUEST_ID);
 
-        b(DELETE_REQUEST_ID, new Func0<Observable<Boolean>>() {
+        restartableFirst(DELETE_REQUEST_ID, new Func0<Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call() {
                 return buildDeleteRequest();
@@ -125,24 +125,24 @@ public class StudyTrackPresenter extends LoadPresenter<List<StudyTrackRes>, Stud
 
                 return KnowledgeRepository.getInstance()
                         .addKnowledgeContents(profileId, schoolId, new String[]{id})
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
-        }, new d<StudyTrackActivity, Boolean>() {
+        }, new Action2<StudyTrackActivity, Boolean>() {
 
             @Override
-            public void a(StudyTrackActivity studyTrackActivity, Boolean aBoolean) {
-                studyTrackActivity.onDeleteSuccess();
+            public void call(StudyTrackActivity studyTrackActivity, Boolean aBoolean) {
+                studyTrackActivity.isToolbarReady();
             }
-        }, new d<StudyTrackActivity, Throwable>() {
+        }, new Action2<StudyTrackActivity, Throwable>() {
 
             @Override
-            public void a(StudyTrackActivity studyTrackActivity, Throwable throwable) {
+            public void call(StudyTrackActivity studyTrackActivity, Throwable throwable) {
                 studyTrackActivity.onCancelFailed(throwable.getMessage());
             }
         });
 
-        c(DELETE_REQUEST_ID);
+        start(DELETE_REQUEST_ID);
     }
 
     /**

@@ -15,14 +15,14 @@ import java.util.List;
  * Lists sign-in records, one row per SignRecordRes with its time and name, and a divider between
  * rows.
  */
-public class SignHistoryAdapter extends BaseQuickAdapter {
+public class SignHistoryAdapter extends BaseQuickAdapter<SignRecordRes, SignHistoryAdapter.SignHistoryViewHolder> {
 
-    public SignHistoryAdapter(@Nullable List data) {
+    public SignHistoryAdapter(@Nullable List<SignRecordRes> data) {
         super(R.layout.item_sign_history, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(SignHistoryViewHolder baseViewHolder, SignRecordRes o) {
         // Both casts must hold: the holder must be a SignHistoryViewHolder and every item a
         // SignRecordRes, or this throws ClassCastException.
         bindRecord((SignHistoryViewHolder) baseViewHolder, (SignRecordRes) o);

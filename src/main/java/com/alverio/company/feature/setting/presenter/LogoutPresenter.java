@@ -10,7 +10,9 @@ import com.torvodex.common.httpmodule.VisitTokenManager;
 import com.torvodex.common.xmppmodule.protocol.LoginManager;
 import com.torvodex.common.xmppmodule.protocol.push.PushAPI;
 
-import rx.e.c;
+import com.peng.one.push.cache.OnePushCache;
+
+import rx.schedulers.Schedulers;
 
 /**
  * Settings presenter that listens for login status and, on logout, tells the view to log out.
@@ -34,10 +36,10 @@ public class LogoutPresenter extends RxPresenter<SettingActivity> implements Log
 		VisitTokenManager.getInstance().invalide();
 		SignValueManager.getInstance().invalide();
 		String phoneBand = PushAPI.getInstance().getPhoneBand();
-		String pushToken = com.peng.one.push.a.a_2.a( MainApplication.getAppContext());
-		PushAPI.getInstance().sendPushTokenToService(false, pushToken, phoneBand).d(c.e())
-				.q()
-				.C();
+		String pushToken = OnePushCache.getToken( MainApplication.getAppContext());
+		PushAPI.getInstance().sendPushTokenToService(false, pushToken, phoneBand).subscribeOn(Schedulers.io())
+				.materialize()
+				.subscribe();
 		LoginManager.getInstance().logout();
 	}
 
@@ -56,7 +58,7 @@ public class LogoutPresenter extends RxPresenter<SettingActivity> implements Log
 		// The view may already be detached when the logout callback arrives. In that case nothing
 		// happens.
 		if (null != getView()) {
-			rx.a.b.a_2.a().a().a(new rx.functions.b() {
+			rx.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new rx.functions.Action0() {
 				@Override
 				public void call() {
 					getView().logout();

@@ -225,8 +225,8 @@ public class CourseInfoFragment extends BaseRecyclerBarFragment<LessonComment, L
 
     /**
      * The page is merged into the adapter in place. An empty adapter gets every item appended.
-     * With one row, row 0 is replaced and the rest are inserted after it. With more rows,
-     * positions 0 to newData.size()-1 are overwritten and later rows stay.
+     * With one row, row 0 is replaced and the rest are inserted after it. With more rows, the page
+     * replaces the rows.
      */
     @Override public void onDataReceived(List<LessonComment> newData) {
         BaseQuickAdapter adapter = getPageConfig().getAdapter();
@@ -242,9 +242,7 @@ public class CourseInfoFragment extends BaseRecyclerBarFragment<LessonComment, L
                 }
             }
         } else if (adapter.getData().size() > 1) {
-            for (int i = 0; i < newData.size(); i++) {
-                adapter.setData(i, newData.get(i));
-            }
+            adapter.setNewData(newData);
         }
 
 
@@ -252,6 +250,8 @@ public class CourseInfoFragment extends BaseRecyclerBarFragment<LessonComment, L
         // data.
         getPageKey().received(newData);
         getSwipeRefreshLayout().setRefreshing(false);
+        // the header (title, detail, learn bar) is part of the list: it shows even without comments
+        getSwitcher().showContentView();
 
     }
 

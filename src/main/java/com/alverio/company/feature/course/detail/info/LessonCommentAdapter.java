@@ -77,6 +77,9 @@ public class LessonCommentAdapter extends BaseQuickAdapter {
         replyView.setVisibility(View.GONE);
       }
 
+    } else {
+      // a recycled row may still show another comment's reply
+      helper.getView(R.id.tv_reply).setVisibility(View.GONE);
     }
 
 

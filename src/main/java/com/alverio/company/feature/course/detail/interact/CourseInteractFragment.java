@@ -284,6 +284,11 @@ public class CourseInteractFragment extends StarterRecyclerViewFragment<MsgConte
     public void setPersonInfo(PersonInfo personInfo) {
         Log.d("CourseInteractFragment", "onUpdatePersonInfo: " + personInfo);
         this.personInfo = personInfo;
+        // The room answers with the user's info once connected: an empty list asks for its first
+        // history page then (load-more only asks for the pages after it).
+        if (getPageConfig().getAdapter().getData().isEmpty()) {
+            getPresenter().loadHistory();
+        }
     }
 
     public static CourseInteractFragment newInstance(String contentId) {

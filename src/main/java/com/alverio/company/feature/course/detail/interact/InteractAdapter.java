@@ -1,6 +1,7 @@
 package com.alverio.company.feature.course.detail.interact;
 
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 
 import com.chad.library.adapter.base.MultipleItemRvAdapter;
 import com.alverio.company.feature.course.detail.websocket.model.MsgContent;
@@ -31,10 +32,8 @@ public class InteractAdapter extends MultipleItemRvAdapter {
     }
 
     protected int resolveViewType(MsgContent entity) {
-        entity.getUserId();
-        XmppManager.getInstance().getProfileId();
-        // all messages currently use the "other" layout
-        return TYPE_OTHER;
+        // the user's own messages use the "self" layout
+        return TextUtils.equals(entity.getUserId(), XmppManager.getInstance().getProfileId()) ? TYPE_SELF : TYPE_OTHER;
     }
 
     @Override
