@@ -5,10 +5,15 @@ import android.app.Application;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import standin.AccountStore;
 import standin.rest.RestStandIn;
 import standin.xmpp.XmppStandIn;
 
@@ -96,9 +101,12 @@ public final class AppProcess {
         return xmpp;
     }
 
-    /** Starts the app again as a new process would. */
+    /** Starts the app again as a new process would, against servers back at their seed accounts. */
     public static void restart(Application app) throws Exception {
         kill();
+        try (Reader seed = new InputStreamReader(RestStandIn.class.getResourceAsStream("/standin/seed.json"), "UTF-8")) {
+            AccountStore.load(new JsonParser().parse(seed).getAsJsonObject().getAsJsonArray("accounts"));
+        }
         for (String name : LAZY) {
             Field field = field(name);
             if (field != null) {

@@ -1,82 +1,115 @@
 package com.alverio.company;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.alverio.company.app.MainApplication;
-
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import standin.rest.RestStandIn;
+import standin.xmpp.XmppStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the program as its users would here: the server stand-ins on 127.0.0.1, the real
- * Application and the manifest's launcher activity under Robolectric; runs the main looper until
- * the screen settles, prints the activity shown and the texts on it, and saves a PNG of it as
- * target/start-screen.png. Not part of the test run (its name matches no test pattern); run it with
+ * The start command (README): starts the server stand-ins on 127.0.0.1, then the real Application and
+ * the manifest's launcher activity under Robolectric; runs the main looper, following the screens
+ * the app opens, until the screen settles; prints the activity shown and the texts on it and saves
+ * a picture of it as target/start-screen.png. Not a test: run it with
  * {@code mvn -B -ntp test -Dtest=StartApp}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = MainApplication.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
+    private static RestStandIn rest;
+    private static XmppStandIn xmpp;
+
     @BeforeClass
-    public static void servers() throws Exception {
-        AppProcess.start();
+    public static void startServers() throws Exception {
+        rest = new RestStandIn(Integer.getInteger("standin.rest.port", 8080));
+        rest.start();
+        xmpp = new XmppStandIn(Integer.getInteger("standin.xmpp.port", 5222));
+        xmpp.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        xmpp.stop();
+        rest.stop();
     }
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        AppDriver driver = new AppDriver();
-        driver.launch(launcher);
-
-        // settled: the same screen with the same texts for 2 s after at least 3 s
-        long start = System.currentTimeMillis();
-        long stableSince = start;
-        String last = driver.describe();
-        while (System.currentTimeMillis() - start < 60000) {
-            driver.step();
-            String now = driver.describe();
-            if (!now.equals(last)) {
-                last = now;
-                stableSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - stableSince > 2000 && System.currentTimeMillis() - start > 3000) {
-                break;
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<? extends Activity> controller = launch(intent);
+        long quiet = 0;
+        while (quiet < 3000) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+            Intent next = shadowOf(controller.get()).getNextStartedActivity();
+            if (next != null) {
+                controller = launch(next);
+                quiet = 0;
+            } else {
+                quiet += 200;
             }
         }
+        Activity shown = controller.get();
+        System.out.println("Screen: " + shown.getClass().getName());
+        View root = shown.getWindow().getDecorView();
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/start-screen.png");
+        png.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(png);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("Picture: " + png.getAbsolutePath());
+    }
 
-        Activity shown = driver.top();
-        List<String> texts = driver.texts();
-        System.out.println("Activity shown: " + (shown == null ? "none" : shown.getClass().getName()));
-        for (String text : texts) {
-            System.out.println("  " + text);
+    private static ActivityController<? extends Activity> launch(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
         }
-        if (shown != null) {
-            File png = new File("target", "start-screen.png");
-            png.getParentFile().mkdirs();
-            View root = shown.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            try (OutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                System.out.println("  " + shown);
             }
-            System.out.println("Screen saved: " + png.getAbsolutePath());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
         }
     }
 }

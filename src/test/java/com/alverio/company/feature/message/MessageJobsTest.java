@@ -25,6 +25,7 @@ import com.mivinor.module.company.model.MemberInfo;
 import com.torvodex.common.xmppmodule.protocol.LoginManager;
 import com.torvodex.common.xmppmodule.protocol.XmppManager;
 import com.torvodex.immodule.db.ChatMsg;
+import com.torvodex.immodule.db.store.ChatMsgManager;
 import com.torvodex.immodule.protocol.bean.msgBean.RichTextMsg;
 import com.torvodex.immodule.protocol.bean.msgBean.TextPicAtMsg;
 import com.torvodex.immodule.util.ImUtil;
@@ -78,6 +79,9 @@ public class MessageJobsTest {
 
     @Test
     public void theFeedPagesBackAndAMessageForTheHiddenTabRaisesItsBadge() {
+        // the log-in's sync of the feed is over before the tab opens
+        driver.until(() -> synced(), 20000);
+        driver.settle(500);
         FragmentActivity main = (FragmentActivity) driver.launch(
                 new Intent(app, MainActivity.class).putExtra("params_school_id", "1001"));
         main.findViewById(R.id.main_tab_message).performClick();
@@ -131,6 +135,16 @@ public class MessageJobsTest {
             }
         }
         throw new AssertionError("no messages tab");
+    }
+
+    /** The corp conversation that the log-in's session sync stores. */
+    private boolean synced() {
+        try {
+            java.util.List<?> conversations = ChatMsgManager.getInstance(app).getConversationEntities(app);
+            return conversations != null && !conversations.isEmpty();
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private static ChatMsg last(MsgFragment feed) {

@@ -1,0 +1,107 @@
+package com.alverio.company.feature.knowledge;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.alverio.company.AppDriver;
+import com.alverio.company.AppProcess;
+import com.alverio.company.R;
+import com.alverio.company.app.AccountSession;
+import com.alverio.company.app.MainApplication;
+import com.alverio.company.feature.course.catalog.CourseCatalogActivity;
+import com.alverio.company.feature.search.SearchActivity;
+import com.mivinor.module.company.model.ComponentContent;
+import com.mivinor.module.company.model.MemberInfo;
+import com.torvodex.common.xmppmodule.db.common.AccountInfo;
+import com.torvodex.common.xmppmodule.db.impl.AccountInfoDaoImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Finding content against the REST stand-in: the knowledge list with its status filter, keyword
+ * search of knowledge and of courses, and the course catalog by levels.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+public class KnowledgeJobsTest {
+
+    private AppDriver driver;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppProcess.start();
+    }
+
+    @Before
+    public void signedIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppProcess.restart(app);
+        AccountInfoDaoImpl.getInstance(app).setCurrentAccount(
+                new AccountInfo(null, "13800000001", "123456", "1", "10001@y", "10001", true, true));
+        MemberInfo me = new MemberInfo();
+        me.setProfileId("10001");
+        me.setSchoolId("1001");
+        AccountSession.getInstance().setMemberInfo(me);
+        driver = new AppDriver();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.kill();
+    }
+
+    @Test
+    public void theKnowledgeListIsNarrowedByTheStatusFilter() {
+        ComponentContent.ConditionBean condition = new ComponentContent.ConditionBean();
+        ComponentContent.ContentColumn column = new ComponentContent.ContentColumn(null, null, "1", condition, null, null);
+        final Activity list = driver.launch(new Intent(RuntimeEnvironment.getApplication(), KnowledgeSearchActivity.class)
+                .putExtra(KnowledgeSearchActivity.TITLE_EXTRA_KEY, "全部")
+                .putExtra(KnowledgeSearchActivity.KNOWLEDGE_MORE_EXTRA_KEY, column)
+                .putExtra("filter_tag", true));
+        driver.until(() -> driver.texts().contains("Fire safety course"), 10000);
+
+        list.findViewById(R.id.ll_filter).performClick();
+        driver.step();
+        RecyclerView groups = list.findViewById(R.id.lv_sort_filter);
+        RecyclerView options = groups.getChildAt(0).findViewById(R.id.rv_filter);
+        options.getChildAt(2).performClick();                                    // 预告
+        driver.until(() -> driver.texts().contains("Live Q&A: fire drills")
+                && !driver.texts().contains("Fire safety course"), 10000);
+    }
+
+    @Test
+    public void aKeywordFindsKnowledgeAndCourses() {
+        Activity search = driver.launch(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("type", SearchActivity.KNOWLEDGE_TYPE));
+        ((EditText) search.findViewById(R.id.et_input)).setText("extinguisher");
+        // the one match, its title marked where the keyword is
+        driver.until(() -> driver.texts().contains("Four steps, two minutes."), 10000);
+        assertFalse(driver.texts().contains("Negotiation basics."));
+
+        Activity courses = driver.launch(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("type", SearchActivity.COURSE_TYPE));
+        ((EditText) courses.findViewById(R.id.et_input)).setText("Fire");
+        driver.until(() -> driver.texts().contains("Fire safety course"), 10000);
+    }
+
+    @Test
+    public void theCourseCatalogShowsItsLevels() {
+        driver.launch(new Intent(RuntimeEnvironment.getApplication(), CourseCatalogActivity.class)
+                .putExtra("params_school_id", "1001"));
+        driver.until(() -> driver.texts().containsAll(java.util.Arrays.asList("Safety", "Sales skills", "Fire", "Extinguishers")), 10000);
+        assertTrue(driver.texts().contains("Electrical"));
+    }
+}
