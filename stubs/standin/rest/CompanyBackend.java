@@ -744,6 +744,11 @@ public class CompanyBackend {
 
     private Object fileDetail(String cloudFileId) {
         JsonObject files = seed.has("files") ? seed.getAsJsonObject("files") : new JsonObject();
+        // a seminar's resource content is asked for by its content id: its cloud file is meant
+        JsonObject resource = cloudFileId == null ? null : knowledge.get(cloudFileId);
+        if (resource != null && resource.has("cloudFileId")) {
+            cloudFileId = str(resource, "cloudFileId");
+        }
         if (cloudFileId == null || !files.has(cloudFileId)) {
             throw new ApiError(NOT_FOUND, "no file " + cloudFileId);
         }
@@ -942,7 +947,20 @@ public class CompanyBackend {
         return page(list, num(c.q("currPage"), 1), num(c.q("pageSize"), 15));
     }
 
+    /** A non-member gets 10000405 while the task's sign-up has not passed, else 10000406 (join first). */
     private JsonObject taskInfo(JsonObject task, String profileId) {
+        if (!joined(task, profileId)) {
+            for (JsonElement e : array(seed, "applies")) {
+                JsonObject mine = applications(e.getAsJsonObject()).getAsJsonObject(profileId);
+                for (JsonElement r : array(e.getAsJsonObject(), "relatedObjs")) {
+                    if (str(r.getAsJsonObject(), "relatedObjId").equals(str(task, "taskId"))
+                            && (mine == null || !"1".equals(str(mine, "auditResult")))) {
+                        throw new ApiError("10000405", "sign-up required");
+                    }
+                }
+            }
+            throw new ApiError("10000406", "not a member of the task");
+        }
         JsonObject t = taskItem(task, profileId);
         JsonArray objs = new JsonArray();
         for (JsonElement r : array(task, "relatedObjs")) {
@@ -1163,7 +1181,7 @@ public class CompanyBackend {
     }
 
     private Object examInfo(Call c) {
-        JsonObject exam = openExam(c.b("examId"));
+        JsonObject exam = findExam(c.b("examId"));
         JsonObject data = new JsonObject();
         int select = 0;
         int multiple = 0;

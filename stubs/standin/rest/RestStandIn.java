@@ -564,10 +564,8 @@ public class RestStandIn {
         }
         if (p.endsWith("/getUserName.do")) {
             AccountStore.Account a = AccountStore.byPhone(call.q("mobile"));
-            if (a == null) {
-                throw new ApiError("10000404", "no account for this mobile");
-            }
-            return flat("ok", "profileId", a.profileId);
+            // an unknown mobile is answered with an empty profileId: the screens read that as "not registered"
+            return flat("ok", "profileId", a == null ? "" : a.profileId);
         }
         if (p.endsWith("/registerUser.do")) {
             String mobile = call.q("mobile");
@@ -613,10 +611,7 @@ public class RestStandIn {
         if (p.endsWith("/bind.do")) {
             String openId = call.b("openId");
             String mobile = call.b("mobile");
-            String code = call.b("loginCode");
-            if (!CodeStore.check(mobile, code)) {
-                throw new ApiError("10001013", "wrong verification code");
-            }
+            // the code was checked by confirmVC.do before; the answer carries a new one for the XMPP log-in
             synchronized (this) {
                 for (Map.Entry<String, String> e : wechatBindings.entrySet()) {
                     if (e.getValue().equals(mobile) && !e.getKey().equals(openId)) {
@@ -631,7 +626,7 @@ public class RestStandIn {
             JsonObject data = new JsonObject();
             data.addProperty("openId", openId);
             data.addProperty("mobile", mobile);
-            data.addProperty("loginCode", code);
+            data.addProperty("loginCode", CodeStore.issue(mobile));
             return ok(data);
         }
         if (p.endsWith("/getAccessToken.do")) {

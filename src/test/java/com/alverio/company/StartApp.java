@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import standin.rest.RestStandIn;
+import standin.ws.ChatStandIn;
 import standin.xmpp.XmppStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -43,11 +44,16 @@ public class StartApp {
 
     private static RestStandIn rest;
     private static XmppStandIn xmpp;
+    private static ChatStandIn chat;
 
     @BeforeClass
     public static void startServers() throws Exception {
-        rest = new RestStandIn(Integer.getInteger("standin.rest.port", 8080));
+        // The app's base URL names the chat stand-in, which serves the live-chat socket and passes
+        // every other request on to the REST stand-in.
+        rest = new RestStandIn(0);
         rest.start();
+        chat = new ChatStandIn(Integer.getInteger("standin.rest.port", 8080), rest.getPort());
+        chat.start();
         xmpp = new XmppStandIn(Integer.getInteger("standin.xmpp.port", 5222));
         xmpp.start();
     }
@@ -55,6 +61,7 @@ public class StartApp {
     @AfterClass
     public static void stopServers() {
         xmpp.stop();
+        chat.stop();
         rest.stop();
     }
 

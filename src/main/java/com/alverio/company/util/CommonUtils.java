@@ -44,7 +44,7 @@ public class CommonUtils {
     }
 
     /**
-     * Marks in red (HTML font tags) the part of title the filter matches: the filter as typed or,
+     * Marks in blue (HTML font tags) the part of title the filter matches: the filter as typed or,
      * when the filter is pinyin initials or whole pinyin, the characters whose pinyin it matches.
      * The title comes back unchanged when nothing matches.
      */
@@ -63,7 +63,7 @@ public class CommonUtils {
             start = range[0];
             end = range[1];
         }
-        return title.substring(0, start) + "<font color=\"#FF5252\">" + title.substring(start, end)
+        return title.substring(0, start) + "<font color=#28B1FE>" + title.substring(start, end)
                 + "</font>" + title.substring(end);
     }
 

@@ -392,8 +392,7 @@ public class CompanyModuleTest {
         assertEquals("0", result.getInfoDetails().get(2).getScore());
         assertEquals("3", exams.fetchExamList(new ExamListReq(ME, SCHOOL)).toBlocking().single().get(0).getStatus());
 
-        ExamTopicReq closed = new ExamTopicReq("exam-2");
-        assertEquals(10000443, code(exams.fetchExamTopic(closed)));
+        assertEquals(10000443, code(exams.startExam(new ExamStartReq(ME, SCHOOL, "exam-2", null))));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -19,6 +20,7 @@ import com.alverio.company.app.AccountSession;
 import com.alverio.company.app.MainApplication;
 import com.alverio.company.feature.course.apply.ApplySignActivity;
 import com.alverio.company.feature.course.detail.CourseDetailActivity;
+import com.alverio.company.feature.course.detail.catalog.CourseContentAdapter;
 import com.alverio.company.widget.NanKaiPlayer;
 import com.mivinor.module.company.model.MemberInfo;
 import com.torvodex.common.xmppmodule.db.common.AccountInfo;
@@ -167,8 +169,9 @@ public class CourseJobsTest {
     public void aSignUpIsAppliedForAndItsStateShown() {
         Activity apply = driver.launch(new Intent(RuntimeEnvironment.getApplication(), ApplySignActivity.class)
                 .putExtra("params_apply_id", "ap-2"));
+        driver.until(() -> apply.findViewById(R.id.btn_apply) != null
+                && "立即报名".equals(((Button) apply.findViewById(R.id.btn_apply)).getText().toString()), 10000);
         final Button button = apply.findViewById(R.id.btn_apply);
-        driver.until(() -> "立即报名".equals(button.getText().toString()), 10000);
         assertTrue(driver.texts().contains("Advanced negotiation sign-up"));
         button.performClick();
         driver.until(() -> "审核中".equals(button.getText().toString()), 10000);
@@ -178,7 +181,114 @@ public class CourseJobsTest {
         driver.step();
         Activity again = driver.launch(new Intent(RuntimeEnvironment.getApplication(), ApplySignActivity.class)
                 .putExtra("params_apply_id", "ap-2"));
-        final Button retry = again.findViewById(R.id.btn_apply);
-        driver.until(() -> "重新报名".equals(retry.getText().toString()), 10000);
+        driver.until(() -> again.findViewById(R.id.btn_apply) != null
+                && "重新报名".equals(((Button) again.findViewById(R.id.btn_apply)).getText().toString()), 10000);
+    }
+
+    @Test
+    public void theSeminarCatalogPlaysItsVideoAndItsSourceFileInTheHostPlayer() {
+        CourseDetailActivity seminar = open("k-seminar-1", "8");
+        driver.until(() -> driver.texts().contains("目录"), 10000);
+        ((ViewPager) seminar.findViewById(R.id.viewPage)).setCurrentItem(1);
+        driver.until(() -> driver.texts().contains("Using a fire extinguisher"), 10000);
+        assertTrue(driver.texts().contains("02 分 00 秒"));                     // its duration, sent in seconds
+        final RecyclerView rows = catalogRows(seminar.getWindow().getDecorView());
+        final NanKaiPlayer player = seminar.findViewById(R.id.videoPlayer);
+
+        click(rows, "Using a fire extinguisher");
+        driver.until(() -> "http://127.0.0.1:8080/files/media/video1.mp4".equals(player.getUrl()), 10000);
+        // a source file's detail is asked for and played the same way
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        driver.step();
+        click(rows, "Drill recording");
+        driver.until(() -> "http://127.0.0.1:8080/files/media/res1.mp4".equals(player.getUrl()), 10000);
+    }
+
+    @Test
+    public void progressIsReportedAndTheCatalogRowMarkedDone() {
+        CourseDetailActivity seminar = open("k-seminar-1", "8");
+        driver.until(() -> driver.texts().contains("目录"), 10000);
+        final Button learn = seminar.findViewById(R.id.btn_subscriber);
+        driver.until(learn::isEnabled, 10000);
+        if (!learn.isSelected()) {
+            learn.performClick();                                               // joined: progress counts
+        }
+        driver.until(learn::isSelected, 10000);
+        ((ViewPager) seminar.findViewById(R.id.viewPage)).setCurrentItem(1);
+        driver.until(() -> driver.texts().contains("Using a fire extinguisher"), 10000);
+        final RecyclerView rows = catalogRows(seminar.getWindow().getDecorView());
+        driver.until(() -> "未完成".equals(stateOf(rows, "Using a fire extinguisher")), 10000);
+        click(rows, "Using a fire extinguisher");
+        driver.until(() -> "已完成".equals(stateOf(rows, "Using a fire extinguisher")), 10000);
+
+        // the server holds it: the course opened again shows the row done
+        CourseDetailActivity again = open("k-seminar-1", "8");
+        driver.until(() -> driver.texts().contains("目录"), 10000);
+        ((ViewPager) again.findViewById(R.id.viewPage)).setCurrentItem(1);
+        driver.until(() -> driver.texts().contains("Using a fire extinguisher"), 10000);
+        final RecyclerView rowsAgain = catalogRows(again.getWindow().getDecorView());
+        driver.until(() -> "已完成".equals(stateOf(rowsAgain, "Using a fire extinguisher")), 10000);
+    }
+
+    @Test
+    public void aCoursewareRowOpensItsPages() {
+        CourseDetailActivity seminar = open("k-seminar-3", "8");
+        driver.until(() -> driver.texts().contains("目录"), 10000);
+        ((ViewPager) seminar.findViewById(R.id.viewPage)).setCurrentItem(1);
+        driver.until(() -> driver.texts().contains("Evacuation map"), 10000);
+        click(catalogRows(seminar.getWindow().getDecorView()), "Evacuation map");
+        driver.until(() -> driver.texts().contains("1/3"), 10000);
+        ((ViewPager) seminar.findViewById(R.id.viewPager)).setCurrentItem(2);
+        driver.until(() -> driver.texts().contains("3/3"), 10000);
+    }
+
+    @Test
+    public void aPasswordLessonAsksForItsPasswordThenOpens() {
+        open("k-video-2", "1");
+        driver.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        Dialog verify = ShadowDialog.getLatestDialog();
+        ((EditText) verify.findViewById(R.id.et_input)).setText("2468");
+        verify.findViewById(R.id.tv_ok).performClick();
+        driver.until(() -> driver.texts().contains("Closing a deal"), 10000);
+    }
+
+    private static String stateOf(RecyclerView rows, String title) {
+        View row = rowOf(rows, title);
+        return row == null ? null : ((android.widget.TextView) row.findViewById(R.id.tv_state)).getText().toString();
+    }
+
+    private static View rowOf(RecyclerView rows, String title) {
+        for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            View titleView = row.findViewById(R.id.tv_title);
+            if (titleView != null && title.equals(((android.widget.TextView) titleView).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private void click(RecyclerView rows, String title) {
+        View row = rowOf(rows, title);
+        if (row == null) {
+            throw new AssertionError("no row " + title);
+        }
+        row.performClick();
+        driver.step();
+    }
+
+    private static RecyclerView catalogRows(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof CourseContentAdapter) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = catalogRows(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

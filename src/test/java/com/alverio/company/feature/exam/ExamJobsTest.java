@@ -115,7 +115,10 @@ public class ExamJobsTest {
         exams.add(exam("ex-exit", 10, "0", 1, 0, 0, question("e1", "0", "A", "10", "A", "B")));
         exams.add(exam("ex-result", 10, "1", 1, 0, 0,
                 question("r1", "0", "A", "10", "A", "B"), question("r2", "0", "B", "10", "A", "B")));
-        for (int i = 1; i <= 16; i++) {
+        JsonObject closed = exam("ex-closed", 10, "0", 1, 0, 0, question("c1", "0", "A", "10", "A", "B"));
+        closed.addProperty("closed", true);
+        exams.add(closed);
+        for (int i = 1; i <= 15; i++) {
             exams.add(exam("ex-page-" + i, 10, "0", 1, 0, 0));
         }
         server = new RestStandIn(0, new StringReader(seed.toString()));
@@ -178,7 +181,7 @@ public class ExamJobsTest {
     }
 
     @Test
-    public void theEntryShowsCountsAndRulesAndRefusesAnUnpublishedExam() {
+    public void theEntryShowsCountsAndRulesAndRefusesUnpublishedAndClosedExams() {
         enter("ex-full");
         driver.until(() -> driver.texts().contains("ex-full title"), 10000);
         List<String> texts = driver.texts();
@@ -195,6 +198,14 @@ public class ExamJobsTest {
         dialog.findViewById(R.id.sure_button).performClick();
         driver.step();
         assertTrue(unpublished.isFinishing());
+
+        final ExamEnterActivity closed = enter("ex-closed");
+        driver.until(() -> driver.texts().contains("ex-closed title"), 10000);
+        closed.findViewById(R.id.btn_start_exam).performClick();
+        driver.until(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.content_text) != null, 10000);
+        assertEquals("考试已截止", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_text)).getText().toString());
+        assertTrue(!closed.isFinishing());
     }
 
     @Test

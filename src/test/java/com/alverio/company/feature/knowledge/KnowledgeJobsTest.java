@@ -89,10 +89,13 @@ public class KnowledgeJobsTest {
         ((EditText) search.findViewById(R.id.et_input)).setText("extinguisher");
         // the one match, its title marked where the keyword is
         driver.until(() -> driver.texts().contains("Four steps, two minutes."), 10000);
+        assertTrue(driver.texts().contains("Using a fire extinguisher"));      // the marked title, rendered
         assertFalse(driver.texts().contains("Negotiation basics."));
 
         Activity courses = driver.launch(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra("type", SearchActivity.COURSE_TYPE));
+        driver.step();
+        assertFalse(driver.texts().contains("加载失败"));                         // nothing asked before a keyword
         ((EditText) courses.findViewById(R.id.et_input)).setText("Fire");
         driver.until(() -> driver.texts().contains("Fire safety course"), 10000);
     }

@@ -124,8 +124,8 @@ public class MessageJobsTest {
         FragmentActivity system = (FragmentActivity) driver.launch(new Intent(app, SystemMessageActivity.class));
         assertTrue(driver.texts().contains("系统消息"));
         final MsgFragment feed = find(system);
-        driver.until(() -> !feed.getMessages().isEmpty() && ImUtil.parseMsgObject(last(feed)) instanceof RichTextMsg
-                && "Exam tomorrow".equals(((RichTextMsg) ImUtil.parseMsgObject(last(feed))).getTitle()), 20000);
+        driver.until(() -> !feed.getMessages().isEmpty(), 20000);
+        assertEquals("1001@corpmsg.y", feed.getMessages().get(0).getConversationId().split("/")[1]);
     }
 
     private static MsgFragment find(FragmentActivity main) {

@@ -89,7 +89,7 @@ public class SearchCourseFragment extends BaseRecyclerFragment<LessonSeminar, Co
         bindPageConfig(new PageConfig.Builder()
                 .setLoadMoreEnabled(true).setRefreshEnabled(true)
                 .setItemDecoration(itemDecoration)
-                .setAdapter(apapter)
+                .setAdapter(apapter).setLoadOnResume(false)
                 .build()
         );
     }

@@ -51,7 +51,8 @@ public class ChatNotifier {
                     if (obj instanceof RichTextMsg) {
                         RichTextMsg textMsg = (RichTextMsg) obj;
                         String conversationId = msg.getConversationId();
-                        boolean equals = conversationId.contains(AccountSession.getInstance().getCurrentSchoolId());
+                        String schoolId = AccountSession.getInstance().getCurrentSchoolId();
+                        boolean equals = schoolId != null && conversationId.contains(schoolId);
                         if (equals) {
 
                             String absText = textMsg.getAbstractText();
@@ -69,7 +70,8 @@ public class ChatNotifier {
                     else if (obj instanceof TextPicAtMsg) {
                         TextPicAtMsg textMsg = (TextPicAtMsg) obj;
                         String conversationId = msg.getConversationId();
-                        boolean equals = conversationId.contains(AccountSession.getInstance().getCurrentSchoolId());
+                        String schoolId = AccountSession.getInstance().getCurrentSchoolId();
+                        boolean equals = schoolId != null && conversationId.contains(schoolId);
                         if (equals) {
                             List<TextPicAtMsg.Section> sections = textMsg.getSections();
 

@@ -1,7 +1,6 @@
 package com.alverio.company.feature.course.detail.interact;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -38,7 +37,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import standin.ws.ChatStandIn;
@@ -116,11 +114,31 @@ public class LiveChatTest {
         dialog.findViewById(R.id.btn_submit).performClick();
         driver.until(() -> driver.texts().contains("See you there"), 10000);
         driver.until(() -> received.toString().contains("See you there"), 10000);
+        // the user's own message, newest at the top, has the "self" layout; the others do not
+        InteractAdapter adapter = adapterIn(live.getWindow().getDecorView());
+        assertEquals(InteractAdapter.TYPE_SELF, adapter.getItemViewType(0));
+        assertEquals(InteractAdapter.TYPE_OTHER, adapter.getItemViewType(2));
 
         live.findViewById(R.id.tv_heart).performClick();
         driver.until(() -> "4".equals(((TextView) live.findViewById(R.id.tv_heart)).getText().toString()), 10000);
         assertEquals(4, chat.getLikes("k-live-1"));
         driver.until(() -> received.toString().contains("\"amount\":\"4\""), 10000);
         other.close(1000, null);
+    }
+
+    private static InteractAdapter adapterIn(View view) {
+        if (view instanceof android.support.v7.widget.RecyclerView
+                && ((android.support.v7.widget.RecyclerView) view).getAdapter() instanceof InteractAdapter) {
+            return (InteractAdapter) ((android.support.v7.widget.RecyclerView) view).getAdapter();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                InteractAdapter found = adapterIn(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
