@@ -502,6 +502,12 @@ public class CompanyBackend {
             throw new ApiError(NOT_FOUND, "no study record");
         }
         RestStandIn.sortDesc(mine, "createTime");
+        // the first record of each day carries dayFlag 1: the app puts that day's header before it
+        String day = null;
+        for (JsonObject r : mine) {
+            r.addProperty("dayFlag", str(r, "createDayTime").equals(day) ? 0 : 1);
+            day = str(r, "createDayTime");
+        }
         return page(mine, num(c.b("currPage"), 1), num(c.b("pageSize"), 15));
     }
 

@@ -71,6 +71,9 @@ public class StudyTrackJobsTest {
         Activity track = driver.launch(new Intent(app, StudyTrackActivity.class));
         driver.until(() -> driver.texts().contains("Using a fire extinguisher")
                 && driver.texts().contains("Electrical safety rules"), 10000);
+        // both were joined today: one date header before them
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertEquals(1, java.util.Collections.frequency(driver.texts(), today));
 
         row(track, "Using a fire extinguisher").performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
