@@ -84,8 +84,9 @@ public class CourseJobsTest {
         final NanKaiPlayer player = detail.findViewById(R.id.videoPlayer);
         assertEquals("http://127.0.0.1:8080/files/media/video1.mp4", player.getUrl());
 
+        driver.until(() -> detail.findViewById(R.id.btn_subscriber) != null
+                && detail.findViewById(R.id.btn_subscriber).isEnabled(), 10000);
         final Button learn = detail.findViewById(R.id.btn_subscriber);
-        driver.until(learn::isEnabled, 10000);
         assertEquals("加入学习", learn.getText().toString());
         learn.performClick();
         driver.until(() -> learn.isSelected(), 10000);
@@ -208,8 +209,9 @@ public class CourseJobsTest {
     public void progressIsReportedAndTheCatalogRowMarkedDone() {
         CourseDetailActivity seminar = open("k-seminar-1", "8");
         driver.until(() -> driver.texts().contains("目录"), 10000);
+        driver.until(() -> seminar.findViewById(R.id.btn_subscriber) != null
+                && seminar.findViewById(R.id.btn_subscriber).isEnabled(), 10000);
         final Button learn = seminar.findViewById(R.id.btn_subscriber);
-        driver.until(learn::isEnabled, 10000);
         if (!learn.isSelected()) {
             learn.performClick();                                               // joined: progress counts
         }
