@@ -1,6 +1,5 @@
 package com.mivinor.module.company.model;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -72,19 +71,10 @@ public class ExamAnswerRes {
         this.infoDetails = infoDetails;
     }
 
-    public static class InfoDetailsBean implements Serializable {
+    /** One answered question: the question itself with its position in the paper. */
+    public static class InfoDetailsBean extends ExamBean {
 
         private int pos;
-        private String questionId;
-        private String title;
-        private String type;
-        private String content;
-        private String answer;
-        private String analyze;
-        private String stemImage;
-        private String score;
-        private boolean write;
-        private List<ExamBean.OptionsBean> options;
 
         public int getPos() {
             return pos;
@@ -92,86 +82,6 @@ public class ExamAnswerRes {
 
         public void setPos(int pos) {
             this.pos = pos;
-        }
-
-        public String getQuestionId() {
-            return questionId;
-        }
-
-        public void setQuestionId(String questionId) {
-            this.questionId = questionId;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public void setType(String type) {
-            this.type = type;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
-        }
-
-        public String getAnswer() {
-            return answer;
-        }
-
-        public void setAnswer(String answer) {
-            this.answer = answer;
-        }
-
-        public String getAnalyze() {
-            return analyze;
-        }
-
-        public void setAnalyze(String analyze) {
-            this.analyze = analyze;
-        }
-
-        public String getStemImage() {
-            return stemImage;
-        }
-
-        public void setStemImage(String stemImage) {
-            this.stemImage = stemImage;
-        }
-
-        public String getScore() {
-            return score;
-        }
-
-        public void setScore(String score) {
-            this.score = score;
-        }
-
-        public boolean isWrite() {
-            return write;
-        }
-
-        public void setWrite(boolean write) {
-            this.write = write;
-        }
-
-        public List<ExamBean.OptionsBean> getOptions() {
-            return options;
-        }
-
-        public void setOptions(List<ExamBean.OptionsBean> options) {
-            this.options = options;
         }
     }
 }
