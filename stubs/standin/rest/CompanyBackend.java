@@ -476,7 +476,7 @@ public class CompanyBackend {
             r.addProperty("introduction", str(k, "summaryDesc"));
             r.addProperty("schoolId", str(k, "schoolId"));
             r.addProperty("videoStatus", str(k, "videoStatus"));
-            r.addProperty("learingRate", "0%");
+            r.addProperty("learingRate", "0");
             r.addProperty("learingTime", "0");
             r.addProperty("state", "0");
             mine.put(contentId, r);
@@ -546,7 +546,7 @@ public class CompanyBackend {
         for (JsonElement e : contents) {
             JsonObject content = e.getAsJsonObject();
             if ("1".equals(str(content, "learingFalg"))) {
-                finished.add(profileId + "|" + linkId + "|" + str(content, "contentId"));
+                finished.add(profileId + "|" + linkId + "|" + contentOf(linkId, str(content, "contentId")));
             }
         }
         if (contents.size() == 0 && "1".equals(c.b("linkLearingFalg"))) {
@@ -559,7 +559,19 @@ public class CompanyBackend {
         return ok(JsonNull.INSTANCE);
     }
 
-    /** learingRate = finished contents of the course (or the single lesson) in percent. */
+    /** A file content's progress comes under its file's cloudVodId: the content of the course holding that file. */
+    private String contentOf(String linkId, String id) {
+        JsonObject files = seed.has("files") ? seed.getAsJsonObject("files") : new JsonObject();
+        for (JsonElement c : array(knowledge.get(linkId), "contents")) {
+            String file = str(knowledge(c.getAsString()), "cloudFileId");
+            if (file != null && files.has(file) && id.equals(str(files.getAsJsonObject(file), "cloudVodId"))) {
+                return c.getAsString();
+            }
+        }
+        return id;
+    }
+
+    /** learingRate = finished contents of the course (or the single lesson), as a fraction ("0.5"). */
     private void updateRate(String profileId, String linkId, JsonObject r) {
         int done = 0;
         int total;
@@ -577,7 +589,7 @@ public class CompanyBackend {
                 done = 1;
             }
         }
-        r.addProperty("learingRate", (done * 100 / total) + "%");
+        r.addProperty("learingRate", String.valueOf((float) done / total));
         r.addProperty("state", done == total ? "1" : "0");
     }
 
@@ -700,10 +712,12 @@ public class CompanyBackend {
         }
     }
 
-    /** A copy without the back-office fields, with the seminars that hold it. */
+    /** A copy without the back-office fields, with the seminars that hold it, its company and share link. */
     private JsonObject view(JsonObject k) {
         JsonObject v = k.deepCopy();
         v.remove("access");
+        v.addProperty("schoolName", str(company(str(k, "schoolId")), "name"));
+        v.addProperty("shareUrl", server.getBaseUrl() + "/share/" + str(k, "knowledgeId"));
         JsonArray seminarIds = new JsonArray();
         for (JsonObject s : knowledge.values()) {
             if (contains(array(s, "contents"), str(k, "knowledgeId"))) {
@@ -719,6 +733,16 @@ public class CompanyBackend {
             v.add("contentCount", count);
         }
         return v;
+    }
+
+    /** The page a shared lesson link opens: its title and summary. */
+    synchronized String sharePage(String id) {
+        JsonObject k = knowledge.get(id);
+        if (k == null) {
+            throw new RestStandIn.NotFound();
+        }
+        return "<html><head><meta charset=\"UTF-8\"><title>" + str(k, "title") + "</title></head><body><h1>"
+                + str(k, "title") + "</h1><p>" + first(str(k, "summaryDesc"), "") + "</p></body></html>";
     }
 
     private Object videosOfSeminars(Call c) {

@@ -1,7 +1,8 @@
 // Stand-in for the app's REST backend: every endpoint of CompanyService, AccountService and
 // VersionApi, the StarGateWay sign handshake (public key, visit token, valid code; RSA both ways
 // and the MD5 sign the client computes), the OSS public-bucket token, the OSS upload endpoint the
-// OSS client PUTs files to and a GET serving them back. It runs on 127.0.0.1 (JDK HttpServer),
+// OSS client PUTs files to and a GET serving them back, the update package and the lessons' share
+// pages. It runs on 127.0.0.1 (JDK HttpServer),
 // answers in the backend's raw envelope {"statusCode":"10000200","info":..,"data":..} with the
 // content type the client normalises, keeps its state in memory and starts from
 // stubs/standin/seed.json. Answers are computed from that state: codes are issued and checked,
@@ -54,6 +55,8 @@ import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 
@@ -317,14 +320,25 @@ public class RestStandIn {
             return putObject(call, exchange);
         }
         if (p.startsWith("/files/")) {
+            if (seed.has("appVersion") && p.equals(packagePath())) {
+                return new Upload("application/vnd.android.package-archive", updatePackage());
+            }
             return getObject(p.substring("/files/".length()));
+        }
+        if (p.startsWith("/share/")) {
+            return new Upload("text/html;charset=UTF-8", company.sharePage(p.substring("/share/".length())).getBytes(UTF8));
         }
         if (p.startsWith("/StarGateWay/Login/")) {
             return handshake(call);
         }
         checkSign(call);
         if ("/StarGateWay/Version/checkVersion.do".equals(p)) {
-            return ok(seed.has("appVersion") ? seed.get("appVersion") : JsonNull.INSTANCE);
+            if (!seed.has("appVersion")) {
+                return ok(JsonNull.INSTANCE);
+            }
+            JsonObject version = seed.getAsJsonObject("appVersion").deepCopy();
+            version.addProperty("apkFileUrl", getBaseUrl() + packagePath());
+            return ok(version);
         }
         if (p.startsWith("/Moos/account/") || p.startsWith("/Moos/wxgzh/")) {
             return account(call);
@@ -590,7 +604,8 @@ public class RestStandIn {
             }
             String old = call.b("oldPassword");
             if (old != null && !old.equals(a.password)) {
-                throw new ApiError("10000401", "old password is wrong");
+                // 10000401 is a stale sign to the client, which renews it and retries
+                throw new ApiError("10000403", "old password is wrong");
             }
             AccountStore.setPassword(a.profileId, password);
             return flat("password changed");
@@ -707,6 +722,24 @@ public class RestStandIn {
             throw new NotFound();
         }
         return upload;
+    }
+
+    /** Where the newest version's package is served: the path the seed's apkFileUrl names. */
+    private String packagePath() {
+        return URI.create(str(seed.getAsJsonObject("appVersion"), "apkFileUrl")).getPath();
+    }
+
+    /** The newest version's package: a zip, as an apk is, whose manifest names that version. */
+    private byte[] updatePackage() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+            zip.write(("Manifest-Version: 1.0\r\nVersion-Name: " + str(seed.getAsJsonObject("appVersion"), "newVersion") + "\r\n").getBytes(UTF8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private Object cloudFileUrl(Call call) {

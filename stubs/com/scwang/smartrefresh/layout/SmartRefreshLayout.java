@@ -31,6 +31,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private boolean refreshEnabled = true;
     private boolean loadMoreEnabled = true;
+    /** Load-more was switched by setEnableLoadMore: setting a listener leaves it as set. */
+    private boolean loadMoreSet;
     private boolean noMoreData;
     private boolean refreshing;
     private boolean loading;
@@ -75,6 +77,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public RefreshLayout setEnableLoadMore(boolean enabled) {
+        loadMoreSet = true;
         loadMoreEnabled = enabled;
         return this;
     }
@@ -86,7 +89,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
-        loadMoreEnabled = loadMoreEnabled || listener != null;
+        loadMoreEnabled = loadMoreEnabled || (!loadMoreSet && listener != null);
         return this;
     }
 

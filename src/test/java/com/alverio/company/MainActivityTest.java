@@ -59,9 +59,9 @@ public class MainActivityTest {
         // home page of company 1001: its navigation row
         driver.until(() -> driver.texts().contains("Courses"), 20000);
 
-        // the company's message feed
+        // the company's message feed, at its newest message
         main.findViewById(R.id.main_tab_message).performClick();
-        driver.until(() -> driver.texts().stream().anyMatch(t -> t.startsWith("Training reminder")), 20000);
+        driver.until(() -> driver.texts().contains("Starts at 19:00."), 20000);
 
         main.findViewById(R.id.main_tab_mine).performClick();
         driver.until(() -> driver.texts().contains("Li Ming") && driver.texts().contains("13800000001"), 20000);

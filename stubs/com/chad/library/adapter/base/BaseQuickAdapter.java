@@ -312,10 +312,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 @Override
                 public int getSpanSize(int position) {
                     int type = getItemViewType(position);
-                    if (type == LOADING_VIEW || type == HEADER_VIEW || type == FOOTER_VIEW || spanSizeLookup == null) {
+                    if (type == LOADING_VIEW || type == HEADER_VIEW || type == FOOTER_VIEW) {
                         return gridManager.getSpanCount();
                     }
-                    return spanSizeLookup.getSpanSize(gridManager, position);
+                    return spanSizeLookup == null ? 1 : spanSizeLookup.getSpanSize(gridManager, position);
                 }
             });
         }

@@ -29,6 +29,7 @@ public class DropDownMenuView extends FrameLayout {
                 close();
             }
         });
+        setClickable(false);
     }
 
     @Override

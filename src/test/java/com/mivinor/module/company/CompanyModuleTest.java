@@ -303,7 +303,7 @@ public class CompanyModuleTest {
         LearnRecordRepository.getInstance().reportVideoPlay(ME, "k-seminar-1", "8", "30").toBlocking().single();
         StudyTrackRes record = StudyTrackRepository.getInstance().getStudyTracks(track).toBlocking().single().data.get(0);
         assertEquals("k-seminar-1", record.getContentId());
-        assertEquals("40%", record.getLearingRate());
+        assertEquals("0.4", record.getLearingRate());
         assertEquals("30", record.getLearingTime());
     }
 

@@ -26,11 +26,8 @@ import com.alverio.company.feature.account.password.forget.ForgetPasswordActivit
 import com.alverio.company.feature.account.password.modify.ModifyPwdActivity;
 import com.alverio.company.feature.account.register.RegisterActivity;
 import com.alverio.company.feature.home.pre.PreviewActivity;
-import com.mivinor.module.company.model.MemberInfo;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.torvodex.common.xmppmodule.protocol.LoginManager;
-import com.torvodex.common.xmppmodule.protocol.XmppManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,12 +150,11 @@ public class AccountJobsTest {
 
     @Test
     public void modifyPasswordChecksTheOldOneThenLogsOut() {
-        LoginManager.getInstance().login(app, ONE, "123456", XmppManager.LoginType.phone_password);
-        driver.until(() -> LoginManager.getInstance().isLogin(), 15000);
-        MemberInfo me = new MemberInfo();
-        me.setProfileId(AccountStore.byPhone(ONE).profileId);
-        me.setSchoolId("1001");
-        AccountSession.getInstance().setMemberInfo(me);
+        Activity byPassword = driver.launch(new Intent(app, LoginWithPwdActivity.class));
+        type(byPassword, R.id.ed_login_account, ONE);
+        type(byPassword, R.id.ed_login_pwd, "123456");
+        tap(byPassword, R.id.btn_login);
+        driver.untilTop(MainActivity.class, 20000);
 
         Activity modify = driver.launch(new Intent(app, ModifyPwdActivity.class));
         type(modify, R.id.ed_old_pwd, "999999");

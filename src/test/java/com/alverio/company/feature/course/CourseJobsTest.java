@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -101,6 +103,7 @@ public class CourseJobsTest {
         CourseDetailActivity rich = open("k-rich-1", "2");
         driver.until(() -> driver.texts().contains("Electrical safety rules"), 10000);
         assertEquals(View.GONE, rich.findViewById(R.id.videoPlayer).getVisibility());
+        assertTrue(driver.texts().contains("2026-11-08 09:00:00 Alpha Training Co."));    // time and company
 
         // a seminar has its catalog tab listing its contents
         CourseDetailActivity seminar = open("k-seminar-1", "8");
@@ -146,6 +149,22 @@ public class CourseJobsTest {
         }
     }
 
+    @Test
+    public void allCommentsOpenInTheCommentPanel() {
+        CourseDetailActivity detail = open("k-video-1", "1");
+        driver.until(() -> driver.texts().contains("Using a fire extinguisher"), 10000);
+        driver.until(() -> {
+            RecyclerView info = detail.findViewById(R.id.recyclerView);
+            info.scrollToPosition(info.getAdapter().getItemCount() - 1);
+            return detail.findViewById(R.id.btn_all) != null;
+        }, 10000);
+        detail.findViewById(R.id.btn_all).performClick();                    // 全部评论
+        View panel = detail.findViewById(R.id.dragView);
+        driver.until(() -> panel.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) panel.findViewById(R.id.recyclerView)).getChildCount() == 3, 10000);
+        assertTrue(panel.findViewById(R.id.recyclerView).isShown());         // header and both comments
+    }
+
     private void comment(Activity detail, String text) {
         detail.findViewById(R.id.tv_comment).performClick();
         driver.step();
@@ -164,6 +183,10 @@ public class CourseJobsTest {
         driver.step();
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.container_share) != null);
+        // 复制链接 copies the lesson's link
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_link).performClick();
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(AppProcess.rest().getBaseUrl() + "/share/k-video-1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
@@ -222,14 +245,23 @@ public class CourseJobsTest {
         driver.until(() -> "未完成".equals(stateOf(rows, "Using a fire extinguisher")), 10000);
         click(rows, "Using a fire extinguisher");
         driver.until(() -> "已完成".equals(stateOf(rows, "Using a fire extinguisher")), 10000);
+        // a source file's progress is reported under its file's cloudVodId
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        driver.step();
+        click(rows, "Drill recording");
+        driver.until(() -> "http://127.0.0.1:8080/files/media/res1.mp4".equals(
+                ((NanKaiPlayer) seminar.findViewById(R.id.videoPlayer)).getUrl()), 10000);
+        driver.settle(300);
 
-        // the server holds it: the course opened again shows the row done
+        // the server holds them: the course opened again shows both rows done
         CourseDetailActivity again = open("k-seminar-1", "8");
         driver.until(() -> driver.texts().contains("目录"), 10000);
         ((ViewPager) again.findViewById(R.id.viewPage)).setCurrentItem(1);
         driver.until(() -> driver.texts().contains("Using a fire extinguisher"), 10000);
         final RecyclerView rowsAgain = catalogRows(again.getWindow().getDecorView());
         driver.until(() -> "已完成".equals(stateOf(rowsAgain, "Using a fire extinguisher")), 10000);
+        rowsAgain.scrollToPosition(rowsAgain.getAdapter().getItemCount() - 1);
+        driver.until(() -> "已完成".equals(stateOf(rowsAgain, "Drill recording")), 10000);
     }
 
     @Test

@@ -63,9 +63,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -155,8 +153,8 @@ public class ExamJobsTest {
     }
 
     @Test
-    public void theListShowsEachStatusAndLoadMoreAddsTheNextPage() {
-        // one exam in progress, one submitted; 24 exams in the school, 20 a page
+    public void theListShowsEachStatusAndPullingUpLoadsNoMore() {
+        // one exam in progress, one submitted; 24 exams in the school, 20 a page, load-more switched off
         ExamStartRes started = startExam("ex-result");
         submit(started, topic("ex-result").getExamInfos());
         startExam("ex-exit");
@@ -170,14 +168,8 @@ public class ExamJobsTest {
         rows.scrollToPosition(19);
         driver.step();
         pullUp(driver.top().findViewById(R.id.refresh));
-        driver.until(() -> rows.getAdapter().getItemCount() == 24, 10000);
-        driver.settle(300);
-        Set<String> ids = new HashSet<>();
-        for (Object exam : ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData()) {
-            ids.add(((ExamListRes) exam).getExamId());
-        }
-        assertEquals(24, ids.size());
-        assertEquals(24, rows.getAdapter().getItemCount());
+        driver.settle(1500);
+        assertEquals(20, rows.getAdapter().getItemCount());
     }
 
     @Test
@@ -295,6 +287,9 @@ public class ExamJobsTest {
                 shadowOf(tiles.getChildAt(0).findViewById(R.id.tv_item_submit).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.bg_exam_check_red,
                 shadowOf(tiles.getChildAt(1).findViewById(R.id.tv_item_submit).getBackground()).getCreatedFromResId());
+        // tiles of a 5-column grid: side by side
+        assertEquals(tiles.getChildAt(0).getTop(), tiles.getChildAt(1).getTop());
+        assertTrue(tiles.getChildAt(1).getLeft() > tiles.getChildAt(0).getLeft());
 
         // the wrong one opens in review at its place, with the key and the user's answer
         tiles.getChildAt(1).performClick();

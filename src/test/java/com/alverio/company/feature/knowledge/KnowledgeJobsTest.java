@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alverio.company.AppDriver;
@@ -80,6 +83,26 @@ public class KnowledgeJobsTest {
         options.getChildAt(2).performClick();                                    // 预告
         driver.until(() -> driver.texts().contains("Live Q&A: fire drills")
                 && !driver.texts().contains("Fire safety course"), 10000);
+    }
+
+    @Test
+    public void theFirstTapOnAKnowledgeRowOpensIt() {
+        ComponentContent.ContentColumn column = new ComponentContent.ContentColumn(null, null, "1",
+                new ComponentContent.ConditionBean(), null, null);
+        final Activity list = driver.launch(new Intent(RuntimeEnvironment.getApplication(), KnowledgeSearchActivity.class)
+                .putExtra(KnowledgeSearchActivity.TITLE_EXTRA_KEY, "全部")
+                .putExtra(KnowledgeSearchActivity.KNOWLEDGE_MORE_EXTRA_KEY, column)
+                .putExtra("filter_tag", true));
+        driver.until(() -> driver.texts().contains("Fire safety course"), 10000);
+        // a finger on the first row, through the window (the closed menu lies over the list)
+        View row = ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(0);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        View window = list.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+        driver.until(() -> driver.top() != list, 10000);                      // the row's screen opens
     }
 
     @Test

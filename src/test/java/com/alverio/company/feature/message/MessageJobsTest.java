@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,9 +44,10 @@ import standin.xmpp.ImStandIn;
 
 /**
  * The message jobs against the XMPP stand-in (school 1001's corp feed has 40 messages): the feed in
- * the messages tab, paging back through history, the tab badge for a message that arrives while
- * the tab is not shown, the system-messages screen, and the notification and app badge for a
- * message that arrives while the app is in the background.
+ * the messages tab, opened at its newest row, paging back through history, the tab badge for a
+ * message that arrives while the tab is not shown (one that arrives while it is shows at once), the
+ * system-messages screen, and the notification and app badge for a message that arrives while the
+ * app is in the background.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -107,6 +109,25 @@ public class MessageJobsTest {
         driver.until(() -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()), 10000);
         driver.until(() -> "Room change: hall B".equals(((TextPicAtMsg) ImUtil.parseMsgObject(last(feed)))
                 .getSections().get(0).getContent()), 5000);
+    }
+
+    @Test
+    public void theTabOpensAtTheNewestAndShowsAMessageThatArrivesWhileItIsOpen() {
+        driver.until(() -> synced(), 20000);
+        driver.settle(500);
+        FragmentActivity main = (FragmentActivity) driver.launch(
+                new Intent(app, MainActivity.class).putExtra("params_school_id", "1001"));
+        main.findViewById(R.id.main_tab_message).performClick();
+        final MsgFragment feed = find(main);
+        final LinearLayoutManager rows = (LinearLayoutManager) feed.getRecyclerView().getLayoutManager();
+        driver.until(() -> !feed.getMessages().isEmpty()
+                && rows.findLastVisibleItemPosition() == feed.getMessages().size() - 1, 20000);
+
+        final int shown = feed.getMessages().size();
+        assertTrue(ImStandIn.of(AppProcess.xmpp()).pushCorpHeadline("10001@y", "1001", 1,
+                "<sections><s type='0'>Lunch at noon</s></sections>"));
+        driver.until(() -> feed.getMessages().size() == shown + 1 && rows.findLastVisibleItemPosition() == shown, 10000);
+        assertEquals(View.GONE, main.findViewById(R.id.main_tab_badge).getVisibility());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.mivinor.module.company.model.MemberInfo;
 import com.alverio.company.MainActivity;
 import com.alverio.company.R;
 import com.alverio.company.app.AccountSession;
+import com.alverio.company.app.AppPrefs;
 import com.alverio.company.feature.account.base.model.ConfirmVerificationRes;
 import com.alverio.company.feature.account.base.model.GetUserIdRes;
 import com.alverio.company.feature.account.base.model.GetVerificationRes;
@@ -134,6 +135,7 @@ public class BindActivity extends BaseToolbarActivity<BindMobilePresenter> imple
         if (list != null && list.size() == 1) {
             MemberInfo info = list.get(0);
             AccountSession.getInstance().setMemberInfo(info);
+            AppPrefs.setSchoolId(info.getCurrentSchoolId());
             MainActivity.start(appContext, info.getCurrentSchoolId());
         } else {
             if (list == null || list.size() == 0)

@@ -19,6 +19,7 @@ import com.alverio.company.MainActivity;
 import com.alverio.company.R;
 import com.alverio.company.app.AccountSession;
 import com.alverio.company.app.AppConfig;
+import com.alverio.company.app.AppPrefs;
 import com.alverio.company.feature.account.base.model.ConfirmVerificationRes;
 import com.alverio.company.feature.account.base.model.GetUserIdRes;
 import com.alverio.company.feature.account.base.model.GetVerificationRes;
@@ -268,6 +269,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Membe
         if (members != null && members.size() == 1) {
             MemberInfo memberInfo = members.get(0);
             AccountSession.getInstance().setMemberInfo(memberInfo);
+            AppPrefs.setSchoolId(memberInfo.getCurrentSchoolId());
             MainActivity.start(appContext, memberInfo.getCurrentSchoolId());
         } else if (members == null || members.size() == 0) {
             PreviewActivity.start(this, new ArrayList<MemberInfo>());

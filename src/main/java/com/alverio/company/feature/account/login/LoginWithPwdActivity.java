@@ -17,6 +17,7 @@ import com.mivinor.module.company.model.MemberInfo;
 import com.alverio.company.MainActivity;
 import com.alverio.company.R;
 import com.alverio.company.app.AccountSession;
+import com.alverio.company.app.AppPrefs;
 import com.alverio.company.feature.account.base.model.ConfirmVerificationRes;
 import com.alverio.company.feature.account.base.model.GetUserIdRes;
 import com.alverio.company.feature.account.base.model.GetVerificationRes;
@@ -217,6 +218,7 @@ public class LoginWithPwdActivity extends BaseActivity<LoginPresenterImpl> imple
             utils.show2("登录成功");
             MemberInfo info = infos.get(0);
             AccountSession.getInstance().setMemberInfo(info);
+            AppPrefs.setSchoolId(info.getCurrentSchoolId());
             MainActivity.start(appContext, info.getCurrentSchoolId());
         } else if(infos != null && infos.size() != 0) {
             if(infos != null && infos.size() > 1) {

@@ -72,6 +72,7 @@ public class RxPager<D> implements RequestPageKey<D> {
 
   @Override
   public void received(List<D> data) {
+    requestedPage = currentPage;
     loading = false;
     hasMore = data != null && data.size() >= pageSize;
   }
@@ -82,11 +83,10 @@ public class RxPager<D> implements RequestPageKey<D> {
   }
 
   /**
-   * The page to load now; reading it marks the key as requested.
+   * The page to load now; the key counts as requested once a page is received.
    */
   @Override
   public String nextKey() {
-    requestedPage = currentPage;
     return String.valueOf(currentPage);
   }
 }

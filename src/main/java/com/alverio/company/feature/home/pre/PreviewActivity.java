@@ -18,6 +18,7 @@ import com.mivinor.module.company.model.MemberInfo;
 import com.alverio.company.MainActivity;
 import com.alverio.company.R;
 import com.alverio.company.app.AccountSession;
+import com.alverio.company.app.AppPrefs;
 import com.alverio.company.feature.base.BaseActivity;
 import com.alverio.company.util.ToastUtil;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -93,6 +94,7 @@ public class PreviewActivity extends BaseActivity {
                 // The session is updated before MainActivity starts, so the next screen already
                 // sees the chosen member.
                 AccountSession.getInstance().setMemberInfo(memberInfo);
+                AppPrefs.setSchoolId(memberInfo.getCurrentSchoolId());
                 MainActivity.start(PreviewActivity.this, memberInfo.getCurrentSchoolId());
             }
         });

@@ -18,6 +18,7 @@ import com.alverio.company.AppProcess;
 import com.alverio.company.app.AccountSession;
 import com.alverio.company.app.MainApplication;
 import com.alverio.company.feature.course.detail.CourseDetailActivity;
+import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.mivinor.module.company.knowledge.KnowledgeRepository;
 import com.mivinor.module.company.model.MemberInfo;
 
@@ -33,8 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The study track against the REST stand-in: the courses the member studies are listed, a tap opens
- * one, a long press cancels one through the dialog and the list is reloaded without it.
+ * The study track against the REST stand-in: the courses the member studies are listed with their
+ * progress, a tap opens one, a long press cancels one through the dialog and the list is reloaded
+ * without it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -59,6 +61,8 @@ public class StudyTrackJobsTest {
         AccountSession.getInstance().setMemberInfo(me);
         KnowledgeRepository.getInstance().subscribePerson("10002", "1001", "k-video-1", "1").toBlocking().first();
         KnowledgeRepository.getInstance().subscribePerson("10002", "1001", "k-rich-1", "2").toBlocking().first();
+        // joined from its detail screen: the lesson counts as learnt
+        KnowledgeRepository.getInstance().reportSingleProgress("10002", "1001", "k-rich-1", "2").toBlocking().first();
     }
 
     @After
@@ -74,6 +78,8 @@ public class StudyTrackJobsTest {
         // both were joined today: one date header before them
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         assertEquals(1, java.util.Collections.frequency(driver.texts(), today));
+        assertEquals(100f, ring(track, "Electrical safety rules"), 0f);
+        assertEquals(0f, ring(track, "Using a fire extinguisher"), 0f);
 
         row(track, "Using a fire extinguisher").performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
@@ -99,6 +105,10 @@ public class StudyTrackJobsTest {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    private static float ring(Activity track, String title) {
+        return ((DonutProgress) row(track, title).findViewById(com.alverio.company.R.id.donut_progress)).getProgress();
     }
 
     private static View find(View v, String text) {

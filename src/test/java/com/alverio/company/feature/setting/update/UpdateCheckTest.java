@@ -1,5 +1,7 @@
 package com.alverio.company.feature.setting.update;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -37,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The automatic update check (as the splash screen runs it) against the REST stand-in, whose newest
- * version is a mandatory 9.9.9.
+ * version is a mandatory 9.9.9, and its download.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -87,6 +89,11 @@ public class UpdateCheckTest {
         assertTrue(((UpdateDialogFragment) dialog).getDialog().isShowing());
         assertEquals("9.9.9", AppPrefs.getUpdateVersion());
         assertEquals(0, goOn.get());
+
+        // 升级 downloads the package and hands it to the package installer
+        ((AlertDialog) ((UpdateDialogFragment) dialog).getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent install = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test
