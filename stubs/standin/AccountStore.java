@@ -90,6 +90,12 @@ public final class AccountStore {
         return null;
     }
 
+    /** All accounts, in the order they were loaded or registered. */
+    public static synchronized List<Account> all() {
+        ensureLoaded();
+        return new ArrayList<Account>(ACCOUNTS.values());
+    }
+
     /** A new account with the next free profile id, in no company yet. */
     public static synchronized Account register(String phone, String name, String password) {
         ensureLoaded();

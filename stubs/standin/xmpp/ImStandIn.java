@@ -1,8 +1,9 @@
 // Stand-in for the IM services of the XMPP server (session.y, history.y, publish.y, relnotice.y and the
 // corp message feed sent from <schoolId>@corpmsg.y): it keeps each user's conversations with their
 // message sequences (per conversation, contiguous from 1), the unread state and the sync anchor,
-// and answers the session.star / history.star / publish.star / relnotice.star IQs from them.
-// Seed: the "im" key of stubs/standin/seed.json (corp feeds per school); each account of
+// and the reliable notices with their recipients and readers, and answers the session.star /
+// history.star / publish.star / relnotice.star IQs from them.
+// Seed: the "im" key of stubs/standin/seed.json (corp feeds per school, notices); each account of
 // standin.AccountStore gets the feeds of its companies. Installed on an XmppStandIn as IQ handlers.
 package standin.xmpp;
 
@@ -67,11 +68,31 @@ public final class ImStandIn implements XmppStandIn.IqHandler {
         }
     }
 
+    /** A reliable notice sent by a user of an org to recipients (profile ids), some of whom have read it. */
+    static final class Notice {
+        final long seq;
+        final JsonObject data;
+        final List<String> recipients = new ArrayList<String>();
+        final List<String> readers = new ArrayList<String>();
+
+        Notice(long seq, JsonObject data) {
+            this.seq = seq;
+            this.data = data;
+            for (JsonElement e : data.getAsJsonArray("recipients")) {
+                recipients.add(e.getAsString());
+            }
+            for (JsonElement e : data.getAsJsonArray("read")) {
+                readers.add(e.getAsString());
+            }
+        }
+    }
+
     private static final Map<XmppStandIn, ImStandIn> INSTALLED =
             Collections.synchronizedMap(new WeakHashMap<XmppStandIn, ImStandIn>());
 
     private final XmppStandIn server;
     private final JsonObject feeds;
+    private final Map<String, Notice> notices = new LinkedHashMap<String, Notice>();
     private final Map<String, Map<String, Conversation>> users = new LinkedHashMap<String, Map<String, Conversation>>();
     private long mark;
 
@@ -81,6 +102,11 @@ public final class ImStandIn implements XmppStandIn.IqHandler {
                 ImStandIn.class.getResourceAsStream("/standin/seed.json"), Charset.forName("UTF-8")))
                 .getAsJsonObject().getAsJsonObject("im");
         feeds = im == null ? new JsonObject() : im.getAsJsonObject("corpFeeds");
+        if (im != null && im.has("notices")) {
+            for (JsonElement e : im.getAsJsonArray("notices")) {
+                notices.put(e.getAsJsonObject().get("id").getAsString(), new Notice(notices.size() + 1, e.getAsJsonObject()));
+            }
+        }
     }
 
     /** Serves the IM namespaces on the server. */
@@ -115,7 +141,10 @@ public final class ImStandIn implements XmppStandIn.IqHandler {
             publish(user, payload);
             out = "";
         } else {
-            out = "<relnotice xmlns='relnotice.star' type='result'/>";
+            out = relnotice(user, payload);
+            if (out == null) {
+                return reply(iq, fromJid, "error", "<error type='cancel'><forbidden xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/></error>");
+            }
         }
         return reply(iq, fromJid, "result", out);
     }
@@ -227,6 +256,48 @@ public final class ImStandIn implements XmppStandIn.IqHandler {
                 }
             }
         }
+    }
+
+    // ---- relnotice.star: read counts (relcount) or readers and unreaders (query) of the user's own notices
+
+    /** Null (refused) for another type, or a notice that is unknown or that the user did not send. */
+    private String relnotice(String userBare, Node x) {
+        String type = x.attr("type");
+        if (!"relcount".equals(type) && !"query".equals(type)) {
+            return null;
+        }
+        StringBuilder out = new StringBuilder("<relnotice xmlns='relnotice.star' type='" + type + "' orgid='"
+                + attr(x.attr("orgid")) + "'>");
+        for (Node asked : x.all("notice")) {
+            Notice n = notices.get(asked.attr("id"));
+            if (n == null || !userBare.equals(n.data.get("from").getAsString() + "@" + DOMAIN)) {
+                return null;
+            }
+            List<String> unread = new ArrayList<String>(n.recipients);
+            unread.removeAll(n.readers);
+            String date = n.data.get("date").getAsString();
+            out.append("<notice id='").append(attr(asked.attr("id"))).append("' sequence='").append(n.seq)
+                    .append("' date='").append(date).append("' etag='").append(date).append("' from='")
+                    .append(attr(n.data.get("from").getAsString())).append("' orgid='")
+                    .append(attr(n.data.get("orgid").getAsString())).append("'><subject>")
+                    .append(escape(n.data.get("subject").getAsString())).append("</subject><details>")
+                    .append(escape(n.data.get("details").getAsString())).append("</details>");
+            if ("relcount".equals(type)) {
+                out.append("<rnum>").append(n.readers.size()).append("</rnum><urnum>").append(unread.size()).append("</urnum>");
+            } else {
+                out.append("<rnum>").append(users(n.readers)).append("</rnum><urnum>").append(users(unread)).append("</urnum>");
+            }
+            out.append("</notice>");
+        }
+        return out.append("</relnotice>").toString();
+    }
+
+    private static String users(List<String> profileIds) {
+        StringBuilder sb = new StringBuilder();
+        for (String id : profileIds) {
+            sb.append("<user>").append(escape(id)).append("</user>");
+        }
+        return sb.toString();
     }
 
     // ---- data

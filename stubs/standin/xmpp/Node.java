@@ -74,6 +74,32 @@ public final class Node {
         return children.isEmpty() ? null : children.get(0);
     }
 
+    /** The element as XML, declaring its namespace where it differs from the parent's. */
+    public String toXml() {
+        StringBuilder sb = new StringBuilder();
+        write(sb, null);
+        return sb.toString();
+    }
+
+    private void write(StringBuilder sb, String parentNamespace) {
+        sb.append('<').append(name);
+        if (namespace != null && !namespace.isEmpty() && !namespace.equals(parentNamespace)) {
+            sb.append(" xmlns='").append(esc(namespace)).append('\'');
+        }
+        for (Map.Entry<String, String> a : attrs.entrySet()) {
+            sb.append(' ').append(a.getKey()).append("='").append(esc(a.getValue())).append('\'');
+        }
+        if (children.isEmpty() && text.length() == 0) {
+            sb.append("/>");
+            return;
+        }
+        sb.append('>').append(esc(children.isEmpty() ? text.toString() : text.toString().trim()));
+        for (Node c : children) {
+            c.write(sb, namespace);
+        }
+        sb.append("</").append(name).append('>');
+    }
+
     public static String esc(String s) {
         if (s == null) {
             return "";

@@ -3,13 +3,19 @@
 // login (token-get -> token-challenge -> token-response -> token-result -> t-auth -> t-auth-result,
 // RSA both ways and the MD5 sign of t-auth) checked against the accounts of
 // stubs/standin/seed.json ("accounts") and the verification codes of standin.CodeStore; the
-// jabber:iq:group "operate" IQs of the profile and org apps; upgrade.star, collection.star,
-// token.star (push token) and ping IQs; presence, logout, and the stream conflict that ends an
-// older session of the same jid (kick). Other IQ namespaces can be served through addIqHandler
-// (ImStandIn serves the IM ones: session, history, publish, relnotice, and pushes the corp feed).
+// jabber:iq:group "operate" IQs of the profile and org apps; upgrade.star (the seed's "xmppUpgrade"),
+// collection.star, token.star (push token) and ping IQs; presence, <message> routing to the sessions
+// of the recipient, logout, and the stream conflict that ends an older session of the same jid (kick).
+// Other IQ namespaces can be served through addIqHandler
+// (ImStandIn serves the IM ones: session, history, publish, relnotice, and pushes the corp feed;
+// OrgStandIn the org operations get-org, search-profile, get-is-in-same-org, presence.star and
+// sec.star; GroupStandIn conference.star and, through addMessageHandler, the room messages).
 // The accounts are those of standin.AccountStore (the seed's "accounts", shared with the REST
 // stand-in in one JVM); the profile columns the backend keeps besides them live here.
 package standin.xmpp;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -67,6 +73,11 @@ public class XmppStandIn {
         String handle(XmppStandIn server, String fromJid, Node iq);
     }
 
+    /** Serves the messages sent to the jids of one domain (a group service): true when a session took it. */
+    public interface MessageHandler {
+        boolean handleMessage(XmppStandIn server, String fromJid, Node message);
+    }
+
     /** Profile columns of an account besides those of AccountStore; modify-profile changes them. */
     static final class Profile {
         String birthday = "";
@@ -98,6 +109,7 @@ public class XmppStandIn {
     private final Map<String, String> pushTokens = new ConcurrentHashMap<String, String>();
     private final Map<String, String> terminalReports = new ConcurrentHashMap<String, String>();
     private final Map<String, IqHandler> iqHandlers = new ConcurrentHashMap<String, IqHandler>();
+    private final Map<String, MessageHandler> messageHandlers = new ConcurrentHashMap<String, MessageHandler>();
     private final AtomicLong sequence = new AtomicLong(1);
     private final AtomicInteger tokenRequests = new AtomicInteger();
     private final SecureRandom random = new SecureRandom();
@@ -116,6 +128,14 @@ public class XmppStandIn {
             throw new IllegalStateException(e);
         }
         ImStandIn.install(this);
+        GroupStandIn.install(this);
+        OrgStandIn.install(this);
+        JsonObject seed = new JsonParser().parse(new InputStreamReader(
+                XmppStandIn.class.getResourceAsStream("/standin/seed.json"), UTF8)).getAsJsonObject();
+        if (seed.has("xmppUpgrade")) {
+            JsonObject u = seed.getAsJsonObject("xmppUpgrade");
+            setUpgrade(u.get("version").getAsString(), u.get("url").getAsString(), u.get("desc").getAsString());
+        }
     }
 
     public synchronized void start() throws IOException {
@@ -194,8 +214,13 @@ public class XmppStandIn {
         upgrade = new String[]{version, url, desc};
     }
 
+    /** Serves a namespace, or one oper of it as "namespace#oper". */
     public void addIqHandler(String namespace, IqHandler handler) {
         iqHandlers.put(namespace, handler);
+    }
+
+    public void addMessageHandler(String domain, MessageHandler handler) {
+        messageHandlers.put(domain, handler);
     }
 
     /** Sends a stanza to every session of the bare jid; false when none is connected. */
@@ -207,6 +232,24 @@ public class XmppStandIn {
             }
         }
         return sent;
+    }
+
+    /** Routes a <message> stanza as a server does: to the sessions of its {@code to}, {@code from} the sender's full jid. */
+    boolean route(String fromFullJid, Node message) {
+        String to = message.attr("to");
+        // a jid of a domain with a handler (a room of the group service) is served by it
+        MessageHandler handler = to == null ? null : messageHandlers.get(bare(to).substring(bare(to).indexOf('@') + 1));
+        if (handler != null) {
+            return handler.handleMessage(this, fromFullJid, message);
+        }
+        return to != null && deliver(to, fromFullJid, message);
+    }
+
+    /** Sends the message to every session of the bare jid of {@code toJid} with those from and to; false when none took it. */
+    boolean deliver(String toJid, String fromJid, Node message) {
+        message.attrs.put("from", fromJid);
+        message.attrs.put("to", toJid);
+        return sendTo(bare(toJid), message.toXml());
     }
 
     private Profile profile(Account a) {
@@ -311,6 +354,8 @@ public class XmppStandIn {
                 tokenAuth(stanza);
             } else if ("presence".equals(stanza.name)) {
                 available = account != null && !"unavailable".equals(stanza.attr("type"));
+            } else if ("message".equals(stanza.name) && account != null) {
+                route(fullJid, stanza);
             } else if ("iq".equals(stanza.name)) {
                 String reply = iq(this, stanza);
                 if (reply != null) {
@@ -411,7 +456,8 @@ public class XmppStandIn {
             return null;
         }
         String ns = payload == null ? "" : payload.namespace;
-        IqHandler handler = iqHandlers.get(ns);
+        IqHandler handler = payload == null ? null : iqHandlers.get(ns + "#" + payload.attr("oper"));
+        handler = handler != null ? handler : iqHandlers.get(ns);
         if (handler != null) {
             return handler.handle(this, session.fullJid, iq);
         }
@@ -495,7 +541,7 @@ public class XmppStandIn {
     // ------------------------------------------------------------------ jabber:iq:group operate
 
     /** Rows of the first table of an item: each row split at the header's commas. */
-    private static List<Map<String, String>> rows(Node item) {
+    static List<Map<String, String>> rows(Node item) {
         List<Map<String, String>> list = new ArrayList<Map<String, String>>();
         Node table = item == null ? null : item.child("table");
         if (table == null) {
@@ -551,10 +597,10 @@ public class XmppStandIn {
                 out.append(profile(a).modifyTime.equals(first.attr("etag")) ? "<item status='204'/>" : itemOf(profile(a).modifyTime,
                         "profile-id,user-name,name,avatar,email,company,sex,mobile,tel,birthday,address,hometown,school,"
                                 + "qr-code,actived,pyjc-name,py-name,s-mobile,improved,type,modify-flag", a));
-                StringBuilder members = new StringBuilder("<item status='200'><table><h>user-name,member-id,org-id,name,modify-flag</h>");
+                StringBuilder members = new StringBuilder("<item status='200'><table><h>user-name,member-id,org-id,name,modify-flag,profile-id</h>");
                 for (String company : a.companies) {
                     members.append("<r>").append(a.profileId).append(',').append(company).append(a.profileId).append(',')
-                            .append(company).append(',').append(csv(a.name)).append(",1</r>");
+                            .append(company).append(',').append(csv(a.name)).append(",1,").append(a.profileId).append("</r>");
                 }
                 out.append(a.companies.isEmpty() ? "<item status='204'/>" : members.append("</table></item>"));
                 out.append("<item status='204'/>");
@@ -672,7 +718,7 @@ public class XmppStandIn {
         return "";
     }
 
-    private String itemOf(String etag, String columns, Account... rows) {
+    String itemOf(String etag, String columns, Account... rows) {
         StringBuilder sb = new StringBuilder("<item status='200'");
         if (etag != null) {
             sb.append(" etag='").append(Node.esc(etag)).append('\'');

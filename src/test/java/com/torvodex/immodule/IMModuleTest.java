@@ -13,18 +13,24 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.util.Xml;
 
+import com.torvodex.common.basecommon.ClientConfig;
 import com.torvodex.common.basecommon.ModuleManager;
 import com.torvodex.common.xmppmodule.XmppModuleConfig;
+import com.torvodex.common.xmppmodule.ServiceDomain;
 import com.torvodex.common.xmppmodule.XmppModuleManager;
 import com.torvodex.common.xmppmodule.connection.UXMPPTCPConnection;
+import com.torvodex.common.xmppmodule.connection.UXMPPTCPConnectionConfiguration;
 import com.torvodex.common.xmppmodule.db.AccountDBManager;
 import com.torvodex.common.xmppmodule.db.CommonDBManager;
+import com.torvodex.common.xmppmodule.db.account.PersonInfo;
 import com.torvodex.common.xmppmodule.db.impl.AccountDetailDaoImpl;
 import com.torvodex.common.xmppmodule.db.impl.AccountInfoDaoImpl;
 import com.torvodex.common.xmppmodule.db.impl.PersonInfoDaoImp;
 import com.torvodex.common.xmppmodule.db.impl.UserInfoDaoImp;
+import com.torvodex.common.xmppmodule.protocol.AbstractModule;
 import com.torvodex.common.xmppmodule.protocol.LoginManager;
 import com.torvodex.common.xmppmodule.protocol.XmppManager;
+import com.torvodex.common.xmppmodule.protocol.collection.CollectionAPI;
 import com.torvodex.common.xmppmodule.protocol.common.CommonInfoModuleAPI;
 import com.torvodex.common.xmppmodule.protocol.profile.ProfileAPI;
 import com.torvodex.common.xmppmodule.protocol.push.PushAPI;
@@ -32,8 +38,10 @@ import com.torvodex.common.xmppmodule.protocol.update.UpdateAPI;
 import com.torvodex.common.xmppmodule.utils.UserConfig;
 import com.torvodex.immodule.db.ChatMsg;
 import com.torvodex.immodule.db.IMDBManager;
+import com.torvodex.immodule.db.OrgInfo;
 import com.torvodex.immodule.db.store.ChatMsgManager;
 import com.torvodex.immodule.db.store.DataRepository;
+import com.torvodex.immodule.db.store.OrgMemberStore;
 import com.torvodex.immodule.protocol.ChatMsgUtil;
 import com.torvodex.immodule.protocol.bean.msgBean.RichTextMsg;
 import com.torvodex.immodule.protocol.chat.ChatProtocolManager;
@@ -43,7 +51,11 @@ import com.torvodex.immodule.protocol.chat.GroupChatManager;
 import com.torvodex.immodule.protocol.chat.HeadlineMsgManager;
 import com.torvodex.immodule.protocol.conference.ConferenceModule;
 import com.torvodex.immodule.protocol.entity.ChatEntity;
+import com.torvodex.immodule.protocol.msg.packet.MsgBodyElement;
+import com.torvodex.immodule.protocol.msg.packet.Notice;
+import com.torvodex.immodule.protocol.msg.packet.RelNoticeIQ;
 import com.torvodex.immodule.protocol.org.OrgApi;
+import com.torvodex.immodule.protocol.org.OrgSyncManager;
 import com.torvodex.immodule.protocol.presence.PresenceModule;
 import com.torvodex.immodule.protocol.security.SecurityModule;
 import com.torvodex.immodule.util.BroadcastSender;
@@ -52,11 +64,20 @@ import com.torvodex.immodule.util.ImUtil;
 import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.filter.StanzaFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Stanza;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +87,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.xmlpull.v1.XmlPullParser;
 
+import standin.AccountStore;
 import standin.xmpp.ImStandIn;
+import standin.xmpp.OrgStandIn;
 import standin.xmpp.XmppStandIn;
 
 /**
@@ -87,7 +110,7 @@ public class IMModuleTest {
             {CommonDBManager.class, "mInstance"}, {AccountDBManager.class, "mInstance"},
             {PersonInfoDaoImp.class, "instance"}, {UserInfoDaoImp.class, "instance"},
             {ProfileAPI.class, "instance"}, {PushAPI.class, "instance"}, {UpdateAPI.class, "instance"},
-            {CommonInfoModuleAPI.class, "instance"},
+            {CommonInfoModuleAPI.class, "instance"}, {CollectionAPI.class, "instance"},
             {IMModuleManager.class, "instance"}, {IMDBManager.class, "mInstance"},
             {ChatSessionModule.class, "instance"}, {ChatProtocolManager.class, "instance"},
             {OrgApi.class, "instance"}, {SecurityModule.class, "instance"}, {ConferenceModule.class, "instance"},
@@ -97,6 +120,7 @@ public class IMModuleTest {
     private final BlockingQueue<String> logins = new LinkedBlockingQueue<String>();
     private Application app;
     private XmppStandIn server;
+    private UXMPPTCPConnection other;
 
     private final LoginManager.LoginStatusListener recorder = new LoginManager.SimpleLoginStatusListener() {
         @Override
@@ -141,6 +165,9 @@ public class IMModuleTest {
         UXMPPTCPConnection connection = (UXMPPTCPConnection) field.get(XmppManager.getInstance());
         if (connection != null) {
             connection.instantShutdown();
+        }
+        if (other != null) {
+            other.instantShutdown();
         }
         server.stop();
     }
@@ -243,7 +270,161 @@ public class IMModuleTest {
         assertEquals(count, ChatMsgManager.getInstance(app).getMsgCount(app));
     }
 
+    @Test
+    public void chatReachesTheOtherAccountAndItsAnswerIsStored() throws Exception {
+        login("13800000001");
+        BlockingQueue<Stanza> received = otherAccount("13800000002", MessageTypeFilter.CHAT);
+        Message hello = new Message();
+        MsgBodyElement.setBody(hello, "<sections><s type='0'>Hi Wang</s></sections>", false, 1, 1, "");
+
+        ChatSender chat = ChatSender.getInstance(null, null);
+        chat.sendChatMessageAsync(XmppManager.getInstance().getUserFullJid(), "10002@y", hello, (ok, e) -> logins.add("sent:" + ok));
+        expect("sent:true");
+        Message in = (Message) received.poll(30, TimeUnit.SECONDS);
+        assertEquals("10001@y/android", in.getFrom());
+        assertEquals(hello.getBody(), in.getBody());
+
+        Message answer = new Message("10001@y", Message.Type.chat);
+        answer.setStanzaId("answer-1");
+        MsgBodyElement.setBody(answer, "<sections><s type='0'>Hi Li</s></sections>", false, 1, 1, "");
+        other.sendStanza(answer);
+        await("answer stored", () -> ChatMsgManager.getInstance(app).getMsgByPacketId("answer-1") != null);
+        ChatMsg stored = ChatMsgManager.getInstance(app).getMsgByPacketId("answer-1");
+        assertEquals("10001@y/10002@y", stored.getConversationId());
+        assertEquals(answer.getBody(), stored.getContent());
+
+        chat.sendChatMessageAsync(XmppManager.getInstance().getUserFullJid(), "", hello, (ok, e) -> logins.add("sent:" + ok));
+        expect("sent:false");
+    }
+
+    @Test
+    public void headlineSentReachesTheOtherAccount() throws Exception {
+        login("13800000001");
+        BlockingQueue<Stanza> received = otherAccount("13800000002", MessageTypeFilter.HEADLINE);
+        Message headline = new Message();
+        MsgBodyElement.setBody(headline, "<sections><s type='0'>Drill at 10</s></sections>", false, 1, 1, "");
+
+        HeadlineMsgManager headlines = HeadlineMsgManager.getInstance(null, null);
+        headlines.sendHeadline(XmppManager.getInstance().getUserFullJid(), "10002@y", headline, (ok, e) -> logins.add("headline:" + ok));
+        Message in = (Message) received.poll(30, TimeUnit.SECONDS);
+        assertEquals("10001@y/android", in.getFrom());
+        assertEquals(headline.getBody(), in.getBody());
+
+        headlines.sendHeadline(XmppManager.getInstance().getUserFullJid(), "", headline, (ok, e) -> logins.add("headline:" + ok));
+        expect("headline:false");
+    }
+
+    @Test
+    public void noticeCenterCountsAndListsTheReadersOfOwnNotices() throws Exception {
+        login("13800000001");
+
+        Notice counts = askNoticeCenter(Notice.NoticeType.relcount, "501");
+        assertEquals(1, counts.getReadNum());
+        assertEquals(1, counts.getUnreadNum());
+        Notice lists = askNoticeCenter(Notice.NoticeType.query, "501");
+        assertEquals("[10001]", lists.getReaders().toString());
+        assertEquals("[10002]", lists.getUnreaders().toString());
+        assertEquals("Fire drill", lists.getSubject());
+        try {
+            askNoticeCenter(Notice.NoticeType.relcount, "999");
+            fail("an unknown notice must be refused");
+        } catch (RuntimeException e) {
+            assertEquals(XMPPException.XMPPErrorException.class, e.getCause().getClass());
+        }
+    }
+
+    @Test
+    public void groupMessageReachesTheOtherMemberAndItsEchoIsStored() throws Exception {
+        login("13800000001");
+        BlockingQueue<Stanza> received = otherAccount("13800000002", MessageTypeFilter.GROUPCHAT);
+        GroupChatManager groups = GroupChatManager.getInstance(null, null, null);
+        List<String> created = new ArrayList<String>();
+        groups.createGroupWithSubject("1001", XmppManager.getInstance().getConnection(), persons("10002@y"), "Safety team", false,
+                (ok, name, jid, reason) -> created.add(ok + ":" + name + ":" + jid));
+        await("group created", () -> !created.isEmpty());
+        assertEquals("true:Safety team:room1@conference.y", created.get(0));
+
+        Message hello = new Message();
+        MsgBodyElement.setBody(hello, "<sections><s type='0'>Hi team</s></sections>", false, 1, 1, "");
+        groups.sendMessage("room1@conference.y", hello, (ok, data) -> { });
+        Message in = (Message) received.poll(30, TimeUnit.SECONDS);
+        assertEquals("room1@conference.y", in.getFrom());
+        assertEquals("10001@y/android", MsgBodyElement.getOperator(in));
+        await("echo stored", () -> ChatMsgManager.getInstance(app).getMsgByPacketId(hello.getStanzaId()) != null);
+        assertEquals("10001@y/room1@conference.y", ChatMsgManager.getInstance(app).getMsgByPacketId(hello.getStanzaId()).getConversationId());
+
+        groups.createGroup("1001", XmppManager.getInstance().getConnection(), persons("99999@y"),
+                (ok, name, jid, reason) -> created.add(ok + ":" + reason));
+        await("refusal", () -> created.size() == 2);
+        assertEquals("false:no such member to create the group with", created.get(1));
+    }
+
+    @Test
+    public void orgSyncStoresTheCompanyAndSearchFindsColleagues() throws Exception {
+        login("13800000001");
+        OrgSyncManager.getInstance().syncOrgMembers(app, "10001@y");
+        ClientConfig config = ModuleManager.getInstance(app).getConfig();
+        await("org list", () -> config.getParam("orgInfoList") != null && !((List<?>) config.getParam("orgInfoList")).isEmpty());
+        assertEquals("Alpha Training Co.", ((List<OrgInfo>) config.getParam("orgInfoList")).get(0).getName());
+        assertEquals(10001, OrgMemberStore.getInstance(app).findByProfileId("10001").get(0).getProfileId());
+
+        Object[] found = answer(l -> OrgApi.getInstance().searchPersons("wang", 0, 20, l));
+        assertEquals("10002@y", ((List<PersonInfo>) found[1]).get(0).getJid());
+        assertEquals(true, answer(l -> OrgApi.getInstance().checkMembership("10001", "10002", l))[1]);
+        assertEquals(OrgStandIn.ERR_BAD_PAGE, answer(l -> OrgApi.getInstance().searchPersons("wang", 0, 0, l))[1]);
+    }
+
+    @Test
+    public void presenceProbeAndSecretaryProfileAreAnswered() throws Exception {
+        login("13800000001");
+        assertEquals(true, answer(l -> PresenceModule.getInstance().queryPresences(l, Arrays.asList("10002@y")))[0]);
+        assertEquals(false, answer(l -> PresenceModule.getInstance().queryPresences(l, Arrays.asList("99999@y")))[0]);
+        assertEquals("Company Secretary", ((PersonInfo) answer(l -> SecurityModule.getInstance().fetchProfile(l, app))[1]).getName());
+
+        AccountStore.register("13800000077", "New Hire", "123456");
+        LoginManager.getInstance().logout();
+        expect("logout");
+        login("13800000077");
+        assertEquals(false, answer(l -> SecurityModule.getInstance().fetchProfile(l, app))[0]);
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    private static List<PersonInfo> persons(String jid) {
+        PersonInfo person = new PersonInfo();
+        person.setJid(jid);
+        return Arrays.asList(person);
+    }
+
+    /** Makes a module call and waits for its listener: {success, data}. */
+    private static Object[] answer(Consumer<AbstractModule.OnInteractListener> call) throws Exception {
+        BlockingQueue<Object[]> answers = new LinkedBlockingQueue<Object[]>();
+        call.accept((ok, data) -> answers.add(new Object[]{ok, data}));
+        Object[] answer = answers.poll(30, TimeUnit.SECONDS);
+        assertTrue("no answer", answer != null);
+        return answer;
+    }
+
+    /** The other account: a second client of the module's own connection class, collecting its messages. */
+    private BlockingQueue<Stanza> otherAccount(String phone, StanzaFilter filter) throws Exception {
+        other = new UXMPPTCPConnection(UXMPPTCPConnectionConfiguration.builder()
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).setServiceName("y")
+                .setHost("127.0.0.1").setPort(server.getPort()).setSendPresence(false).build());
+        other.connect();
+        other.login(phone, "123456", "android", "1");
+        final BlockingQueue<Stanza> received = new LinkedBlockingQueue<Stanza>();
+        other.addAsyncStanzaListener(received::add, filter);
+        return received;
+    }
+
+    private Notice askNoticeCenter(Notice.NoticeType type, String noticeId) {
+        RelNoticeIQ ask = new RelNoticeIQ(null, ServiceDomain.getServiceNoticeCenter(), IQ.Type.get, "1001", type);
+        Notice notice = new Notice();
+        notice.setId(noticeId);
+        ask.getNotices().add(notice);
+        RelNoticeIQ answer = ChatSessionModule.getInstance().<RelNoticeIQ>sendIQ(ask).toBlocking().single();
+        return answer.getNotices().get(0);
+    }
 
     private void login(String phone) throws Exception {
         LoginManager.getInstance().login(app, phone, "123456", XmppManager.LoginType.phone_password);

@@ -10,6 +10,7 @@ import com.torvodex.common.xmppmodule.connection.UXMPPTCPConnection;
 import com.torvodex.common.xmppmodule.connection.packet.TokenManagement;
 import com.torvodex.common.xmppmodule.protocol.LoginManager;
 import com.torvodex.common.xmppmodule.protocol.XmppManager;
+import com.torvodex.common.xmppmodule.protocol.collection.CollectionAPI;
 import com.torvodex.common.xmppmodule.protocol.common.CommonInfoModuleAPI;
 import com.torvodex.common.xmppmodule.protocol.profile.ProfileAPI;
 import com.torvodex.common.xmppmodule.protocol.push.PushAPI;
@@ -85,6 +86,7 @@ public class XmppModuleManager implements com.torvodex.common.basecommon.Module{
         ProfileAPI.getInstance().init();
         CommonInfoModuleAPI.getInstance().init();
         PushAPI.getInstance().init();
+        CollectionAPI.getInstance().init();
         // These listeners call start() on connect and on login success, and stop() on logout.
         // destroy() removes the same instances.
         LoginManager.getInstance().addLoginStatusListeners(loginStatusListener);
@@ -102,6 +104,7 @@ public class XmppModuleManager implements com.torvodex.common.basecommon.Module{
         ProfileAPI.getInstance().start(connection);
         CommonInfoModuleAPI.getInstance().start(connection);
         PushAPI.getInstance().start(connection);
+        CollectionAPI.getInstance().start(connection);
         startModules();
     }
 
@@ -115,6 +118,7 @@ public class XmppModuleManager implements com.torvodex.common.basecommon.Module{
         ProfileAPI.getInstance().stop();
         CommonInfoModuleAPI.getInstance().stop();
         PushAPI.getInstance().stop();
+        CollectionAPI.getInstance().stop();
     }
 
     @Override
@@ -130,6 +134,7 @@ public class XmppModuleManager implements com.torvodex.common.basecommon.Module{
         ProfileAPI.getInstance().destory();
         CommonInfoModuleAPI.getInstance().destory();
         PushAPI.getInstance().destory();
+        CollectionAPI.getInstance().destory();
     }
 
     @Override

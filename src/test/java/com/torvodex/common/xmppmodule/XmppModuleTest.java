@@ -24,11 +24,14 @@ import com.torvodex.common.xmppmodule.db.impl.UserInfoDaoImp;
 import com.torvodex.common.xmppmodule.exception.UnloginException;
 import com.torvodex.common.xmppmodule.protocol.LoginManager;
 import com.torvodex.common.xmppmodule.protocol.XmppManager;
+import com.torvodex.common.xmppmodule.protocol.collection.CollectionAPI;
 import com.torvodex.common.xmppmodule.protocol.common.CommonInfoModuleAPI;
 import com.torvodex.common.xmppmodule.protocol.profile.ProfileAPI;
+import com.torvodex.common.xmppmodule.protocol.profile.response.AccountResponse;
 import com.torvodex.common.xmppmodule.protocol.profile.response.UserInfoResponse;
 import com.torvodex.common.xmppmodule.protocol.push.PushAPI;
 import com.torvodex.common.xmppmodule.protocol.update.UpdateAPI;
+import com.torvodex.common.xmppmodule.protocol.update.packet.GetUpdateInfoPacket;
 
 import java.io.StringReader;
 import java.lang.reflect.Field;
@@ -72,7 +75,7 @@ public class XmppModuleTest {
             {CommonDBManager.class, "mInstance"}, {AccountDBManager.class, "mInstance"},
             {PersonInfoDaoImp.class, "instance"}, {UserInfoDaoImp.class, "instance"},
             {ProfileAPI.class, "instance"}, {PushAPI.class, "instance"}, {UpdateAPI.class, "instance"},
-            {CommonInfoModuleAPI.class, "instance"}};
+            {CommonInfoModuleAPI.class, "instance"}, {CollectionAPI.class, "instance"}};
 
     private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
     private Application app;
@@ -237,6 +240,43 @@ public class XmppModuleTest {
         login(PHONE, PASSWORD, XmppManager.LoginType.phone_password);
         expect("success:0");
         assertEquals(2, server.getTokenRequestCount());
+    }
+
+    @Test
+    public void terminalReportThroughCollection() throws Exception {
+        login(PHONE, PASSWORD, XmppManager.LoginType.phone_password);
+        expect("success:0");
+
+        CollectionAPI.getInstance().uploadTerminalInfo("1.0.0", "test", (ok, result) -> events.add("report:" + ok));
+        expect("report:true");
+        CollectionAPI.getInstance().uploadTerminalInfo("", "test", (ok, result) -> events.add("report:" + ok + ":" + result));
+        expect("report:false:app version can't be null or empty!");
+    }
+
+    @Test
+    public void profileCallbacksHearTheAnswerAndARefusal() throws Exception {
+        login(PHONE, PASSWORD, XmppManager.LoginType.phone_password);
+        expect("success:0");
+
+        ProfileAPI.getInstance().getAccountByPhone("13800000002",
+                (ok, response) -> events.add("account:" + ok + ":" + ((AccountResponse) response).getUserName()));
+        expect("account:true:10002");
+        CodeStore.issue("13900000009");
+        ProfileAPI.getInstance().setBindPhone("13900000009", "000000x", (ok, desp) -> events.add("bind:" + ok + ":" + desp), app);
+        expect("bind:false:wrong verification code");
+    }
+
+    @Test
+    public void upgradeOfferedToAnOlderVersionOnly() throws Exception {
+        login(PHONE, PASSWORD, XmppManager.LoginType.phone_password);
+        expect("success:0");
+
+        UpdateAPI.getInstance().getUpdateVersion("0.9.0", true, (ok, packet) -> events.add("upgrade:" + ok + ":"
+                + ((GetUpdateInfoPacket) packet).getItem().getTargetVer() + ":" + ((GetUpdateInfoPacket) packet).getItem().getUrl()));
+        expect("upgrade:true:1.0.0:http://127.0.0.1:8080/files/app/app-1.0.0.apk");
+        UpdateAPI.getInstance().getUpdateVersion("1.0.0", true,
+                (ok, packet) -> events.add("upgrade:" + ok + ":" + ((GetUpdateInfoPacket) packet).getItem()));
+        expect("upgrade:true:null");
     }
 
     // ------------------------------------------------------------------ helpers

@@ -94,6 +94,6 @@ public class HeadlineMsgManager {
 		message.setFrom(from);
 
 
-		XmppManager.getInstance().sendPacket(message);
+		XmppManager.getInstance().sendPacket(message).subscribeOn(rx.schedulers.Schedulers.io()).materialize().subscribe();
 	}
 }

@@ -76,7 +76,7 @@ public class PresenceModule extends ModuleAPI {
         interactWithServer(new PresenceProbeIQ(userJids), new AbstractModule.OnInteractResult() {
             @Override
             public void onResult(boolean status, Stanza packet, Object object) {
-                if (!status || listener == null) {
+                if (listener == null) {
                     return;
                 }
                 listener.onResult(status, packet);

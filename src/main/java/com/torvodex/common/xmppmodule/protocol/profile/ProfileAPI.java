@@ -102,18 +102,18 @@ public class ProfileAPI extends CommonInfoHandlerAPI {
 				}
 			}
 		}, Emitter.BackpressureMode.NONE)
-				.flatMap(new Func1<String, Observable<GetAccountPacket>>() {
+				.flatMap(new Func1<String, Observable<CommonInfoPacket>>() {
 					@Override
-					public Observable<GetAccountPacket> call(String s) {
+					public Observable<CommonInfoPacket> call(String s) {
 						// flatMap makes sure sendIQ runs only after the phone passed the check.
 						return sendIQ(getAccountPacket);
 					}
 				})
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new Action1<GetAccountPacket>() {
+				.subscribe(new Action1<CommonInfoPacket>() {
 					@Override
-					public void call(GetAccountPacket commonInfoPacket) {
+					public void call(CommonInfoPacket commonInfoPacket) {
 						AccountRespParaser accountRespParaser = new AccountRespParaser();
 						AccountResponse accountResponse = accountRespParaser.paraseResponseData(commonInfoPacket.getItems());
 						// The listener may be null, in which case results are dropped.
@@ -319,7 +319,7 @@ public class ProfileAPI extends CommonInfoHandlerAPI {
 		interactWithServer(perfectPersonInfoPacket, new AbstractModule.OnInteractResult() {
 			@Override
 			public void onResult(boolean result, Stanza response, Object payload) {
-				List<Item> items = (List<Item>) payload;
+				List<Item> items = result ? (List<Item>) payload : null;
 				if (result) {
 					// Success requires exactly one item with status "200". A successful exchange
 					// with other content still reports result true, but with "falied!".
@@ -349,7 +349,7 @@ public class ProfileAPI extends CommonInfoHandlerAPI {
 		interactWithServer(setBindPhonePacket, new AbstractModule.OnInteractResult() {
 			@Override
 			public void onResult(boolean result, Stanza response, Object payload) {
-				List<Item> items = (List<Item>) payload;
+				List<Item> items = result ? (List<Item>) payload : null;
 				if (result) {
 					if (items != null && items.size() == 1 && TextUtils.equals(items.get(0).getStatus(), "200")) {
 						listener.onResult(result, "success!");
