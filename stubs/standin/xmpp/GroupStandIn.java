@@ -10,10 +10,6 @@
 // Installed on an XmppStandIn as IQ and message handler.
 package standin.xmpp;
 
-import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserFactory;
-
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -350,7 +346,11 @@ public final class GroupStandIn implements XmppStandIn.IqHandler, XmppStandIn.Me
             attrs = "msgattr".equals(c.name) ? c : attrs;
         }
         if (attrs == null) {
-            attrs = parse("<msgattr xmlns='msgattr.star' isHasAt='false' type='0' notify='0'/>");
+            try {
+                attrs = XmppStandIn.parse("<msgattr xmlns='msgattr.star' isHasAt='false' type='0' notify='0'/>");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
             message.children.add(attrs);
         }
         attrs.attrs.put("operator", fromJid);
@@ -499,19 +499,6 @@ public final class GroupStandIn implements XmppStandIn.IqHandler, XmppStandIn.Me
             return value == null ? otherwise : Integer.parseInt(value.trim());
         } catch (NumberFormatException e) {
             return otherwise;
-        }
-    }
-
-    private static Node parse(String xml) {
-        try {
-            XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
-            factory.setNamespaceAware(true);
-            XmlPullParser parser = factory.newPullParser();
-            parser.setInput(new StringReader(xml));
-            parser.nextTag();
-            return Node.read(parser);
-        } catch (Exception e) {
-            throw new IllegalArgumentException(xml, e);
         }
     }
 }

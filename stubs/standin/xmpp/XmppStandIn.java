@@ -775,7 +775,7 @@ public class XmppStandIn {
         }
     }
 
-    private static Node parse(String xml) throws Exception {
+    static Node parse(String xml) throws Exception {
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
         factory.setNamespaceAware(true);
         XmlPullParser parser = factory.newPullParser();
