@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * Plays the part of Android's activity manager under Robolectric: runs the main looper with the
@@ -132,6 +133,41 @@ public class AppDriver {
 
     public String describe() {
         return (top() == null ? "none" : top().getClass().getName()) + " " + texts();
+    }
+
+    /** The first view under root, depth first, that the test accepts; null when none. */
+    public static View find(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first TextView under root that shows text. */
+    public static View find(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** The texts of every TextView under root, shown or not. */
+    public static List<String> textsUnder(View root) {
+        List<String> out = new ArrayList<>();
+        if (root instanceof TextView) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(textsUnder(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
     }
 
     private void collect(View view, List<String> texts) {

@@ -5,7 +5,11 @@ import android.app.Application;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import com.alverio.company.app.AccountSession;
 import com.google.gson.JsonParser;
+import com.mivinor.module.company.model.MemberInfo;
+import com.torvodex.common.xmppmodule.db.common.AccountInfo;
+import com.torvodex.common.xmppmodule.db.impl.AccountInfoDaoImpl;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -133,6 +137,21 @@ public final class AppProcess {
         });
         app.onCreate();
         renew(BOUND);
+    }
+
+    /** Makes profileId the session's member on company 1001, as picking the company does; returns it. */
+    public static MemberInfo signIn(String profileId) {
+        MemberInfo me = new MemberInfo();
+        me.setProfileId(profileId);
+        me.setSchoolId("1001");
+        AccountSession.getInstance().setMemberInfo(me);
+        return me;
+    }
+
+    /** Stores 13800000001 (10001@y) as the current account, as its log-in leaves it. */
+    public static void storeAccount(Application app) {
+        AccountInfoDaoImpl.getInstance(app).setCurrentAccount(
+                new AccountInfo(null, "13800000001", "123456", "1", "10001@y", "10001", true, true));
     }
 
     private static void renew(String[] names) throws Exception {

@@ -18,15 +18,11 @@ import android.widget.EditText;
 import com.alverio.company.AppDriver;
 import com.alverio.company.AppProcess;
 import com.alverio.company.R;
-import com.alverio.company.app.AccountSession;
 import com.alverio.company.app.MainApplication;
 import com.alverio.company.feature.course.apply.ApplySignActivity;
 import com.alverio.company.feature.course.detail.CourseDetailActivity;
 import com.alverio.company.feature.course.detail.catalog.CourseContentAdapter;
 import com.alverio.company.widget.NanKaiPlayer;
-import com.mivinor.module.company.model.MemberInfo;
-import com.torvodex.common.xmppmodule.db.common.AccountInfo;
-import com.torvodex.common.xmppmodule.db.impl.AccountInfoDaoImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,12 +54,8 @@ public class CourseJobsTest {
     public void signedIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppProcess.restart(app);
-        AccountInfoDaoImpl.getInstance(app).setCurrentAccount(
-                new AccountInfo(null, "13800000001", "123456", "1", "10001@y", "10001", true, true));
-        MemberInfo me = new MemberInfo();
-        me.setProfileId("10001");
-        me.setSchoolId("1001");
-        AccountSession.getInstance().setMemberInfo(me);
+        AppProcess.storeAccount(app);
+        AppProcess.signIn("10001");
         driver = new AppDriver();
     }
 
@@ -312,17 +304,7 @@ public class CourseJobsTest {
     }
 
     private static RecyclerView catalogRows(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof CourseContentAdapter) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = catalogRows(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (RecyclerView) AppDriver.find(view,
+                v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof CourseContentAdapter);
     }
 }

@@ -11,14 +11,10 @@ import android.support.v7.widget.RecyclerView;
 import com.alverio.company.AppDriver;
 import com.alverio.company.AppProcess;
 import com.alverio.company.R;
-import com.alverio.company.app.AccountSession;
 import com.alverio.company.app.MainApplication;
 import com.alverio.company.feature.course.catalog.CourseCatalogActivity;
 import com.alverio.company.feature.home.decorate.DecorateActivity;
 import com.alverio.company.feature.search.SearchActivity;
-import com.mivinor.module.company.model.MemberInfo;
-import com.torvodex.common.xmppmodule.db.common.AccountInfo;
-import com.torvodex.common.xmppmodule.db.impl.AccountInfoDaoImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,12 +44,8 @@ public class HomeJobsTest {
     public void signedIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppProcess.restart(app);
-        AccountInfoDaoImpl.getInstance(app).setCurrentAccount(
-                new AccountInfo(null, "13800000001", "123456", "1", "10001@y", "10001", true, true));
-        MemberInfo me = new MemberInfo();
-        me.setProfileId("10001");
-        me.setSchoolId("1001");
-        AccountSession.getInstance().setMemberInfo(me);
+        AppProcess.storeAccount(app);
+        AppProcess.signIn("10001");
         driver = new AppDriver();
     }
 

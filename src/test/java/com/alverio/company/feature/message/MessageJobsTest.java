@@ -18,11 +18,9 @@ import com.alverio.company.AppDriver;
 import com.alverio.company.AppProcess;
 import com.alverio.company.MainActivity;
 import com.alverio.company.R;
-import com.alverio.company.app.AccountSession;
 import com.alverio.company.app.AppPrefs;
 import com.alverio.company.app.MainApplication;
 import com.alverio.company.feature.message.system.SystemMessageActivity;
-import com.mivinor.module.company.model.MemberInfo;
 import com.torvodex.common.xmppmodule.protocol.LoginManager;
 import com.torvodex.common.xmppmodule.protocol.XmppManager;
 import com.torvodex.immodule.db.ChatMsg;
@@ -66,10 +64,7 @@ public class MessageJobsTest {
         app = RuntimeEnvironment.getApplication();
         AppProcess.restart(app);
         driver = new AppDriver();
-        MemberInfo me = new MemberInfo();
-        me.setProfileId("10001");
-        me.setSchoolId("1001");
-        AccountSession.getInstance().setMemberInfo(me);
+        AppProcess.signIn("10001");
         LoginManager.getInstance().login(app, "13800000001", "123456", XmppManager.LoginType.phone_password);
         driver.until(() -> LoginManager.getInstance().isLogin(), 15000);
     }

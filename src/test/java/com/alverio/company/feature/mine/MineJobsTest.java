@@ -66,12 +66,9 @@ public class MineJobsTest {
         app = RuntimeEnvironment.getApplication();
         AppProcess.restart(app);
         driver = new AppDriver();
-        MemberInfo me = new MemberInfo();
-        me.setProfileId("10001");
-        me.setSchoolId("1001");
+        MemberInfo me = AppProcess.signIn("10001");
         me.setName("Li Ming");
         me.setPhoneNumber("13800000001");
-        AccountSession.getInstance().setMemberInfo(me);
     }
 
     @After
@@ -86,8 +83,8 @@ public class MineJobsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         View root = tab.getView();
-        assertTrue(texts(root).contains("Li Ming"));
-        assertTrue(texts(root).contains("13800000001"));
+        assertTrue(AppDriver.textsUnder(root).contains("Li Ming"));
+        assertTrue(AppDriver.textsUnder(root).contains("13800000001"));
 
         assertEquals(MineDetailActivity.class, opened(root.findViewById(R.id.content_header)));
         assertEquals(PhotoViewPageActivity.class, opened(root.findViewById(R.id.iv_header)));
@@ -160,23 +157,6 @@ public class MineJobsTest {
             return Class.forName(next.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    private static java.util.List<String> texts(View root) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, java.util.List<String> out) {
-        if (v instanceof android.widget.TextView) {
-            out.add(((android.widget.TextView) v).getText().toString());
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) v).getChildAt(i), out);
-            }
         }
     }
 }

@@ -12,13 +12,12 @@ import android.graphics.Color;
 import android.os.Looper;
 
 import com.alverio.company.AppDriver;
+import com.alverio.company.AppProcess;
 import com.alverio.company.R;
-import com.alverio.company.app.AccountSession;
 import com.alverio.company.app.MainApplication;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.mivinor.module.company.model.MemberInfo;
 import com.mivinor.module.company.model.TaskInfoRes;
 
 import org.junit.AfterClass;
@@ -64,10 +63,7 @@ public class SignInJobsTest {
 
     @Test
     public void aScannedCodeSignsInAndTheRecordListShowsIt() throws Exception {
-        MemberInfo me = new MemberInfo();
-        me.setProfileId("10001");
-        me.setSchoolId("1001");
-        AccountSession.getInstance().setMemberInfo(me);
+        AppProcess.signIn("10001");
         TaskInfoRes task = new TaskInfoRes();
         task.setTitle("New staff onboarding");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SignInfoActivity.class)

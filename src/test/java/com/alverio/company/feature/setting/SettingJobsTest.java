@@ -18,13 +18,11 @@ import com.alverio.company.AppDriver;
 import com.alverio.company.AppProcess;
 import com.alverio.company.MainActivity;
 import com.alverio.company.R;
-import com.alverio.company.app.AccountSession;
 import com.alverio.company.app.AppPrefs;
 import com.alverio.company.app.MainApplication;
 import com.alverio.company.feature.account.login.LoginActivity;
 import com.alverio.company.feature.account.password.modify.ModifyPwdActivity;
 import com.alverio.company.widget.SwitchButton;
-import com.mivinor.module.company.model.MemberInfo;
 import com.torvodex.common.xmppmodule.protocol.LoginManager;
 import com.torvodex.common.xmppmodule.protocol.XmppManager;
 
@@ -63,10 +61,7 @@ public class SettingJobsTest {
         app = RuntimeEnvironment.getApplication();
         AppProcess.restart(app);
         driver = new AppDriver();
-        MemberInfo me = new MemberInfo();
-        me.setProfileId("10001");
-        me.setSchoolId("1001");
-        AccountSession.getInstance().setMemberInfo(me);
+        AppProcess.signIn("10001");
     }
 
     @After
@@ -121,7 +116,7 @@ public class SettingJobsTest {
         Activity settings = driver.launch(new Intent(app, SettingActivity.class));
         settings.findViewById(R.id.tv_exit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View item = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出登录");
+        View item = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出登录");
         assertNotNull(item);
         item.performClick();
 
@@ -129,20 +124,5 @@ public class SettingJobsTest {
         driver.until(() -> AppProcess.xmpp().getPushToken(jid) == null, 10000);
         assertEquals(PHONE, ((EditText) login.findViewById(R.id.ed_login_account)).getText().toString());
         assertEquals("", AppPrefs.getSchoolId());
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -14,13 +14,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alverio.company.AppDriver;
+import com.alverio.company.AppProcess;
 import com.alverio.company.R;
-import com.alverio.company.app.AccountSession;
 import com.alverio.company.app.MainApplication;
 import com.alverio.company.feature.course.detail.CourseDetailActivity;
 import com.alverio.company.feature.exam.ExamEnterActivity;
 import com.alverio.company.feature.registration.SignInfoActivity;
-import com.mivinor.module.company.model.MemberInfo;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -58,16 +57,9 @@ public class TaskJobsTest {
         System.clearProperty("standin.rest.port");
     }
 
-    private static void signIn(String profileId) {
-        MemberInfo me = new MemberInfo();
-        me.setProfileId(profileId);
-        me.setSchoolId("1001");
-        AccountSession.getInstance().setMemberInfo(me);
-    }
-
     @Test
     public void theListShowsTheSchoolsTasksWithBadgeAndEndedState() {
-        signIn("10002");
+        AppProcess.signIn("10002");
         Activity list = driver.launch(new Intent(RuntimeEnvironment.getApplication(), TaskListActivity.class));
         final RecyclerView rows = list.findViewById(R.id.rv_task);
         driver.until(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2, 10000);
@@ -89,7 +81,7 @@ public class TaskJobsTest {
 
     @Test
     public void theDetailOpensItsRelatedCourseExamAndSignIn() {
-        signIn("10002");
+        AppProcess.signIn("10002");
         Activity info = open("task-1");
         driver.until(() -> driver.texts().contains("任务截止时间：2027-03-31 23:59:59"), 10000);
 
@@ -104,7 +96,7 @@ public class TaskJobsTest {
 
     @Test
     public void aNonMemberJoinsTheTaskFromTheDialog() {
-        signIn("10001");
+        AppProcess.signIn("10001");
         final Activity info = open("task-1");
         driver.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -13,10 +13,8 @@ import android.webkit.WebView;
 import com.alverio.company.AppDriver;
 import com.alverio.company.AppProcess;
 import com.alverio.company.R;
-import com.alverio.company.app.AccountSession;
 import com.alverio.company.app.MainApplication;
 import com.alverio.company.feature.setting.AboutActivity;
-import com.mivinor.module.company.model.MemberInfo;
 import com.mivinor.module.cordova.plugin.CloudRoomJS;
 
 import org.apache.cordova.CallbackContext;
@@ -59,10 +57,7 @@ public class WebPageJobsTest {
         app = RuntimeEnvironment.getApplication();
         AppProcess.restart(app);
         driver = new AppDriver();
-        MemberInfo me = new MemberInfo();
-        me.setProfileId("10001");
-        me.setSchoolId("1001");
-        AccountSession.getInstance().setMemberInfo(me);
+        AppProcess.signIn("10001");
     }
 
     @After

@@ -10,8 +10,6 @@ import com.alverio.company.MainActivity;
 import com.alverio.company.app.AccountSession;
 import com.alverio.company.app.MainApplication;
 import com.alverio.company.feature.account.login.LoginActivity;
-import com.torvodex.common.xmppmodule.db.common.AccountInfo;
-import com.torvodex.common.xmppmodule.db.impl.AccountInfoDaoImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,8 +45,7 @@ public class WelcomeActivityTest {
     @Test
     public void aStoredAccountLogsInAgainAndOpensItsOnlyCompany() {
         Application app = RuntimeEnvironment.getApplication();
-        AccountInfoDaoImpl.getInstance(app).setCurrentAccount(
-                new AccountInfo(null, "13800000001", "123456", "1", "10001@y", "10001", true, true));
+        AppProcess.storeAccount(app);
         AppDriver driver = new AppDriver();
         driver.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 

@@ -15,12 +15,10 @@ import android.widget.TextView;
 
 import com.alverio.company.AppDriver;
 import com.alverio.company.AppProcess;
-import com.alverio.company.app.AccountSession;
 import com.alverio.company.app.MainApplication;
 import com.alverio.company.feature.course.detail.CourseDetailActivity;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.mivinor.module.company.knowledge.KnowledgeRepository;
-import com.mivinor.module.company.model.MemberInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,10 +53,7 @@ public class StudyTrackJobsTest {
         app = RuntimeEnvironment.getApplication();
         AppProcess.restart(app);
         driver = new AppDriver();
-        MemberInfo me = new MemberInfo();
-        me.setProfileId("10002");
-        me.setSchoolId("1001");
-        AccountSession.getInstance().setMemberInfo(me);
+        AppProcess.signIn("10002");
         KnowledgeRepository.getInstance().subscribePerson("10002", "1001", "k-video-1", "1").toBlocking().first();
         KnowledgeRepository.getInstance().subscribePerson("10002", "1001", "k-rich-1", "2").toBlocking().first();
         // joined from its detail screen: the lesson counts as learnt
@@ -89,8 +84,8 @@ public class StudyTrackJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("确认取消学习该课程？"));
-        find(dialog.getWindow().getDecorView(), "确定").performClick();
+        assertTrue(AppDriver.textsUnder(dialog.getWindow().getDecorView()).contains("确认取消学习该课程？"));
+        AppDriver.find(dialog.getWindow().getDecorView(), "确定").performClick();
         driver.until(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast())
                 && !driver.texts().contains("Electrical safety rules"), 10000);
         assertTrue(driver.texts().contains("Using a fire extinguisher"));
@@ -100,7 +95,7 @@ public class StudyTrackJobsTest {
     private static View row(Activity track, String title) {
         ViewGroup list = track.findViewById(com.alverio.company.R.id.rv);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(title)) {
+            if (AppDriver.textsUnder(list.getChildAt(i)).contains(title)) {
                 return list.getChildAt(i);
             }
         }
@@ -109,33 +104,5 @@ public class StudyTrackJobsTest {
 
     private static float ring(Activity track, String title) {
         return ((DonutProgress) row(track, title).findViewById(com.alverio.company.R.id.donut_progress)).getProgress();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static java.util.List<String> texts(View v) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

@@ -13,12 +13,8 @@ import android.widget.TextView;
 import com.alverio.company.AppDriver;
 import com.alverio.company.AppProcess;
 import com.alverio.company.R;
-import com.alverio.company.app.AccountSession;
 import com.alverio.company.app.MainApplication;
 import com.alverio.company.feature.course.detail.CourseDetailActivity;
-import com.mivinor.module.company.model.MemberInfo;
-import com.torvodex.common.xmppmodule.db.common.AccountInfo;
-import com.torvodex.common.xmppmodule.db.impl.AccountInfoDaoImpl;
 import com.torvodex.common.xmppmodule.protocol.XmppManager;
 
 import org.junit.After;
@@ -70,12 +66,8 @@ public class LiveChatTest {
         System.setProperty("standin.rest.port", String.valueOf(chat.getPort()));
         Application app = RuntimeEnvironment.getApplication();
         AppProcess.restart(app);
-        AccountInfoDaoImpl.getInstance(app).setCurrentAccount(
-                new AccountInfo(null, "13800000001", "123456", "1", "10001@y", "10001", true, true));
-        MemberInfo me = new MemberInfo();
-        me.setProfileId("10001");
-        me.setSchoolId("1001");
-        AccountSession.getInstance().setMemberInfo(me);
+        AppProcess.storeAccount(app);
+        AppProcess.signIn("10001");
         // as after the XMPP log-in
         XmppManager.getInstance().setProfileId("10001");
         driver = new AppDriver();
@@ -127,18 +119,9 @@ public class LiveChatTest {
     }
 
     private static InteractAdapter adapterIn(View view) {
-        if (view instanceof android.support.v7.widget.RecyclerView
-                && ((android.support.v7.widget.RecyclerView) view).getAdapter() instanceof InteractAdapter) {
-            return (InteractAdapter) ((android.support.v7.widget.RecyclerView) view).getAdapter();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                InteractAdapter found = adapterIn(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) AppDriver.find(view,
+                v -> v instanceof android.support.v7.widget.RecyclerView
+                        && ((android.support.v7.widget.RecyclerView) v).getAdapter() instanceof InteractAdapter);
+        return rows == null ? null : (InteractAdapter) rows.getAdapter();
     }
 }
