@@ -132,6 +132,11 @@ public class IMModuleTest {
         public void onLogout(String jid) {
             logins.add("logout");
         }
+
+        @Override
+        public void onDisconnect(int request) {
+            logins.add("disconnect");
+        }
     };
 
     @Before
@@ -259,13 +264,11 @@ public class IMModuleTest {
         long count = ChatMsgManager.getInstance(app).getMsgCount(app);
         assertTrue(count > 0);
 
-        LoginManager.getInstance().logout();
-        expect("logout");
+        logout();
         login("13800000002");
         assertEquals(0, ChatMsgManager.getInstance(app).getMsgCount(app));
 
-        LoginManager.getInstance().logout();
-        expect("logout");
+        logout();
         login("13800000001");
         assertEquals(count, ChatMsgManager.getInstance(app).getMsgCount(app));
     }
@@ -380,10 +383,10 @@ public class IMModuleTest {
         assertEquals(true, answer(l -> PresenceModule.getInstance().queryPresences(l, Arrays.asList("10002@y")))[0]);
         assertEquals(false, answer(l -> PresenceModule.getInstance().queryPresences(l, Arrays.asList("99999@y")))[0]);
         assertEquals("Company Secretary", ((PersonInfo) answer(l -> SecurityModule.getInstance().fetchProfile(l, app))[1]).getName());
+        assertEquals("Company Secretary", PersonInfoDaoImp.getInstance(app).getPersonInfoByJid(SecurityModule.SEC_JID).getName());
 
         AccountStore.register("13800000077", "New Hire", "123456");
-        LoginManager.getInstance().logout();
-        expect("logout");
+        logout();
         login("13800000077");
         assertEquals(false, answer(l -> SecurityModule.getInstance().fetchProfile(l, app))[0]);
     }
@@ -429,6 +432,13 @@ public class IMModuleTest {
     private void login(String phone) throws Exception {
         LoginManager.getInstance().login(app, phone, "123456", XmppManager.LoginType.phone_password);
         expect("success:1");
+    }
+
+    /** Logs out and waits until the module has dropped the connection, as a user's next login would. */
+    private void logout() throws Exception {
+        LoginManager.getInstance().logout();
+        expect("logout");
+        expect("disconnect");
     }
 
     /** What the app's AccountSession.sendNegotiate sends after login and on pull to refresh. */

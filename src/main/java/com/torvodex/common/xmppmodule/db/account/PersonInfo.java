@@ -10,7 +10,7 @@ public class PersonInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long id;
-    private Long profileId;
+    private long profileId;
     private String jid;
     private String name;
     private String headIconUrl;
@@ -38,7 +38,7 @@ public class PersonInfo implements Serializable {
     public PersonInfo() {
     }
 
-    public PersonInfo(Long id, Long profileId, String jid, String name, String headIconUrl, String mobile, String smobile, String tel, String email, String birthday, String address, String hometown, String school, String company, String qrCode, String nameSortKey1, String nameSortKey2, int sex, int type, int improved, int invalid, int actived, int modifyFlag, int moos, int onlymoos) {
+    public PersonInfo(Long id, long profileId, String jid, String name, String headIconUrl, String mobile, String smobile, String tel, String email, String birthday, String address, String hometown, String school, String company, String qrCode, String nameSortKey1, String nameSortKey2, int sex, int type, int improved, int invalid, int actived, int modifyFlag, int moos, int onlymoos) {
         this.id = id;
         this.profileId = profileId;
         this.jid = jid;
@@ -74,11 +74,11 @@ public class PersonInfo implements Serializable {
         this.id = id;
     }
 
-    public Long getProfileId() {
+    public long getProfileId() {
         return profileId;
     }
 
-    public void setProfileId(Long profileId) {
+    public void setProfileId(long profileId) {
         this.profileId = profileId;
     }
 

@@ -21,7 +21,7 @@ public class PersonInfoDao extends AbstractDao<PersonInfo, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property ProfileId = new Property(1, Long.class, "profileId", false, "PROFILE_ID");
+        public final static Property ProfileId = new Property(1, long.class, "profileId", false, "PROFILE_ID");
         public final static Property Jid = new Property(2, String.class, "jid", false, "JID");
         public final static Property Name = new Property(3, String.class, "name", false, "NAME");
         public final static Property HeadIconUrl = new Property(4, String.class, "headIconUrl", false, "HEAD_ICON_URL");
@@ -61,7 +61,7 @@ public class PersonInfoDao extends AbstractDao<PersonInfo, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"PERSON_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"PROFILE_ID\" INTEGER," + // 1: profileId
+                "\"PROFILE_ID\" INTEGER NOT NULL ," + // 1: profileId
                 "\"JID\" TEXT," + // 2: jid
                 "\"NAME\" TEXT," + // 3: name
                 "\"HEAD_ICON_URL\" TEXT," + // 4: headIconUrl
@@ -102,10 +102,7 @@ public class PersonInfoDao extends AbstractDao<PersonInfo, Long> {
             stmt.bindLong(1, id);
         }
  
-        Long profileId = entity.getProfileId();
-        if (profileId != null) {
-            stmt.bindLong(2, profileId);
-        }
+        stmt.bindLong(2, entity.getProfileId());
  
         String jid = entity.getJid();
         if (jid != null) {
@@ -200,10 +197,7 @@ public class PersonInfoDao extends AbstractDao<PersonInfo, Long> {
             stmt.bindLong(1, id);
         }
  
-        Long profileId = entity.getProfileId();
-        if (profileId != null) {
-            stmt.bindLong(2, profileId);
-        }
+        stmt.bindLong(2, entity.getProfileId());
  
         String jid = entity.getJid();
         if (jid != null) {
@@ -298,7 +292,7 @@ public class PersonInfoDao extends AbstractDao<PersonInfo, Long> {
     public PersonInfo readEntity(Cursor cursor, int offset) {
         PersonInfo entity = new PersonInfo( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // profileId
+            cursor.getLong(offset + 1), // profileId
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // jid
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // name
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // headIconUrl
@@ -329,7 +323,7 @@ public class PersonInfoDao extends AbstractDao<PersonInfo, Long> {
     @Override
     public void readEntity(Cursor cursor, PersonInfo entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setProfileId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setProfileId(cursor.getLong(offset + 1));
         entity.setJid(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setHeadIconUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
