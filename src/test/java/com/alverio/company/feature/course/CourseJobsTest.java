@@ -71,6 +71,15 @@ public class CourseJobsTest {
         return (CourseDetailActivity) driver.launch(intent);
     }
 
+    /** Opens a seminar on its catalog tab and waits for one of its rows. */
+    private CourseDetailActivity openCatalog(String seminarId, String row) {
+        CourseDetailActivity seminar = open(seminarId, "8");
+        driver.until(() -> driver.texts().contains("目录"), 10000);
+        ((ViewPager) seminar.findViewById(R.id.viewPage)).setCurrentItem(1);
+        driver.until(() -> driver.texts().contains(row), 10000);
+        return seminar;
+    }
+
     @Test
     public void aVideoLessonShowsItsInfoAndPlaysAndCanBeJoinedAndLeft() {
         final CourseDetailActivity detail = open("k-video-1", "1");
@@ -98,10 +107,7 @@ public class CourseJobsTest {
         assertTrue(driver.texts().contains("2026-11-08 09:00:00 Alpha Training Co."));    // time and company
 
         // a seminar has its catalog tab listing its contents
-        CourseDetailActivity seminar = open("k-seminar-1", "8");
-        driver.until(() -> driver.texts().contains("目录"), 10000);
-        ((ViewPager) seminar.findViewById(R.id.viewPage)).setCurrentItem(1);
-        driver.until(() -> driver.texts().contains("Evacuation briefing (audio)"), 10000);
+        CourseDetailActivity seminar = openCatalog("k-seminar-1", "Evacuation briefing (audio)");
     }
 
     @Test
@@ -203,10 +209,7 @@ public class CourseJobsTest {
 
     @Test
     public void theSeminarCatalogPlaysItsVideoAndItsSourceFileInTheHostPlayer() {
-        CourseDetailActivity seminar = open("k-seminar-1", "8");
-        driver.until(() -> driver.texts().contains("目录"), 10000);
-        ((ViewPager) seminar.findViewById(R.id.viewPage)).setCurrentItem(1);
-        driver.until(() -> driver.texts().contains("Using a fire extinguisher"), 10000);
+        CourseDetailActivity seminar = openCatalog("k-seminar-1", "Using a fire extinguisher");
         assertTrue(driver.texts().contains("02 分 00 秒"));                     // its duration, sent in seconds
         final RecyclerView rows = catalogRows(seminar.getWindow().getDecorView());
         final NanKaiPlayer player = seminar.findViewById(R.id.videoPlayer);
@@ -246,10 +249,7 @@ public class CourseJobsTest {
         driver.settle(300);
 
         // the server holds them: the course opened again shows both rows done
-        CourseDetailActivity again = open("k-seminar-1", "8");
-        driver.until(() -> driver.texts().contains("目录"), 10000);
-        ((ViewPager) again.findViewById(R.id.viewPage)).setCurrentItem(1);
-        driver.until(() -> driver.texts().contains("Using a fire extinguisher"), 10000);
+        CourseDetailActivity again = openCatalog("k-seminar-1", "Using a fire extinguisher");
         final RecyclerView rowsAgain = catalogRows(again.getWindow().getDecorView());
         driver.until(() -> "已完成".equals(stateOf(rowsAgain, "Using a fire extinguisher")), 10000);
         rowsAgain.scrollToPosition(rowsAgain.getAdapter().getItemCount() - 1);
@@ -258,10 +258,7 @@ public class CourseJobsTest {
 
     @Test
     public void aCoursewareRowOpensItsPages() {
-        CourseDetailActivity seminar = open("k-seminar-3", "8");
-        driver.until(() -> driver.texts().contains("目录"), 10000);
-        ((ViewPager) seminar.findViewById(R.id.viewPage)).setCurrentItem(1);
-        driver.until(() -> driver.texts().contains("Evacuation map"), 10000);
+        CourseDetailActivity seminar = openCatalog("k-seminar-3", "Evacuation map");
         click(catalogRows(seminar.getWindow().getDecorView()), "Evacuation map");
         driver.until(() -> driver.texts().contains("1/3"), 10000);
         ((ViewPager) seminar.findViewById(R.id.viewPager)).setCurrentItem(2);

@@ -76,12 +76,7 @@ public class MessageJobsTest {
 
     @Test
     public void theFeedPagesBackAndAMessageForTheHiddenTabRaisesItsBadge() {
-        // the log-in's sync of the feed is over before the tab opens
-        driver.until(() -> synced(), 20000);
-        driver.settle(500);
-        FragmentActivity main = (FragmentActivity) driver.launch(
-                new Intent(app, MainActivity.class).putExtra("params_school_id", "1001"));
-        main.findViewById(R.id.main_tab_message).performClick();
+        FragmentActivity main = openMessageTab();
         final MsgFragment feed = find(main);
         // the newest page: sequences 26 to 40
         driver.until(() -> !feed.getMessages().isEmpty() && last(feed).getSequence() == 40, 20000);
@@ -108,11 +103,7 @@ public class MessageJobsTest {
 
     @Test
     public void theTabOpensAtTheNewestAndShowsAMessageThatArrivesWhileItIsOpen() {
-        driver.until(() -> synced(), 20000);
-        driver.settle(500);
-        FragmentActivity main = (FragmentActivity) driver.launch(
-                new Intent(app, MainActivity.class).putExtra("params_school_id", "1001"));
-        main.findViewById(R.id.main_tab_message).performClick();
+        FragmentActivity main = openMessageTab();
         final MsgFragment feed = find(main);
         final LinearLayoutManager rows = (LinearLayoutManager) feed.getRecyclerView().getLayoutManager();
         driver.until(() -> !feed.getMessages().isEmpty()
@@ -142,6 +133,16 @@ public class MessageJobsTest {
         final MsgFragment feed = find(system);
         driver.until(() -> !feed.getMessages().isEmpty(), 20000);
         assertEquals("1001@corpmsg.y", feed.getMessages().get(0).getConversationId().split("/")[1]);
+    }
+
+    /** Opens the main screen on the messages tab once the log-in's sync of the feed is over. */
+    private FragmentActivity openMessageTab() {
+        driver.until(() -> synced(), 20000);
+        driver.settle(500);
+        FragmentActivity main = (FragmentActivity) driver.launch(
+                new Intent(app, MainActivity.class).putExtra("params_school_id", "1001"));
+        main.findViewById(R.id.main_tab_message).performClick();
+        return main;
     }
 
     private static MsgFragment find(FragmentActivity main) {
