@@ -1,6 +1,7 @@
 package com.alverio.company.app;
 
 import android.app.Activity;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -63,10 +64,13 @@ public class MainApplication extends StarterApp {
      */
     private void startModules() {
         ModuleManager manager = ModuleManager.getInstance(this);
+        XmlResourceParser config = getResources().getXml(R.xml.module_config);
         try {
-            manager.initial(AppConfig.getInstance().applyTo(getResources().getXml(R.xml.module_config)));
+            manager.initial(AppConfig.getInstance().applyTo(config));
         } catch (Exception e) {
             throw new IllegalStateException("module config res/xml/module_config.xml cannot be loaded", e);
+        } finally {
+            config.close();
         }
         for (Module module : manager.getModules()) {
             if (!(module instanceof XmppModuleManager) && !(module instanceof IMModuleManager)) {
