@@ -92,7 +92,7 @@ public class AccountRepository {
 
             public MemberInfo findMemberBySchool(List<MemberInfo> list) {
                 for (MemberInfo member : list) {
-                    if (TextUtils.equals(schoolId, member.getCompany().getSchoolId())) {
+                    if (member.getCompany() != null && TextUtils.equals(schoolId, member.getCompany().getSchoolId())) {
                         return member;
                     }
                 }
