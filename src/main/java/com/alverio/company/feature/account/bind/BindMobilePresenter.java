@@ -147,7 +147,10 @@ public class BindMobilePresenter extends AccountBasePresenter<BindView2> impleme
             AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
                 @Override
                 public void call() {
-                    getView().showError();
+                    BindView2 view = getView();
+                    if (view != null) {
+                        view.showError();
+                    }
                 }
             });
         }
