@@ -107,7 +107,11 @@ public class ForgetPasswordPresenter<V extends AccountView>
                 @Override
                 public void call()
                 {
-                    ((ModifyPwdLoginOutView) getView()).navigateToLogin();
+                    V view = getView();
+                    if (view != null)
+                    {
+                        ((ModifyPwdLoginOutView) view).navigateToLogin();
+                    }
                 }
             });
         }
