@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 
 import com.mivinor.starter.app.StarterActivity;
-import com.mivinor.starter.ui.ActivityStackManager;
 import com.alverio.company.app.LoginSessionHelper;
 import com.alverio.company.util.ToastUtil;
 import com.alverio.company.util.statusbar.StatusBarUtil;
@@ -63,13 +62,11 @@ public class BaseActivity<P extends Presenter> extends StarterActivity<P> {
     }
 
     /**
-     * Returns the class name of whichever activity is on top of the stack, which need not be this
-     * one. Returns null when the stack is empty.
+     * Returns the class name of this activity, so onPageStart and onPageEnd always report the
+     * same page.
      */
     protected String getPageName() {
-        if (ActivityStackManager.getTopActivity() != null) {
-            return ActivityStackManager.getTopActivity().getClass().getName();
-        } else return null;
+        return getClass().getName();
     }
 
     @Override
