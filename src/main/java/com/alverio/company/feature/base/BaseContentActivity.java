@@ -6,7 +6,6 @@ import android.support.annotation.NonNull;
 
 import com.mivinor.starter.app.StarterContentActivity;
 import com.mivinor.starter.app.content.ContentViews;
-import com.mivinor.starter.ui.ActivityStackManager;
 import com.alverio.company.app.LoginSessionHelper;
 import com.alverio.company.widget.CompanyEmptyView;
 import com.alverio.company.widget.CompanyLoadView;
@@ -52,13 +51,10 @@ public abstract class BaseContentActivity<P extends Presenter> extends StarterCo
     }
 
     /**
-     * Uses the top activity of the stack rather than this one, and returns null when the stack is
-     * empty.
+     * Uses the class name of this activity.
      */
     protected String getPageName() {
-        if (ActivityStackManager.getTopActivity() != null) {
-            return ActivityStackManager.getTopActivity().getClass().getName();
-        } else return null;
+        return getClass().getName();
     }
 
     @Override
