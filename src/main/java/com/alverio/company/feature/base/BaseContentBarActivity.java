@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.mivinor.starter.app.LoadPresenter;
 import com.mivinor.starter.app.StarterContentBarActivity;
 import com.mivinor.starter.app.content.ContentViews;
-import com.mivinor.starter.ui.ActivityStackManager;
 import com.alverio.company.R;
 import com.alverio.company.app.LoginSessionHelper;
 import com.alverio.company.util.statusbar.StatusBarUtil;
@@ -66,13 +65,10 @@ public abstract class BaseContentBarActivity<D, P extends LoadPresenter> extends
     }
 
     /**
-     * Returns the class name of the top activity on the stack, not necessarily this one, or null
-     * when the stack is empty.
+     * Returns the class name of this activity.
      */
     protected String ensureContentView() {
-        if (ActivityStackManager.getTopActivity() != null) {
-            return ActivityStackManager.getTopActivity().getClass().getName();
-        } else return null;
+        return getClass().getName();
     }
 
     @Override
