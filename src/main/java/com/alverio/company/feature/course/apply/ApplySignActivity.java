@@ -55,7 +55,7 @@ public class ApplySignActivity extends BaseContentBarActivity<ApplySign, ApplySi
       + "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />"
       + "<meta id=\"viewport\" name=\"viewport\" "
       + "content=\"width=device-width, maximum-scale=2.0,minimum-scale=1.1,initial-scale=";
-  private String htmlContentStart = "/></div></div><div class=\"content\">";
+  private String htmlContentStart = "\" /></head><body><div><div class=\"content\">";
   private String htmlFooter = "</div></div></body></html>";
   /**
    * This is spliced into the viewport meta, which declares a minimum scale of 1.1 and a maximum of
