@@ -136,7 +136,7 @@ public class CourseCatalogActivity extends BaseContentBarActivity<List<CourseLev
                 }
                 // The tab index is the list position. Tab i shows the root fragment built from
                 // adapter item i.
-                if (fragNavController != null) {
+                if (fragNavController != null && i < 20) {
                     fragNavController.switchTab(i);
                 }
             }
