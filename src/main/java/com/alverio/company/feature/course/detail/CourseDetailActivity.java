@@ -455,8 +455,8 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
     super.onDestroy();
     if (mVideoPlayer != null) {
       int currentState = mVideoPlayer.getCurrentPlayer().getCurrentState();
-      // States 0 and 6 clear the stored position for the lesson. State 2 saves progress.
-      if (currentState == 0 || currentState == 6) {
+      // State 6 clears the stored position for the lesson. State 2 saves progress.
+      if (currentState == 6) {
         AppPrefs.clearVideoPosition(lessonId);
       }
       if (currentState == 2) {
