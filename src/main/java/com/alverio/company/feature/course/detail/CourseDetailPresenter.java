@@ -614,13 +614,17 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
                 // to saveLearningRecord. That method cancels REQ_RECORD before starting, so a save
                 // still running from the previous tick is replaced.
                 return Observable.interval(30, TimeUnit.SECONDS)
-                        .doOnTerminate(new Action0() {
+                        .doOnUnsubscribe(new Action0() {
                             // The Action0 saves the current position one further time, apart from
-                            // the periodic ticks.
+                            // the periodic ticks. It may run while onDestroy is unsubscribing the
+                            // restartables, so it reports directly instead of through REQ_RECORD.
                             @Override
                             public void call() {
                                 int position = player.getCurrentPositionWhenPlaying();
-                                saveLearningRecord(courseId, lessonId, String.valueOf(position));
+                                String profileId = AccountSession.getInstance().getMemberInfo().getProfileId();
+                                LearnRecordRepository.getInstance()
+                                        .reportVideoPlay(profileId, courseId, lessonId, String.valueOf(position))
+                                        .subscribeOn(Schedulers.io()).materialize().subscribe();
                             }
                         })
                         .subscribe(new Action1() {
