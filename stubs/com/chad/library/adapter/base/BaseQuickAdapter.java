@@ -295,6 +295,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return setHeaderView(header);
     }
 
+    public void removeAllHeaderView() {
+        setHeaderView(null);
+    }
+
     /** Shows view as the row after the data. */
     public int setFooterView(View footer) {
         footerView = footer;

@@ -69,6 +69,7 @@ public class CourseContentCatalogFragment extends BaseRecyclerFragment<SeminarCo
     private String mTaskId = "";
     private boolean mForceWatch = false;
     private boolean mHasTask;
+    private boolean mLoadRetried = false;
     private CatalogListener mListener;
 
     /**
@@ -139,6 +140,7 @@ public class CourseContentCatalogFragment extends BaseRecyclerFragment<SeminarCo
         // The count header is added only when the seminar carries a count map.
         if (mSeminar.getContentCount() != null) {
             View headerView = createHeaderView((ViewGroup) view);
+            mAdapter.removeAllHeaderView();
             mAdapter.addHeaderView(headerView);
         }
 
@@ -305,6 +307,7 @@ public class CourseContentCatalogFragment extends BaseRecyclerFragment<SeminarCo
         // mContents is replaced, not appended, after the base class handles the page.
         super.onDataReceived(contents);
         mContents = contents;
+        mLoadRetried = false;
     }
 
     /**
@@ -355,8 +358,9 @@ public class CourseContentCatalogFragment extends BaseRecyclerFragment<SeminarCo
     public void onLoadError(Throwable throwable) {
         if (throwable instanceof RetrofitException) {
             int code = ((RetrofitException) throwable).getCode();
-            // These two codes retry the page state instead of showing the error.
-            if (code == 10000400 || code == 10000404) {
+            // These two codes retry the page once instead of showing the error.
+            if ((code == 10000400 || code == 10000404) && !mLoadRetried) {
+                mLoadRetried = true;
                 getPresenter().request(getPageKey());
             } else {
                 super.onLoadError(throwable);
