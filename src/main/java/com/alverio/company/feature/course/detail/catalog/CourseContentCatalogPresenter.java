@@ -56,6 +56,10 @@ public class CourseContentCatalogPresenter extends PagePresenter<SeminarContent,
      */
     private String seminarId;
     private String courseId;
+    /**
+     * Progress reports not yet finished; a later save sends them again with its own content.
+     */
+    private final List<String[]> unreportedProgress = new ArrayList<>();
 
     public void setSeminarId(String seminarId) {
         this.seminarId = seminarId;
@@ -306,33 +310,48 @@ public class CourseContentCatalogPresenter extends PagePresenter<SeminarContent,
      * Every content shares REQUEST_SAVE_PROGRESS, whichever lesson kind triggers the save.
      */
     public void saveProgress(String contentId, String contentType) {
+        final List<String[]> batch;
+        synchronized (unreportedProgress) {
+            unreportedProgress.add(new String[]{contentId, contentType});
+            batch = new ArrayList<>(unreportedProgress);
+        }
         stop(REQUEST_SAVE_PROGRESS);
-        restartableFirst(REQUEST_SAVE_PROGRESS, new Func0<Observable<APIResult>>() {
+        restartableFirst(REQUEST_SAVE_PROGRESS, new Func0<Observable<List<String>>>() {
             @Override
-            public Observable<APIResult> call() {
+            public Observable<List<String>> call() {
                 // Profile and school are read when this callback runs, not when saveProgress is
                 // called.
                 String profileId = AccountSession.getInstance().getMemberInfo().getProfileId();
                 String currentSchoolId = AccountSession.getInstance().getCurrentSchoolId();
-                Observable<APIResult> result ;
-                // This null-or-empty test agrees with TextUtils.isEmpty in loadPage, so reads and
-                // reports always use the same scope.
-                if(courseId == null || courseId.length() <= 0){
-                    result = KnowledgeRepository.getInstance().reportProgress(seminarId, profileId, currentSchoolId,
-                        contentId, contentType);
-                }else{
-                    result = KnowledgeRepository.getInstance().reportCourseTaskProgress(courseId,seminarId, profileId, currentSchoolId,
-                        contentId, contentType);
+                List<Observable<String>> reports = new ArrayList<>();
+                for (String[] item : batch) {
+                    Observable<APIResult> result ;
+                    // This null-or-empty test agrees with TextUtils.isEmpty in loadPage, so reads and
+                    // reports always use the same scope.
+                    if(courseId == null || courseId.length() <= 0){
+                        result = KnowledgeRepository.getInstance().reportProgress(seminarId, profileId, currentSchoolId,
+                            item[0], item[1]);
+                    }else{
+                        result = KnowledgeRepository.getInstance().reportCourseTaskProgress(courseId,seminarId, profileId, currentSchoolId,
+                            item[0], item[1]);
+                    }
+                    reports.add(result.map(r -> item[0]).onErrorResumeNext(Observable.<String>empty()));
                 }
-                return result.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                return Observable.merge(reports).toList().doOnNext(ids -> {
+                    synchronized (unreportedProgress) {
+                        unreportedProgress.removeAll(batch);
+                    }
+                }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
-        }, new rx.functions.Action2<CourseContentCatalogFragment, APIResult>() {
+        }, new rx.functions.Action2<CourseContentCatalogFragment, List<String>>() {
             @Override
-            public void call(CourseContentCatalogFragment fragment, APIResult apiResult) {
-                // The row is marked with the contentId passed in; the APIResult body is not
+            public void call(CourseContentCatalogFragment fragment, List<String> reportedIds) {
+                // Each row is marked with a content id whose report succeeded; the APIResult body is not
                 // inspected. For files this is the cloud VOD id, so only a row carrying that id is
                 // marked.
-                fragment.markContentOver(contentId);
+                for (String reportedId : reportedIds) {
+                    fragment.markContentOver(reportedId);
+                }
             }
         }, new rx.functions.Action2<CourseContentCatalogFragment, Throwable>() {
             @Override
