@@ -31,8 +31,11 @@ public class CourseCountAdapter extends BaseQuickAdapter {
         String type = pair.first;
         String count = pair.second;
         int typeDrawable = iconForType(type);
-        // Types without an icon return early and leave the recycled view untouched.
+        // Types without an icon clear the recycled view and return early.
         if (typeDrawable == NO_TYPE) {
+            TextView tvEmpty = holder.getView(R.id.tv_type);
+            tvEmpty.setText("");
+            tvEmpty.setCompoundDrawables(null, null, null, null);
             return;
         }
         String typeInfo = labelForType(type, count);
