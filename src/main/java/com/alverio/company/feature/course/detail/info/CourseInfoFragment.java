@@ -75,7 +75,7 @@ public class CourseInfoFragment extends BaseRecyclerBarFragment<LessonComment, L
      * htmlHead ends at "initial-scale=", so the scale string must come directly after it.
      */
     private String htmlHead = "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\"><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" /><meta id=\"viewport\" name=\"viewport\" content=\"width=device-width, maximum-scale=2.0,minimum-scale=1.1,initial-scale=";
-    private String htmlMiddle = "/></div></div><div class=\"content\">";
+    private String htmlMiddle = "\" /></head><body><div><div class=\"content\">";
     private String htmlTail = "</div></div></body></html>";
     private ImageView favIcon;
     private View commentHeaderView;
@@ -133,7 +133,7 @@ public class CourseInfoFragment extends BaseRecyclerBarFragment<LessonComment, L
         });
         // Rows are separated by a transparent 12dp gap.
         int dividerSize = ScreenUtils.dpToPx(12.0F);
-        RecyclerView.ItemDecoration dividerItemDecoration = new HorizontalDividerItemDecoration.Builder(getContext())             .color(android.R.color.transparent)
+        RecyclerView.ItemDecoration dividerItemDecoration = new HorizontalDividerItemDecoration.Builder(getContext())             .colorResId(android.R.color.transparent)
                 .size(dividerSize)
                 .build();
 
