@@ -218,10 +218,10 @@ public class WebSocketManager extends WebSocketListener {
     @Override
     public void onMessage(WebSocket webSocket, String text) {
         logger.info("onMessage: " + text);
-        MsgType msgType = MessageParser.parse(text);
         if (TextUtils.isEmpty(text)) {
             return;
         }
+        MsgType msgType = MessageParser.parse(text);
         if (msgType != null) {
             Object object;
             for (MessageListener listener : listeners) {
@@ -292,9 +292,9 @@ public class WebSocketManager extends WebSocketListener {
         // This case and the no-network case below release the socket and emit nothing. fail is
         // emitted only while the network is up and the user is logged in.
         if (t instanceof SocketException && "Socket closed".equals(t.getMessage())) {
-            if (this.webSocket != null) {
-                this.webSocket.close(1000, null);
-                this.webSocket.cancel();
+            if (webSocket != null) {
+                webSocket.close(1000, null);
+                webSocket.cancel();
             }
             return;
         }
