@@ -47,7 +47,7 @@ public class WebsocketTestActivity extends AppCompatActivity implements LoginMan
             public void run() {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.rootContainer, CourseInteractFragment.newInstance("000000000000000"));
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
         });
     }
