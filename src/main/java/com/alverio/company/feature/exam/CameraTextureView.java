@@ -77,7 +77,9 @@ public class CameraTextureView extends TextureView {
         // default parameters while the preview still starts.
         try {
             Camera.Parameters parameters = camera.getParameters();
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+            if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+            }
             // 预览尺寸
             Camera.Size previewSize = chooseOptimalPreviewSize(parameters.getSupportedPreviewSizes(), width, height);
             parameters.setPreviewSize(previewSize.width, previewSize.height);
