@@ -203,7 +203,7 @@ public class ExamEnterActivity extends BaseContentBarActivity<ExamTopic.DataBean
                                     }
                                 }
                             });
-                }else {
+                }else if (examTopic != null) {
                     // The loading indicator stays up until onStartExamSuccess or onStartExamError
                     // dismisses it.
                     LoadingUtil.getInstance(appContext).show();
