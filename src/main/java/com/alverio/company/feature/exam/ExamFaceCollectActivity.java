@@ -67,6 +67,7 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
     private boolean isLearn;
     private String seminarId;
     private String taskId;
+    private boolean capturing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,10 +105,13 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
     public void onClicks(View v) {
         int id = v.getId();
         if (id == R.id.btn_sure) {
+            mBtnSure.setEnabled(false);
+            capturing = true;
             // The callback's bytes are the JPEG data; the raw and shutter callbacks are not used.
             camera.takePicture(null, null, new Camera.PictureCallback() {
                 @Override
                 public void onPictureTaken(byte[] bytes, Camera camera) {
+                    capturing = false;
                     // The button stays disabled until a failed upload or a face-collection result
                     // re-enables it.
                     mBtnSure.setEnabled(false);
@@ -121,7 +125,7 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
 
     /**
      * Writes the JPEG to <cache>/pic/<currentTimeMillis>.jpg, then tags and uploads it. Any
-     * exception is only printed, and then no upload starts.
+     * exception is printed and re-enables the button, and then no upload starts.
      */
     private void savePicture(byte[] bytes) {
         String resultImagePath = null;
@@ -143,6 +147,7 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
 
         } catch (Exception e) {
             e.printStackTrace();
+            mBtnSure.setEnabled(true);
         } finally {
             if (bos != null) {
                 try {
@@ -190,6 +195,7 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
             uploadFace(resultImagePath);
         } catch (IOException e) {
             e.printStackTrace();
+            mBtnSure.setEnabled(true);
         }
     }
 
@@ -361,6 +367,9 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        if (camera == null) {
+            return;
+        }
         try {
             camera.setPreviewDisplay(holder);
             camera.startPreview();
@@ -532,7 +541,7 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
     }
 
     /**
-     * Nothing is released here; the camera is released in onDestroy.
+     * Nothing is released here; the camera is released in onPause and onDestroy.
      */
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
@@ -555,6 +564,32 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
         bundle.putString("task_id", taskId);
         intent.putExtras(bundle);
         context.startActivity(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (camera == null && surfaceHolder != null) {
+            ensureContentView();
+            if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+                surfaceChanged(surfaceHolder, 0, surfaceView.getWidth(), surfaceView.getHeight());
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (camera != null) {
+            camera.setPreviewCallback(null);
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+            if (capturing) {
+                capturing = false;
+                mBtnSure.setEnabled(true);
+            }
+        }
     }
 
     /**
