@@ -78,7 +78,7 @@ public class ExamListActivity extends BaseContentBarActivity {
                 }
             }
         });
-        mRefresh.setEnableLoadMore(false);//是否加载到底自动触发加载更多
+        mRefresh.setEnableLoadMore(true);//是否加载到底自动触发加载更多
         mRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

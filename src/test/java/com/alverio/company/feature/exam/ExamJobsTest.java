@@ -153,8 +153,8 @@ public class ExamJobsTest {
     }
 
     @Test
-    public void theListShowsEachStatusAndPullingUpLoadsNoMore() {
-        // one exam in progress, one submitted; 24 exams in the school, 20 a page, load-more switched off
+    public void theListShowsEachStatusAndPullingUpLoadsTheNextPage() {
+        // one exam in progress, one submitted; 24 exams in the school, 20 a page
         ExamStartRes started = startExam("ex-result");
         submit(started, topic("ex-result").getExamInfos());
         startExam("ex-exit");
@@ -168,8 +168,7 @@ public class ExamJobsTest {
         rows.scrollToPosition(19);
         driver.step();
         pullUp(driver.top().findViewById(R.id.refresh));
-        driver.settle(1500);
-        assertEquals(20, rows.getAdapter().getItemCount());
+        driver.until(() -> rows.getAdapter().getItemCount() == 24, 10000);
     }
 
     @Test
