@@ -171,7 +171,7 @@ public class ExamResultActivity extends BaseContentBarActivity<ExamAnswerRes, Ex
      */
     private void showResult(ExamAnswerRes examAnswer) {
         mTvCostTime.setText(examAnswer.getCost());
-        if (examAnswer.getInfoDetails() != null) {
+        if (examAnswer.getInfoDetails() != null && !examAnswer.getInfoDetails().isEmpty()) {
             showSingleTime(examAnswer.getCost(), examAnswer.getInfoDetails().size());
         }
         showChoiceResult(examAnswer.getSelecteAccuracy());
@@ -207,7 +207,7 @@ public class ExamResultActivity extends BaseContentBarActivity<ExamAnswerRes, Ex
                 }
             }
             choiceAdapter.notifyDataSetChanged();
-            answerAdapter.setAnswers(choiceItems);
+            answerAdapter.setAnswers(answerItems);
             answerAdapter.notifyDataSetChanged();
         }
     }
