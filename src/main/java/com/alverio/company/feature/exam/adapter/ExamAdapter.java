@@ -98,10 +98,10 @@ public class ExamAdapter extends BaseQuickAdapter<ExamBean, ExamAdapter.ExamItem
             holder.contentEdit.setHint(mContext.getString(R.string.exam_un_answer));
 
             //计算答案
-            String content = bean.getContent();
+            String content = bean.getContent() != null ? bean.getContent() : "";
             String answer = bean.getAnswer();
-            // The verdict and key are only updated when both the submitted content and the key are
-            // non-null.
+            // The verdict and key are only updated when the key is non-null. An unanswered
+            // question counts as empty content.
             if (content != null && answer != null) {
                 if (bean.getType().equals("3") || bean.getOptions() == null) {
                     holder.selectAnswerLayout.setVisibility(View.GONE);
