@@ -51,6 +51,7 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
     private int hotDotRestartId;
     private int columnRestartId;
     private int homePageRestartId;
+    private int nextColumnRestartId;
 
     private boolean homePageLoaded = false;
 
@@ -61,6 +62,7 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
         hotDotRestartId = 1001;
         columnRestartId = hotDotRestartId + 1;
         homePageRestartId = columnRestartId + 1;
+        nextColumnRestartId = homePageRestartId + 1;
     }
 
     public void setPageId(String pageId) {
@@ -214,11 +216,11 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
     }
 
     /**
-     * Each call takes the current column id and advances the counter, so separate column loads get
-     * separate ids. Errors are ignored.
+     * Each call takes the next single-column id and advances that counter, so separate column loads
+     * get separate ids. Errors are ignored.
      */
     public void loadColumn(final String componentId, final ComponentContent.ContentColumn column) {
-        final int restartId = columnRestartId++;
+        final int restartId = nextColumnRestartId++;
         stop(restartId);
         restartableFirst(restartId, new Func0() {
                     @Override
@@ -309,10 +311,12 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
     private Observable<Pair<String, List<Knowledge>>> fetchColumnKnowledge(final ComponentContent.ContentColumn column, final String componentId) {
         final KnowledgeParamBean bean = buildParamBean(column);
         // Page 1 is always requested, with the column max as the page size. For example, a max of
-        // "5" gives currPage "1" and pageSize "5". This overrides any page size set by
+        // "5" gives currPage "1" and pageSize "5". A usable max overrides any page size set by
         // buildParamBean.
         bean.setCurrPage(String.valueOf(1));
-        bean.setPageSize(String.valueOf(column.getMax()));
+        if (!TextUtils.isEmpty(column.getMax()) && !"null".equals(column.getMax())) {
+            bean.setPageSize(String.valueOf(column.getMax()));
+        }
 
         Observable<APIResultPage<List<Knowledge>>> resultObservable =
                 KnowledgeRepository.getInstance().getKnowledgeList(bean);
@@ -344,7 +348,7 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
      * nothing to the cache, and errors are ignored.
      */
     public void loadColumnKnowledges(final ComponentContent.ContentColumn column) {
-        final int restartId = columnRestartId++;
+        final int restartId = nextColumnRestartId++;
         stop(restartId);
         restartableFirst(restartId, new Func0() {
                     @Override
@@ -355,7 +359,9 @@ public class DecoratePresenter extends LoadPresenter<ComponentUserActivity, Deco
                     public Observable<APIResultPage<List<Knowledge>>> buildColumnRequest() {
                         KnowledgeParamBean bean = buildParamBean(column);
                         bean.setCurrPage(String.valueOf(1));
-                        bean.setPageSize(String.valueOf(column.getMax()));
+                        if (!TextUtils.isEmpty(column.getMax()) && !"null".equals(column.getMax())) {
+                            bean.setPageSize(String.valueOf(column.getMax()));
+                        }
 
                         return KnowledgeRepository.getInstance().getKnowledgeList(bean)
                                 .subscribeOn(Schedulers.io())
