@@ -423,7 +423,7 @@ public class KnowledgeResultFragment extends BaseSmartRecyclerBarFragment<Knowle
         CourseLevel courseLevel = new CourseLevel();
         courseLevel.setTypeName("全部");
         this.categoryLevels .add(courseLevel);
-        this.categoryLevels.addAll(courseLevels);
+        this.categoryLevels.addAll(courseLevels.subList(0, Math.min(courseLevels.size(), 20)));
         categoryListAdapter.setNewData(categoryLevels);
         if (categoryLevels.size() > 1) {
             // Index 1 is the first real category, since index 0 is the prepended entry. Nothing is
