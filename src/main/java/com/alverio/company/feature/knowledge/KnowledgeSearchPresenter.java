@@ -148,7 +148,7 @@ public class KnowledgeSearchPresenter extends PagedPresenter<Knowledge, Knowledg
         }, new rx.functions.Action2<KnowledgeResultFragment, Throwable>() {
             @Override
             public void call(KnowledgeResultFragment fragment, Throwable throwable) {
-                Log.d("zrjt", "sss");
+                Log.e("zrjt", "Failed to load course levels", throwable);
             }
         });
         start(LEVELS_REQUEST_ID);
@@ -190,7 +190,7 @@ public class KnowledgeSearchPresenter extends PagedPresenter<Knowledge, Knowledg
         }, new rx.functions.Action2<KnowledgeResultFragment, Throwable>() {
             @Override
             public void call(KnowledgeResultFragment fragment, Throwable throwable) {
-
+                Log.e("zrjt", "Failed to load course types", throwable);
             }
         });
         start(TYPES_REQUEST_ID);
