@@ -304,6 +304,9 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
      * be shown before onGroupsLoaded.
      */
     private void ensureContentView() {
+        if (groupNames == null) {
+            return;
+        }
         final ItemPickerDialog picker = new ItemPickerDialog(appContext, groupNames);
         picker.titleText("")
                 .showTitle(false)
