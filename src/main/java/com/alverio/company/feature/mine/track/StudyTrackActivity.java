@@ -231,20 +231,23 @@ public class StudyTrackActivity extends BaseContentBarActivity {
     }
 
     public void handleRefreshError(Throwable error) {
-        if (error instanceof RetrofitException) {
-            if (((RetrofitException) error).getCode() == 10000404) {
-                getContentDelegate().showEmptyView();
-                return;
-            }
-        }
-
         mRefresh.finishRefresh();
         mRefresh.finishLoadMore();
 
+        boolean isFirstPage = pageNumber == 1;
         // This undoes the load-more increment so the next attempt asks for the same page. Page 1
         // stays 1.
         if (pageNumber > 1) {
             pageNumber--;
+        }
+
+        if (error instanceof RetrofitException) {
+            if (((RetrofitException) error).getCode() == 10000404) {
+                if (isFirstPage) {
+                    getContentDelegate().showEmptyView();
+                }
+                return;
+            }
         }
 
         ToastUtil.getInstance(appContext).show2("请求失败");
