@@ -27,6 +27,12 @@ public class LogoutPresenter extends RxPresenter<SettingActivity> implements Log
 		LoginManager.getInstance().addLoginStatusListeners(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		LoginManager.getInstance().removeLoginStatusListeners(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * 登出
 	 */
@@ -61,7 +67,10 @@ public class LogoutPresenter extends RxPresenter<SettingActivity> implements Log
 			rx.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new rx.functions.Action0() {
 				@Override
 				public void call() {
-					getView().logout();
+					SettingActivity view = getView();
+					if (null != view) {
+						view.logout();
+					}
 				}
 			});
 		}
