@@ -103,10 +103,10 @@ public class TaskInfoPresenter extends LoadPresenter<TaskInfoRes, TaskInfoActivi
                 }
             }
         }, new Action2<TaskInfoActivity, Throwable>() {
-            // Sign-in failures are ignored and show no message.
+            // Sign-in failures are reported through the activity's join-failure handler.
             @Override
             public void call(TaskInfoActivity taskListActivity, Throwable throwable) {
-
+                taskListActivity.onJoinFailed();
             }
         });
 
