@@ -46,6 +46,12 @@ public class TaskListActivity extends BaseContentBarActivity {
      */
     private int page = 1;
 
+    /**
+     * Page in effect before a pull-to-refresh started, or 0 when no refresh is pending. A failed
+     * refresh restores it, since the old rows are still shown.
+     */
+    private int pageBeforeRefresh = 0;
+
     private TaskListAdapter adapter;
     /**
      * The adapter is built over this list, so it is changed in place and never reassigned. Click
@@ -123,6 +129,7 @@ public class TaskListActivity extends BaseContentBarActivity {
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Refresh restarts at page 1 so updateList clears the old rows. It uses the paged
                 // path, not reload.
+                pageBeforeRefresh = page;
                 page = 1;
                 requestTasks(false);
             }
@@ -176,6 +183,7 @@ public class TaskListActivity extends BaseContentBarActivity {
      * Success callback of loadTaskList, shared by refresh and load-more.
      */
     public void finishRefreshWithTasks(List<TaskListRes> data) {
+        pageBeforeRefresh = 0;
         mRefresh.finishRefresh();
         mRefresh.finishLoadMore();
         updateList(data);
@@ -188,9 +196,12 @@ public class TaskListActivity extends BaseContentBarActivity {
         mRefresh.finishRefresh();
         mRefresh.finishLoadMore();
 
-        // A failed load-more is rolled back so the next attempt asks for the same page. page never
-        // goes below 1.
-        if (page > 1) {
+        // A failed refresh restores the page of the rows still shown. A failed load-more is rolled
+        // back so the next attempt asks for the same page. page never goes below 1.
+        if (pageBeforeRefresh > 0) {
+            page = pageBeforeRefresh;
+            pageBeforeRefresh = 0;
+        } else if (page > 1) {
             page--;
         }
 
