@@ -233,9 +233,17 @@ public class CameraHelper {
         if (cursor != null) {
             // Only the DATA column of the first row is used; a null path returns null instead of
             // being compressed.
-            cursor.moveToFirst();
-            String retVal = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-            cursor.close();
+            String retVal = null;
+            try {
+                if (cursor.moveToFirst()) {
+                    int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                    if (index >= 0) {
+                        retVal = cursor.getString(index);
+                    }
+                }
+            } finally {
+                cursor.close();
+            }
             if (retVal != null) {
                 return compressImage(retVal, activity);
             }
