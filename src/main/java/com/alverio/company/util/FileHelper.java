@@ -24,7 +24,11 @@ public class FileHelper {
                 File cacheDir = context.getCacheDir();
                 File smallFile = new File(cacheDir, "small_" + sourceFile.getName());
                 FileOutputStream fos = new FileOutputStream(smallFile);
-                newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                try {
+                    newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                } finally {
+                    fos.close();
+                }
                 return smallFile.getPath();
             } catch (Exception e) {
                 return sourcePath;
