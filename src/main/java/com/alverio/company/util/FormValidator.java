@@ -25,10 +25,10 @@ public class FormValidator {
      * 手机号验证
      */
     public static boolean isMobileNumber(String phone) {
-        // "1", one character from the class, then 9 or 10 digits, so 11 or 12 characters in all.
+        // "1", one character from the class, then 9 digits, so 11 characters in all.
         // For example, 13812345678 matches. The anchors make find() match the whole string. A null
         // phone throws.
-        Pattern pattern = Pattern.compile("(^1[3|4|5|6|7|8|9][0-9]{9,10}$)");
+        Pattern pattern = Pattern.compile("(^1[3|4|5|6|7|8|9][0-9]{9}$)");
         Matcher matcher = pattern.matcher(phone);
         return matcher.find();
     }
