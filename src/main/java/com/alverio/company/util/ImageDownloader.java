@@ -3,8 +3,10 @@ package com.alverio.company.util;
 import android.content.Context;
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -25,12 +27,15 @@ public class ImageDownloader {
      * 下载图片
      */
     public static void downloadImage(Context context, String wareId, int pos, String imgUrl) {
+        InputStream in = null;
+        OutputStream out = null;
+        String imgFilePath = null;
         try {
             // Marked false before any I/O. If an exception occurs, it stays false.
             downloadStates.put(wareId + pos, false);
             URL url = new URL(imgUrl);
             URLConnection conn = url.openConnection();
-            InputStream in = conn.getInputStream();
+            in = conn.getInputStream();
             String dirPath = getCacheDirPath(context) + "/ware" + wareId + "/";
             File dir = new File(dirPath);
             if (!dir.exists()) {
@@ -38,10 +43,10 @@ public class ImageDownloader {
                 dir.mkdir();
             }
             // 创建图片文件
-            String imgFilePath = dirPath + pos + ".jpg";
+            imgFilePath = dirPath + pos + ".jpg";
             // 使用固定大小的缓冲区
             byte[] buffer = new byte[8192];
-            OutputStream out = new FileOutputStream(imgFilePath);
+            out = new FileOutputStream(imgFilePath);
             int hasRead = 0;
             // Copies in 8 KB chunks. read returns -1 at end of stream.
             while ((hasRead = in.read(buffer)) != -1) {
@@ -52,6 +57,23 @@ public class ImageDownloader {
             downloadStates.put(wareId + pos, true);
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null) {
+                closeQuietly(out);
+                new File(imgFilePath).delete();
+            }
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
