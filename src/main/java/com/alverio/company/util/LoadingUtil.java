@@ -89,6 +89,9 @@ public class LoadingUtil implements DialogInterface.OnDismissListener {
             // the dialog stays up.
             if (dialog != null && isActivityAlive((Activity) context)) {
                 dialog.dismiss();
+            } else {
+                dialog = null;
+                instance = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
