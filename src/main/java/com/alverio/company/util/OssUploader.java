@@ -48,6 +48,7 @@ public class OssUploader {
     public Observable<String> uploadFile(final String filePath){
         memberInfo = AccountSession.getInstance().getMemberInfo();
         final String profileDir = memberInfo.getProfileId() + "/android";
+        final PublicBucketToken[] tokenHolder = new PublicBucketToken[1];
         logger.info("1 开始上传");
         return SignValueManager.getInstance().getSignValue().flatMap(new rx.functions.Func1<SignValue, Observable<PublicBucketToken>>() {
             @Override
@@ -60,10 +61,9 @@ public class OssUploader {
             @Override
             public void call(PublicBucketToken publicBucketToken) {
                 logger.info("3 初始化 aliyun oss");
-                // Kept in a field because step 5 reads the bucket and object id from here, and
+                // Kept per upload because step 5 reads the bucket and object id from here, and
                 // they must match the ones used in the put.
-                bucketToken = publicBucketToken;
-                initOssClient(publicBucketToken);
+                tokenHolder[0] = publicBucketToken;
             }
         }).map(new rx.functions.Func1<PublicBucketToken, PutObjectResult>() {
             @Override
@@ -73,7 +73,12 @@ public class OssUploader {
                 try {
                     // Client and service exceptions end in a null result, which the next step
                     // turns into an error.
-                    return ossClient.putObject(put);
+                    OSS client;
+                    synchronized (OssUploader.this) {
+                        initOssClient(token);
+                        client = ossClient;
+                    }
+                    return client.putObject(put);
                 } catch (ClientException e) {
                     e.printStackTrace();
                 } catch (ServiceException e) {
@@ -97,7 +102,7 @@ public class OssUploader {
                 File file = new File(filePath);
                 // Content type is always "image/jpeg". The size is the file length read at sync
                 // time.
-                CloudFileUrlReq req = new CloudFileUrlReq(bucketToken.getBucket(), "image/jpeg", file.getName(), file.length(), bucketToken.getOssFileId());
+                CloudFileUrlReq req = new CloudFileUrlReq(tokenHolder[0].getBucket(), "image/jpeg", file.getName(), file.length(), tokenHolder[0].getOssFileId());
                 return apiService.getCloudFileUrl(req).compose(DataUtils.<String>dataTransformer());
             }
         });
