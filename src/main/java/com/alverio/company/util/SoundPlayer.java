@@ -15,7 +15,7 @@ import java.io.IOException;
  */
 public class SoundPlayer {
     /**
-     * Shared by every call. Any non-normal ringer mode seen by playNotice sets it to false.
+     * Shared by every call. Each playNotice call sets it from the current ringer mode.
      */
     private static boolean soundEnabled = true;
 
@@ -51,8 +51,7 @@ public class SoundPlayer {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // Silent and vibrate ringer modes suppress playback, but the player is still built and
         // prepared.
-        if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL)
-            soundEnabled = false;
+        soundEnabled = audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL;
         MediaPlayer mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -69,10 +68,19 @@ public class SoundPlayer {
             mediaPlayer.prepare();
         } catch (IOException e) {
             // If the sound cannot be loaded, it is not played.
+            try {
+                fd.close();
+            } catch (IOException ignored) {
+            }
+            mediaPlayer.release();
             mediaPlayer = null;
+            return;
         }
         if (soundEnabled && mediaPlayer != null) {
             mediaPlayer.start();
+        } else {
+            mediaPlayer.release();
+            return;
         }
         // Registered last, so on completion the player is stopped and handed to listener, which
         // must be non-null.
