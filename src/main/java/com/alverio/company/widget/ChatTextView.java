@@ -102,9 +102,13 @@ public class ChatTextView extends AppCompatTextView {
                     noFind = false;
                     int start = m.start();
                     int end = m.end();
-                    GifDrawable drawable = null;
+                    Drawable drawable = null;
                     XmlResourceParser parser = getResources().getXml(resId);
-                    drawable = (GifDrawable) GifDrawable.createFromXml(getResources(), parser);
+                    try {
+                        drawable = Drawable.createFromXml(getResources(), parser);
+                    } finally {
+                        parser.close();
+                    }
                     double factor = 0.7;
                     // Scaled to 70% of intrinsic size, truncated. A 40x40 drawable becomes 28x28.
                     drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth() * factor), (int) (drawable.getIntrinsicHeight() * factor));
@@ -274,7 +278,7 @@ public class ChatTextView extends AppCompatTextView {
                 }
                 // If no token had a resource, the plain HTML rendering is shown.
                 if (noFind) {
-                    setText(Html.fromHtml(originText));
+                    setText(Html.fromHtml(text));
                 }
             }
         }
