@@ -55,6 +55,7 @@ public class CountDownTimerView extends LinearLayout {
         minuteOnesView.setTextSize(textSize);
         secondTensView.setTextSize(textSize);
         secondOnesView.setTextSize(textSize);
+        tta.recycle();
     }
 
 
