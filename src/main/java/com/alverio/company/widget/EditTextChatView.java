@@ -44,7 +44,7 @@ public class EditTextChatView extends EditText {
 				if (id == android.R.id.cut) {
 					// remove only the selected range, not every occurrence of the selected text
 					contentText = contentText.substring(0, selStart) + contentText.substring(selEnd);
-					setText(contentText);
+					getText().delete(selStart, selEnd);
 				}
 			}
 			// ClipData arrived in API 11. Older versions use the plain-text clipboard call
