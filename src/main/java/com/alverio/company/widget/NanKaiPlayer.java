@@ -141,6 +141,7 @@ public class NanKaiPlayer extends NormalGSYVideoPlayer {
             netInfoModule = null;
         }
         if (countDownSubscription != null) countDownSubscription.unsubscribe();
+        cancelLogoTimer();
     }
 
     public View getShareButton() {
@@ -285,6 +286,12 @@ public class NanKaiPlayer extends NormalGSYVideoPlayer {
     private ViewGroup audioFlagContainer;
     private boolean audioFlag;
     private Subscription logoSubscription;
+    private final Runnable showAudioFlagRunnable = new Runnable() {
+        @Override
+        public void run() {
+            audioFlagContainer.setVisibility(VISIBLE);
+        }
+    };
 
     public void setLogoState(boolean logoState, String logoContent) {
         this.logoVisible = logoState;
@@ -359,14 +366,11 @@ public class NanKaiPlayer extends NormalGSYVideoPlayer {
             if (audioFlagContainer != null) {
                 if (show) {
                     // The marker appears 2300 ms after the request.
-                    audioFlagContainer.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            audioFlagContainer.setVisibility(VISIBLE);
-                        }
-                    }, 2300l);
-                } else
+                    audioFlagContainer.postDelayed(showAudioFlagRunnable, 2300l);
+                } else {
+                    audioFlagContainer.removeCallbacks(showAudioFlagRunnable);
                     audioFlagContainer.setVisibility(INVISIBLE);
+                }
             }
         } else {
             audioFlagContainer.setVisibility(INVISIBLE);
