@@ -350,9 +350,9 @@ public class ShareDialog extends BaseBottomDialog {
                 String thumbUrl = stripCData(richTextMsg.getIconUrl());
                 UMImage umImage;
 
-                // stripCData returns null only for null input, so only a missing icon gets the
-                // bundled drawable. An empty or blank icon URL is passed on as a network image.
-                if (thumbUrl == null) {
+                // A missing, empty or blank icon URL gets the bundled drawable; anything else is
+                // passed on as a network image.
+                if (isBlank(thumbUrl)) {
                     umImage = new UMImage(activity, R.drawable.richtext_img);//默认缩略图
                 } else {
                     umImage = new UMImage(activity, thumbUrl);//网络图片
