@@ -32,6 +32,7 @@ import java.util.regex.Pattern;
 
 import rx.Emitter;
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -102,6 +103,15 @@ public class ShareQRDialog extends DialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (qrSubscription != null) {
+            qrSubscription.unsubscribe();
+            qrSubscription = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Frees the pixel memory and clears the field, so later null checks see that no bitmap
@@ -117,20 +127,15 @@ public class ShareQRDialog extends DialogFragment {
      */
     private void loadQrCode() {
         progressWheel.setVisibility(View.VISIBLE);
-        Observable.create(new Action1<Emitter<Bitmap>>() {
+        qrSubscription = Observable.create(new Action1<Emitter<Bitmap>>() {
             @Override
             public void call(Emitter<Bitmap> bitmapEmitter) {
                 // The argument is stored raw, so the CDATA wrapper is removed here before
                 // encoding.
                 String strTemp = stripCData(url);
                 try {
-                    // Any earlier bitmap is recycled before being replaced.
-                    if (qrBitmap != null) {
-                        qrBitmap.recycle();
-                        qrBitmap = null;
-                    }
-                    qrBitmap = createQrBitmap(strTemp);
-                    bitmapEmitter.onNext(qrBitmap);
+                    Bitmap created = createQrBitmap(strTemp);
+                    bitmapEmitter.onNext(created);
                     bitmapEmitter.onCompleted();
                 } catch (WriterException e) {
                     // The Throwable callback below dismisses the dialog when encoding fails.
@@ -145,6 +150,11 @@ public class ShareQRDialog extends DialogFragment {
                     @Override
                     public void call(Bitmap bitmap) {
                         progressWheel.setVisibility(View.GONE);
+                        // Any earlier bitmap is recycled before being replaced.
+                        if (qrBitmap != null) {
+                            qrBitmap.recycle();
+                        }
+                        qrBitmap = bitmap;
                         qrImage.setImageBitmap(bitmap);
                     }
                 }, new Action1<Throwable>() {
@@ -281,6 +291,7 @@ public class ShareQRDialog extends DialogFragment {
     private View cancelView;
     private View progressWheel;
     private Bitmap qrBitmap;
+    private Subscription qrSubscription;
 
     private String url;
 
