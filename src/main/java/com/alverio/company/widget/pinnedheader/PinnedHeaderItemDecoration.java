@@ -56,10 +56,8 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
             headerHolder = adapter.createViewHolder(parent, type);
             headerPosition = -1;
         }
-        if (headerPosition != position) {
-            adapter.bindViewHolder(headerHolder, position);
-            headerPosition = position;
-        }
+        adapter.bindViewHolder(headerHolder, position);
+        headerPosition = position;
         View view = headerHolder.itemView;
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         int width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
