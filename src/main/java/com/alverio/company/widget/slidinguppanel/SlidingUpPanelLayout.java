@@ -182,6 +182,10 @@ public class SlidingUpPanelLayout extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (state != PanelState.DRAGGING
+                        && Math.abs(ev.getY() - dragStartY) <= 8 * getResources().getDisplayMetrics().density) {
+                    return true;
+                }
                 float offset = dragStartOffset + (dragStartY - ev.getY()) / range;
                 slideOffset = Math.max(0f, Math.min(1f, offset));
                 changeState(PanelState.DRAGGING);
@@ -195,7 +199,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
             case MotionEvent.ACTION_CANCEL:
                 if (state == PanelState.DRAGGING) {
                     setPanelState(slideOffset >= 0.5f ? PanelState.EXPANDED : PanelState.COLLAPSED);
-                } else if (ev.getY() < panel.getTop() && fadeOnClickListener != null) {
+                } else if (slideOffset > 0 && ev.getY() < panel.getTop() && fadeOnClickListener != null) {
                     fadeOnClickListener.onClick(this);
                 }
                 return true;
