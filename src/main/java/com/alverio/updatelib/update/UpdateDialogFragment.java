@@ -75,7 +75,16 @@ public class UpdateDialogFragment extends DialogFragment {
     }
 
     private void startDownload(final AlertDialog dialog) {
-        if (downloading || updateAppManager == null || TextUtils.isEmpty(getUpdateApp().getApkFileUrl())) {
+        if (downloading || TextUtils.isEmpty(getUpdateApp().getApkFileUrl())) {
+            return;
+        }
+        if (updateAppManager == null) {
+            // Recreated without its manager: hand the apk link to the system instead.
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getUpdateApp().getApkFileUrl())));
+            } catch (Exception e) {
+                Toast.makeText(getActivity(), "无法打开下载链接", Toast.LENGTH_SHORT).show();
+            }
             return;
         }
         downloading = true;
