@@ -13,6 +13,7 @@ public class CompanyDBManager {
 
     public static DaoSession daoSession;
     private static DaoMaster.DevOpenHelper devOpenHelper;
+    private static String devOpenHelperDbName;
     public static DaoMaster daoMaster;
     private static CompanyDBManager instance;
 
@@ -31,13 +32,14 @@ public class CompanyDBManager {
     }
 
     /**
-     * The helper is created once. Only the dbName of the first call opens a file, and later calls
-     * reuse that helper whatever name they pass.
+     * The helper is reused while the dbName stays the same. A different dbName opens a new helper
+     * for that name; the old one stays open for DAOs that were taken from it.
      */
     private synchronized DaoMaster getDaoMaster(Context context, String dbName, DaoMaster dm) {
         if (dm == null) {
-            if (devOpenHelper == null) {
+            if (devOpenHelper == null || !dbName.equals(devOpenHelperDbName)) {
                 devOpenHelper = new DaoMaster.DevOpenHelper(context, dbName, null);
+                devOpenHelperDbName = dbName;
             }
             dm = new DaoMaster(devOpenHelper.getWritableDatabase());
         }
