@@ -1,12 +1,14 @@
 package com.mivinor.module.company.db.cache;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.mivinor.module.company.db.CompanyDBManager;
 import com.mivinor.module.company.model.ComponentKnowledge;
 import com.mivinor.module.company.model.ComponentKnowledgeDao;
 import com.mivinor.module.company.model.DaoSession;
 import com.mivinor.module.company.model.Knowledge;
+import com.torvodex.common.xmppmodule.db.impl.AccountInfoDaoImpl;
 import com.torvodex.common.xmppmodule.exception.AccountException;
 import com.torvodex.common.xmppmodule.exception.UnloginException;
 
@@ -19,11 +21,13 @@ import java.util.List;
 public class ComponentKnowledgeCache {
     private static ComponentKnowledgeCache instance;
     private final ComponentKnowledgeDao componentKnowledgeDao;
+    private final String profileId;
 
     /**
      * The DAO is bound to the session of the account that was logged in at construction time.
      */
     private ComponentKnowledgeCache(Context context) throws UnloginException, AccountException {
+        this.profileId = AccountInfoDaoImpl.getInstance(context).getCurrentAccount().getProfileId();
         DaoSession session = CompanyDBManager.getInstance(context).getSession(context);
         this.componentKnowledgeDao = session.getComponentKnowledgeDao();
     }
@@ -33,14 +37,15 @@ public class ComponentKnowledgeCache {
      * call will then try again.
      */
     public static ComponentKnowledgeCache getInstance(Context context) {
-        if (instance == null) {
-            try {
+        try {
+            String profileId = AccountInfoDaoImpl.getInstance(context).getCurrentAccount().getProfileId();
+            if (instance == null || !TextUtils.equals(instance.profileId, profileId)) {
                 instance = new ComponentKnowledgeCache(context);
-            } catch (UnloginException e) {
-                e.printStackTrace();
-            } catch (AccountException e) {
-                e.printStackTrace();
             }
+        } catch (UnloginException e) {
+            e.printStackTrace();
+        } catch (AccountException e) {
+            e.printStackTrace();
         }
         return instance;
     }
