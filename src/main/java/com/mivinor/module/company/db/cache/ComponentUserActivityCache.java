@@ -206,7 +206,7 @@ public class ComponentUserActivityCache {
                         // Copying the stored row id onto the incoming activity makes
                         // insertOrReplace overwrite that row instead of adding a second one with
                         // the same pageId.
-                        if (newActivity.getPageId().equals(pageId)) {
+                        if (pageId.equals(newActivity.getPageId())) {
                             newActivity.setId(id);
                         }
                     }
