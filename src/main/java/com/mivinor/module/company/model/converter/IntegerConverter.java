@@ -20,6 +20,9 @@ public class IntegerConverter implements PropertyConverter<List<Integer>, String
 		if (databaseValue == null) {
 			return null;
 		}
+		if (databaseValue.isEmpty()) {
+			return new ArrayList<>();
+		}
 		List<String> pathsList = Arrays.asList(databaseValue.split(","));
 		List<Integer> linkedList = new ArrayList<>();
 		for (String path : pathsList) {
