@@ -221,7 +221,9 @@ public class PreloadCordova {
                 pageLoaded = true;
                 if (reloadCallback != null) {
                     logger.info("预加载cordova 刷新完成 --> " + launchUrl);
-                    reloadCallback.call();
+                    rx.functions.Action0 pending = reloadCallback;
+                    reloadCallback = null;
+                    pending.call();
                 } else {
                     logger.info(" reloadResult == null 预加载cordova 刷新完成 --> " + launchUrl);
                 }
@@ -229,7 +231,9 @@ public class PreloadCordova {
                 logger.info("预加载cordova 未完成 --> " + launchUrl);
                 pageLoaded = false;
                 if (reloadCallback != null) {
-                    reloadCallback.call();
+                    rx.functions.Action0 pending = reloadCallback;
+                    reloadCallback = null;
+                    pending.call();
                 }
             }
         }
@@ -273,7 +277,9 @@ public class PreloadCordova {
                     } else {
                         logger.info("预加载cordova 刷新 失败--> appView.getView == null");
                         if (reloadCallback != null) {
-                            reloadCallback.call();
+                            rx.functions.Action0 pending = reloadCallback;
+                            reloadCallback = null;
+                            pending.call();
                         }
                     }
                 }
