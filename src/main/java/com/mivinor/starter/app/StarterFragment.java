@@ -104,6 +104,8 @@ public abstract class StarterFragment<P extends Presenter> extends NucleusSuppor
             lifecycleHelper = null;
         }
 
+        subscriptions.unsubscribe();
+
         super.onDestroy();
     }
 
