@@ -54,7 +54,7 @@ public abstract class StarterSmartRecyclerViewFragment<D, P extends SmartPagePre
     @Override
     public void onResume() {
         super.onResume();
-        if (!getPageConfig().isRequestOnResume()) {
+        if (isNull(pageConfig) || !getPageConfig().isRequestOnResume()) {
             return;
         }
         // Unlike the swipe fragment, no loading view is shown before this first refresh.
@@ -90,6 +90,8 @@ public abstract class StarterSmartRecyclerViewFragment<D, P extends SmartPagePre
         // Asks for the next page only for a non-empty list with more data and no page in flight.
         if (isNotNull(adapter) && isNotNull(pageKey) && !isAdapterEmpty(adapter) && pageKey.hasMoreData() && !isLoadingPage()) {
             pageKey.next();
+        } else {
+            this.refreshLayout.h();
         }
     }
 
@@ -225,10 +227,12 @@ public abstract class StarterSmartRecyclerViewFragment<D, P extends SmartPagePre
         if (pageKey.isFirstPage()) {
             adapter.setNewData(new ArrayList<D>());
         }
-        if (getPageConfig().isAppendMode()) {
-            adapter.addData(t);
-        } else {
-            adapter.addData(0, t);
+        if (isNotNull(t)) {
+            if (getPageConfig().isAppendMode()) {
+                adapter.addData(t);
+            } else {
+                adapter.addData(0, t);
+            }
         }
         // The key records the page after the adapter holds it. An empty adapter then selects the
         // empty view.
