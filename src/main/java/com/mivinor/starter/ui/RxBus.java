@@ -2,6 +2,8 @@ package com.mivinor.starter.ui;
 
 import java.util.HashMap;
 
+import android.util.Log;
+
 import rx.Observable;
 import rx.subjects.PublishSubject;
 
@@ -55,7 +57,7 @@ public class RxBus {
     }
 
     public <T> rx.Subscription subscribe(Class<T> eventClass, rx.functions.Action1<T> onNext) {
-        // Errors go to an empty handler, so they are dropped without notice.
+        // Errors go to a handler that logs them, so they are not lost without notice.
         return subscribeWithError(eventClass, onNext, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable pThrowable) {
@@ -63,6 +65,7 @@ public class RxBus {
             }
 
             private void handleError(Throwable pError){
+                Log.e("RxBus", "Event subscription for " + eventClass.getName() + " ended with an error", pError);
             }
         });
     }
