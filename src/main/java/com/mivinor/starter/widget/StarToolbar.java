@@ -50,11 +50,11 @@ public class StarToolbar extends Toolbar implements View.OnClickListener{
 
 
     /**
-     * This constructor does not inflate the layout, so titleView and the buttons stay null and the
-     * setters below throw when used.
+     * This constructor inflates the layout with default attribute values.
      */
     public StarToolbar(Context context) {
         super(context);
+        initFromAttributes(context, null);
     }
 
     public StarToolbar(Context context, @Nullable AttributeSet attrs) {
@@ -163,31 +163,12 @@ public class StarToolbar extends Toolbar implements View.OnClickListener{
     }
 
     /**
-     * Child references and the listener are dropped on detach; calling the setters after a detach
-     * throws NullPointerException.
+     * Child references and the listener are kept across detach, so the toolbar still works once
+     * it is attached again.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (titleView != null) {
-            titleView = null;
-        }
-
-        if (actionImageButton != null) {
-            actionImageButton = null;
-        }
-
-        if (backButton != null) {
-            backButton = null;
-        }
-
-        if (actionButton != null) {
-            actionButton = null;
-        }
-
-        if (listener != null) {
-            listener = null;
-        }
     }
 
     /**
@@ -243,9 +224,8 @@ public class StarToolbar extends Toolbar implements View.OnClickListener{
     }
 
     public StarToolbar setBackButtonImage(Drawable drawable) {
-        ViewUtils.setDrawable(actionButton,drawable);
-        ViewUtils.setVisible(actionImageButton,true);
-        ViewUtils.setVisible(actionButton,false);
+        ViewUtils.setDrawable(backButton,drawable);
+        ViewUtils.setVisible(backButton,false);
         return this;
     }
 
