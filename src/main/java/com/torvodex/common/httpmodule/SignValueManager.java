@@ -161,6 +161,7 @@ public class SignValueManager {
                         Date expireTime = calendar.getTime();
 
                         //保存数据
+                        synchronized (SignValueManager.this) {
                         if(validCodeEntity!=null){
                             validCodeEntity.setValidCode(validCode.getValidCode());
                             validCodeEntity.setExpireTime(expireTime);
@@ -176,6 +177,7 @@ public class SignValueManager {
 
                         logger.info("鉴权码 : 网络获取 " + String.valueOf(validCodeEntity) + " 过期时间 " + validCodeEntity.getExpireTime());
                         return validCodeEntity;
+                        }
                     }
                 });
     }
@@ -210,7 +212,7 @@ public class SignValueManager {
      * The fields are blanked before the reference is dropped. A caller still holding the object
      * then sees an empty code and sign, and an expiry of now, so its check fails.
      */
-    public void invalide(){
+    public synchronized void invalide(){
         if(validCodeEntity != null){
             logger.info("主动设置鉴权码失效");
             validCodeEntity.setValidCode("");
