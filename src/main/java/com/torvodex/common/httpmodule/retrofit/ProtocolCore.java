@@ -52,13 +52,13 @@ public class ProtocolCore
         try
         {
             JsonParser parser = new JsonParser();
-            // The top level must be a JSON object, because the cast is not guarded.
+            // The top level must be a JSON object; anything else counts as not in protocol form.
             JsonObject jsonObj = (JsonObject)parser.parse(json);
             boolean hasStatusCode = jsonObj.has(STATUS_CODE);
             boolean hasMessage = jsonObj.has(MESSAGE);
             return hasStatusCode && hasMessage;
         }
-        catch (JsonSyntaxException e)
+        catch (JsonSyntaxException | ClassCastException e)
         {
             e.printStackTrace();
             return false;
@@ -127,7 +127,7 @@ public class ProtocolCore
         String des = "success";
         
         JsonElement jsonElement = new JsonParser().parse(json);
-        JsonObject json_parser = jsonElement.getAsJsonObject();
+        JsonObject json_parser = jsonElement.isJsonObject() ? jsonElement.getAsJsonObject() : new JsonObject();
         if (json_parser.has(STATUS_CODE))
         {
             code = json_parser.get(STATUS_CODE).getAsString();
