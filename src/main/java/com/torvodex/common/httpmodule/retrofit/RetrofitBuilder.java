@@ -131,7 +131,7 @@ public class RetrofitBuilder
             // Responses pass back in reverse, so logging sees the body after ResultInterceptor has
             // rewritten it.
             OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
-            Headers.Builder headerBuilder = defaultHeader();
+            Headers.Builder headerBuilder = this.headerBuilder != null ? this.headerBuilder : defaultHeader();
             okHttpBuilder.addInterceptor(new HeaderInterceptor(headerBuilder));
             okHttpBuilder.addInterceptor(new SignValueInterceptor());
             // 日志显示级别
