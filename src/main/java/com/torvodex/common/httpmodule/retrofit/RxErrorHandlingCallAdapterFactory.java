@@ -106,15 +106,18 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory
                 @Override
                 public Observable<?> call(Observable<? extends Throwable> notification)
                 {
-                    // For each failure, the listed codes refresh credentials and return the new
+                    // For the first failure, the listed codes refresh credentials and return the new
                     // sign Observable. Any other failure is handed back unchanged.
                     return notification.flatMap(new Func1<Throwable, Observable<?>>()
                     {
+                        private boolean retried;
+                        
                         @Override
                         public Observable<?> call(Throwable throwable)
                         {
-                            if (throwable instanceof RetrofitException)
+                            if (throwable instanceof RetrofitException && !retried)
                             {
+                                retried = true;
                                 // 清除缓存的令牌和签名，重新获取签名后重试
                                 if (((RetrofitException)throwable).getCode() == 40000001)
                                 {
