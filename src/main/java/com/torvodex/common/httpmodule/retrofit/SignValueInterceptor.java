@@ -22,7 +22,7 @@ import rx.functions.Func1;
 public class SignValueInterceptor implements Interceptor
 {
 
-    private boolean isSignValue;
+    private volatile boolean isSignValue;
     
     @Override
     public Response intercept(Chain chain)
@@ -41,13 +41,13 @@ public class SignValueInterceptor implements Interceptor
                 urlBuilder.addQueryParameter("loginId", SignValueManager.getInstance().getLoginId());
                 HttpUrl url = urlBuilder.build();
                 original = original.newBuilder().url(url).build();
-            } else {
+            } else if (startRefresh()) {
                 // 签名过期且未在刷新时，后台重新获取签名
-                Observable.just(isSignValue).filter(new Func1<Boolean, Boolean>() {
+                Observable.just(false).filter(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean aBoolean) {
-                        // True only while no refresh is marked as running, which keeps a second
-                        // refresh from starting alongside the first.
+                        // startRefresh() has already marked the refresh as running, which keeps a
+                        // second refresh from starting alongside the first.
                         return !aBoolean;
                     }
                 }).flatMap(new Func1<Boolean, Observable<SignValue>>() {
@@ -72,6 +72,14 @@ public class SignValueInterceptor implements Interceptor
         }
         // Proceeds even when a refresh has just been started.
         return chain.proceed(original);
+    }
+
+    private synchronized boolean startRefresh() {
+        if(isSignValue) {
+            return false;
+        }
+        isSignValue = true;
+        return true;
     }
 
     private boolean isOk(SignValue signValue) {
