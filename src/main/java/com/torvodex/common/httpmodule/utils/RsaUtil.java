@@ -41,7 +41,7 @@ public class RsaUtil {
      */
     public static Map<String, Object> initKey() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance(ALGORITHM);
-        generator.initialize(1024);
+        generator.initialize(KEY_SIZE);
         KeyPair keyPair = generator.generateKeyPair();
 
         RSAPublicKey publicKey = (RSAPublicKey) keyPair.getPublic();
@@ -232,7 +232,7 @@ public class RsaUtil {
     	X509EncodedKeySpec keySpec = new X509EncodedKeySpec(decoded);
     	KeyFactory factory = KeyFactory.getInstance(ALGORITHM);
     	PublicKey publicKey = factory.generatePublic(keySpec); 
-        Cipher cipher = Cipher.getInstance(ALGORITHM);
+        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.DECRYPT_MODE, publicKey); 
         byte[] decode = android.util.Base64.decode(data, android.util.Base64.NO_WRAP);
         int length = decode.length;
