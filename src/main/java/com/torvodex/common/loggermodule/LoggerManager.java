@@ -73,6 +73,15 @@ public class LoggerManager {
 		zipLogFileDir.mkdirs();
 
 		Logger logger = Logger.getRootLogger();
+		logger.removeAllAppenders();// 删除已经存在的appender
+
+		// 输出到终端的appender
+		consoleAppender = new ConsoleAppender(consoleLayout);
+		consoleAppender.setName(ConsoleAppender.class.getName());
+
+		if (PRINT_CONSOLE) {
+			logger.addAppender(consoleAppender);
+		}
 
 		try {
 
@@ -88,22 +97,13 @@ public class LoggerManager {
 			// setFileEnable and setConsoleEnable find and remove appenders by these names.
 			fileAppender.setName(FileRollingFileAppender.class.getName());
 
-			logger.removeAllAppenders();// 删除已经存在的appender
 			if (PRINT_FILE) {
 				logger.addAppender(fileAppender);
 			}
 
-			// 输出到终端的appender
-			consoleAppender = new ConsoleAppender(consoleLayout);
-			consoleAppender.setName(ConsoleAppender.class.getName());
-
-			if (PRINT_CONSOLE) {
-				logger.addAppender(consoleAppender);
-			}
-
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			fileAppender = null;
 		}
 	}
 
@@ -125,7 +125,7 @@ public class LoggerManager {
 		PRINT_FILE = enable;
 
 		if (PRINT_FILE) {
-			if (logger.getAppender(FileRollingFileAppender.class.getName()) == null) {
+			if (fileAppender != null && logger.getAppender(FileRollingFileAppender.class.getName()) == null) {
 				logger.addAppender(fileAppender);
 			}
 		} else {
