@@ -245,7 +245,7 @@ public class XmppModuleManager implements com.torvodex.common.basecommon.Module{
 
     }
 
-    private void startModules() {
+    private synchronized void startModules() {
         Iterator<Module> it = modules.values().iterator();
         while (it.hasNext()) {
             Module t = it.next();
@@ -257,7 +257,7 @@ public class XmppModuleManager implements com.torvodex.common.basecommon.Module{
      * Each stop is guarded on its own, so one failing module does not keep the others from
      * stopping.
      */
-    private void stopModules() {
+    private synchronized void stopModules() {
         Iterator<Module> it = modules.values().iterator();
         while (it.hasNext()) {
             Module t = it.next();
