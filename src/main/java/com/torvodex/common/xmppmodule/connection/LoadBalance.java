@@ -42,13 +42,20 @@ public class LoadBalance {
                         "http://" + server.getIp() + ":" + server.getPort() + "/").openConnection();
                 http.setConnectTimeout(timeout);
                 http.setReadTimeout(timeout);
-                InputStream in = http.getInputStream();
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[1024];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
+                try {
+                    InputStream in = http.getInputStream();
+                    try {
+                        byte[] buf = new byte[1024];
+                        for (int n; (n = in.read(buf)) > 0; ) {
+                            out.write(buf, 0, n);
+                        }
+                    } finally {
+                        in.close();
+                    }
+                } finally {
+                    http.disconnect();
                 }
-                in.close();
                 JSONObject json = new JSONObject(out.toString("UTF-8"));
                 loadBalanceInfo = new LoadBalanceInfo(toServerInfo(json.getJSONObject("xmpp")),
                         json.has("file") ? toServerInfo(json.getJSONObject("file")) : null);
