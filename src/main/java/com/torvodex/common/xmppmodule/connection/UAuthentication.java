@@ -112,6 +112,11 @@ public class UAuthentication {
      */
     protected void authenticate(String username, String password, String authorizationId, String loginType) throws SmackException, XMPPException.XMPPErrorException {
         synchronized (this) {
+            if (!TextUtils.equals(this.username, username)) {
+                token = "";
+                sequenceId = "";
+                jid = "";
+            }
             this.username = username; // 手机号或jid
             this.password = password; // 密码
             resource = authorizationId;
@@ -154,7 +159,7 @@ public class UAuthentication {
                 wait(connection.getPacketReplyTimeout());
             }
             catch (InterruptedException e) {
-                // ignore
+                Thread.currentThread().interrupt();
             }
             maybeThrowException();
             if (!authenticationSuccessful) {
