@@ -145,8 +145,13 @@ public class UXMPPTCPConnection extends AbstractXMPPConnection {
         readerThread.setDaemon(true);
         readerThread.start();
 
-        write(new StreamOpen(config.getServiceName()).toXML());
-        lastFeaturesReceived.checkIfSuccessOrWait();
+        try {
+            write(new StreamOpen(config.getServiceName()).toXML());
+            lastFeaturesReceived.checkIfSuccessOrWait();
+        } catch (SmackException e) {
+            shutdown(true);
+            throw e;
+        }
         if (readerException != null || !lastFeaturesReceived.wasSuccessful()) {
             shutdown(true);
             throw new SmackException.ConnectionException(readerException);
