@@ -269,7 +269,7 @@ public class TokenManagement {
 
         @Override
         public String getElementName() {
-            return null;
+            return ELEMENT;
         }
 
         @Override
