@@ -126,10 +126,12 @@ public class AccountDBManager {
         if (daoSession == null) {
             if (daoMaster == null) {
                 daoMaster = getDaoMaster(context, userName, daoMaster);
+                accountDaoMaster = daoMaster;
             }
 
             if (daoMaster != null) {
                 daoSession = daoMaster.newSession();
+                accountDaoSession = daoSession;
             }
 
             return daoSession;
