@@ -8,6 +8,7 @@ import com.torvodex.common.xmppmodule.protocol.externsion.packet.ExternsionPacke
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.jivesoftware.smack.ExceptionCallback;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.StanzaListener;
 import org.jivesoftware.smack.XMPPConnection;
@@ -72,8 +73,9 @@ public abstract class AbstractModule
                 try
                 {
                     // The reply listener is registered before the stanza is sent, so a fast reply
-                    // with the matching stanza id is not missed.
-                    connection.addSyncStanzaListener(new StanzaListener()
+                    // with the matching stanza id is not missed. It is removed once the reply
+                    // arrives or OUT_TIME passes without one.
+                    connection.sendStanzaWithResponseCallback(sendIQ, new StanzaIdFilter((Stanza)sendIQ), new StanzaListener()
                     {
                         
                         @Override
@@ -84,8 +86,21 @@ public abstract class AbstractModule
                             // main thread.
                             processBaseIQ(sendIQ, stanza, onInteractResult);
                         }
-                    }, new StanzaIdFilter((Stanza)sendIQ));
-                    connection.sendStanza(sendIQ);
+                    }, new ExceptionCallback()
+                    {
+                        @Override
+                        public void processException(Exception exception)
+                        {
+                            // An error reply comes here as an exception; it is handled as the
+                            // reply it was.
+                            if (exception instanceof XMPPException.XMPPErrorException)
+                            {
+                                processBaseIQ(sendIQ, IQ.createErrorResponse(sendIQ, ((XMPPException.XMPPErrorException)exception).getXMPPError()), onInteractResult);
+                                return;
+                            }
+                            onInteractResult.onResult(false, null, null);
+                        }
+                    }, OUT_TIME);
                 }
                 catch (SmackException.NotConnectedException e)
                 {
@@ -303,7 +318,7 @@ public abstract class AbstractModule
             {
                 try
                 {
-                    connection.addSyncStanzaListener(new StanzaListener()
+                    connection.sendStanzaWithResponseCallback(sendIQ, new StanzaIdFilter((Stanza)sendIQ), new StanzaListener()
                     {
                         
                         @Override
@@ -321,8 +336,21 @@ public abstract class AbstractModule
                             
                             
                         }
-                    }, new StanzaIdFilter((Stanza)sendIQ));
-                    connection.sendStanza(sendIQ);
+                    }, new ExceptionCallback()
+                    {
+                        @Override
+                        public void processException(Exception exception)
+                        {
+                            // An error reply comes here as an exception; it is handled as the
+                            // reply it was.
+                            if (exception instanceof XMPPException.XMPPErrorException)
+                            {
+                                onInteractResult.onResult(false, IQ.createErrorResponse(sendIQ, ((XMPPException.XMPPErrorException)exception).getXMPPError()), "set");
+                                return;
+                            }
+                            onInteractResult.onResult(false, null, null);
+                        }
+                    }, OUT_TIME);
                 }
                 catch (SmackException.NotConnectedException e)
                 {
