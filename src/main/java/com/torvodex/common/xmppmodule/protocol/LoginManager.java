@@ -26,7 +26,7 @@ public class LoginManager {
 
 	private XmppManager xmppManager;
 	private XMPPConnection connection;
-	private boolean isLogin = false;
+	private volatile boolean isLogin = false;
 
 	/** 登录状态监听集合 */
 	private CopyOnWriteArrayList<LoginStatusListener> loginStatusListeners = new CopyOnWriteArrayList<LoginStatusListener>();
