@@ -39,8 +39,8 @@ public class LoginInfoParaser extends ExternsionRespParaser {
 				if (TextUtils.equals(field.getVariable(), "initialPassword")) {
 					loginInfoResponse.setRespState(true);
 					// Only the exact value "yes" marks a first login; anything else gives false.
-					// get(0) needs at least one value in the field.
-					boolean isFirst = (TextUtils.equals(field.getValues().get(0), "yes") ? true : false);
+					// A field with no value also gives false.
+					boolean isFirst = (!field.getValues().isEmpty() && TextUtils.equals(field.getValues().get(0), "yes") ? true : false);
 					loginInfoResponse.setFirst(isFirst);
 					return loginInfoResponse;
 				}
