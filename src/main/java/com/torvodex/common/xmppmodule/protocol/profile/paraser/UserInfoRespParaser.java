@@ -81,7 +81,8 @@ public class UserInfoRespParaser extends CommonRespParaser<UserInfoResponse> {
             // Rows are deduplicated by jid, keeping the one with the equal or greater etag.
             if (TextUtils.equals(status, "206")) {
                 int rcount = ((Table) item1.getTables().get(0)).getR().size();
-                List<Map<String, String>> maps1 = maps.subList(0, rcount);
+                List<Map<String, String>> maps1 = maps.subList(index, index + rcount);
+                index += rcount;
                 Map<String, UserInfo> userInfoMap = new HashMap<>();
                 for (Map<String, String> map : maps1) {
                     UserInfo userInfo = new UserInfo();
