@@ -8,6 +8,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Lenient parsers: empty or unparseable input gives a default value instead of an exception.
@@ -130,6 +131,7 @@ public class DataParseUtil {
      */
 	public static int daysBetween(String date1, String date2) throws ParseException{
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Calendar cal_one=Calendar.getInstance();
 		cal_one.setTime(format.parse(date1));
 		long time_one = cal_one.getTimeInMillis();
