@@ -40,11 +40,6 @@ public class XmlBeanUtil {
 		}
 		xStream.processAnnotations(type);
 		String result = xStream.toXML(UserInfor);
-		if(!TextUtils.isEmpty(result)){
-			result = result.replaceAll("&lt;", "<");
-			result = result.replaceAll("&gt;", ">");
-			result = result.replaceAll("&amp;", "&");
-		}
 		return result;
 	}
 
