@@ -131,6 +131,13 @@ public class OrgMember implements Serializable{
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (profileId ^ (profileId >>> 32));
+        result = 31 * result + (int) (orgId ^ (orgId >>> 32));
+        return result;
+    }
+
     /**
      * Picks one label from a multi-identity string with priority 老师 over 家长 over 学生. For example,
      * "学生;家长" gives 家长 and "家长;老师" gives 老师. identityName must not be null.
