@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Page numbers start at 1. getPages never returns less than 1, so calcPage always keeps page
  * within 1..getPages().
  */
-public class Pager implements Serializable {
+public class Pager implements Serializable, Cloneable {
     private static final long serialVersionUID = 1L;
 
     /** 未知总行数 */
@@ -149,6 +149,7 @@ public class Pager implements Serializable {
     public long setItemsPerPage(long itemsPerPage) {
         long oldItemsPerPage = this.itemsPerPage;
         this.itemsPerPage = (itemsPerPage <= 0) ? DEFAULT_ITEMS_PER_PAGE : itemsPerPage;
+        this.totalPage = (this.items + this.itemsPerPage - 1) / this.itemsPerPage;
 
         if (this.page > 0) {
             // Keeps the first row of the current page on screen. For example, page 3 at 20 per
