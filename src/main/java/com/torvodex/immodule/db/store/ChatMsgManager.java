@@ -452,7 +452,7 @@ public class ChatMsgManager {
         String sql = "WHERE " + ChatMsgDao.Properties.MsgType.columnName + " = '" + Message.Type.chat.toString() + "' AND " +
                 ChatMsgDao.Properties.Content.columnName + " IS NOT NULL " +
                 "GROUP BY " + ChatMsgDao.Properties.ConversationId.columnName +
-                " ORDER BY " + ChatMsgDao.Properties.Date.columnName + " ASC LIMIT 15";
+                " ORDER BY " + ChatMsgDao.Properties.Date.columnName + " DESC LIMIT 15";
         List<ChatMsg> chatMsgList = chatMsgDao.queryRaw(sql);
 
         List<ContactTarget> sessionList = null;
@@ -499,7 +499,7 @@ public class ChatMsgManager {
                 } catch (AccountException e) {
                     e.printStackTrace();
                 }
-                if (session != null && session.getCount() == 0) {
+                if (session != null && session.getCount() == 0 && session.getPersonInfo() != null) {
                     PersonInfo personInfo = session.getPersonInfo();
                     //拼音检索
                     String sortKey1 = ImUtil.toPinyin(personInfo.getName(), "1");
@@ -1316,10 +1316,12 @@ public class ChatMsgManager {
         if (list == null || list.size() == 0) {
 
             // With no packet-id match, an incoming type-15 message replaces a stored type-15 row
-            // that has the same sequence, packet id included, instead of adding a second row for
-            // that sequence. Any other type is inserted.
+            // of the same conversation that has the same sequence, packet id included, instead of
+            // adding a second row for that sequence. Any other type is inserted.
             QueryBuilder queryBuilder1 = chatMsgDao.queryBuilder();
-            queryBuilder1.where(ChatMsgDao.Properties.Sequence.eq(sequence), ChatMsgDao.Properties.Type.eq(15));
+            queryBuilder1.where(ChatMsgDao.Properties.Sequence.eq(sequence), ChatMsgDao.Properties.Type.eq(15),
+                    chatMsg.getConversationId() == null ? ChatMsgDao.Properties.ConversationId.isNull()
+                            : ChatMsgDao.Properties.ConversationId.eq(chatMsg.getConversationId()));
             Query<ChatMsg> query1 = queryBuilder1.build();
             List<ChatMsg> list1 = query1.list();
 
