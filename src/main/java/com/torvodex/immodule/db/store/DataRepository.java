@@ -287,6 +287,10 @@ public class DataRepository {
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
+                    List<ChatMsg> chatMsgList = chatMsgStore.getMsgPageIncludingMentions(sequence, entity.getConversationId());
+                    msgEntity.getChatMsgs().addAll(chatMsgList);
+                    fillMemberMaps(entity, msgEntity, msgEntity);
+                    callback.onMsgsLoaded(msgEntity);
                 }
             });
         }
@@ -447,6 +451,7 @@ public class DataRepository {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
+                            callback.onMsgsLoaded(msgEntity);
                         }
                     });
                 }
@@ -534,6 +539,11 @@ public class DataRepository {
                         long pageCount = noticeStore.getPageCount(jid, role);
                         pager.setPage(pageCount);
                     }
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    // doOnTerminate above still delivers the locally stored notices.
                 }
             });
         }
@@ -1014,7 +1024,7 @@ public class DataRepository {
                 if(memberType == 9){
                     phoneContacts = getPhoneContacts(search, 3);
                     if(phoneContacts.size() > 3) {
-                        for(int j=2; j<phoneContacts.size(); j++) {
+                        for(int j=phoneContacts.size()-1; j>=3; j--) {
                             phoneContacts.remove(j);
                         }
                     }
