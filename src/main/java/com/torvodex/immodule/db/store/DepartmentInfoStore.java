@@ -212,9 +212,9 @@ public class DepartmentInfoStore {
 					// OrgId is compared as text; a null OrgId becomes "null".
 					if (TextUtils.equals(orgList.get(i).getOrgId(), info.getOrgId() + "")) 
 					{
-						// Slot i follows orgList order. For example, orgList [7, 3] with roots of
+						// Entries follow orgList order. For example, orgList [7, 3] with roots of
 						// org 3 then org 7 gives [org 7's root, org 3's root].
-						tempResultList.add(i, info);
+						tempResultList.add(info);
 						break;
 					}
 				}
