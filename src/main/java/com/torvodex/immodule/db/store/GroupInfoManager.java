@@ -10,6 +10,7 @@ import com.torvodex.immodule.db.GroupInfoDao;
 import com.torvodex.immodule.db.IMDBManager;
 import com.torvodex.immodule.util.ImUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -96,14 +97,20 @@ public class GroupInfoManager {
         if (null == groupInfos || groupInfos.size() == 0)
             return;
 
+        List<GroupInfo> toInsert = new ArrayList<GroupInfo>();
         for (GroupInfo groupInfo : groupInfos) {
 
+            if ("0".equals(groupInfo.getType())) {
+                logger.info("GROUP_TPYE_DISC 讨论组不加入数据库  name== " + groupInfo.getName());
+                continue;
+            }
+            toInsert.add(groupInfo);
             if (ImUtil.containsMultiByte(groupInfo.getName())) {
                 groupInfo.setNameSortKey1(ImUtil.toPinyin(groupInfo.getName(), "1"));
                 groupInfo.setNameSortKey2(ImUtil.toPinyin(groupInfo.getName(), "0"));
             }
         }
-        groupInfoDao.insertInTx(groupInfos);
+        groupInfoDao.insertInTx(toInsert);
     }
 
     // 删除部分
