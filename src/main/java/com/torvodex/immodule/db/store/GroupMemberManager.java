@@ -59,7 +59,8 @@ public class GroupMemberManager {
         for (GroupMember groupMember : groupMembers) {
 
             groupMemberDao.queryBuilder()
-                    .where(GroupMemberDao.Properties.MemberJid.eq(groupMember.getMemberJid()))
+                    .where(GroupMemberDao.Properties.MemberJid.eq(groupMember.getMemberJid()),
+                            GroupMemberDao.Properties.GroupJid.eq(groupMember.getGroupJid()))
                     .buildDelete()
                     .executeDeleteWithoutDetachingEntities();
         }
