@@ -73,7 +73,7 @@ public class LocalFileManager {
                         .where(
                                 LocalFileDao.Properties.FileName.like("%" + suf),
                                 LocalFileDao.Properties.FileName.like(pre + "%"),
-                                LocalFileDao.Properties.FileId.eq(fileId))
+                                LocalFileDao.Properties.FileId.notEq(fileId))
                         .build()
                         .list();
 
