@@ -205,14 +205,14 @@ public class PhoneContactRelationStore {
 		dao.deleteAll();
 	}
 	/**
-	 * 根据关系中的联系人Id和显示号码，批量删除关系
+	 * 根据关系中的联系人Id和手机号码，批量删除关系
 	 * @param relations
 	 */
 	public void deleteByRelations(List<PhoneContactRelation> relations){
 		if(relations == null || relations.size()==0)
 			return;
 		for(PhoneContactRelation relation : relations){
-			this.deleteByContactAndMobile(relation.getContactId(), relation.getShowMobile());
+			this.deleteByContactAndMobile(relation.getContactId(), relation.getMobile());
 		}
 	}
 	/**
