@@ -125,9 +125,10 @@ public class ReliableNoticeStore {
         if(notice == null)
             return;
         
-        // Unlike upsertAll, null jid or noticeId values go into the query unchanged.
+        // As in upsertAll, a null jid or noticeId is queried as an empty string.
         List<ReliableNoticeInfo> exists = dao.queryBuilder()
-                .where(Properties.Jid.eq(notice.getJid()), Properties.NoticeId.eq(notice.getNoticeId()))
+                .where(Properties.Jid.eq(notice.getJid() == null ? "" : notice.getJid()),
+                        Properties.NoticeId.eq(notice.getNoticeId() == null ? "" : notice.getNoticeId()))
                 .limit(1)
                 .build()
                 .list();
