@@ -44,6 +44,7 @@ import com.torvodex.immodule.protocol.msg.packet.MessageConverter;
 import com.torvodex.immodule.util.ImUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,7 +85,7 @@ public class GroupChatManager {
     /**
      * Map<mucAddress, MultiUserChat>，用于管理聊天室的缓存。
      */
-    private static Map<String, MultiUserChat> roomCache = new HashMap<String, MultiUserChat>();
+    private static Map<String, MultiUserChat> roomCache = Collections.synchronizedMap(new HashMap<String, MultiUserChat>());
 
     private Logger logger = Logger.getLogger(GroupChatManager.class);
 
@@ -275,6 +276,7 @@ public class GroupChatManager {
                         public void processPacket(Stanza packet)
                                 throws SmackException.NotConnectedException {
                             IQ iq = (IQ) packet;
+                            connection.removeSyncStanzaListener(this);
 
 
                             // An error reply is reported only when its error is an ErrorPacket;
@@ -436,6 +438,7 @@ public class GroupChatManager {
                         public void processPacket(Stanza packet)
                                 throws NotConnectedException {
                             IQ iq = (IQ) packet;
+                            connection.removeSyncStanzaListener(this);
 
                             if (iq.getType().equals(Type.error)) {
 
@@ -578,7 +581,7 @@ public class GroupChatManager {
             return;
         }
 
-        // memberJid goes into the task's groupName slot; CallbackTask passes it to
+        // memberJid goes into the task's groupName slot; CallbackTask passes groupJid to
         // deleteMemberFromGroup after a successful reply.
         final CallbackTask task = new CallbackTask(callback, memberJid, groupJid) {
 
@@ -642,6 +645,7 @@ public class GroupChatManager {
                         throws NotConnectedException {
 
                     IQ iq = (IQ) packet;
+                    connection.removeSyncStanzaListener(this);
                     // Any non-result reply, including errors, is passed to the callback as the
                     // object, with success false.
                     if (!iq.getType().equals(Type.result)) {
@@ -786,6 +790,7 @@ public class GroupChatManager {
                 public void processPacket(Stanza packet) throws NotConnectedException {
 
                     IQ iq = (IQ) packet;
+                    connection.removeAsyncStanzaListener(this);
 
                     if (!iq.getType().equals(Type.result)) {
                         callback.onResult(false, iq);
@@ -883,10 +888,13 @@ public class GroupChatManager {
             connection.sendStanza(iq);
         } catch (UnloginException e) {
             e.printStackTrace();
+            callback.onResult(false, null);
         } catch (AccountException e) {
             e.printStackTrace();
+            callback.onResult(false, null);
         } catch (NotConnectedException e) {
             e.printStackTrace();
+            callback.onResult(false, null);
         }
     }
 
@@ -909,6 +917,7 @@ public class GroupChatManager {
             public void processPacket(Stanza packet)
                     throws NotConnectedException {
                 IQ iq = (IQ) packet;
+                connection.removeSyncStanzaListener(this);
                 if (!iq.getType().equals(Type.result)) {
                     return;
                 }
@@ -961,6 +970,7 @@ public class GroupChatManager {
             public void processPacket(Stanza packet)
                     throws NotConnectedException {
                 IQ iq = (IQ) packet;
+                connection.removeSyncStanzaListener(this);
                 if (!iq.getType().equals(Type.result)) {
                     return;
                 }
@@ -1045,6 +1055,7 @@ public class GroupChatManager {
                         public void processPacket(Stanza packet)
                                 throws NotConnectedException {
                             IQ iq = (IQ) packet;
+                            connection.removeSyncStanzaListener(this);
 
                             android.os.Message msg = new android.os.Message();
 
@@ -1132,6 +1143,7 @@ public class GroupChatManager {
                         public void processPacket(Stanza packet)
                                 throws NotConnectedException {
                             IQ iq = (IQ) packet;
+                            conn.removeSyncStanzaListener(this);
 
                             android.os.Message msg = new android.os.Message();
 
@@ -1258,6 +1270,7 @@ public class GroupChatManager {
             public void processPacket(Stanza packet)
                     throws NotConnectedException {
                 IQ iq = (IQ) packet;
+                connection.removeSyncStanzaListener(this);
 
                 if (!iq.getType().equals(Type.result)) {
                     return;
@@ -1341,9 +1354,8 @@ public class GroupChatManager {
             @Override
             public void doWork() {
                 UXMPPTCPConnection connection = XmppManager.getInstance().getConnection();
-                revokeAdmin(connection, mucAddress, userJid);
-                // Success is reported whatever revokeAdmin returned.
-                setSuccess(true);
+                // Success follows what revokeAdmin returned.
+                setSuccess(revokeAdmin(connection, mucAddress, userJid));
             }
         };
 
@@ -1515,13 +1527,13 @@ public class GroupChatManager {
                         info.setIconUrl(config.getAvatar());
                         infoManager.saveGroupInfo(info, new ArrayList<GroupInfo>(), new ArrayList<GroupInfo>());
                     }
-                    // A blank avatar is filled from the local row. Only in that case is the
-                    // subject applied and the row saved again.
+                    // A blank avatar is filled from the local row. A non-blank subject is
+                    // applied and the row saved again.
                     if (ImUtil.isBlank(config.getAvatar())) {
                         config.setAvatar(info.getIconUrl());
                         change = true;
                     }
-                    if (change) {
+                    if (change || !ImUtil.isBlank(config.getSubject())) {
                         if (!ImUtil.isBlank(config.getSubject())) {
                             info.setName(config.getSubject());
                         }
@@ -1800,9 +1812,8 @@ public class GroupChatManager {
                                         infoManager.deleteGroupInfo(info);
 
                                         msgManager.deleteMsgsByConversationId(XmppManager.getInstance().getUserJid() + "/" + groupJid);
-                                        // groupName is passed here; joinGroup fills it with
-                                        // memberJid.
-                                        groupMembManager.deleteMemberFromGroup(XmppManager.getInstance().getUserJid(), groupName);
+                                        // groupJid is passed here as the group key.
+                                        groupMembManager.deleteMemberFromGroup(XmppManager.getInstance().getUserJid(), groupJid);
                                     }
                                 } catch (UnloginException e) {
                                     e.printStackTrace();
