@@ -102,8 +102,8 @@ public class SyncPacketConverter extends PacketConverter{
         String[] ids = id.split(",");
         List<String> items = ref.getRefs();
         for (String item : items) {
-            // Unlike convert, this split drops trailing empty values.
-            String[] datas = item.split(",");
+            // Like convert, this split keeps trailing empty values.
+            String[] datas = item.split(",", -1);
             Map<String, String> map = new HashMap<>();
             for (int i = 0; i < ids.length; i++) {
                 if (TextUtils.equals(ids[i],"sid")) {
