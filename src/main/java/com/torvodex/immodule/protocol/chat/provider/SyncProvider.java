@@ -39,8 +39,8 @@ public class SyncProvider extends IQProvider {
         packet.setType(IQ.Type.result);
         boolean done = false;
         SessionPacket.SessionItem item = null;
-        // Reads up to the closing x tag. Each item tag replaces the previous one, and only the
-        // last is added to the packet.
+        // Reads up to the closing x tag. Each item tag adds the previous item to the packet, and
+        // the last is added at the closing x tag.
         while (!done) {
             int eventType = parser.next();
             String name;
@@ -49,6 +49,9 @@ public class SyncProvider extends IQProvider {
                 if (TextUtils.equals(name, "x")) {
                     continue;
                 } else if (TextUtils.equals(name, "item")) {
+                    if (item != null) {
+                        packet.getItems().add(item);
+                    }
                     item = new SessionPacket.SessionItem();
                 } else if (TextUtils.equals(name, "h")) {
                     String ids = parser.nextText();
