@@ -128,7 +128,7 @@ public class MessageConverter {
         // that parseMessage, which accepts only a message root, can find the extension.
         if (noticeType.equals(Notice.NoticeType.fromString("result"))) {
             // result 需要包装成完整的message节点
-            xml = "<message><relnotice xmlns='relnotice.star'type='"
+            xml = "<message><relnotice xmlns='relnotice.star' type='"
                     + noticeType.toString() + "'>" + xml + "</relnotice></message>";
             noticeMsg = parseMessage(xml);
         } else {
