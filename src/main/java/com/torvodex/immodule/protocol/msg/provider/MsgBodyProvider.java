@@ -83,9 +83,9 @@ public class MsgBodyProvider extends ExtensionElementProvider {
                      id = parser.nextText();
                     sysStar.setId(id);
                 }else if ("sequence".equals(tagName)) {
-                     // Read with parseInt, widened to long, and stored through setTime rather than
+                     // Read with parseLong and stored through setTime rather than
                      // as a sequence.
-                     sequence = DataParseUtil.parseInt(parser.nextText());
+                     sequence = DataParseUtil.parseLong(parser.nextText());
                     sysStar.setTime(sequence);
                 }else if ("status".equals(tagName)) {
                      status = DataParseUtil.parseInt(parser.nextText());
