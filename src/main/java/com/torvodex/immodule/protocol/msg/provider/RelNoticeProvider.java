@@ -69,6 +69,11 @@ public class RelNoticeProvider extends ExtensionElementProvider {
                     extension.setType(Notice.NoticeType.fromString(
                             DataParseUtil.parseString(parser.getAttributeValue("", "type"))));
                 } else if ("notice".equals(tagName)) {
+                    recipients.clear();
+                    subject = "";
+                    details = "";
+                    rnum = -1;
+                    urnum = -1;
                     id = parser.getAttributeValue("", "id");
                     sequence = DataParseUtil.parseLong(parser.getAttributeValue("", "sequence"));
                     etag = parser.getAttributeValue("", "etag");
