@@ -302,7 +302,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 					if(items.size()==1 && TextUtils.equals(items.get(0).getStatus(), "200") && TextUtils.equals(commonInfoPpacket.getStatus(), "200")){
 						listener.onResult(true, "OK");
 					}else {
-						String errorCode = (commonInfoPpacket==null)?"falied!":commonInfoPpacket.getItems().get(0).getCode();
+						String errorCode = (commonInfoPpacket==null || commonInfoPpacket.getItems().isEmpty())?"falied!":commonInfoPpacket.getItems().get(0).getCode();
 						listener.onResult(false, errorCode);
 					}
 
@@ -648,15 +648,18 @@ public class OrgApi extends CommonInfoHandlerAPI {
 						
 						// On a mismatch the listener gets no result here. The nested call reports
 						// to it instead, this time with includesPersonInfo true and isIncremental
-						// true. If the nested call throws, only the stack trace is printed.
+						// true. If the nested call throws, the stack trace is printed and the
+						// listener gets a failure.
 						if (!validateResult) {
 							try {
 								syncDepartment(orgId, profileId, dept, true, true,
 										listener, context);
 							} catch (UnloginException e) {
 								e.printStackTrace();
+								listener.onResult(false, null);
 							} catch (AccountException e) {
 								e.printStackTrace();
+								listener.onResult(false, null);
 							}
 						}else {
 							listener.onResult(true, resp);
@@ -1317,6 +1320,10 @@ public class OrgApi extends CommonInfoHandlerAPI {
 				if(success) {
 					List<OrgStatusResponse> list = (List<OrgStatusResponse>) data;
 					int size=list.size();
+					if(size==0){
+						listenre.onResult(false, null);
+						return;
+					}
 					boolean orgStatus=false;
 					Boolean status=list.get(0).getSuccess();
 					if(status!=null)
