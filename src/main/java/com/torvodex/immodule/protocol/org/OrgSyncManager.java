@@ -86,9 +86,10 @@ public class OrgSyncManager {
                     //保存企业列表到配置
                     List<OrgInfo> list = dao.getAll();
                     // The config param holds the whole local table after the merge, not just the
-                    // orgs returned. Exceptions here are swallowed, leaving the previous value.
+                    // orgs returned. Exceptions here are logged, leaving the previous value.
                     ModuleManager.getInstance(context).getConfig().setParam("orgInfoList", list);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
