@@ -58,7 +58,7 @@ public class BriefPersonInfoParser extends CommonRespParaser{
                 personInfos.add(personInfo);
             }
         }
-        memberDetailRsp.setRespState(true);
+        memberDetailRsp.setRespState(TextUtils.equals(status, "200"));
         memberDetailRsp.setPersonsAdded(personInfos);
         return memberDetailRsp;
     }
