@@ -56,6 +56,9 @@ public class DepartmentListParser extends CommonRespParaser {
         } catch (AccountException e) {
             e.printStackTrace();
         }
+        if (etagStore == null){
+            return listResponse;
+        }
 
         // The root etag is stored before the status is checked, so it is recorded for 204, 200,
         // 206 and any other status alike.
