@@ -64,6 +64,7 @@ public class OrgDataParser extends CommonRespParaser {
         // later slices start earlier in the list.
         int x = 0;
         int y = 0;
+        int z = 0;
         //profile信息
         Item item_profile = itemList.get(0);
         String result = item_profile.getStatus();
@@ -213,6 +214,7 @@ public class OrgDataParser extends CommonRespParaser {
             if (TextUtils.equals(result_dept, "200")) {
                 Table table = (Table) itemList.get(2).getTables().get(0);
                 int size_table = table.getR().size();//行数
+                z = size_table;
                 // Department rows start after both the profile and member rows, at index x + y.
                 for (Map<String, String> map : Map.subList(y + x, size_table + y + x)) {
                     OrgMembDept orgMembDept = new OrgMembDept();
@@ -228,9 +230,10 @@ public class OrgDataParser extends CommonRespParaser {
                     OrgMemb_Dept_applying.add(orgMembDept);
                 }
             } else if (TextUtils.equals(result_dept, "206")) {
-                // This branch reads every remaining row to the end of the flattened list instead
-                // of using the table's row count.
-                List<Map<String, String>> map_temp = Map.subList(x + y, Map.size());
+                // This branch reads as many rows as the department table holds, starting after the
+                // profile and member rows.
+                z = ((Table) item_dept.getTables().get(0)).getR().size();//行数
+                List<Map<String, String>> map_temp = Map.subList(x + y, x + y + z);
                 // Keyed by the profile-id in decimal string form, so a later row with the same
                 // profile-id replaces the earlier one.
                 Map<String, OrgMembDept> maps_dept = new HashMap<>();
@@ -278,13 +281,13 @@ public class OrgDataParser extends CommonRespParaser {
             }
         }
         //OrgApplyInfo信息
-        Item item_apply = itemList.get(3);
-        String result_apply = item_apply.getStatus();
+        Item item_apply = itemList.size() > 3 ? itemList.get(3) : null;
+        String result_apply = item_apply != null ? item_apply.getStatus() : null;
         if (!TextUtils.equals(result_apply, "204")) {
             if (TextUtils.equals(result_apply, "200")) {
                 Table table = (Table) itemList.get(3).getTables().get(0);
                 int size_table = table.getR().size();//行数
-                for (Map<String, String> map : Map.subList(y + x, size_table + y + x)) {
+                for (Map<String, String> map : Map.subList(y + x + z, size_table + y + x + z)) {
 
                     // Each row replaces orgApplyInfo, so only the last row in the slice is kept.
                     // With no rows, the empty instance created earlier is returned.
