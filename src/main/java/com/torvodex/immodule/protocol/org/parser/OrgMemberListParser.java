@@ -48,7 +48,7 @@ public class OrgMemberListParser extends CommonRespParaser {
     public OrgMemberDetailResponse parseOrgMembers(List<Item> items) {
         EtagStore etagHelper = null;
         // If the store cannot be obtained because of a login or account exception, the exception
-        // is only printed and parsing goes on with etagHelper still null.
+        // is only printed and an empty response is returned.
         try {
             etagHelper = EtagStore.getInstance(ProfileConfig.getInstance().getContext());
         } catch (UnloginException e) {
@@ -58,6 +58,9 @@ public class OrgMemberListParser extends CommonRespParaser {
         }
 
         OrgMemberDetailResponse orgmemberResponse = new OrgMemberDetailResponse();
+        if (etagHelper == null) {
+            return orgmemberResponse;
+        }
         // Exactly three items are required. Null or any other count returns an empty response with
         // no codes and no state set.
         if (items == null || items.size() != 3) {
@@ -157,8 +160,8 @@ public class OrgMemberListParser extends CommonRespParaser {
                 info.setJid(DataParseUtil.parseString(person.get("user-name") + "@" + ProfileConfig.getInstance().getServiceName()));
 
                 info.setName(DataParseUtil.parseString(person.get("name")));
-                info.setNameSortKey1(DataParseUtil.parseString(person.get("py-name")));// 姓名拼音
-                info.setNameSortKey2(DataParseUtil.parseString(person.get("pyjc-name")));// 姓名缩写拼音
+                info.setNameSortKey1(DataParseUtil.parseString(person.get("pyjc-name")));// 姓名缩写拼音
+                info.setNameSortKey2(DataParseUtil.parseString(person.get("py-name")));// 姓名拼音
                 info.setHeadIconUrl(DataParseUtil.parseString(person.get("avatar"))); // image
                 info.setEmail(DataParseUtil.parseString(person.get("email")));
                 info.setCompany(DataParseUtil.parseString(person.get("company")));
