@@ -103,9 +103,11 @@ public class OrgSyncParser extends CommonRespParaser {
         }
         catch (UnloginException e1) {
             e1.printStackTrace();
+            return response;
         }
         catch (AccountException e1) {
             e1.printStackTrace();
+            return response;
         }
 
         // On 204 this item's lists stay empty and its count stays 0. 200 is a full list and 206 a
