@@ -23,17 +23,16 @@ public class PersonInfoListParser extends CommonRespParaser {
 	}
 
 	/**
-	 * Returns null, not an empty list, when items is null or the first item's status is not 200.
+	 * Returns null, not an empty list, when items is null or empty or the first item's status is not 200.
 	 */
 	public List<PersonInfo> parsePersonInfos(List<Item> items) {
-		if (items == null) {
+		if (items == null || items.isEmpty()) {
 			return null;
 		}
 		List <Map <String ,String>> valueMaps =toRowMaps(items);
 		if(valueMaps==null)
 			return null;
-		// An empty items list throws IndexOutOfBoundsException here, because toRowMaps returns an
-		// empty list for it.
+		// items is not empty here, so the first item exists.
 		Item item=items.get(0);
 		String status=item.getStatus();
 		if (!TextUtils.equals(status, "200")){
