@@ -78,8 +78,9 @@ public class PersonInfoParser extends CommonRespParaser{
             info.setModifyFlag(DataParseUtil.parseInt(map.get("modify-flag")));
 
             // An existing record is found by jid and its id is copied so the update overwrites it;
-            // with no match nothing is stored and the parsed info is only returned.
-            PersonInfo personInfo = personInfoDaoImp.getPersonInfoByJid(info.getJid());
+            // with no match or no DAO nothing is stored and the parsed info is only returned.
+            PersonInfo personInfo = personInfoDaoImp != null
+                    ? personInfoDaoImp.getPersonInfoByJid(info.getJid()) : null;
             if (personInfo!=null){
                 List<PersonInfo> list = new ArrayList<>();
                 info.setId(personInfo.getId());
