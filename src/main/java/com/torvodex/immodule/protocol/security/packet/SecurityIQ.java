@@ -25,7 +25,7 @@ public class SecurityIQ extends IQ implements ExtensionElement {
     private Profile profile = new Profile();
 
     public SecurityIQ() {
-        super(NAMESPACE, ELEMENT);
+        super(ELEMENT, NAMESPACE);
     }
 
     /**
