@@ -43,8 +43,8 @@ public class MessageParser {
             int eventType;
             boolean done = false;
             while (!done) {
-                // The loop stops only at </sections>. nextText consumes the end tags of s and
-                // name, and any other end tag is passed over.
+                // The loop stops at </sections> or at the end of the document. nextText consumes
+                // the end tags of s and name, and any other end tag is passed over.
                 eventType = parser.next();
                 switch (eventType) {
                     case XmlPullParser.START_TAG:
@@ -78,6 +78,9 @@ public class MessageParser {
                         if ("sections".equals(parser.getName())) {
                             done = true;
                         }
+                        break;
+                    case XmlPullParser.END_DOCUMENT:
+                        done = true;
                         break;
                 }
             }
@@ -349,11 +352,14 @@ public class MessageParser {
                         }
                         break;
                     case XmlPullParser.END_TAG:
-                        // The loop ends only on </richText>, so unlisted children and their end
-                        // tags do not stop parsing early.
+                        // The loop ends on </richText> or at the end of the document, so unlisted
+                        // children and their end tags do not stop parsing early.
                         if ("richText".equals(parser.getName())) {
                             done = true;
                         }
+                        break;
+                    case XmlPullParser.END_DOCUMENT:
+                        done = true;
                         break;
                 }
             }
