@@ -77,8 +77,10 @@ public class PersonLoader {
 
         } catch (UnloginException e) {
             e.printStackTrace();
+            if(callback != null) callback.onLoaded(null);
         } catch (AccountException e) {
             e.printStackTrace();
+            if(callback != null) callback.onLoaded(null);
         }
 
         return null;
