@@ -1,11 +1,13 @@
 package com.mivinor.module.company.db.cache;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.mivinor.module.company.db.CompanyDBManager;
 import com.mivinor.module.company.model.ComponentUserActivity;
 import com.mivinor.module.company.model.ComponentUserActivityDao;
 import com.mivinor.module.company.model.DaoSession;
+import com.torvodex.common.xmppmodule.db.impl.AccountInfoDaoImpl;
 import com.torvodex.common.xmppmodule.exception.AccountException;
 import com.torvodex.common.xmppmodule.exception.UnloginException;
 
@@ -21,8 +23,10 @@ import rx.functions.Func1;
 public class ComponentUserActivityCache {
     private static ComponentUserActivityCache instance;
     private final ComponentUserActivityDao componentUserActivityDao;
+    private final String profileId;
 
     private ComponentUserActivityCache(Context context) throws UnloginException, AccountException {
+        profileId = AccountInfoDaoImpl.getInstance(context).getCurrentAccount().getProfileId();
         CompanyDBManager dbManager = CompanyDBManager.getInstance(context);
         DaoSession session = dbManager.getSession(context);
         componentUserActivityDao = session.getComponentUserActivityDao();
@@ -32,16 +36,17 @@ public class ComponentUserActivityCache {
      * Reports a login or account failure as an error event instead of returning null.
      */
     public static Observable<ComponentUserActivityCache> getInstanceRx(Context context) {
-        if (instance == null) {
-            try {
+        try {
+            String profileId = AccountInfoDaoImpl.getInstance(context).getCurrentAccount().getProfileId();
+            if (instance == null || !TextUtils.equals(instance.profileId, profileId)) {
                 instance = new ComponentUserActivityCache(context);
-            } catch (UnloginException e) {
-                e.printStackTrace();
-                return Observable.<ComponentUserActivityCache>error(e);
-            } catch (AccountException e) {
-                e.printStackTrace();
-                return Observable.<ComponentUserActivityCache>error(e);
             }
+        } catch (UnloginException e) {
+            e.printStackTrace();
+            return Observable.<ComponentUserActivityCache>error(e);
+        } catch (AccountException e) {
+            e.printStackTrace();
+            return Observable.<ComponentUserActivityCache>error(e);
         }
         return Observable.just(instance);
     }
@@ -50,14 +55,15 @@ public class ComponentUserActivityCache {
      * Returns null when no account is logged in, because both exceptions are swallowed here.
      */
     public static ComponentUserActivityCache getInstance(Context context) {
-        if (instance == null) {
-            try {
+        try {
+            String profileId = AccountInfoDaoImpl.getInstance(context).getCurrentAccount().getProfileId();
+            if (instance == null || !TextUtils.equals(instance.profileId, profileId)) {
                 instance = new ComponentUserActivityCache(context);
-            } catch (UnloginException e) {
-                e.printStackTrace();
-            } catch (AccountException e) {
-                e.printStackTrace();
             }
+        } catch (UnloginException e) {
+            e.printStackTrace();
+        } catch (AccountException e) {
+            e.printStackTrace();
         }
         return instance;
     }

@@ -1,10 +1,12 @@
 package com.mivinor.module.company.db.cache;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.mivinor.module.company.db.CompanyDBManager;
 import com.mivinor.module.company.model.EtagActivties;
 import com.mivinor.module.company.model.EtagActivtiesDao;
+import com.torvodex.common.xmppmodule.db.impl.AccountInfoDaoImpl;
 import com.torvodex.common.xmppmodule.exception.AccountException;
 import com.torvodex.common.xmppmodule.exception.UnloginException;
 
@@ -14,8 +16,10 @@ import rx.functions.Func1;
 public class EtagCache {
     private static EtagCache instance;
     private final EtagActivtiesDao etagActivtiesDao;
+    private final String profileId;
 
     private EtagCache(Context context) throws UnloginException, AccountException {
+        profileId = AccountInfoDaoImpl.getInstance(context).getCurrentAccount().getProfileId();
         etagActivtiesDao = CompanyDBManager.getInstance(context).getSession(context).getEtagActivtiesDao();
     }
 
@@ -23,14 +27,15 @@ public class EtagCache {
      * Returns null when no account is logged in, because the exceptions are caught here.
      */
     public static EtagCache getInstance(Context context) {
-        if (instance == null) {
-            try {
+        try {
+            String profileId = AccountInfoDaoImpl.getInstance(context).getCurrentAccount().getProfileId();
+            if (instance == null || !TextUtils.equals(instance.profileId, profileId)) {
                 instance = new EtagCache(context);
-            } catch (UnloginException e) {
-                e.printStackTrace();
-            } catch (AccountException e) {
-                e.printStackTrace();
             }
+        } catch (UnloginException e) {
+            e.printStackTrace();
+        } catch (AccountException e) {
+            e.printStackTrace();
         }
         return instance;
     }

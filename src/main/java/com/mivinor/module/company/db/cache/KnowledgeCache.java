@@ -7,6 +7,7 @@ import com.mivinor.module.company.db.CompanyDBManager;
 import com.mivinor.module.company.model.DaoSession;
 import com.mivinor.module.company.model.Knowledge;
 import com.mivinor.module.company.model.KnowledgeDao;
+import com.torvodex.common.xmppmodule.db.impl.AccountInfoDaoImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,15 +18,18 @@ import org.greenrobot.greendao.query.WhereCondition;
 public class KnowledgeCache {
     private static KnowledgeCache instance;
     private KnowledgeDao knowledgeDao;
+    private final String profileId;
 
     private KnowledgeCache(Context context) {
+        profileId = AccountInfoDaoImpl.getInstance(context).getCurrentAccount().getProfileId();
         CompanyDBManager dbManager = CompanyDBManager.getInstance(context);
         DaoSession session = dbManager.getSession(context);
         knowledgeDao = session.getKnowledgeDao();
     }
 
     public static KnowledgeCache getInstance(Context context) {
-        if (instance == null) {
+        String profileId = AccountInfoDaoImpl.getInstance(context).getCurrentAccount().getProfileId();
+        if (instance == null || !TextUtils.equals(instance.profileId, profileId)) {
             instance = new KnowledgeCache(context);
         }
         return instance;
