@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 
 import com.mivinor.starter.app.SinglePaneActivity;
-import com.mivinor.starter.ui.ActivityStackManager;
 import com.alverio.company.app.LoginSessionHelper;
 import com.alverio.company.util.statusbar.StatusBarUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -45,13 +44,10 @@ public abstract class BaseSinglePaneActivity<P extends Presenter> extends Single
     }
 
     /**
-     * Uses the top activity of the stack, which need not be this one, and returns null when the
-     * stack is empty.
+     * Uses the class name of this activity.
      */
     protected String getPageName() {
-        if (ActivityStackManager.getTopActivity() != null) {
-            return ActivityStackManager.getTopActivity().getClass().getName();
-        } else return null;
+        return getClass().getName();
     }
 
     @Override

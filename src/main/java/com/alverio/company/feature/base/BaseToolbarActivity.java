@@ -6,7 +6,6 @@ import android.support.annotation.NonNull;
 import android.widget.TextView;
 
 import com.mivinor.starter.app.StarterToolbarActivity;
-import com.mivinor.starter.ui.ActivityStackManager;
 import com.alverio.company.R;
 import com.alverio.company.app.LoginSessionHelper;
 import com.alverio.company.util.statusbar.StatusBarUtil;
@@ -61,13 +60,10 @@ public class BaseToolbarActivity<P extends Presenter> extends StarterToolbarActi
     }
 
     /**
-     * Returns the class name of the top activity on the stack, not necessarily this one, or null
-     * when the stack is empty.
+     * Returns the class name of this activity.
      */
     protected String getPageName() {
-        if (ActivityStackManager.getTopActivity() != null) {
-            return ActivityStackManager.getTopActivity().getClass().getName();
-        } else return null;
+        return getClass().getName();
     }
 
     @Override
