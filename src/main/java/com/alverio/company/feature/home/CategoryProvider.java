@@ -102,7 +102,7 @@ public class CategoryProvider extends BaseItemProvider<Component, BaseViewHolder
                                 int itemSpace = ScreenUtils.dpToPx(10.0F);
                                 HorizontalDividerItemDecoration decor = new HorizontalDividerItemDecoration.Builder(recyclerView.getContext())
                                         .size(itemSpace)
-                                        .color(android.R.color.transparent)
+                                        .colorResId(android.R.color.transparent)
                                         .build();
                                 recyclerView.addItemDecoration(decor);
                             }

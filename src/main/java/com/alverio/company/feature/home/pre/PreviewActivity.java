@@ -82,7 +82,7 @@ public class PreviewActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         final HorizontalDividerItemDecoration horizontalDecorationTitle =
                 new HorizontalDividerItemDecoration.Builder(this)
-                        .color(android.R.color.transparent)
+                        .colorResId(android.R.color.transparent)
                         .size(50)
                         .build();
         mRecyclerView.addItemDecoration(horizontalDecorationTitle);

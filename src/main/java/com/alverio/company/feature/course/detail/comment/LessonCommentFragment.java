@@ -61,7 +61,7 @@ public class LessonCommentFragment extends BaseSmartRecyclerFragment<LessonComme
         adapter.setHeaderView(createHeaderView());
         // 12 dp converted to pixels for the transparent divider between rows.
         int padding = ScreenUtils.dpToPx(12.0F);
-        HorizontalDividerItemDecoration decoration = new HorizontalDividerItemDecoration.Builder(getContext()) .color(android.R.color.transparent) .size(padding) .build();
+        HorizontalDividerItemDecoration decoration = new HorizontalDividerItemDecoration.Builder(getContext()) .colorResId(android.R.color.transparent) .size(padding) .build();
         // Pull-to-refresh is off; more comments arrive only through load-more.
         PageConfig pageConfig = new PageConfig.Builder()
                 .setAdapter(adapter)
