@@ -30,6 +30,13 @@ public class ForgetPasswordPresenter<V extends AccountView>
         LoginManager.getInstance().addLoginStatusListeners(this);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        LoginManager.getInstance().removeLoginStatusListeners(this);
+        super.onDestroy();
+    }
+
     public void requestModifyPassword(final Context context, final ModifyPasswordReq req)
     {
         // 1004 identifies the modify-password request
