@@ -55,6 +55,11 @@ public class StudyTrackActivity extends BaseContentBarActivity {
      * refresh and after a successful cancel, and steps back when a request fails.
      */
     private int pageNumber = 1;
+    /**
+     * Page in effect before a pull-to-refresh started, or 0 when no refresh is pending. A failed
+     * refresh restores it, since the old rows are still shown.
+     */
+    private int pageBeforeRefresh = 0;
     private static final int PAGE_SIZE = 20;
     /**
      * The adapter reads displayItems directly, so the list is changed in place and never replaced.
@@ -142,6 +147,7 @@ public class StudyTrackActivity extends BaseContentBarActivity {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Restarting at page 1 makes updateDisplayList clear the shown list first.
+                pageBeforeRefresh = pageNumber;
                 pageNumber = 1;
                 requestData(false);
             }
@@ -225,6 +231,7 @@ public class StudyTrackActivity extends BaseContentBarActivity {
     }
 
     public void refreshItems(List<StudyTrackRes> items) {
+        pageBeforeRefresh = 0;
         mRefresh.finishRefresh();
         mRefresh.finishLoadMore();
         updateDisplayList(items);
@@ -233,6 +240,8 @@ public class StudyTrackActivity extends BaseContentBarActivity {
     public void handleRefreshError(Throwable error) {
         mRefresh.finishRefresh();
         mRefresh.finishLoadMore();
+        int restorePage = pageBeforeRefresh;
+        pageBeforeRefresh = 0;
 
         boolean isFirstPage = pageNumber == 1;
         // This undoes the load-more increment so the next attempt asks for the same page. Page 1
@@ -250,6 +259,10 @@ public class StudyTrackActivity extends BaseContentBarActivity {
             }
         }
 
+        // A failed refresh restores the page of the rows still shown.
+        if (restorePage > 0) {
+            pageNumber = restorePage;
+        }
         ToastUtil.getInstance(appContext).show2("请求失败");
     }
 
