@@ -92,9 +92,11 @@ public abstract class StarterSmartRecyclerViewFragment<D, P extends PagedPresent
    * Load-more: requests the next page when more data is available.
    */
   @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-    // When any condition fails nothing is requested and the layout is left as it is.
+    // When any condition fails nothing is requested and the load-more state is finished.
     if (isNotNull(adapter) && isNotNull(pageKey) && !isEmpty(adapter) && pageKey.hasMoreData() && !isLoading()) {
       pageKey.next();
+    } else {
+      smartRefreshLayout.finishLoadMore();
     }
   }
 
@@ -224,11 +226,13 @@ public abstract class StarterSmartRecyclerViewFragment<D, P extends PagedPresent
     if (pageKey.isFirstPage()) {
       adapter.setNewData(new ArrayList<D>());
     }
-    if (getPageConfig().isAppend()) {
-      adapter.addData(data);
-    } else {
-      // Non-append mode inserts each page at position 0, above earlier pages.
-      adapter.addData(0, data);
+    if (isNotNull(data)) {
+      if (getPageConfig().isAppend()) {
+        adapter.addData(data);
+      } else {
+        // Non-append mode inserts each page at position 0, above earlier pages.
+        adapter.addData(0, data);
+      }
     }
     // The key is told of the page only after the adapter holds it.
     pageKey.received(data);
