@@ -56,7 +56,7 @@ public class NoticeIQProvider extends IQProvider {
         String subject = "";
         String orgid = "";
         int rnum = -1;
-        // Starts at 0 and changes only in query mode, when an rnum or urnum element is met. Each
+        // Starts at 0 for each notice and changes only in query mode, when an rnum or urnum element is met. Each
         // later user element goes to the list it selects.
         int userListKind = 0;//1 已读 2未读
         int urnum = -1;
@@ -75,6 +75,14 @@ public class NoticeIQProvider extends IQProvider {
                     relNoticeIq.setNoticeType(Notice.NoticeType.fromString(
                             DataParseUtil.parseString(parser.getAttributeValue("", "type"))));
                 } else if ("notice".equals(tagName)) {
+                    recipients.clear();
+                    readers.clear();
+                    unreaders.clear();
+                    userListKind = 0;
+                    subject = "";
+                    details = "";
+                    rnum = -1;
+                    urnum = -1;
                     id = parser.getAttributeValue("", "id");
                     sequence = DataParseUtil.parseLong(parser.getAttributeValue("", "sequence"));
                     etag = parser.getAttributeValue("", "etag");
