@@ -377,9 +377,9 @@ public class OrgSyncParser extends CommonRespParaser {
                             + ProtocolContext.getInstance().getServiceName()));
                     ps.setName(DataParseUtil.parseString(map.get("name")));
                     ps.setNameSortKey1(DataParseUtil.parseString(map
-                            .get("py-name")));
-                    ps.setNameSortKey2(DataParseUtil.parseString(map
                             .get("pyjc-name")));
+                    ps.setNameSortKey2(DataParseUtil.parseString(map
+                            .get("py-name")));
                     ps.setHeadIconUrl(DataParseUtil.parseString(map
                             .get("avatar")));
                     ps.setEmail(DataParseUtil.parseString(map.get("email")));
