@@ -39,6 +39,7 @@ import com.torvodex.common.xmppmodule.utils.UserConfig;
 import com.torvodex.immodule.db.ChatMsg;
 import com.torvodex.immodule.db.IMDBManager;
 import com.torvodex.immodule.db.OrgInfo;
+import com.torvodex.immodule.db.ReliableNotice;
 import com.torvodex.immodule.db.store.ChatMsgManager;
 import com.torvodex.immodule.db.store.DataRepository;
 import com.torvodex.immodule.db.store.OrgMemberStore;
@@ -49,17 +50,25 @@ import com.torvodex.immodule.protocol.chat.ChatSender;
 import com.torvodex.immodule.protocol.chat.ChatSessionModule;
 import com.torvodex.immodule.protocol.chat.GroupChatManager;
 import com.torvodex.immodule.protocol.chat.HeadlineMsgManager;
+import com.torvodex.immodule.protocol.chat.packet.SessionPacket;
+import com.torvodex.immodule.protocol.chat.parser.SyncPacketConverter;
+import com.torvodex.immodule.protocol.chat.provider.SyncProvider;
+import com.torvodex.immodule.protocol.chat.response.SyncResponse;
 import com.torvodex.immodule.protocol.conference.ConferenceModule;
 import com.torvodex.immodule.protocol.entity.ChatEntity;
+import com.torvodex.immodule.protocol.msg.packet.MessageConverter;
 import com.torvodex.immodule.protocol.msg.packet.MsgBodyElement;
 import com.torvodex.immodule.protocol.msg.packet.Notice;
 import com.torvodex.immodule.protocol.msg.packet.RelNoticeIQ;
+import com.torvodex.immodule.protocol.msg.provider.NoticeIQProvider;
 import com.torvodex.immodule.protocol.org.OrgApi;
 import com.torvodex.immodule.protocol.org.OrgSyncManager;
+import com.torvodex.immodule.protocol.org.response.OrgApplyDetailResponse;
 import com.torvodex.immodule.protocol.presence.PresenceModule;
 import com.torvodex.immodule.protocol.security.SecurityModule;
 import com.torvodex.immodule.util.BroadcastSender;
 import com.torvodex.immodule.util.ImUtil;
+import com.torvodex.immodule.util.MessageParser;
 
 import java.io.StringReader;
 import java.lang.reflect.Field;
@@ -67,6 +76,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -389,6 +400,75 @@ public class IMModuleTest {
         logout();
         login("13800000077");
         assertEquals(false, answer(l -> SecurityModule.getInstance().fetchProfile(l, app))[0]);
+    }
+
+    @Test
+    public void orgDetailOfAMemberIsAnswered() throws Exception {
+        login("13800000001");
+        Object[] detail = answer(l -> {
+            try {
+                OrgApi.getInstance().queryOrgDetail("1001", "10002", "10002", l, app);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(true, detail[0]);
+        OrgApplyDetailResponse response = (OrgApplyDetailResponse) detail[1];
+        assertEquals(2, response.getApplyMembers().size());
+        assertEquals("Wang Fang", response.getApplyMembers().get(0).getRemarkName());
+    }
+
+    @Test
+    public void parsersReadEveryItemAndEndAtTheEndOfTheDocument() throws Exception {
+        ExecutorService parsing = Executors.newSingleThreadExecutor();
+        assertEquals("Exam", parsing.submit(() -> MessageParser.parseRichText("<article><title>Exam</title></article>"))
+                .get(10, TimeUnit.SECONDS).getTitle());
+        assertEquals("Hi", parsing.submit(() -> MessageParser.parseTextPicAt("<msg><s type='0'>Hi</s></msg>"))
+                .get(10, TimeUnit.SECONDS).getSections().get(0).getContent());
+
+        String header = "<item><h>sid,jid,maxsequence,status,flag</h>";
+        XmlPullParser sync = Xml.newPullParser();
+        sync.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+        sync.setInput(new StringReader("<x xmlns='session.star' action='negotiate' dataid='1' synType='fullScale'>" + header
+                + "<r>1,a@corpmsg.y,3,1,0</r></item>" + header + "<r>2,b@corpmsg.y,5,2,0</r></item><lastAnchor>9</lastAnchor></x>"));
+        sync.next();
+        SessionPacket packet = new SyncProvider().parsePacket(sync, 0);
+        assertEquals(2, packet.getItems().size());
+        SyncResponse.SyncResult synced = ((SyncResponse) new SyncPacketConverter().convert(packet)).getResult();
+        assertEquals("b@corpmsg.y", synced.getFullItems().get(1).getConversationId());
+
+        List<ReliableNotice> sent = MessageConverter.parseReliableNotices("<notice id='1'><subject>A</subject><user>10001</user>"
+                + "</notice><notice id='2'><user>10002</user></notice>", Notice.NoticeType.result);
+        assertEquals("[10002]", sent.get(1).getUsers().toString());
+        assertEquals("", sent.get(1).getSubject());
+
+        XmlPullParser query = Xml.newPullParser();
+        query.setInput(new StringReader("<relnotice xmlns='relnotice.star' type='query' orgid='1001'><notice id='1'><rnum>"
+                + "<user>10001</user></rnum><urnum><user>10002</user></urnum></notice><notice id='2'><rnum><user>10002</user>"
+                + "</rnum></notice></relnotice>"));
+        query.next();
+        Notice second = new NoticeIQProvider().parseNotices(query, 0).getNotices().get(1);
+        assertEquals("[10002]", second.getReaders().toString());
+        assertEquals("[]", second.getUnreaders().toString());
+    }
+
+    @Test
+    public void typeFifteenMessagesOfTwoConversationsWithOneSequenceAreBothStored() throws Exception {
+        login("13800000001");
+        ChatMsgManager store = ChatMsgManager.getInstance(app);
+        List<ChatMsg> inserted = new ArrayList<ChatMsg>();
+        for (String conversationId : new String[]{"10001@y/a@corpmsg.y", "10001@y/b@corpmsg.y", null}) {
+            ChatMsg msg = new ChatMsg();
+            msg.setType(15);
+            msg.setSequence(7);
+            msg.setPacketId("p-" + conversationId);
+            msg.setConversationId(conversationId);
+            msg.setContent("to " + conversationId);
+            store.upsertByPacketId(msg, inserted, null);
+        }
+        assertEquals(3, inserted.size());
+        assertEquals("to 10001@y/a@corpmsg.y", store.getMsgBySequenceAndConversation("7", "10001@y/a@corpmsg.y").getContent());
+        assertEquals("to 10001@y/b@corpmsg.y", store.getMsgBySequenceAndConversation("7", "10001@y/b@corpmsg.y").getContent());
     }
 
     // ------------------------------------------------------------------ helpers
