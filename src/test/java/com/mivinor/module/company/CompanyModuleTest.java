@@ -2,6 +2,7 @@ package com.mivinor.module.company;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -425,6 +426,29 @@ public class CompanyModuleTest {
         assertEquals(issued + 1, server.getValidCodesIssued());
     }
 
+    @Test
+    public void anotherAccountInTheSameProcessHasItsOwnCache() {
+        Application app = RuntimeEnvironment.getApplication();
+        HomePageRepository repository = HomePageRepository.getInstance();
+        switchTo(ME);
+        repository.loadHomePage(SCHOOL).toList().toBlocking().single();        // cached for 10001
+        Knowledge video = new Knowledge();
+        video.setVideoLessonId("k-video-1");
+        ComponentKnowledgeCache.getInstance(app).saveKnowledges(app, "cmp-column", Arrays.asList(video));
+
+        switchTo("10002");
+        assertNull(EtagCache.getInstance(app).getETag(SCHOOL));
+        assertNull(repository.loadHomePage(SCHOOL).toBlocking().first());                 // not 10001's page
+        assertTrue(ComponentKnowledgeCache.getInstance(app).queryByComponentId("cmp-column").isEmpty());
+        assertTrue(KnowledgeCache.getInstance(app).queryByIds("k-video-1").isEmpty());
+
+        switchTo(ME);
+        assertNotNull(EtagCache.getInstance(app).getETag(SCHOOL));
+        assertEquals("Home", repository.loadHomePage(SCHOOL).toBlocking().first().getPageName());
+        assertEquals(1, ComponentKnowledgeCache.getInstance(app).queryByComponentId("cmp-column").size());
+        assertEquals(1, KnowledgeCache.getInstance(app).queryByIds("k-video-1").size());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static void clear(Object... classAndField) throws Exception {
@@ -433,6 +457,15 @@ public class CompanyModuleTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    /** Makes the profile the current account, as its log-in does. */
+    private static void switchTo(String profileId) {
+        AccountInfo account = new AccountInfo();
+        account.setProfileId(profileId);
+        account.setJid(profileId + "@y");
+        account.setIsCurrentAccount(true);
+        AccountInfoDaoImpl.getInstance(RuntimeEnvironment.getApplication()).setCurrentAccount(account);
     }
 
     /** Logs the member in on the sign handshake, as the login screen does after the XMPP login. */

@@ -63,6 +63,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -306,6 +307,15 @@ public class ExamJobsTest {
         driver.until(() -> driver.texts().contains("重新考试"), 10000);
         driver.top().findViewById(R.id.btn_start_exam).performClick();
         driver.untilTop(ExamActivity.class, 10000);
+    }
+
+    @Test
+    public void aResultWithoutQuestionsShowsNoTimePerQuestion() {
+        submit(startExam("ex-page-15"), new ArrayList<ExamBean>());
+        final ExamResultActivity result = (ExamResultActivity) driver.launch(new Intent(
+                RuntimeEnvironment.getApplication(), ExamResultActivity.class).putExtra("exam_id", "ex-page-15"));
+        driver.until(() -> "0".equals(text(result, R.id.tv_total_score)), 10000);
+        assertEquals("", text(result, R.id.tv_cost_single_time));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -1,6 +1,8 @@
 package com.alverio.company.feature.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -125,6 +128,17 @@ public class MineJobsTest {
         driver.until(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 15000);
         String head = AccountSession.getInstance().getMemberInfo().getHeadUrl();
         assertTrue(head, head != null && head.startsWith("http://127.0.0.1:"));
+    }
+
+    @Test
+    public void theDepartmentRowDoesNothingWithoutTheGroupList() {
+        AccountSession.getInstance().getMemberInfo().setSchoolId("9999");   // no such company: no groups
+        Activity detail = driver.launch(new Intent(app, MineDetailActivity.class));
+        driver.until(() -> "获取部门列表失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        detail.findViewById(R.id.fl_depart).performClick();
+        driver.step();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(detail.isFinishing());
     }
 
     @Test
