@@ -143,6 +143,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Called by the profile tab when the current member belongs to no school.
      */
     public void onCodeFailed() {
-        ToastUtil.getInstance(this).show2(getString(R.string.account_school_unbound));
+        ToastUtil.getInstance(this).show(getString(R.string.account_school_unbound));
     }
 }

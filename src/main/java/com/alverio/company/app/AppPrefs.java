@@ -20,7 +20,7 @@ public class AppPrefs {
     private static final String badgerNumKey = "badger_num";
 
     public static int getBadgerNum() {
-        return PreferenceUtil.getInt2(MainApplication.getAppContext(), badgerNumKey, 0);
+        return PreferenceUtil.getInt(MainApplication.getAppContext(), badgerNumKey, 0);
     }
 
     public static void setBadgerNum(int value) {
@@ -30,7 +30,7 @@ public class AppPrefs {
     private static final String updateVersionKey = "update_version";
 
     public static String getUpdateVersion() {
-        return PreferenceUtil.getString2(MainApplication.getAppContext(),
+        return PreferenceUtil.getString(MainApplication.getAppContext(),
                 updateVersionKey, "");
     }
 
@@ -48,7 +48,7 @@ public class AppPrefs {
      * The sound and shake switches default to on when never set.
      */
     public static boolean isSoundSwitch() {
-        return PreferenceUtil.getBoolean2(MainApplication.getAppContext(), soundSwitchKey, true);
+        return PreferenceUtil.getBoolean(MainApplication.getAppContext(), soundSwitchKey, true);
     }
 
     private static final String shakeSwitchKey = "shake_switch";
@@ -58,7 +58,7 @@ public class AppPrefs {
     }
 
     public static boolean isShakeSwitch() {
-        return PreferenceUtil.getBoolean2(MainApplication.getAppContext(), shakeSwitchKey, true);
+        return PreferenceUtil.getBoolean(MainApplication.getAppContext(), shakeSwitchKey, true);
     }
 
     private static final String videoPositionPrefix = "video_position_";
@@ -122,7 +122,7 @@ public class AppPrefs {
     public static Map<String, String> getVideoPosition(String courseId) {
         try {
             String key = buildVideoPositionKey(courseId);
-            String json = PreferenceUtil.getString2(MainApplication.getAppContext(), key, "");
+            String json = PreferenceUtil.getString(MainApplication.getAppContext(), key, "");
             Type type = new TypeToken<Map<String, String>>() {}.getType();
             Map<String, String> map = new Gson().fromJson(json, type);
             if (map == null) {
@@ -140,7 +140,7 @@ public class AppPrefs {
      */
     public static void clearVideoPosition(String courseId) {
         String key = buildVideoPositionKey(courseId);
-        PreferenceUtil.remove2(MainApplication.getAppContext(), key);
+        PreferenceUtil.remove(MainApplication.getAppContext(), key);
     }
 
     private static final String welcomeInfoKey = "welcome_info";
@@ -150,7 +150,7 @@ public class AppPrefs {
     }
 
     public static String getWelcomeInfo() {
-        return PreferenceUtil.getString2(MainApplication.getAppContext(), welcomeInfoKey, "");
+        return PreferenceUtil.getString(MainApplication.getAppContext(), welcomeInfoKey, "");
     }
 
     private static final String schoolIdKey = "school_id";
@@ -160,6 +160,6 @@ public class AppPrefs {
     }
 
     public static String getSchoolId() {
-        return PreferenceUtil.getString2(MainApplication.getAppContext(), schoolIdKey, "");
+        return PreferenceUtil.getString(MainApplication.getAppContext(), schoolIdKey, "");
     }
 }

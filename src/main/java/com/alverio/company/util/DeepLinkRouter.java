@@ -57,7 +57,7 @@ public class DeepLinkRouter {
                 } else {
                     isInvalid = false;
                     if (CommonUtils.isUrl(url)) {
-                        WebPageActivity.startWithUrl2(context, url);
+                        WebPageActivity.startWithUrl(context, url);
                     }
                 }
             }
@@ -70,7 +70,7 @@ public class DeepLinkRouter {
         } catch (Exception e) {
             e.printStackTrace();
             if (CommonUtils.isUrl(url)) {
-                WebPageActivity.startWithUrl2(context, url);
+                WebPageActivity.startWithUrl(context, url);
             }
         }
     }

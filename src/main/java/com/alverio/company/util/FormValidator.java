@@ -80,14 +80,14 @@ public class FormValidator {
         // failure shows one message and returns false. Null strings throw, and context must be an
         // Activity for the dialog cast.
         if (userAccount.isEmpty()) {
-            ToastUtil.getInstance(context).show2(context.getString(R.string.login_phone_no));
+            ToastUtil.getInstance(context).show(context.getString(R.string.login_phone_no));
             return false;
         } else if (password.isEmpty()) {
-            ToastUtil.getInstance(context).show2(context.getString(R.string.login_password_no));
+            ToastUtil.getInstance(context).show(context.getString(R.string.login_password_no));
             return false;
         } else {
             if (!isMobileNumber(userAccount)) {
-                ToastUtil.getInstance(context).show2(context.getString(R.string.login_phone_wrong));
+                ToastUtil.getInstance(context).show(context.getString(R.string.login_phone_wrong));
                 return false;
             } else {
                 // 如果网络不可用
@@ -111,10 +111,10 @@ public class FormValidator {
     public static boolean validatePhone(final Context context, String phone) {
         // Only emptiness and phone format are checked.
         if (CommonUtils.isEmpty(phone)) {
-            ToastUtil.getInstance(context).show2(context.getString(R.string.login_phone_no));
+            ToastUtil.getInstance(context).show(context.getString(R.string.login_phone_no));
             return false;
         } else if (!isMobileNumber(phone)) {
-            ToastUtil.getInstance(context).show2(context.getString(R.string.login_phone_wrong));
+            ToastUtil.getInstance(context).show(context.getString(R.string.login_phone_wrong));
             return false;
         }
         return true;
@@ -128,26 +128,26 @@ public class FormValidator {
         // Checks run in order, and the first failure shows its toast. The verification code and
         // password are only checked for emptiness.
         if (CommonUtils.isEmpty(phone)) {
-            ToastUtil.getInstance(context).show2(context.getString(R.string.login_phone_no));
+            ToastUtil.getInstance(context).show(context.getString(R.string.login_phone_no));
             return false;
         } else if (!isMobileNumber(phone)) {
-            ToastUtil.getInstance(context).show2(context.getString(R.string.login_phone_wrong));
+            ToastUtil.getInstance(context).show(context.getString(R.string.login_phone_wrong));
             return false;
         } else if (CommonUtils.isEmpty(verificationCode)) {
-            ToastUtil.getInstance(context).show2(context.getString(R.string.login_verification_no));
+            ToastUtil.getInstance(context).show(context.getString(R.string.login_verification_no));
             return false;
         } else if (CommonUtils.isEmpty(password)) {
-            ToastUtil.getInstance(context).show2(context.getString(R.string.login_password_no));
+            ToastUtil.getInstance(context).show(context.getString(R.string.login_password_no));
             return false;
         }
         return true;
     }
 
     // 更新按钮状态
-    private static void updateButtonState(EditText etInput1, EditText etInputPassword, EditText etInputVerifyCode, ImageView ivDeletePhone, ImageView ivDeletePassword, ImageView ivDeleteVerifyCode, CheckBox loginCheckBox, Button nextBtn) {
-        // etInput1, ivDeletePhone and nextBtn must be non-null. A null field and icon pair means
+    private static void updateButtonState(EditText etInputPhone, EditText etInputPassword, EditText etInputVerifyCode, ImageView ivDeletePhone, ImageView ivDeletePassword, ImageView ivDeleteVerifyCode, CheckBox loginCheckBox, Button nextBtn) {
+        // etInputPhone, ivDeletePhone and nextBtn must be non-null. A null field and icon pair means
         // that field is not required. Each delete icon is shown only while its field has text.
-        String phone = etInput1.getText().toString();
+        String phone = etInputPhone.getText().toString();
         ivDeletePhone.setVisibility(phone.length() > 0 ? View.VISIBLE : View.INVISIBLE);
 
         String password = "";
@@ -192,7 +192,7 @@ public class FormValidator {
      */
     public static class FormTextWatcher implements TextWatcher {
 
-        private EditText etInput1;
+        private EditText etInputPhone;
         private EditText etInputPassword;
         private EditText etInputVerifyCode;
         private ImageView ivDeletePhone;
@@ -202,7 +202,7 @@ public class FormValidator {
         private Button nextBtn;
 
         /**
-         * @param etInput1          输入框1
+         * @param etInputPhone          输入框1
          * @param etInputPassword   输入框2
          * @param etInputVerifyCode 输入框3
          * @param ivDeletePhone     删除按钮
@@ -211,8 +211,8 @@ public class FormValidator {
          * @param loginCheckBox
          * @param loginBt
          */
-        public FormTextWatcher(EditText etInput1, EditText etInputPassword, EditText etInputVerifyCode, ImageView ivDeletePhone, ImageView ivDeletePassword, ImageView ivDeleteVerifyCode, CheckBox loginCheckBox, Button loginBt) {
-            this.etInput1 = etInput1;
+        public FormTextWatcher(EditText etInputPhone, EditText etInputPassword, EditText etInputVerifyCode, ImageView ivDeletePhone, ImageView ivDeletePassword, ImageView ivDeleteVerifyCode, CheckBox loginCheckBox, Button loginBt) {
+            this.etInputPhone = etInputPhone;
             this.etInputPassword = etInputPassword;
             this.etInputVerifyCode = etInputVerifyCode;
             this.ivDeletePhone = ivDeletePhone;
@@ -238,7 +238,7 @@ public class FormValidator {
          */
         @Override
         public void afterTextChanged(Editable s) {
-            updateButtonState(etInput1, etInputPassword, etInputVerifyCode, ivDeletePhone, ivDeletePassword, ivDeleteVerifyCode, loginCheckBox, nextBtn);
+            updateButtonState(etInputPhone, etInputPassword, etInputVerifyCode, ivDeletePhone, ivDeletePassword, ivDeleteVerifyCode, loginCheckBox, nextBtn);
         }
 
     }

@@ -25,7 +25,7 @@ public class SoundPlayer {
      * @param activity
      * @param milliseconds 震动longs毫秒
      */
-    public static void vibrate2(Context activity, long milliseconds) {
+    public static void vibrate(Context activity, long milliseconds) {
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(milliseconds);
     }
@@ -95,7 +95,7 @@ public class SoundPlayer {
 
     public static void vibrateAndPlayNotice(Context activity, long milliseconds, final OnPlayCompleteListener listener) {
         // Vibration returns at once, so sound and vibration run together.
-        vibrate2(activity, milliseconds);
+        vibrate(activity, milliseconds);
         playNotice(activity, listener);
     }
 

@@ -42,7 +42,7 @@ public class ToastUtil {
         }
     }
 
-    public void show2(CharSequence msg) {
+    public void show(CharSequence msg) {
         if (!TextUtils.isEmpty(msg)) {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }

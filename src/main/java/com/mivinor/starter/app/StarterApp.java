@@ -63,7 +63,7 @@ public class StarterApp extends Application {
         return getAppContext().getResources();
     }
 
-    public static float getDimension2(@DimenRes int id) {
+    public static float getDimension(@DimenRes int id) {
         return getAppResources().getDimension(id);
     }
 

@@ -23,7 +23,7 @@ public final class ScreenUtils2 {
     /**
      * 获得屏幕相关信息
      */
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         if (metrics == null) {
             // Uses the application's resources rather than an activity's, so the values do not
             // depend on any particular window.
@@ -38,7 +38,7 @@ public final class ScreenUtils2 {
      */
     public static float getDensity() {
         if (metrics == null) {
-            getDisplayMetrics2();
+            getDisplayMetrics();
         }
 
         return metrics.density;
@@ -49,7 +49,7 @@ public final class ScreenUtils2 {
      */
     public static float getScaledDensity() {
         if (metrics == null) {
-            getDisplayMetrics2();
+            getDisplayMetrics();
         }
 
         return metrics.scaledDensity;
@@ -60,7 +60,7 @@ public final class ScreenUtils2 {
      */
     public static int getScreenWidth() {
         if (metrics == null) {
-            getDisplayMetrics2();
+            getDisplayMetrics();
         }
         return metrics.widthPixels;
     }
@@ -70,7 +70,7 @@ public final class ScreenUtils2 {
      */
     public static int getScreenHeight() {
         if (metrics == null) {
-            getDisplayMetrics2();
+            getDisplayMetrics();
         }
         return metrics.heightPixels;
     }
@@ -81,7 +81,7 @@ public final class ScreenUtils2 {
      */
     public static int pxToDp(float pxValue) {
         if (metrics == null) {
-            getDisplayMetrics2();
+            getDisplayMetrics();
         }
 
         final float scale = metrics.density;
@@ -93,7 +93,7 @@ public final class ScreenUtils2 {
      */
     public static int dpToPx(float dpValue) {
         if (metrics == null) {
-            getDisplayMetrics2();
+            getDisplayMetrics();
         }
 
         // With density 2.75, 10dp gives 27.5 + 0.5 = 28px.
@@ -115,7 +115,7 @@ public final class ScreenUtils2 {
      */
     public static int pxToSp(float pxValue) {
         if (metrics == null) {
-            getDisplayMetrics2();
+            getDisplayMetrics();
         }
 
         // scaledDensity includes the user's font scale, so sp values follow the system text size
@@ -129,7 +129,7 @@ public final class ScreenUtils2 {
      */
     public static int spToPx(float spValue) {
         if (metrics == null) {
-            getDisplayMetrics2();
+            getDisplayMetrics();
         }
         final float fontScale = metrics.scaledDensity;
         return (int) (spValue * fontScale + 0.5f);

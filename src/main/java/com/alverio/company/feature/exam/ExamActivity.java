@@ -213,7 +213,7 @@ public class ExamActivity extends BaseToolbarActivity<ExamPresenter> {
             @Override
             public void onFinish() {
                 // Time is up: the answers so far are submitted without asking.
-                ToastUtil.getInstance(appContext).show2(getString(R.string.exam_time_over));
+                ToastUtil.getInstance(appContext).show(getString(R.string.exam_time_over));
                 submitExam();
             }
         });
@@ -320,7 +320,7 @@ public class ExamActivity extends BaseToolbarActivity<ExamPresenter> {
     }
 
     public void onFaceCheckError(Throwable throwable) {
-        ToastUtil.getInstance(appContext).show2(getString(R.string.exam_face_check_fail));
+        ToastUtil.getInstance(appContext).show(getString(R.string.exam_face_check_fail));
     }
 
     /**
@@ -422,14 +422,14 @@ public class ExamActivity extends BaseToolbarActivity<ExamPresenter> {
     public void onExamFinished() {
         LoadingUtil.getInstance(appContext).dismiss();
         stopInvigilate();
-        ToastUtil.getInstance(appContext).show2(getString(R.string.exam_submit_success));
+        ToastUtil.getInstance(appContext).show(getString(R.string.exam_submit_success));
         ExamResultActivity.start(appContext, getExamId());
         finish();
     }
 
     public void onSubmitError() {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show2(getString(R.string.exam_submit_fail));
+        ToastUtil.getInstance(appContext).show(getString(R.string.exam_submit_fail));
     }
 
     public void onExitSuccess() {

@@ -199,7 +199,7 @@ public class ExamEnterActivity extends BaseContentBarActivity<ExamTopic.DataBean
                                         ExamEnterActivity.this.finish();
                                     } else {
                                         ToastUtil.getInstance(appContext)
-                                                .show2("亲，该考试已开通监考功能，没有拍照权限无法开始考试哦");
+                                                .show("亲，该考试已开通监考功能，没有拍照权限无法开始考试哦");
                                     }
                                 }
                             });
@@ -246,7 +246,7 @@ public class ExamEnterActivity extends BaseContentBarActivity<ExamTopic.DataBean
             String content = new Gson().toJson(examTopic.getExamInfos());
             List<ExamBean> examBeanList = new Gson().fromJson(content, new TypeToken<List<ExamBean>>() {
             }.getType());
-            ToastUtil.getInstance(appContext).show2(getResources().getString(R.string.exam_start_success));
+            ToastUtil.getInstance(appContext).show(getResources().getString(R.string.exam_start_success));
             ExamActivity.start(appContext, examBeanList, res, null, examTopic.getDuration(),isLearn,seminarId,taskId);
             ExamEnterActivity.this.finish();
         } catch (Exception e) {
@@ -270,7 +270,7 @@ public class ExamEnterActivity extends BaseContentBarActivity<ExamTopic.DataBean
                             }
                         });
             } else {
-                ToastUtil.getInstance(appContext).show2(getResources().getString(R.string.exam_start_fail));
+                ToastUtil.getInstance(appContext).show(getResources().getString(R.string.exam_start_fail));
             }
         }
     }

@@ -232,7 +232,7 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
             // On failure the local file is kept and the button re-enabled for another try.
             public void onUploadError(Throwable throwable) {
                 LoadingUtil.getInstance(appContext).dismiss();
-                ToastUtil.getInstance(appContext).show2("上传失败");
+                ToastUtil.getInstance(appContext).show("上传失败");
                 mBtnSure.setEnabled(true);
             }
         });
@@ -252,7 +252,7 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
      */
     public void onFaceCollectSuccess() {
         mBtnSure.setEnabled(true);
-        ToastUtil.getInstance(appContext).show2("头像采集成功");
+        ToastUtil.getInstance(appContext).show("头像采集成功");
         ExamStartReq examStartReq = new ExamStartReq(AccountSession.getInstance().getMemberInfo().getProfileId(),
                 AccountSession.getInstance().getCurrentSchoolId(), examId, examData.getJobId());
         getPresenter().startExam(examStartReq);
@@ -270,7 +270,7 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
             switch (errorCode) {
                 // This code takes the same path as a successful collection and starts the exam.
                 case 10000514:
-                    ToastUtil.getInstance(appContext).show2("头像采集成功");
+                    ToastUtil.getInstance(appContext).show("头像采集成功");
                     ExamStartReq examStartReq = new ExamStartReq(AccountSession.getInstance().getMemberInfo().getProfileId(),
                             AccountSession.getInstance().getCurrentSchoolId(), examId, examData.getJobId());
                     getPresenter().startExam(examStartReq);
@@ -278,19 +278,19 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
                 // Codes 10000510 to 10000513 each show a hint to turn the face the other way.
                 // Unknown codes show a generic retry hint.
                 case 10000510:
-                    ToastUtil.getInstance(appContext).show2("脸部朝向偏上，请向下偏转调整，确保正确姿势。");
+                    ToastUtil.getInstance(appContext).show("脸部朝向偏上，请向下偏转调整，确保正确姿势。");
                     break;
                 case 10000511:
-                    ToastUtil.getInstance(appContext).show2("脸部朝向偏下，请向上偏转调整，确保正确姿势。");
+                    ToastUtil.getInstance(appContext).show("脸部朝向偏下，请向上偏转调整，确保正确姿势。");
                     break;
                 case 10000512:
-                    ToastUtil.getInstance(appContext).show2("脸部朝向偏左，请向右偏转调整，确保正确姿势。");
+                    ToastUtil.getInstance(appContext).show("脸部朝向偏左，请向右偏转调整，确保正确姿势。");
                     break;
                 case 10000513:
-                    ToastUtil.getInstance(appContext).show2("脸部朝向偏右，请向左偏转调整，确保正确姿势。");
+                    ToastUtil.getInstance(appContext).show("脸部朝向偏右，请向左偏转调整，确保正确姿势。");
                     break;
                 default:
-                    ToastUtil.getInstance(appContext).show2("头像采集失败。请重试，确保正确姿势。");
+                    ToastUtil.getInstance(appContext).show("头像采集失败。请重试，确保正确姿势。");
                     break;
             }
         }
@@ -306,7 +306,7 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
             String examStr = new Gson().toJson(examData.getExamInfos());
             List<ExamBean> exams = new Gson().fromJson(examStr, new TypeToken<List<ExamBean>>() {
             }.getType());
-            ToastUtil.getInstance(appContext).show2(getResources().getString(R.string.exam_start_success));
+            ToastUtil.getInstance(appContext).show(getResources().getString(R.string.exam_start_success));
             ExamParameter parameter = new ExamParameter();
             // Exams entered through face collection always run with invigilation on, using the
             // exam data's face interval.
@@ -334,7 +334,7 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
                 return;
             }
         }
-        ToastUtil.getInstance(appContext).show2(getResources().getString(R.string.exam_start_fail));
+        ToastUtil.getInstance(appContext).show(getResources().getString(R.string.exam_start_fail));
     }
 
     private void setupToolbar() {

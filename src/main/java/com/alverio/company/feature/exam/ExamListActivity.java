@@ -155,7 +155,7 @@ public class ExamListActivity extends BaseContentBarActivity {
     public void isToolbarReady() {
         mRefresh.finishRefresh();//完成刷新
         mRefresh.finishLoadMore();//完成加载
-        ToastUtil.getInstance(appContext).show2(getResources().getString(R.string.net_error));
+        ToastUtil.getInstance(appContext).show(getResources().getString(R.string.net_error));
 
     }
 

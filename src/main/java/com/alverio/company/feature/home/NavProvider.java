@@ -70,7 +70,7 @@ public class NavProvider extends BaseItemProvider<Component, BaseViewHolder> {
                 // Url targets open in the web page activity, not through the deep link router used
                 // by the banner.
                 if (componentContent.isTargetTypeUrl()) {
-                    WebPageActivity.startWithUrl2(holder.itemView.getContext(), target);
+                    WebPageActivity.startWithUrl(holder.itemView.getContext(), target);
                 } else if (componentContent.isTargetTypePage()) {
                     String pageType = componentContent.getTarget();
                     // Same page routing as the banner: three fixed codes, otherwise a decorate

@@ -111,7 +111,7 @@ public class MsgFragment extends BaseRecyclerBarFragment<ChatMsg, ChatMsgPresent
                             DeepLinkRouter.route(view.getContext(), url);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            WebPageActivity.startWithUrl2(view.getContext(), url);
+                            WebPageActivity.startWithUrl(view.getContext(), url);
                         }
                     }
                 }

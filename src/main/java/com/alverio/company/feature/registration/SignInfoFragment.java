@@ -68,7 +68,7 @@ public class SignInfoFragment extends BaseSmartRecyclerBarFragment<List<SignReco
      * Backing list given to the adapter; it is created once per fragment instance.
      */
     private List<SignRecordRes> records = new ArrayList<>();
-    private SignHistoryAdapter adapter2;
+    private SignHistoryAdapter adapter;
 
     private RxPermissions rxPermissions;
 
@@ -109,10 +109,10 @@ public class SignInfoFragment extends BaseSmartRecyclerBarFragment<List<SignReco
             signId = arguments.getString(SignInfoActivity.SIGN_ID_EXTRA);
         }
 
-        adapter2 = new SignHistoryAdapter(records);
+        adapter = new SignHistoryAdapter(records);
 
         bindPageConfig(new PageConfig.Builder().setRefreshEnabled(true).setLoadMoreEnabled(true)
-                .setAdapter(adapter2).setPageSize(20).build());
+                .setAdapter(adapter).setPageSize(20).build());
     }
 
     private void initViews() {
@@ -165,7 +165,7 @@ public class SignInfoFragment extends BaseSmartRecyclerBarFragment<List<SignReco
                                     if (granted) {
                                         openScanner(granted);
                                     } else {
-                                        ToastUtil.getInstance(getContext()).show2("获取相机权限失败");
+                                        ToastUtil.getInstance(getContext()).show("获取相机权限失败");
                                     }
                                 }
 
@@ -182,7 +182,7 @@ public class SignInfoFragment extends BaseSmartRecyclerBarFragment<List<SignReco
                                 }
 
                                 public void onPermissionDenied(Throwable throwable){
-                                    ToastUtil.getInstance(getContext()).show2("获取相机权限失败");
+                                    ToastUtil.getInstance(getContext()).show("获取相机权限失败");
                                 }
                             });
 
@@ -207,7 +207,7 @@ public class SignInfoFragment extends BaseSmartRecyclerBarFragment<List<SignReco
             String profileId = AccountSession.getInstance().getMemberInfo().getProfileId();
 
             if (str == null) {
-                ToastUtil.getInstance(getContext()).show2("二维码信息有误");
+                ToastUtil.getInstance(getContext()).show("二维码信息有误");
                 return;
             }
 
@@ -228,7 +228,7 @@ public class SignInfoFragment extends BaseSmartRecyclerBarFragment<List<SignReco
             // A null or empty value in either field rejects the scan with the same message shown
             // for a missing content extra.
             if (tmpSignId == null || tmpQrCodeId == null || tmpSignId.equals("") || tmpQrCodeId.equals("")) {
-                ToastUtil.getInstance(getContext()).show2("二维码信息有误");
+                ToastUtil.getInstance(getContext()).show("二维码信息有误");
                 return;
             }
 
@@ -252,7 +252,7 @@ public class SignInfoFragment extends BaseSmartRecyclerBarFragment<List<SignReco
      */
     public void onSignSuccess() {
         LoadingUtil.getInstance(getContext()).dismiss();
-        ToastUtil.getInstance(getContext()).show2("签到成功");
+        ToastUtil.getInstance(getContext()).show("签到成功");
 
         // 刷新
         loadRecords();
@@ -260,13 +260,13 @@ public class SignInfoFragment extends BaseSmartRecyclerBarFragment<List<SignReco
 
     public void onSignFailure() {
         LoadingUtil.getInstance(getContext()).dismiss();
-        ToastUtil.getInstance(getContext()).show2("签到失败");
+        ToastUtil.getInstance(getContext()).show("签到失败");
     }
 
     @Override
     public void onDataReceived(List<List<SignRecordRes>> pages) {
         super.onDataReceived(pages);
-        adapter2.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

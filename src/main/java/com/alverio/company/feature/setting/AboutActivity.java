@@ -101,7 +101,7 @@ public class AboutActivity extends BaseToolbarActivity {
 
     @OnClick(R.id.tv_app_help)
     public void onHelpClick() {
-        WebPageActivity.startWithUrl2(appContext, "http://admin.example/static/common/download/protocol.html");
+        WebPageActivity.startWithUrl(appContext, "http://admin.example/static/common/download/protocol.html");
     }
 
     public static void start(Context context) {

@@ -91,7 +91,7 @@ public class SettingActivity extends BaseToolbarActivity<LogoutPresenter> {
                 }
 
                 // The loading indicator shown here is dismissed by both logout and logoutFailed.
-                getPresenter().logout4();
+                getPresenter().logout();
                 LoadingUtil.getInstance(appContext).show();
             }
         });
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseToolbarActivity<LogoutPresenter> {
                     String cacheSize = CacheUtil.getCacheSize(appContext);
                     CacheUtil.clearCache(appContext);
 
-                    ToastUtil.getInstance(appContext).show2("已清除" + cacheSize + "缓存");
+                    ToastUtil.getInstance(appContext).show("已清除" + cacheSize + "缓存");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -166,6 +166,6 @@ public class SettingActivity extends BaseToolbarActivity<LogoutPresenter> {
      */
     public void logoutFailed(){
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show2("退出失败");
+        ToastUtil.getInstance(appContext).show("退出失败");
     }
 }

@@ -135,7 +135,7 @@ public class TaskInfoActivity extends BaseContentBarActivity<TaskInfoRes, TaskIn
                 getContentDelegate().showContentView();
                 showJoinDialog();
             } else if (10000403 == code) {
-                ToastUtil.getInstance(this).show2("无权限...");
+                ToastUtil.getInstance(this).show("无权限...");
             } else {
                 getContentDelegate().showErrorView();
             }
@@ -178,7 +178,7 @@ public class TaskInfoActivity extends BaseContentBarActivity<TaskInfoRes, TaskIn
      */
     public void onJoinFailed() {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show2("加入失败");
+        ToastUtil.getInstance(appContext).show("加入失败");
         finish();
     }
 
@@ -197,7 +197,7 @@ public class TaskInfoActivity extends BaseContentBarActivity<TaskInfoRes, TaskIn
         // Without loaded task info or related objects, none of the three buttons can navigate
         // anywhere.
         if (taskInfo == null || taskInfo.getRelatedObjs() == null) {
-            ToastUtil.getInstance(appContext).show2("暂无关联数据");
+            ToastUtil.getInstance(appContext).show("暂无关联数据");
             return;
         }
         // Each button opens the first related object of its type. If none matches, a toast says
@@ -221,7 +221,7 @@ public class TaskInfoActivity extends BaseContentBarActivity<TaskInfoRes, TaskIn
                     }
                 }
                 if (!isMatch) {
-                    ToastUtil.getInstance(appContext).show2("暂无关联课程");
+                    ToastUtil.getInstance(appContext).show("暂无关联课程");
                 }
                 break;
             case R.id.tv_exam:
@@ -234,7 +234,7 @@ public class TaskInfoActivity extends BaseContentBarActivity<TaskInfoRes, TaskIn
                     }
                 }
                 if (!isMatch) {
-                    ToastUtil.getInstance(appContext).show2("暂无关联考试");
+                    ToastUtil.getInstance(appContext).show("暂无关联考试");
                 }
                 break;
             case R.id.tv_sign:
@@ -246,7 +246,7 @@ public class TaskInfoActivity extends BaseContentBarActivity<TaskInfoRes, TaskIn
                     }
                 }
                 if (!isMatch) {
-                    ToastUtil.getInstance(appContext).show2("暂无关联签到");
+                    ToastUtil.getInstance(appContext).show("暂无关联签到");
                 }
                 break;
         }

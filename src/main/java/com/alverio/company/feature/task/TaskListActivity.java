@@ -205,7 +205,7 @@ public class TaskListActivity extends BaseContentBarActivity {
             page--;
         }
 
-        ToastUtil.getInstance(appContext).show2("请求失败");
+        ToastUtil.getInstance(appContext).show("请求失败");
     }
 
     private void updateList(List<TaskListRes> data) {

@@ -14,16 +14,16 @@ public class WebPageActivity extends CordovaActivityCompt {
     private static final String halfUrlKey = "half_url";
 
     /**
-     * Puts the address under "url"; startWithHalfUrl2 uses "half_url" instead, so each launch
+     * Puts the address under "url"; startWithHalfUrl uses "half_url" instead, so each launch
      * carries exactly one of the two extras.
      */
-    public static void startWithUrl2(Context context, String url) {
+    public static void startWithUrl(Context context, String url) {
         Intent starter = new Intent(context, WebPageActivity.class);
         starter.putExtra(urlKey, url);
         context.startActivity(starter);
     }
 
-    public static void startWithHalfUrl2(Context context, String url) {
+    public static void startWithHalfUrl(Context context, String url) {
         Intent starter = new Intent(context, WebPageActivity.class);
         starter.putExtra(halfUrlKey, url);
         context.startActivity(starter);

@@ -117,7 +117,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements
         // PreviewActivity, with an empty list when the result was null. Every branch finishes this
         // screen.
         if (list != null && list.size() == 1) {
-            utils.show2("登录成功");
+            utils.show("登录成功");
             MemberInfo memberInfo = list.get(0);
             AccountSession.getInstance().setMemberInfo(memberInfo);
             MainActivity.start(appContext, memberInfo.getCurrentSchoolId());

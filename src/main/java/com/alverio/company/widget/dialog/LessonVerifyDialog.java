@@ -220,7 +220,7 @@ public class LessonVerifyDialog extends DialogFragment {
                         return;
                     }
                     if (TextUtils.isEmpty(code)) {
-                        ToastUtil.getInstance(view.getContext()).show2("\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a");
+                        ToastUtil.getInstance(view.getContext()).show("\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a");
                         return;
                     }
                     if (listener != null) {
@@ -252,7 +252,7 @@ public class LessonVerifyDialog extends DialogFragment {
                 public void onClick(View view) {
                     String password = inputView.getText().toString();
                     if (TextUtils.isEmpty(password)) {
-                        ToastUtil.getInstance(view.getContext()).show2("\u5bc6\u7801\u4e0d\u4e3a\u7a7a");
+                        ToastUtil.getInstance(view.getContext()).show("\u5bc6\u7801\u4e0d\u4e3a\u7a7a");
                         return;
                     }
                     if (listener != null) {

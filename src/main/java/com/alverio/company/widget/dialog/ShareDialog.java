@@ -314,7 +314,7 @@ public class ShareDialog extends BaseBottomDialog {
      */
     private void toast(String value) {
         this.dismiss();
-        ToastUtil.getInstance(getActivity()).show2(value);
+        ToastUtil.getInstance(getActivity()).show(value);
     }
 
 

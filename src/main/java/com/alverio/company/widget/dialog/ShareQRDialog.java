@@ -91,12 +91,12 @@ public class ShareQRDialog extends DialogFragment {
                     if (dst != null) {
                         saveQrView.setEnabled(false);
                         BitmapUtil.saveBitmap(qrBitmap, dst);
-                        ToastUtil.getInstance(getContext()).show2("图片已保存到" + dst.getAbsolutePath());
+                        ToastUtil.getInstance(getContext()).show("图片已保存到" + dst.getAbsolutePath());
                         saveQrView.setEnabled(true);
                         dismiss();
                     }
                 } else {
-                    ToastUtil.getInstance(view.getContext()).show2("请稍后...");
+                    ToastUtil.getInstance(view.getContext()).show("请稍后...");
                 }
             }
         });
@@ -242,7 +242,7 @@ public class ShareQRDialog extends DialogFragment {
             File file = Environment.getExternalStorageDirectory();
             return new File(file, "company_qr.jpeg");
         }
-        ToastUtil.getInstance(getContext()).show2("请检查SD卡是否可用");
+        ToastUtil.getInstance(getContext()).show("请检查SD卡是否可用");
         return null;
     }
 
@@ -260,7 +260,7 @@ public class ShareQRDialog extends DialogFragment {
                 }
                 fos = new FileOutputStream(path + "/" + fileName);
                 fos.write(bytes);
-                ToastUtil.getInstance(getContext()).show2("图片已保存到" + path);
+                ToastUtil.getInstance(getContext()).show("图片已保存到" + path);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -273,7 +273,7 @@ public class ShareQRDialog extends DialogFragment {
                 }
             }
         } else {
-            ToastUtil.getInstance(getContext()).show2("请检查SD卡是否可用");
+            ToastUtil.getInstance(getContext()).show("请检查SD卡是否可用");
         }
     }
 

@@ -19,7 +19,7 @@ public class ProtocolCore
 {
     private static final String STATUS_CODE = "statusCode";
     
-    private static final String STATUS_CODE_2 = "status";
+    private static final String STATUS = "status";
     
     private static final String STATU_SUCCESS = "200";
     
@@ -152,8 +152,8 @@ public class ProtocolCore
         }
         // A JSON null status becomes "-1". errMsg replaces the description only when the status is
         // not "200".
-        if (json_parser.has(STATUS_CODE_2)) {
-            JsonElement statusObj = json_parser.get(STATUS_CODE_2);
+        if (json_parser.has(STATUS)) {
+            JsonElement statusObj = json_parser.get(STATUS);
             if(statusObj instanceof JsonNull){
                 code = "-1";
             } else {

@@ -138,14 +138,14 @@ public abstract class AbstractModule
                 {
                     // The "error" element in namespace "error.star" carries an application error
                     // code. It takes precedence over the standard condition text.
-                    ErrorPacket error2 =
+                    ErrorPacket errorPacket =
                         (ErrorPacket)error.getExtension(
                             "error",
                             "error.star");
-                    if (error2 != null)
+                    if (errorPacket != null)
                     {
                         onInteractResult.onResult(false, packet,
-                            error2.getCode());
+                            errorPacket.getCode());
                     }
                     else
                     {

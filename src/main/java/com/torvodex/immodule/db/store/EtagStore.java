@@ -174,7 +174,7 @@ public class EtagStore {
 		return etag;
 	}
 	
-	public String getValue2(String key){
+	public String getValue(String key){
 		// Returns "" when the key is empty or missing, never null for those cases.
 		if(TextUtils.isEmpty(key)) return "";
 		

@@ -26,7 +26,7 @@ public class ChatSender {
 	 * Static and overwritten by each constructor call. The chat listener saves incoming messages
 	 * with this context.
 	 */
-	private static Context context0;
+	private static Context context;
 
 	/**
 	 * 创建单例（带连接）
@@ -66,7 +66,7 @@ public class ChatSender {
 						String stanzaId = message.getStanzaId();
 						if (!TextUtils.isEmpty(stanzaId)) {
 							ChatMsg msg = MessageConverter.toChatMsg(message);
-							ChatMsgUtil.saveMsg(msg, context0);
+							ChatMsgUtil.saveMsg(msg, context);
 						}
 					}
 				}
@@ -75,7 +75,7 @@ public class ChatSender {
 	};
 
 	private ChatSender(XMPPConnection connection, Context context) {
-		this.context0 = context;
+		this.context = context;
 		chatManager = ChatManager.getInstanceFor(connection);
 		chatManager.addChatListener(chatListener);
 

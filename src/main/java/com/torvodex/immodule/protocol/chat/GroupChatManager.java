@@ -225,7 +225,7 @@ public class GroupChatManager {
         // callback is used without a null check here, so it must not be null. An empty member list
         // fails at once on the caller's thread.
         if (members == null || members.size() == 0) {
-            callback.onResult2(false, "", "", "");
+            callback.onResult(false, "", "", "");
             return;
         }
 
@@ -241,12 +241,12 @@ public class GroupChatManager {
                         if (bundle != null) {
                             String subject = bundle.getString("roomName");
                             String roomJid = bundle.getString("roomJid");
-                            callback.onResult2(true, subject, roomJid, "");
+                            callback.onResult(true, subject, roomJid, "");
                         } else {
-                            callback.onResult2(true, "", "", "");
+                            callback.onResult(true, "", "", "");
                         }
                     } else if (msg.what == MSG_FAILURE) {
-                        callback.onResult2(false, "", "", msg.obj == null ? "" : (String) msg.obj);
+                        callback.onResult(false, "", "", msg.obj == null ? "" : (String) msg.obj);
                     }
 
                 }
@@ -394,7 +394,7 @@ public class GroupChatManager {
         // Same flow as createGroup, but sends CreateNamedIq with name and needAudit. The reply
         // must still be a CreateIq to count as success.
         if (members == null || members.size() == 0) {
-            callback.onResult2(false, "", "", "");
+            callback.onResult(false, "", "", "");
             return;
         }
         final Handler handler = new Handler(new Handler.Callback() {
@@ -407,12 +407,12 @@ public class GroupChatManager {
                         if (bundle != null) {
                             String subject = bundle.getString("roomName");
                             String roomJid = bundle.getString("roomJid");
-                            callback.onResult2(true, subject, roomJid, "");
+                            callback.onResult(true, subject, roomJid, "");
                         } else {
-                            callback.onResult2(true, "", "", "");
+                            callback.onResult(true, "", "", "");
                         }
                     } else if (msg.what == MSG_FAILURE) {
-                        callback.onResult2(false, "", "", msg.obj == null ? "" : (String) msg.obj);
+                        callback.onResult(false, "", "", msg.obj == null ? "" : (String) msg.obj);
                     }
 
                 }
@@ -577,7 +577,7 @@ public class GroupChatManager {
                           final boolean isInvite, final ResultCallback callback) {
         // callback is used without a null check, so it must not be null.
         if (TextUtils.isEmpty(groupJid)) {
-            callback.onResult3(false, "");
+            callback.onResult(false, "");
             return;
         }
 
@@ -635,7 +635,7 @@ public class GroupChatManager {
                     .getInstance(context);
             final EtagStore etagStore = EtagStore.getInstance(context);
             // The cached etag is sent so the server can answer with changes only.
-            final String cachedEtag = etagStore.getValue2(etagStore.mucsQuery + userJid);
+            final String cachedEtag = etagStore.getValue(etagStore.mucsQuery + userJid);
             QueryMucsIq iq = new QueryMucsIq("", serviceDomain, cachedEtag);
 
             connection.addSyncStanzaListener(new StanzaListener() {
@@ -781,7 +781,7 @@ public class GroupChatManager {
             final GroupInfoManager groupInfoManager = GroupInfoManager.getInstance(context);
             final EtagStore etagStore = EtagStore.getInstance(context);
 
-            final String cachedEtag = etagStore.getValue2(etagStore.mucsGroupMembersQuery + groupJid);
+            final String cachedEtag = etagStore.getValue(etagStore.mucsGroupMembersQuery + groupJid);
             QueryMembersIq iq = new QueryMembersIq(
                     ServiceDomain.getServiceGroupName(), groupJid, "", cachedEtag);
 
@@ -1014,7 +1014,7 @@ public class GroupChatManager {
         // callback must not be null. Any non-error reply counts as success. An error reply reports
         // the server's error code, and a failed send reports "加入失败".
         if (members == null || members.size() == 0) {
-            callback.onResult3(false, "");
+            callback.onResult(false, "");
             return;
         }
 
@@ -1024,9 +1024,9 @@ public class GroupChatManager {
 
                 if (msg != null && callback != null) {
                     if (msg.what == MSG_SUCCESS) {
-                        callback.onResult3(true, "");
+                        callback.onResult(true, "");
                     } else if (msg.what == MSG_FAILURE) {
-                        callback.onResult3(false, msg.obj == null ? "加入失败" : (String) msg.obj);
+                        callback.onResult(false, msg.obj == null ? "加入失败" : (String) msg.obj);
                     }
                 }
 
@@ -1103,7 +1103,7 @@ public class GroupChatManager {
     public void addMembersDirect(final XMPPConnection conn, final List<PersonInfo> members, final String roomJid, final ResultCallback callback) {
         // Same as addMembers, but the request carries MemberManageIq.INVITE_TAG.
         if (members == null || members.size() == 0) {
-            callback.onResult3(false, "");
+            callback.onResult(false, "");
             return;
         }
         final Handler handler = new Handler(new Handler.Callback() {
@@ -1112,9 +1112,9 @@ public class GroupChatManager {
 
                 if (msg != null && callback != null) {
                     if (msg.what == MSG_SUCCESS) {
-                        callback.onResult3(true, "");
+                        callback.onResult(true, "");
                     } else if (msg.what == MSG_FAILURE) {
-                        callback.onResult3(false, msg.obj == null ? "加入失败" : (String) msg.obj);
+                        callback.onResult(false, msg.obj == null ? "加入失败" : (String) msg.obj);
                     }
                 }
 
@@ -1345,7 +1345,7 @@ public class GroupChatManager {
     public void revokeAdminAsync(final ResultCallback callback, final String userJid, final String mucAddress) {
         // callback must not be null.
         if (TextUtils.isEmpty(mucAddress) || TextUtils.isEmpty(userJid)) {
-            callback.onResult3(false, "");
+            callback.onResult(false, "");
             return;
         }
 
@@ -1430,7 +1430,7 @@ public class GroupChatManager {
     public void sendMessage(final String roomJid, final Message message, final ResultCallback callback) {
         // callback must not be null, and a null message fails at once.
         if (TextUtils.isEmpty(roomJid) || message == null) {
-            callback.onResult3(false, "");
+            callback.onResult(false, "");
             return;
         }
 
@@ -1716,7 +1716,7 @@ public class GroupChatManager {
         /**
          * On success reason is "". On failure roomName and roomJid are "".
          */
-        public void onResult2(boolean success, String roomName, String roomJid,
+        public void onResult(boolean success, String roomName, String roomJid,
                               String reason);
     }
 
@@ -1724,7 +1724,7 @@ public class GroupChatManager {
         /**
          * data is "" on success. On failure it is "" or the text the calling method supplies.
          */
-        public void onResult3(boolean success, String data);
+        public void onResult(boolean success, String data);
     }
 
     /**
@@ -1794,7 +1794,7 @@ public class GroupChatManager {
                         }
 
                         if (callback != null) {
-                            callback.onResult3(true, "");
+                            callback.onResult(true, "");
 
                             // On success the group is removed locally: its GroupInfo row, the
                             // conversation "<userJid>/<groupJid>" and the member row. Nothing is
@@ -1825,7 +1825,7 @@ public class GroupChatManager {
                         break;
                     case MSG_FAILURE:
                         if (callback != null) {
-                            callback.onResult3(false, "");
+                            callback.onResult(false, "");
                         }
                         break;
                     // Posted by grantOwner after the server confirms the owner change. It answers

@@ -234,7 +234,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 		}
 
 		// 发送请求
-		AddOrgJoinPacket packet = new AddOrgJoinPacket(ProtocolContext.getInstance().getUserJid2(), ProtocolContext.getInstance().getServiceGroup(),orgInfo, profileId);
+		AddOrgJoinPacket packet = new AddOrgJoinPacket(ProtocolContext.getInstance().getUserJid(), ProtocolContext.getInstance().getServiceGroup(),orgInfo, profileId);
 		interactWithServer(packet, new AbstractModule.OnInteractResult() {
 			@Override
 			public void onResult(boolean interactResult, Stanza response, Object result) {
@@ -277,7 +277,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 		//发送请求
 		AddMember.AddMemberParams params = new AddMember.AddMemberParams();
 		params.jid = jid;
-		params.fromJid = ProtocolContext.getInstance().getUserJid2();
+		params.fromJid = ProtocolContext.getInstance().getUserJid();
 		params.toJid = ProtocolContext.getInstance().getServiceGroup();
 		params.kind = kind;
 		params.orgId = orgId;
@@ -330,7 +330,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 			return;
 		}
 
-		interactWithServer(new RemoveMemberApplyPacket(ProtocolContext.getInstance().getUserJid2(), ProtocolContext.getInstance().getServiceGroup(),memberApplyId,memberId), new AbstractModule.OnInteractResult() {
+		interactWithServer(new RemoveMemberApplyPacket(ProtocolContext.getInstance().getUserJid(), ProtocolContext.getInstance().getServiceGroup(),memberApplyId,memberId), new AbstractModule.OnInteractResult() {
 			@Override
 			public void onResult(boolean interactResult, Stanza response, Object result) {
 				String resultString;
@@ -365,7 +365,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 			return;
 		}
 		
-		interactWithServer(new SearchOrgSummary(ProtocolContext.getInstance().getUserJid2(), ProtocolContext.getInstance().getServiceGroup(),profileId, key, offset, limit), new AbstractModule.OnInteractResult() {
+		interactWithServer(new SearchOrgSummary(ProtocolContext.getInstance().getUserJid(), ProtocolContext.getInstance().getServiceGroup(),profileId, key, offset, limit), new AbstractModule.OnInteractResult() {
 			@Override
 			public void onResult(boolean interactResult, Stanza response, Object result) {
 				if (interactResult) {
@@ -401,7 +401,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 			listener.onResult(false, "orgIds or profiled can't be null or empty");
 			return;
 		}
-		interactWithServer(new GetOrgPacket(profileId, orgIds, ProtocolContext.getInstance().getUserJid2(), ServiceDomain.getServiceGroup()), new AbstractModule.OnInteractResult() {
+		interactWithServer(new GetOrgPacket(profileId, orgIds, ProtocolContext.getInstance().getUserJid(), ServiceDomain.getServiceGroup()), new AbstractModule.OnInteractResult() {
 			@Override
 			public void onResult(boolean interactResult, Stanza response, Object result) {
 				if (interactResult) {
@@ -725,7 +725,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 			return;
 		}
 
-		interactWithServer(new GetLoginStatusPacket(ProtocolContext.getInstance().getUserJid2(), ProtocolContext.getInstance().getServiceGroup(),profileId), new AbstractModule.OnInteractResult() {
+		interactWithServer(new GetLoginStatusPacket(ProtocolContext.getInstance().getUserJid(), ProtocolContext.getInstance().getServiceGroup(),profileId), new AbstractModule.OnInteractResult() {
 
 			@Override
 			public void onResult(boolean interactResult, Stanza response, Object result) {
@@ -1204,7 +1204,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 			return;
 		}
 
-		interactWithServer(new GetOrgDetailPacket(ProtocolContext.getInstance().getUserJid2(), ProtocolContext.getInstance().getServiceGroup(),orgIds, profileId), new AbstractModule.OnInteractResult() {
+		interactWithServer(new GetOrgDetailPacket(ProtocolContext.getInstance().getUserJid(), ProtocolContext.getInstance().getServiceGroup(),orgIds, profileId), new AbstractModule.OnInteractResult() {
 
 			@Override
 			public void onResult(boolean interactResult, Stanza response, Object result) {
@@ -1238,7 +1238,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 	public void updateMemberInfo(String answer, String newprofileId, String oldprofileId, final AbstractModule.OnInteractListener listener) {
 		// This request passes the service name, where the other requests here pass the service
 		// group.
-		interactWithServer(new ModifyMemberAnswer(ProtocolContext.getInstance().getUserJid2(), ProtocolContext.getInstance().getServiceName(),answer, newprofileId, oldprofileId), new AbstractModule.OnInteractResult() {
+		interactWithServer(new ModifyMemberAnswer(ProtocolContext.getInstance().getUserJid(), ProtocolContext.getInstance().getServiceName(),answer, newprofileId, oldprofileId), new AbstractModule.OnInteractResult() {
 
 			@Override
 			public void onResult(boolean interactResult, Stanza response, Object result) {
@@ -1280,7 +1280,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 		}
 
 		// The joining org id comes before the created org id in the packet's arguments.
-		interactWithServer(new RemoveMemberPacket(ProtocolContext.getInstance().getUserJid2(), ProtocolContext.getInstance().getServiceGroup(),joiningOrgId,createOrgId), new AbstractModule.OnInteractResult() {
+		interactWithServer(new RemoveMemberPacket(ProtocolContext.getInstance().getUserJid(), ProtocolContext.getInstance().getServiceGroup(),joiningOrgId,createOrgId), new AbstractModule.OnInteractResult() {
 
 			@Override
 			public void onResult(boolean interactResult, Stanza response, Object result) {

@@ -41,11 +41,11 @@ public class ProtocolContext {
         return XmppModuleManager.getContext();
     }
 
-    public String getProfileId2() {
+    public String getProfileId() {
         return XmppManager.getInstance().getProfileId();
     }
 
-    public String getUserJid2() {
+    public String getUserJid() {
         return XmppManager.getInstance().getUserJid();
     }
 

@@ -101,7 +101,7 @@ public class BindActivity extends BaseToolbarActivity<BindMobilePresenter> imple
     public void onRequestError(Throwable maybeConnectionError) {
         LoadingUtil.getInstance(appContext).dismiss();
         mTvVerifyCode.setEnabled(true);
-        ToastUtil.getInstance(appContext).show2("请求失败");
+        ToastUtil.getInstance(appContext).show("请求失败");
     }
 
     @Override
@@ -109,13 +109,13 @@ public class BindActivity extends BaseToolbarActivity<BindMobilePresenter> imple
         LoadingUtil.getInstance(appContext).dismiss();
         int seconds = 59;
         startCountdown(seconds);
-        ToastUtil.getInstance(appContext).show2("验证码发送成功");
+        ToastUtil.getInstance(appContext).show("验证码发送成功");
     }
 
     @Override
     public void onCodeFailed() {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show2("验证码发送失败");
+        ToastUtil.getInstance(appContext).show("验证码发送失败");
     }
 
     @Override
@@ -126,7 +126,7 @@ public class BindActivity extends BaseToolbarActivity<BindMobilePresenter> imple
     @Override
     public void onCodeWrong() {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show2("验证码输入错误");
+        ToastUtil.getInstance(appContext).show("验证码输入错误");
     }
 
     @Override
@@ -150,7 +150,7 @@ public class BindActivity extends BaseToolbarActivity<BindMobilePresenter> imple
     @Override
     public void showError() {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(this).show2("登录失败");
+        ToastUtil.getInstance(this).show("登录失败");
     }
 
     @Override
@@ -200,7 +200,7 @@ public class BindActivity extends BaseToolbarActivity<BindMobilePresenter> imple
 
     @OnClick(R.id.tv_protocol)
     public void onClickProtocol() {
-        WebPageActivity.startWithUrl2(appContext, "http://admin.app.example/static/common/download/userprotocol.html");
+        WebPageActivity.startWithUrl(appContext, "http://admin.app.example/static/common/download/userprotocol.html");
     }
 
     @OnClick(R.id.btn_bind)

@@ -98,7 +98,7 @@ public class BindMobilePresenter extends AccountBasePresenter<BindView2> impleme
                             // loading with no text.
                             if (((RetrofitException) throwable).getCode() == 40001015) {
                                 ToastUtil.getInstance(MainApplication.getInstance())
-                                        .show2("手机号已经被其它微信用户绑定");
+                                        .show("手机号已经被其它微信用户绑定");
                             }
                         }
                         // This runs for every bind error, so the loading never stays up after a

@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Membe
                 break;
             case R.id.img_we_chat_log:
                 if (!UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN)) {
-                    ToastUtil.getInstance(appContext).show2("尚未安装微信,请先安装微信");
+                    ToastUtil.getInstance(appContext).show("尚未安装微信,请先安装微信");
                     // Returning here means no loading is shown when WeChat is missing.
                     return;
                 }
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Membe
                 break;
             case R.id.tv_register_agree1:
             case R.id.tv_register_agree2:
-                WebPageActivity.startWithUrl2(appContext, "http://admin.host.example/static/common/download/agreement.html");
+                WebPageActivity.startWithUrl(appContext, "http://admin.host.example/static/common/download/agreement.html");
                 break;
         }
     }
@@ -223,7 +223,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Membe
         // sent.
         if (res == null || res.profileId.equals("")) {
             LoadingUtil.getInstance(appContext).dismiss();
-            ToastUtil.getInstance(appContext).show2(getString(R.string.register_have_no_num));
+            ToastUtil.getInstance(appContext).show(getString(R.string.register_have_no_num));
         } else {
             getPresenter().sendVerificationCode(appContext, recentAccount);
         }
@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Membe
     @Override
     public void onRequestError(Throwable e) {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show2("请求失败");
+        ToastUtil.getInstance(appContext).show("请求失败");
     }
 
     @Override
@@ -240,13 +240,13 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Membe
         LoadingUtil.getInstance(appContext).dismiss();
         // Counts down from 59 to 0 before the button can be used again.
         startCountdown(59);
-        ToastUtil.getInstance(appContext).show2("验证码发送成功");
+        ToastUtil.getInstance(appContext).show("验证码发送成功");
     }
 
     @Override
     public void onCodeFailed() {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show2("验证码发送失败");
+        ToastUtil.getInstance(appContext).show("验证码发送失败");
     }
 
     @Override
@@ -259,7 +259,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Membe
     @Override
     public void onCodeWrong() {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show2("验证码输入错误");
+        ToastUtil.getInstance(appContext).show("验证码输入错误");
     }
 
     @Override
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Membe
             @Override
             public void run() {
                 LoadingUtil.getInstance(appContext).dismiss();
-                utils.show2("登录失败");
+                utils.show("登录失败");
             }
         });
     }

@@ -187,7 +187,7 @@ public class LoginPresenter extends AccountBasePresenter<MemberSelectView> imple
 		LoginManager.getInstance().login(context, userName, password, XmppManager.LoginType.phone_vertify_code);
 	}
 
-	public void logout2() {
+	public void logout() {
 
 		// Clears the visit token and sign value before the XMPP logout, then reports the device
 		// push token with the first argument false.

@@ -148,7 +148,7 @@ public class LoginWithPwdActivity extends BaseActivity<LoginPresenterImpl> imple
                     LoadingUtil.getInstance(appContext).showMessageCancelable("请稍后...", false);
                     getPresenter().requestWeChatAuth();
                 } else {
-                    ToastUtil.getInstance(appContext).show2("尚未安装微信,请先安装微信");
+                    ToastUtil.getInstance(appContext).show("尚未安装微信,请先安装微信");
                 }
 
                 break;
@@ -172,7 +172,7 @@ public class LoginWithPwdActivity extends BaseActivity<LoginPresenterImpl> imple
                 break;
             case R.id.tv_register_agree1:
             case R.id.tv_register_agree2:
-                WebPageActivity.startWithUrl2(appContext, "http://admin.portal.example/static/common/download/protocol.html");
+                WebPageActivity.startWithUrl(appContext, "http://admin.portal.example/static/common/download/protocol.html");
                 break;
         }
     }
@@ -184,7 +184,7 @@ public class LoginWithPwdActivity extends BaseActivity<LoginPresenterImpl> imple
         // dialog is closed and no login is tried.
         if(res == null || res.profileId.equals("")) {
             LoadingUtil.getInstance(appContext).dismiss();
-            ToastUtil.getInstance(appContext).show2(getString(R.string.register_have_no_num));
+            ToastUtil.getInstance(appContext).show(getString(R.string.register_have_no_num));
         } else {
             // Uses the account and password captured at the login tap.
             getPresenter().loginWithPassword(appContext, recentAccount, password, XmppManager.LoginType.phone_password);
@@ -215,7 +215,7 @@ public class LoginWithPwdActivity extends BaseActivity<LoginPresenterImpl> imple
     public void showMembers(List<MemberInfo> infos) {
         LoadingUtil.getInstance(appContext).dismiss();
         if(infos != null && infos.size() == 1) {
-            utils.show2("登录成功");
+            utils.show("登录成功");
             MemberInfo info = infos.get(0);
             AccountSession.getInstance().setMemberInfo(info);
             AppPrefs.setSchoolId(info.getCurrentSchoolId());
@@ -238,7 +238,7 @@ public class LoginWithPwdActivity extends BaseActivity<LoginPresenterImpl> imple
     @Override
     public void onRequestError(Throwable err) {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show2("请求失败");
+        ToastUtil.getInstance(appContext).show("请求失败");
     }
 
     @Override
@@ -249,7 +249,7 @@ public class LoginWithPwdActivity extends BaseActivity<LoginPresenterImpl> imple
             @Override
             public void run() {
                 LoadingUtil.getInstance(appContext).dismiss();
-                utils.show2("登录失败");
+                utils.show("登录失败");
             }
         });
     }

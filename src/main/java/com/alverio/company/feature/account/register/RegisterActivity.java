@@ -144,7 +144,7 @@ public class RegisterActivity extends BaseToolbarActivity<RegisterPresenter> imp
                 // Passwords shorter than 6 characters are refused here, before FormValidator sees
                 // the input.
                 if (password.length() < 6) {
-                    ToastUtil.getInstance(appContext).show2("请输入至少6位密码");
+                    ToastUtil.getInstance(appContext).show("请输入至少6位密码");
                     return;
                 }
                 if (FormValidator.validateRegister(appContext, account, verificationCode, password)) {
@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseToolbarActivity<RegisterPresenter> imp
                 }
                 break;
             case R.id.tv_protocol:
-                WebPageActivity.startWithUrl2(appContext, "http://admin.example/static/common/download/protocol.html");
+                WebPageActivity.startWithUrl(appContext, "http://admin.example/static/common/download/protocol.html");
                 break;
             default:
                 break;
@@ -172,14 +172,14 @@ public class RegisterActivity extends BaseToolbarActivity<RegisterPresenter> imp
             getPresenter().sendVerificationCode(appContext, account);
         } else {
             LoadingUtil.getInstance(appContext).dismiss();
-            ToastUtil.getInstance(appContext).show2(getString(R.string.register_have_num));
+            ToastUtil.getInstance(appContext).show(getString(R.string.register_have_num));
         }
     }
 
     @Override
     public void onRequestError(Throwable e) {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show2("请求失败");
+        ToastUtil.getInstance(appContext).show("请求失败");
     }
 
     @Override
@@ -188,13 +188,13 @@ public class RegisterActivity extends BaseToolbarActivity<RegisterPresenter> imp
         // The countdown starts at 59 only after the code has actually been sent. The get-code text
         // stays disabled while it runs.
         startCountDown(59);
-        ToastUtil.getInstance(appContext).show2("验证码发送成功");
+        ToastUtil.getInstance(appContext).show("验证码发送成功");
     }
 
     @Override
     public void onCodeFailed() {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show2("验证码发送失败");
+        ToastUtil.getInstance(appContext).show("验证码发送失败");
     }
 
     @Override
@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseToolbarActivity<RegisterPresenter> imp
     @Override
     public void onCodeWrong() {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show2("验证码输入错误");
+        ToastUtil.getInstance(appContext).show("验证码输入错误");
     }
 
     @Override
@@ -214,10 +214,10 @@ public class RegisterActivity extends BaseToolbarActivity<RegisterPresenter> imp
         // Only this exact status code counts as success and closes the screen. Any other code, or
         // a null response, shows failure and keeps the form.
         if (res != null && res.statusCode.equals("10000200")) {
-            ToastUtil.getInstance(appContext).show2("注册成功");
+            ToastUtil.getInstance(appContext).show("注册成功");
             finish();
         } else {
-            ToastUtil.getInstance(appContext).show2("注册失败");
+            ToastUtil.getInstance(appContext).show("注册失败");
         }
 
     }
@@ -225,7 +225,7 @@ public class RegisterActivity extends BaseToolbarActivity<RegisterPresenter> imp
     @Override
     public void onRegisterError() {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show2("请求失败");
+        ToastUtil.getInstance(appContext).show("请求失败");
     }
 
 

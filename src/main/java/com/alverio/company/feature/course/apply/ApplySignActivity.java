@@ -199,7 +199,7 @@ public class ApplySignActivity extends BaseContentBarActivity<ApplySign, ApplySi
     // The deadline check runs only once a record is loaded; with no record the submission goes
     // ahead.
     if (applySign != null && applySign.isTimeout()) {
-      ToastUtil.getInstance(this).show2("报名已截止...");
+      ToastUtil.getInstance(this).show("报名已截止...");
       return;
     }
     LoadingUtil.getInstance(this).show();
@@ -208,7 +208,7 @@ public class ApplySignActivity extends BaseContentBarActivity<ApplySign, ApplySi
 
   public void onApplyFailed() {
     LoadingUtil.getInstance(this).dismiss();
-    ToastUtil.getInstance(this).show2("报名失败...");
+    ToastUtil.getInstance(this).show("报名失败...");
   }
 
   private void initWebView() {

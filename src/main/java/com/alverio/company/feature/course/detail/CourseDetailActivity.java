@@ -270,7 +270,7 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
     this.currentLesson = this.lesson;
     // Any status other than 1 closes the screen before any view is touched.
     if (lesson.getUpperStatus() != 1) {
-      ToastUtil.getInstance(this).show2("该课程还未上架...");
+      ToastUtil.getInstance(this).show("该课程还未上架...");
       finish();
       return;
     }
@@ -310,7 +310,7 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
           beginDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         } else {
           url = "";
-          ToastUtil.getInstance(this).show2("正在转码，请稍后...");
+          ToastUtil.getInstance(this).show("正在转码，请稍后...");
         }
       }
       setupPlayer(live.getCoverImageUrl(), url, lesson.getTitle());
@@ -768,7 +768,7 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
         return;
       } else if (30000004 == code || 10001013 == code) {
         if (code == 10001013) {
-          ToastUtil.getInstance(this).show2("验证码错误...");
+          ToastUtil.getInstance(this).show("验证码错误...");
         }
         if (verifyDialog != null && verifyDialog.getDialog() != null && verifyDialog.getDialog()
             .isShowing()) {
@@ -778,7 +778,7 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
         }
         return;
       } else if (30000002 == code) {
-        ToastUtil.getInstance(this).show2("非内部人不可预览...");
+        ToastUtil.getInstance(this).show("非内部人不可预览...");
         finish();
         return;
       }

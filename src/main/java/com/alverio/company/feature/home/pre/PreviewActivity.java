@@ -58,7 +58,7 @@ public class PreviewActivity extends BaseActivity {
         setContentView(R.layout.activity_preview);
         Intent intent = getIntent();
         if (intent == null) {
-            ToastUtil.getInstance(this).show2("未知异常");
+            ToastUtil.getInstance(this).show("未知异常");
             finish();
         }
         // This stays null when the extra is missing, and onPostCreate then shows the empty view.

@@ -150,7 +150,7 @@ public class ChatNotifier {
 
     private void playAlert(Context context) {
         if (AppPrefs.isShakeSwitch()) {
-            SoundPlayer.vibrate2(context, 300L);
+            SoundPlayer.vibrate(context, 300L);
         }
         if (AppPrefs.isSoundSwitch()) {
             SoundPlayer.OnPlayCompleteListener listener = new SoundPlayer.OnPlayCompleteListener() {

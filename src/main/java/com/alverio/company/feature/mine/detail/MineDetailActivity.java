@@ -173,7 +173,7 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
                                 if (granted) {
                                     isToolbarReady();
                                 } else {
-                                    ToastUtil.getInstance(appContext).show2("亲，没有拍照权限无法使用此功能哦");
+                                    ToastUtil.getInstance(appContext).show("亲，没有拍照权限无法使用此功能哦");
                                 }
                             }
                         });
@@ -219,7 +219,7 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
                 // Whitespace-only input is rejected, but the untrimmed text is what gets compared
                 // and stored, so " abc " counts as different from "abc".
                 if (TextUtils.isEmpty(content.trim())) {
-                    ToastUtil.getInstance(appContext).show2("内容不能为空");
+                    ToastUtil.getInstance(appContext).show("内容不能为空");
                     return;
                 }
                 // Each case updates both the label and memberInfo. An unchanged value clears
@@ -259,7 +259,7 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
                             mTvMail.setText(content);
                             memberInfo.setEmail(content);
                         } else {
-                            ToastUtil.getInstance(appContext).show2("请输入正确的邮箱格式");
+                            ToastUtil.getInstance(appContext).show("请输入正确的邮箱格式");
                             return;
                         }
                         break;
@@ -274,7 +274,7 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
                             mTvPhone.setText(content);
                             memberInfo.setPhoneNumber(content);
                         } else {
-                            ToastUtil.getInstance(appContext).show2("请输入正确的电话号码");
+                            ToastUtil.getInstance(appContext).show("请输入正确的电话号码");
                             return;
                         }
                         break;
@@ -440,7 +440,7 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
                         @Override
                         public void call(Throwable e) {
                             LoadingUtil.getInstance(appContext).dismiss();
-                            ToastUtil.getInstance(appContext).show2("上传失败");
+                            ToastUtil.getInstance(appContext).show("上传失败");
                         }
                     }
             );
@@ -472,7 +472,7 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
 
     public void onGroupsLoadFailed() {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show2("获取部门列表失败");
+        ToastUtil.getInstance(appContext).show("获取部门列表失败");
     }
 
     /*
@@ -483,12 +483,12 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
         // Only a confirmed update writes memberInfo back to the session and posts it on RxBus for
         // other subscribers.
         AccountSession.getInstance().setMemberInfo(memberInfo);
-        ToastUtil.getInstance(appContext).show2("修改成功");
+        ToastUtil.getInstance(appContext).show("修改成功");
         RxBus.getInstance().post(memberInfo);
     }
 
     public void onModifyFailed() {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show2("修改失败");
+        ToastUtil.getInstance(appContext).show("修改失败");
     }
 }

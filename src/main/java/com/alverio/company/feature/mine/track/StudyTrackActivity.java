@@ -263,7 +263,7 @@ public class StudyTrackActivity extends BaseContentBarActivity {
         if (restorePage > 0) {
             pageNumber = restorePage;
         }
-        ToastUtil.getInstance(appContext).show2("请求失败");
+        ToastUtil.getInstance(appContext).show("请求失败");
     }
 
     /**
@@ -327,7 +327,7 @@ public class StudyTrackActivity extends BaseContentBarActivity {
      */
     public void isToolbarReady() {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show2("取消成功");
+        ToastUtil.getInstance(appContext).show("取消成功");
         // Reloading from page 1 rebuilds the list so the cancelled item drops out.
         pageNumber = 1;
         requestData(false);
@@ -335,7 +335,7 @@ public class StudyTrackActivity extends BaseContentBarActivity {
 
     public void onCancelFailed(String msg) {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show2("取消失败");
+        ToastUtil.getInstance(appContext).show("取消失败");
     }
 
 

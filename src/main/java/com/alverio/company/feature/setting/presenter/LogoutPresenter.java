@@ -36,7 +36,7 @@ public class LogoutPresenter extends RxPresenter<SettingActivity> implements Log
 	/**
 	 * 登出
 	 */
-	public void logout4() {
+	public void logout() {
 		// Both tokens are invalidated before the push token is reported and before the session is
 		// closed.
 		VisitTokenManager.getInstance().invalide();

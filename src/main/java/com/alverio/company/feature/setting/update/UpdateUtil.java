@@ -138,7 +138,7 @@ public class UpdateUtil {
                         // Clears the version that onNewApp stored, so no new-version mark remains.
                         AppPrefs.setUpdateVersion("");
                         if (manualCheck) {
-                            ToastUtil.getInstance(context).show2("当前已是最新版本");
+                            ToastUtil.getInstance(context).show("当前已是最新版本");
                         }
                     }
                 });

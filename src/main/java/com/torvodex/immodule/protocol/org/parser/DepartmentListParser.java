@@ -62,7 +62,7 @@ public class DepartmentListParser extends CommonRespParaser {
 
         // The root etag is stored before the status is checked, so it is recorded for 204, 200,
         // 206 and any other status alike.
-        etagStore.putValue(etagStore.deptRootRequest + "01" + ProtocolContext.getInstance().getProfileId2(),
+        etagStore.putValue(etagStore.deptRootRequest + "01" + ProtocolContext.getInstance().getProfileId(),
                 item.getEtag());
         // 204 means nothing changed: success with three empty lists.
         if (TextUtils.equals(text, "204")){
@@ -120,7 +120,7 @@ public class DepartmentListParser extends CommonRespParaser {
                 DepartmentInfo departmentInfo1 = deptMap.get("" + departmentInfo.getDepartmentId());
                 if (departmentInfo1 != null) {
                     // 本地保存的 etag 比响应中的新时跳过
-                    String etag = etagStore.getValue2(etagStore.deptRootRequest + "01" + ProtocolContext.getInstance().getProfileId2());
+                    String etag = etagStore.getValue(etagStore.deptRootRequest + "01" + ProtocolContext.getInstance().getProfileId());
                     if (etag.compareTo(item.getEtag()) > 0){
                         continue;
                     }

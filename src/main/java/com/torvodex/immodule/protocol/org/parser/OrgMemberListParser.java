@@ -371,7 +371,7 @@ public class OrgMemberListParser extends CommonRespParaser {
                 // 部门关系取剩余的全部行
                 List<Map<String, String>> deptMemberList = list.subList(contactSize + orgmemberLinkSize, list.size());
                 // Keyed by profile id as a string, so duplicate department rows for one profile
-                // are resolved like duplicate persons. The stored etag is read with getValue2 on
+                // are resolved like duplicate persons. The stored etag is read with getValue on
                 // the full "03" key.
                 Map<String, OrgMembDept> orgMembDeptMap = new HashMap<String, OrgMembDept>();
                 for (Map<String, String> deptMember : deptMemberList) {
@@ -390,7 +390,7 @@ public class OrgMemberListParser extends CommonRespParaser {
 
                     OrgMembDept value = orgMembDeptMap.get(orgDeptMember.getProfileId() + "");
                     if (value != null) {
-                        String value2 = etagHelper.getValue2(etagHelper.personInfoRequest + "03" + orgDeptMember.getProfileId());
+                        String value2 = etagHelper.getValue(etagHelper.personInfoRequest + "03" + orgDeptMember.getProfileId());
                         // This is the same string comparison as for persons. A stored etag greater
                         // than this item's etag drops the new row, and an equal or smaller one
                         // lets the new row replace the earlier one.

@@ -37,7 +37,7 @@ public class GetMemberMobile extends CommonInfoPacket {
 		setApp(APP_NAME);
 		setOper(OPER_GET_MEMBER_MOBILE);
 		setItems(items);
-		setFrom(ProtocolContext.getInstance().getUserJid2());
+		setFrom(ProtocolContext.getInstance().getUserJid());
 		setTo(ProtocolContext.getInstance().getServiceGroup());
 	}
 }

@@ -41,7 +41,7 @@ public class IsInSameOrg extends CommonInfoPacket {
 		setOper(OPER_GET_IS_IN_SAME_ORG);
 		setItems(items);
 		// From and to come from ProtocolContext, as in the other constructor.
-		setFrom(ProtocolContext.getInstance().getUserJid2());
+		setFrom(ProtocolContext.getInstance().getUserJid());
 		setTo(ProtocolContext.getInstance().getServiceGroup());
 	}
 	
@@ -72,7 +72,7 @@ public class IsInSameOrg extends CommonInfoPacket {
 		setApp(APP_NAME);
 		setOper(OPER_GET_IS_IN_SAME_ORG);
 		setItems(items);
-		setFrom(ProtocolContext.getInstance().getUserJid2());
+		setFrom(ProtocolContext.getInstance().getUserJid());
 		setTo(ProtocolContext.getInstance().getServiceGroup());
 	}
 }

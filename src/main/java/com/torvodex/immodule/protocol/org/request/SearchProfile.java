@@ -45,7 +45,7 @@ public class SearchProfile extends CommonInfoPacket {
 		setApp(APP_NAME);
 		setOper(OPER_SEARCH_PROFILE);
 		setItems(items);
-		setFrom(ProtocolContext.getInstance().getUserJid2());
+		setFrom(ProtocolContext.getInstance().getUserJid());
 		setTo(ProtocolContext.getInstance().getServiceGroup());
 	}
 

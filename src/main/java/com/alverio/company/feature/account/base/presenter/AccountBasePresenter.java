@@ -127,7 +127,7 @@ public class AccountBasePresenter<V extends AccountView> extends RxPresenter<V> 
     }
 
     public void loadMemberList(final rx.functions.Action2<V, List<MemberInfo>>
-            onSuccess2, final rx.functions.Action2<V, Throwable> error) {
+            onSuccess, final rx.functions.Action2<V, Throwable> error) {
         stop(REQ_MEMBER_LIST);
         restartableRequest(REQ_MEMBER_LIST, new Func0<Observable<List<MemberInfo>>>() {
             @Override
@@ -160,7 +160,7 @@ public class AccountBasePresenter<V extends AccountView> extends RxPresenter<V> 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
             }
-        }, onSuccess2, error);
+        }, onSuccess, error);
         start(REQ_MEMBER_LIST);
     }
 }

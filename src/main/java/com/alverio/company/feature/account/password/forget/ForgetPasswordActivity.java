@@ -118,7 +118,7 @@ public class ForgetPasswordActivity extends BaseToolbarActivity<ForgetPasswordPr
                 password = mEtPassword.getText().toString();
                 if (password.length() < 6)
                 {
-                    ToastUtil.getInstance(appContext).show2("请输入至少6位密码");
+                    ToastUtil.getInstance(appContext).show("请输入至少6位密码");
                     return;
                 }
                 if (FormValidator.validateRegister(appContext, phone, verificationCode, password))
@@ -145,7 +145,7 @@ public class ForgetPasswordActivity extends BaseToolbarActivity<ForgetPasswordPr
         if (res == null || res.profileId.equals(""))
         {
             LoadingUtil.getInstance(appContext).dismiss();
-            ToastUtil.getInstance(appContext).show2("该手机号还未注册");
+            ToastUtil.getInstance(appContext).show("该手机号还未注册");
         }
         else
         {
@@ -159,7 +159,7 @@ public class ForgetPasswordActivity extends BaseToolbarActivity<ForgetPasswordPr
     public void onRequestError(Throwable error)
     {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show2("请求失败");
+        ToastUtil.getInstance(appContext).show("请求失败");
     }
 
     @Override
@@ -167,14 +167,14 @@ public class ForgetPasswordActivity extends BaseToolbarActivity<ForgetPasswordPr
     {
         LoadingUtil.getInstance(appContext).dismiss();
         startCountdown(59);
-        ToastUtil.getInstance(appContext).show2("验证码发送成功");
+        ToastUtil.getInstance(appContext).show("验证码发送成功");
     }
 
     @Override
     public void onCodeFailed()
     {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show2("请求失败");
+        ToastUtil.getInstance(appContext).show("请求失败");
     }
 
     @Override
@@ -188,14 +188,14 @@ public class ForgetPasswordActivity extends BaseToolbarActivity<ForgetPasswordPr
     public void onCodeWrong()
     {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show2("验证码输入错误");
+        ToastUtil.getInstance(appContext).show("验证码输入错误");
     }
 
     @Override
     public void onModifyPasswordSuccess(ModifyPasswordRes res)
     {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show2("修改成功");
+        ToastUtil.getInstance(appContext).show("修改成功");
         finish();
     }
 
@@ -203,7 +203,7 @@ public class ForgetPasswordActivity extends BaseToolbarActivity<ForgetPasswordPr
     public void onModifyPasswordFailed()
     {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show2("修改失败");
+        ToastUtil.getInstance(appContext).show("修改失败");
     }
 
     private void startCountdown(int seconds)

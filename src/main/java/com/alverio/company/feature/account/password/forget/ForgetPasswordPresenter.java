@@ -75,7 +75,7 @@ public class ForgetPasswordPresenter<V extends AccountView>
     }
 
 
-    public void logout3()
+    public void logout()
     {
         LoginManager.getInstance().logout();
     }

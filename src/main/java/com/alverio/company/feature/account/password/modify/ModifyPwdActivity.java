@@ -113,7 +113,7 @@ public class ModifyPwdActivity extends ModifyPwdLoginOutActivity<ForgetPasswordP
                     // follow-up logout in navigateToLogin or onLogoutFailed.
                     LoadingUtil.getInstance(appContext).show();
                 } else {
-                    ToastUtil.getInstance(appContext).show2("两次密码不一致");
+                    ToastUtil.getInstance(appContext).show("两次密码不一致");
                 }
                 break;
             default:
@@ -123,15 +123,15 @@ public class ModifyPwdActivity extends ModifyPwdLoginOutActivity<ForgetPasswordP
 
     @Override
     public void onModifyPasswordSuccess(ModifyPasswordRes res) {
-        ToastUtil.getInstance(appContext).show2("修改成功");
+        ToastUtil.getInstance(appContext).show("修改成功");
         // The loading indicator stays on screen during this logout.
-        getPresenter().logout3();
+        getPresenter().logout();
     }
 
     @Override
     public void onModifyPasswordFailed() {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show2("修改失败,请核对您的原密码");
+        ToastUtil.getInstance(appContext).show("修改失败,请核对您的原密码");
     }
 
     @Override
@@ -153,7 +153,7 @@ public class ModifyPwdActivity extends ModifyPwdLoginOutActivity<ForgetPasswordP
     @Override
     public void onLogoutFailed() {
         LoadingUtil.getInstance(appContext).dismiss();
-        ToastUtil.getInstance(appContext).show2("退出失败");
+        ToastUtil.getInstance(appContext).show("退出失败");
     }
 
     private void isToolbarReady() {

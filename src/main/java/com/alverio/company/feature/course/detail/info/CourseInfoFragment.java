@@ -259,7 +259,7 @@ public class CourseInfoFragment extends BaseRecyclerBarFragment<LessonComment, L
      * This only shows the text as a toast. The presenter uses it for comment errors.
      */
     public void shareContent(String text) {
-        ToastUtil.getInstance(activity).show2(text);
+        ToastUtil.getInstance(activity).show(text);
     }
 
     @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

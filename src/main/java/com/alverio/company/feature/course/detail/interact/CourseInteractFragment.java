@@ -238,14 +238,14 @@ public class CourseInteractFragment extends StarterRecyclerViewFragment<MsgConte
                 if (personInfo != null) {
                     if (!personInfo.isUmUser()) {
                         //游客用户
-                        ToastUtil.getInstance(getContext()).show2("游客暂时不能发言...");
+                        ToastUtil.getInstance(getContext()).show("游客暂时不能发言...");
                         return;
                     }
                     // Either a blacklist entry or a forbidden flag blocks posting.
                     boolean isForbidden = personInfo.isBlacklist() || personInfo.isForbidden();
                     if (isForbidden) {
                         //被禁言
-                        ToastUtil.getInstance(getContext()).show2("您已经被禁言...");
+                        ToastUtil.getInstance(getContext()).show("您已经被禁言...");
                         return;
                     }
                     // Empty text is dropped silently, and the field is cleared only after a send.
@@ -254,7 +254,7 @@ public class CourseInteractFragment extends StarterRecyclerViewFragment<MsgConte
                         dialog.getInputEditText().setText("");
                     }
                 } else {
-                    ToastUtil.getInstance(getContext()).show2("请稍后...");
+                    ToastUtil.getInstance(getContext()).show("请稍后...");
                 }
             }
         });

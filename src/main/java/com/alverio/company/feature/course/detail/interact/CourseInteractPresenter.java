@@ -40,7 +40,7 @@ public class CourseInteractPresenter extends PagePresenter<MsgContent, CourseInt
     private static final int REQ_LIKE = 1002;
     private static final int REQ_PERSON_INFO = 1003;
 
-    private PublishSubject<RequestPageKey<MsgContent>> requestSubject2 = PublishSubject.create();
+    private PublishSubject<RequestPageKey<MsgContent>> requestSubject = PublishSubject.create();
 
     Logger logger = Logger.getLogger(CourseInteractPresenter.class);
 
