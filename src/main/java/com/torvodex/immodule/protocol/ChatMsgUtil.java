@@ -19,7 +19,7 @@ import com.torvodex.immodule.db.store.LocalFileManager;
 import com.torvodex.immodule.db.store.MembershipDao;
 import com.torvodex.immodule.db.store.MoosSchoolManager;
 import com.torvodex.immodule.db.store.NoticeStore;
-import com.torvodex.immodule.db.store.OrgInfoDao2;
+import com.torvodex.immodule.db.store.OrgInfoStore;
 import com.torvodex.immodule.db.store.OrgMembDeptStore;
 import com.torvodex.immodule.db.store.OrgMemberStore;
 import com.torvodex.immodule.db.store.PhoneContactRelationStore;
@@ -143,7 +143,7 @@ public class ChatMsgUtil {
         GroupInfoManager.clearInstance();
         GroupMemberManager.clearInstance();
         EtagStore.clearInstance();
-        OrgInfoDao2.clearInstance();
+        OrgInfoStore.clearInstance();
         OrgMemberStore.clearInstance();
         OrgMembDeptStore.clearInstance();
         DepartmentInfoStore.clearInstance();

@@ -19,7 +19,7 @@ import com.torvodex.immodule.db.ChatMsg;
 import com.torvodex.immodule.db.OrgInfo;
 import com.torvodex.immodule.db.OrgMember;
 import com.torvodex.immodule.db.store.ChatMsgManager;
-import com.torvodex.immodule.db.store.OrgInfoDao2;
+import com.torvodex.immodule.db.store.OrgInfoStore;
 import com.torvodex.immodule.db.store.OrgMemberStore;
 import com.torvodex.immodule.protocol.bean.msgBean.MsgTypeRegistry;
 import com.torvodex.immodule.protocol.bean.msgBean.VoiceMsg;
@@ -564,7 +564,7 @@ public class ImUtil {
 
     /**
      * Also sets the result on f as a side effect. The remark name is used only when exactly one of
-     * the person's orgs resolves through OrgInfoDao2, that org has type 1, and the member's
+     * the person's orgs resolves through OrgInfoStore, that org has type 1, and the member's
      * priority name is 家长 with a non-blank remark. Memberships whose org is not found do not
      * count.
      */
@@ -579,7 +579,7 @@ public class ImUtil {
             mbs = (ArrayList<OrgMember>) store.findByProfileId(f.getProfileId()+"");
             if(mbs != null && mbs.size()>0){
                 for(int i=0;i<mbs.size();i++){
-                    OrgInfo p=OrgInfoDao2.getInstance(context)
+                    OrgInfo p=OrgInfoStore.getInstance(context)
                             .getByOrgId(String.valueOf(mbs.get(i).getOrgId()));
                     orgIds.add(String.valueOf(mbs.get(i).getOrgId()));
                     if(p!=null)

@@ -333,7 +333,7 @@ public class NoticeStore {
 
         // content
         chatEntity.setLastMsg(notice.getSubject());
-        OrgInfoDao2.getInstance(context).getByOrgId(notice.getOrgid());
+        OrgInfoStore.getInstance(context).getByOrgId(notice.getOrgid());
         //设置通知名字
         chatEntity.setName(context.getString(R.string.notice_center));
         chatEntity.setOrgId(notice.getOrgid());

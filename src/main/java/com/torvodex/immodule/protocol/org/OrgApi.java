@@ -48,12 +48,12 @@ import com.torvodex.immodule.protocol.org.parser.CreateOrgParser;
 import com.torvodex.immodule.protocol.org.parser.LoginStatusParser;
 import com.torvodex.immodule.protocol.org.parser.OrgDataParser;
 import com.torvodex.immodule.protocol.org.parser.OrgInfoParser;
-import com.torvodex.immodule.protocol.org.parser.OrgInfoParser2;
+import com.torvodex.immodule.protocol.org.parser.OrgInfoQueryParser;
 import com.torvodex.immodule.protocol.org.parser.OrgMemberListParser;
 import com.torvodex.immodule.protocol.org.parser.OrgSyncParser;
 import com.torvodex.immodule.protocol.org.parser.PersonInfoListParser;
 import com.torvodex.immodule.protocol.org.parser.PersonInfoParser;
-import com.torvodex.immodule.protocol.org.parser.PersonInfoParser2;
+import com.torvodex.immodule.protocol.org.parser.OrgMemberDetailParser;
 import com.torvodex.immodule.protocol.org.parser.SameOrgParser;
 import com.torvodex.immodule.protocol.org.response.CreateOrgResponse;
 import com.torvodex.immodule.protocol.org.response.LoginStatusResponse;
@@ -183,7 +183,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 			// saved locally.
 			public OrgMemberDetailResponse parsePacket(CommonInfoPacket packet) {
 				List<Item> items = packet.getItems();
-				return new PersonInfoParser2().parsePersonInfo(items);
+				return new OrgMemberDetailParser().parsePersonInfo(items);
 			}
 		});
 	}
@@ -370,7 +370,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 			public void onResult(boolean interactResult, Stanza response, Object result) {
 				if (interactResult) {
 					List<Item> items = (List<Item>) result;
-					OrgInfoQueryResponse respnose = new OrgInfoParser2().parseOrgInfos(items);
+					OrgInfoQueryResponse respnose = new OrgInfoQueryParser().parseOrgInfos(items);
 					if (respnose == null || !respnose.isRespState()) {
 						listener.onResult(false, null);
 					} else {
@@ -1210,7 +1210,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 			public void onResult(boolean interactResult, Stanza response, Object result) {
 				if (interactResult) {
 					List<Item> items = (List<Item>) result;
-					OrgInfoQueryResponse respnose = new OrgInfoParser2().parseOrgInfos(items);
+					OrgInfoQueryResponse respnose = new OrgInfoQueryParser().parseOrgInfos(items);
 					if (respnose == null || !respnose.isRespState()) {
 						listener.onResult(false, null);
 					} else {

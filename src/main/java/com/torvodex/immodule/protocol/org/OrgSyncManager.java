@@ -7,7 +7,7 @@ import com.torvodex.common.xmppmodule.ServiceDomain;
 import com.torvodex.common.xmppmodule.protocol.AbstractModule;
 import com.torvodex.immodule.db.OrgInfo;
 import com.torvodex.immodule.db.OrgMember;
-import com.torvodex.immodule.db.store.OrgInfoDao2;
+import com.torvodex.immodule.db.store.OrgInfoStore;
 import com.torvodex.immodule.db.store.OrgMemberStore;
 import com.torvodex.immodule.protocol.org.response.OrgInfoListResponse;
 
@@ -75,13 +75,13 @@ public class OrgSyncManager {
             @Override
             public void onResult(boolean success, Object obj) {
                 try {
-                    OrgInfoDao2 dao = OrgInfoDao2.getInstance(context);
+                    OrgInfoStore dao = OrgInfoStore.getInstance(context);
                     // Only an OrgInfoListResponse is merged. Any other result leaves the local org
                     // table as it was.
                     if (obj != null && (obj instanceof OrgInfoListResponse)) {
                         OrgInfoListResponse response = (OrgInfoListResponse) obj;
                         //更新企业信息
-                        ((OrgInfoDao2) dao).syncOrgs(response.getOrgs(), null, null);
+                        ((OrgInfoStore) dao).syncOrgs(response.getOrgs(), null, null);
                     }
                     //保存企业列表到配置
                     List<OrgInfo> list = dao.getAll();

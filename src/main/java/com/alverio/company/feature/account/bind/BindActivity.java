@@ -41,7 +41,7 @@ import rx.Observer;
 import rx.functions.Func1;
 
 @RequiresPresenter(BindMobilePresenter.class)
-public class BindActivity extends BaseToolbarActivity<BindMobilePresenter> implements BindView2 {
+public class BindActivity extends BaseToolbarActivity<BindMobilePresenter> implements BindMobileView {
 
     private static final String PROFILE_ID_KEY = "profile_id";
 

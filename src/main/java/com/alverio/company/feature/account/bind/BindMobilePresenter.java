@@ -28,7 +28,7 @@ import rx.schedulers.Schedulers;
  * 2登录
  * 3showMemberList
  */
-public class BindMobilePresenter extends AccountBasePresenter<BindView2> implements LoginManager.LoginStatusListener {
+public class BindMobilePresenter extends AccountBasePresenter<BindMobileView> implements LoginManager.LoginStatusListener {
 
     /**
      * bindMobile passes this one id to all three of its calls, so the three must keep using the
@@ -75,9 +75,9 @@ public class BindMobilePresenter extends AccountBasePresenter<BindView2> impleme
                     }
                 },
 
-                new Action2<BindView2, BindMobile>() {
+                new Action2<BindMobileView, BindMobile>() {
                     @Override
-                    public void call(BindView2 view, BindMobile bm) {
+                    public void call(BindMobileView view, BindMobile bm) {
                         // On success the bind response's mobile and login code are used to log in,
                         // not the values the user typed. The outcome comes back later through
                         // onLoginSuccess or onLoginFailed.
@@ -89,9 +89,9 @@ public class BindMobilePresenter extends AccountBasePresenter<BindView2> impleme
                     }
                 },
 
-                new Action2<BindView2, Throwable>() {
+                new Action2<BindMobileView, Throwable>() {
                     @Override
-                    public void call(BindView2 view, Throwable throwable) {
+                    public void call(BindMobileView view, Throwable throwable) {
                         // 40001015    绑定手机号码失败，该手机号码已经被其它微信用户绑定
                         if (throwable instanceof RetrofitException) {
                             // Only this code shows a message. Any other failure just hides the
@@ -123,16 +123,16 @@ public class BindMobilePresenter extends AccountBasePresenter<BindView2> impleme
             // started. Keep this order.
             SignValueManager.getInstance().init(fullJid, username, password, loginType.getVaule());
             loadMemberList(
-                    new Action2<BindView2, List<MemberInfo>>() {
+                    new Action2<BindMobileView, List<MemberInfo>>() {
                         @Override
-                        public void call(BindView2 view, List<MemberInfo> memberInfos) {
+                        public void call(BindMobileView view, List<MemberInfo> memberInfos) {
                             view.showMemberList(memberInfos);
                         }
                     },
 
-                    new Action2<BindView2, Throwable>() {
+                    new Action2<BindMobileView, Throwable>() {
                         @Override
-                        public void call(BindView2 view, Throwable throwable) {
+                        public void call(BindMobileView view, Throwable throwable) {
                             view.showError();
                         }
                     }
@@ -147,7 +147,7 @@ public class BindMobilePresenter extends AccountBasePresenter<BindView2> impleme
             AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
                 @Override
                 public void call() {
-                    BindView2 view = getView();
+                    BindMobileView view = getView();
                     if (view != null) {
                         view.showError();
                     }

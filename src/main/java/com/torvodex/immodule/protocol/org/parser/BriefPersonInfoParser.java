@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reduced variant of PersonInfoParser2 that reads only profile id, name, avatar and sex.
+ * Reduced variant of OrgMemberDetailParser that reads only profile id, name, avatar and sex.
  */
 public class BriefPersonInfoParser extends CommonRespParaser{
 

@@ -16,7 +16,7 @@ import java.util.Map;
  * Turns a single-item query response into an OrgInfoQueryResponse, with one OrgInfo per row of the
  * item's first table.
  */
-public class OrgInfoParser2 extends CommonRespParaser {
+public class OrgInfoQueryParser extends CommonRespParaser {
 
     @Override
     public Object paraseResponseData(List items) {

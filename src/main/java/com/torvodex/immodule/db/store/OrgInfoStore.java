@@ -13,21 +13,21 @@ import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
-public class OrgInfoDao2 {
+public class OrgInfoStore {
     /**
      * Per-process singleton. clearInstance makes the next getInstance fetch the DAO from the
      * current session.
      */
-    private static OrgInfoDao2 instance = null;
+    private static OrgInfoStore instance = null;
     private OrgInfoDao orgInfoDao = null;
 
-    private OrgInfoDao2(Context context) throws UnloginException, AccountException {
+    private OrgInfoStore(Context context) throws UnloginException, AccountException {
         orgInfoDao = IMDBManager.getInstance(context).getDaoSession(context).getOrgInfoDao();
     }
 
-    public static synchronized OrgInfoDao2 getInstance(Context mContext) throws UnloginException, AccountException {
+    public static synchronized OrgInfoStore getInstance(Context mContext) throws UnloginException, AccountException {
         if (instance == null) {
-            instance = new OrgInfoDao2(mContext);
+            instance = new OrgInfoStore(mContext);
         }
         return instance;
     }

@@ -14,9 +14,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Same flow as OrgInfoParser2, but it builds PersonInfo entries into an OrgMemberDetailResponse.
+ * Same flow as OrgInfoQueryParser, but it builds PersonInfo entries into an OrgMemberDetailResponse.
  */
-public class PersonInfoParser2 extends CommonRespParaser {
+public class OrgMemberDetailParser extends CommonRespParaser {
 
     @Override
     public Object paraseResponseData(List items) {

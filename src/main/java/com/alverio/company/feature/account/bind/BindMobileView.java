@@ -9,7 +9,7 @@ import java.util.List;
  * hideLoading is called on every bind error. showError is called when login or member loading
  * fails.
  */
-public interface BindView2 extends AccountView {
+public interface BindMobileView extends AccountView {
     void showError();
 
     void showMemberList(List<MemberInfo> memberInfos);
