@@ -69,7 +69,7 @@ public class DialogHelper {
         TextView tvContent = (TextView) linearLayout.findViewById(R.id.content_text);
         TextView sureButton = (TextView) linearLayout.findViewById(R.id.sure_button);
         TextView cancelButton = (TextView) linearLayout.findViewById(R.id.cancel_button);
-        View mSureCancleDividerView = (View) linearLayout.findViewById(R.id.view_divider);
+        View mSureCancleDividerView = linearLayout.findViewById(R.id.view_divider);
         tv_title.setText(title);
         tvContent.setText(content);
         sureButton.setText(sureTell);

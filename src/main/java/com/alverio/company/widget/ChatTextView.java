@@ -191,8 +191,7 @@ public class ChatTextView extends AppCompatTextView {
         if (mSpan != null) {
             Editable editable = this.getEditableText();
             if (!TextUtils.isEmpty(editable) && editable instanceof Editable) {
-                Editable editableText = (Editable) editable;
-                editableText.setSpan(mSpan, editableText.getSpanStart(mSpan), editableText.getSpanEnd(mSpan), editableText.getSpanFlags(mSpan));
+                editable.setSpan(mSpan, editable.getSpanStart(mSpan), editable.getSpanEnd(mSpan), editable.getSpanFlags(mSpan));
             }
         } else {
             super.invalidateDrawable(drawable);

@@ -390,7 +390,7 @@ public class ChatMsgPresenter extends PagePresenter<ChatMsg, MsgFragment>
                             public void onResult(ChatMsgStatusUtil.ChatMsgResult result) {
                                 if (result == null)
                                     return;
-                                ChatMsg msg = (ChatMsg) result.getMsgs().get(0);
+                                ChatMsg msg = result.getMsgs().get(0);
                                 if (result.getStatus() == ChatMsgStatusUtil.ChatMsgStatus.normal) {
                                     fragment.appendMessage(msg);
                                 } else {

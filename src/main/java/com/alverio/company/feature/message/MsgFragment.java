@@ -96,7 +96,7 @@ public class MsgFragment extends BaseRecyclerBarFragment<ChatMsg, ChatMsgPresent
                     ChatMsg msg = null;
                     // Guards against a click position past the end of the data.
                     if (data.size() > position) {
-                        msg = (ChatMsg) data.get(position);
+                        msg = data.get(position);
                     }
                     if (msg == null) {
                         return;

@@ -56,10 +56,9 @@ public class AboutActivity extends BaseToolbarActivity {
 
         //版本更新提示
         Subscription subscription = RxBus.getInstance().subscribe(UpdateVersionEvent.class, new Action1<UpdateVersionEvent>() {
-            // The cast assumes this subscription only receives UpdateVersionEvent objects.
             @Override
             public void call(UpdateVersionEvent o) {
-                handleVersionEvent((UpdateVersionEvent)o);
+                handleVersionEvent(o);
             }
 
             public void handleVersionEvent(UpdateVersionEvent event) {

@@ -81,7 +81,7 @@ public class OrgSyncManager {
                     if (obj != null && (obj instanceof OrgInfoListResponse)) {
                         OrgInfoListResponse response = (OrgInfoListResponse) obj;
                         //更新企业信息
-                        ((OrgInfoStore) dao).syncOrgs(response.getOrgs(), null, null);
+                        dao.syncOrgs(response.getOrgs(), null, null);
                     }
                     //保存企业列表到配置
                     List<OrgInfo> list = dao.getAll();

@@ -87,11 +87,11 @@ public class CourseCatalogTwoListFragment extends BaseContentFragment<CourseCata
                     // fills the second column with that level's children.
                     if (position == 0) {
                             if (null != listener && levelOneAdapter.getData() != null && levelOneAdapter.getData().size() - 1 >= position) {
-                                    CourseLevel courseLevel = (CourseLevel) levelOneAdapter.getData().get(position);
+                                    CourseLevel courseLevel = levelOneAdapter.getData().get(position);
                                     listener.onLevelSelected(courseLevel);
                             }
                     } else {
-                            CourseLevel courseLevel = (CourseLevel) levelOneAdapter.getData().get(position);
+                            CourseLevel courseLevel = levelOneAdapter.getData().get(position);
                             levelTwoAdapter.setNewData(courseLevel.getCourseTypes());
                     }
             }
@@ -105,7 +105,7 @@ public class CourseCatalogTwoListFragment extends BaseContentFragment<CourseCata
             @Override
             public void onLevelSelected(int position, String data) {
                     if (levelTwoAdapter.getData() != null && levelTwoAdapter.getData().size() - 1 >= position) {
-                            CourseLevel courseLevel = (CourseLevel) levelTwoAdapter.getData().get(position);
+                            CourseLevel courseLevel = levelTwoAdapter.getData().get(position);
                             // Selects in the first column the parent whose id equals the tapped
                             // item's level-two id and deselects the rest. `TextUtils.equals`
                             // treats two nulls as equal.

@@ -114,7 +114,7 @@ public class StudyTrackActivity extends BaseContentBarActivity {
                 // A new dialog is built on each long press. Both buttons dismiss it and clear the
                 // field.
                 dialog = new MaterialDialog(appContext);
-                ((MaterialDialog) dialog.setContent("确认取消学习该课程？"))
+                dialog.setContent("确认取消学习该课程？")
                         .setButtonTexts(new String[]{getResources().getString(R.string.cancel), getResources().getString(R.string.sure)})
                         .show();
                 dialog.setButtonListeners(new DialogButtonListener[]{

@@ -238,7 +238,7 @@ public class StudyTrackAdapter extends PinnedHeaderAdapter<RecyclerView.ViewHold
         public TimeViewHolder(View itemView) {
             super(itemView);
             title = (TextView) itemView.findViewById(R.id.tv_track_title);
-            divider = (View) itemView.findViewById(R.id.view_divider);
+            divider = itemView.findViewById(R.id.view_divider);
         }
     }
 

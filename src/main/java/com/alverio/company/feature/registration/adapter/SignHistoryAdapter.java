@@ -23,9 +23,7 @@ public class SignHistoryAdapter extends BaseQuickAdapter<SignRecordRes, SignHist
 
     @Override
     protected void convert(SignHistoryViewHolder baseViewHolder, SignRecordRes o) {
-        // Both casts must hold: the holder must be a SignHistoryViewHolder and every item a
-        // SignRecordRes, or this throws ClassCastException.
-        bindRecord((SignHistoryViewHolder) baseViewHolder, (SignRecordRes) o);
+        bindRecord(baseViewHolder, o);
     }
 
     protected void bindRecord(SignHistoryViewHolder holder, SignRecordRes record) {

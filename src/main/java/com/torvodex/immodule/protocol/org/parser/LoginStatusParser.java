@@ -39,7 +39,7 @@ public class LoginStatusParser extends CommonRespParaser {
         if (TextUtils.equals(text, "204")){
         }else if (TextUtils.equals(text, "200")){
             // Each row replaces loginStatus, so with several rows only the last one is returned.
-            for (Map<String, String> map : maps.subList(0, ((Table) item.getTables().get(0)).getR().size())){
+            for (Map<String, String> map : maps.subList(0, item.getTables().get(0).getR().size())){
                 loginStatus = new LoginStatusEntity();
                 loginStatus.setProfileId(DataParseUtil.parseString(map.get("profile-id")));
                 loginStatus.setAdminCount(DataParseUtil.parseInt(map.get("admin-count")));

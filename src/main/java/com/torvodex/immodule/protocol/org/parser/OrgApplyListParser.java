@@ -42,7 +42,7 @@ public class OrgApplyListParser extends CommonRespParaser{
         }else if (TextUtils.equals(text, "200")){
             // Only as many maps as the first table has rows are read; a table with more rows than
             // maps throws from subList.
-            for (Map<String, String> map : maps.subList(0, ((Table) item.getTables().get(0)).getR().size())){
+            for (Map<String, String> map : maps.subList(0, item.getTables().get(0).getR().size())){
                 new OrgApplyInfo();
                 OrgApplyInfo applyInfo = new OrgApplyInfo();
                 applyInfo.setApplyId(DataParseUtil.parseString(map.get("member-apply-id")));

@@ -73,7 +73,7 @@ public class OrgDataParser extends CommonRespParaser {
         if (!TextUtils.equals(result, "204")) {
             if (TextUtils.equals(result, "200")) {
                 // "200" treats every profile row as applying, whatever its modify-flag.
-                Table table = (Table) item_profile.getTables().get(0);
+                Table table = item_profile.getTables().get(0);
                 x = table.getR().size();//行数
                 // The profile rows always sit at the head of the flattened list, from index 0 up
                 // to x.
@@ -103,7 +103,7 @@ public class OrgDataParser extends CommonRespParaser {
             } else if (TextUtils.equals(result, "206")) {
                 // "206" sorts profile rows by modify-flag: 1 is applying, 0 is pending, and any
                 // other value is rejected.
-                Table table = (Table) item_profile.getTables().get(0);
+                Table table = item_profile.getTables().get(0);
                 x = table.getR().size();//行数
                 for (Map map : Map.subList(0, x)) {
                     PersonInfo personInfo = new PersonInfo();
@@ -139,7 +139,7 @@ public class OrgDataParser extends CommonRespParaser {
         orgDataResponse.setApplyStatus(result_member);
         if (!TextUtils.equals(result_member, "204")) {
             if (TextUtils.equals(result_member, "200")) {
-                Table table = (Table) itemList.get(1).getTables().get(0);
+                Table table = itemList.get(1).getTables().get(0);
                 y = table.getR().size();//行数
                 // Member rows follow the profile rows, so the slice is shifted by x. If the table
                 // reports more rows than the list holds, subList throws.
@@ -170,7 +170,7 @@ public class OrgDataParser extends CommonRespParaser {
                 }
 
             } else if (TextUtils.equals(result_member, "206")) {
-                Table table = (Table) itemList.get(1).getTables().get(0);
+                Table table = itemList.get(1).getTables().get(0);
                 y = table.getR().size();//行数
                 for (Map map : Map.subList(x, y + x)) {
                     OrgMember orgMember = new OrgMember();
@@ -212,7 +212,7 @@ public class OrgDataParser extends CommonRespParaser {
         orgDataResponse.setApplyOrgCode(result_dept);
         if (!TextUtils.equals(result_dept, "204")) {
             if (TextUtils.equals(result_dept, "200")) {
-                Table table = (Table) itemList.get(2).getTables().get(0);
+                Table table = itemList.get(2).getTables().get(0);
                 int size_table = table.getR().size();//行数
                 z = size_table;
                 // Department rows start after both the profile and member rows, at index x + y.
@@ -232,7 +232,7 @@ public class OrgDataParser extends CommonRespParaser {
             } else if (TextUtils.equals(result_dept, "206")) {
                 // This branch reads as many rows as the department table holds, starting after the
                 // profile and member rows.
-                z = ((Table) item_dept.getTables().get(0)).getR().size();//行数
+                z = item_dept.getTables().get(0).getR().size();//行数
                 List<Map<String, String>> map_temp = Map.subList(x + y, x + y + z);
                 // Keyed by the profile-id in decimal string form, so a later row with the same
                 // profile-id replaces the earlier one.
@@ -285,7 +285,7 @@ public class OrgDataParser extends CommonRespParaser {
         String result_apply = item_apply != null ? item_apply.getStatus() : null;
         if (!TextUtils.equals(result_apply, "204")) {
             if (TextUtils.equals(result_apply, "200")) {
-                Table table = (Table) itemList.get(3).getTables().get(0);
+                Table table = itemList.get(3).getTables().get(0);
                 int size_table = table.getR().size();//行数
                 for (Map<String, String> map : Map.subList(y + x + z, size_table + y + x + z)) {
 

@@ -41,7 +41,7 @@ public class OrgInfoListParser extends CommonRespParaser {
         if (TextUtils.equals(text, "204")){
         }else if (TextUtils.equals(text, "200")){
             // Reads only as many maps as the first table has rows.
-            for (Map<String, String> map : maps.subList(0, ((Table) item.getTables().get(0)).getR().size())){
+            for (Map<String, String> map : maps.subList(0, item.getTables().get(0).getR().size())){
                 OrgInfo orgInfo = new OrgInfo();
                 orgInfo.setOrgId(DataParseUtil.parseString(map.get("org-id")));
                 orgInfo.setName(DataParseUtil.parseString(map.get("name")));

@@ -20,7 +20,7 @@ public class OrgInfoQueryParser extends CommonRespParaser {
 
     @Override
     public Object paraseResponseData(List items) {
-        return parseOrgInfos((List<Item>) items);
+        return parseOrgInfos(items);
     }
 
     /**

@@ -20,7 +20,7 @@ public class OrgMemberDetailParser extends CommonRespParaser {
 
     @Override
     public Object paraseResponseData(List items) {
-        return parsePersonInfo((List<Item>) items);
+        return parsePersonInfo(items);
     }
 
     public OrgMemberDetailResponse parsePersonInfo(List<Item> items) {

@@ -115,7 +115,7 @@ public class OrgSyncParser extends CommonRespParaser {
         if (true != TextUtils.equals(status, "204")) {
             if (TextUtils.equals(status, "200")) {
                 // The slice length is the row count of the item's first table only.
-                deptCount = ((Table) item.getTables().get(0)).getR().size();
+                deptCount = item.getTables().get(0).getR().size();
                 // subList throws IndexOutOfBoundsException when an offset plus a count runs past
                 // maps.size().
                 List<Map<String, String>> deptMaps = maps.subList(0, deptCount);
@@ -147,7 +147,7 @@ public class OrgSyncParser extends CommonRespParaser {
                 }
             }
             else if (TextUtils.equals(status, "206")) {
-                deptCount = ((Table) item.getTables().get(0)).getR().size();
+                deptCount = item.getTables().get(0).getR().size();
                 List<Map<String, String>> deptMaps = maps.subList(0, deptCount);
                 Iterator deptIter = deptMaps.iterator();
                 while (deptIter.hasNext()) {
@@ -199,7 +199,7 @@ public class OrgSyncParser extends CommonRespParaser {
 
         if (true != TextUtils.equals(status, "204")) {
             if (TextUtils.equals(status, "200")) {
-                personCount = ((Table) item.getTables().get(0)).getR().size();
+                personCount = item.getTables().get(0).getR().size();
                 List<Map<String, String>> personMaps = maps.subList(deptCount,
                         deptCount + personCount);
                 Iterator personIter = personMaps.iterator();
@@ -240,7 +240,7 @@ public class OrgSyncParser extends CommonRespParaser {
 
             }
             else if (TextUtils.equals(status, "206")) {
-                personCount = ((Table) item.getTables().get(0)).getR().size();
+                personCount = item.getTables().get(0).getR().size();
                 List<Map<String, String>> personMaps = maps.subList(deptCount,
                         deptCount + personCount);
                 Iterator personIter = personMaps.iterator();
@@ -298,7 +298,7 @@ public class OrgSyncParser extends CommonRespParaser {
         if (true != TextUtils.equals(status, "204")) {
             if (TextUtils.equals(status, "200")) {
 
-                personInfoCount = ((Table) item2.getTables().get(0)).getR().size();
+                personInfoCount = item2.getTables().get(0).getR().size();
                 List<Map<String, String>> personInfoMaps = maps
                         .subList(deptCount + personCount, deptCount
                                 + personCount + personInfoCount);
@@ -360,7 +360,7 @@ public class OrgSyncParser extends CommonRespParaser {
             }
             else if (TextUtils.equals(status, "206")) {
 
-                personInfoCount = ((Table) item2.getTables().get(0)).getR().size();
+                personInfoCount = item2.getTables().get(0).getR().size();
                 List<Map<String, String>> personInfoMaps = maps
                         .subList(deptCount + personCount, deptCount
                                 + personCount + personInfoCount);
@@ -437,7 +437,7 @@ public class OrgSyncParser extends CommonRespParaser {
         if (true != TextUtils.equals(status, "204")) {
             if (TextUtils.equals(status, "200")) {
                 // Member rows follow the dept, item 1 and person info slices.
-                memberCount = ((Table) item3.getTables().get(0)).getR().size();
+                memberCount = item3.getTables().get(0).getR().size();
                 List<Map<String, String>> memberMaps = maps.subList(deptCount
                         + personCount + personInfoCount, deptCount
                         + personCount + personInfoCount + memberCount);
@@ -485,7 +485,7 @@ public class OrgSyncParser extends CommonRespParaser {
                 }
             }
             else if (TextUtils.equals(status, "206")) {
-                memberCount = ((Table) item3.getTables().get(0)).getR().size();
+                memberCount = item3.getTables().get(0).getR().size();
                 List<Map<String, String>> memberMaps = maps.subList(deptCount
                         + personCount + personInfoCount, deptCount
                         + personCount + personInfoCount + memberCount);

@@ -104,7 +104,7 @@ public class PersonInfoParser extends CommonRespParaser{
                 continue;
             } else if (TextUtils.equals(itemText, "200") || TextUtils.equals(itemText, "206")) {
                 // Only the first table of each item is read.
-                Table table = (Table) item.getTables().get(0);
+                Table table = item.getTables().get(0);
                 String head = table.getH();
                 List<Row> rs = table.getR();
                 // The -1 limit keeps trailing empty fields, so "a,b," splits into three columns,

@@ -58,7 +58,7 @@ public class SameOrgParser extends CommonRespParaser{
             if (TextUtils.equals(itemText, "204")) {
                 continue;
             } else if (TextUtils.equals(itemText, "200") || TextUtils.equals(itemText, "206")) {
-                Table table = (Table) item.getTables().get(0);
+                Table table = item.getTables().get(0);
                 String head = table.getH();
                 List<Row> rs = table.getR();
                 // The -1 limit keeps empty trailing columns so header and row counts line up, e.g.

@@ -223,7 +223,7 @@ public class CourseInteractPresenter extends PagePresenter<MsgContent, CourseInt
         // already uses the new value.
         lastSequence = history.getMinSequence();
         // Unchecked cast; a list holding other types fails only when an element is read.
-        List<MsgContent> data = (List<MsgContent>) history.getData();
+        List<MsgContent> data = history.getData();
         historySubject.onNext(data);
     }
 

@@ -42,7 +42,7 @@ public abstract class CommonRespParaser<T> {
 			
 			if (TextUtils.equals(item.getStatus(), RESP_STATUS_SUCCESS_ALL) || TextUtils.equals(item.getStatus(), RESP_STATUS_SUCCESS_PART))
 			{
-				Table table = (Table) item.getTables().get(0);
+				Table table = item.getTables().get(0);
 				String header = table.getH();
 				List<Row> rows = table.getR();
 				String[] keys = header.split(",", -1);

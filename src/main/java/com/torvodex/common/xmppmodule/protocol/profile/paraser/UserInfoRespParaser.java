@@ -53,7 +53,7 @@ public class UserInfoRespParaser extends CommonRespParaser<UserInfoResponse> {
                 int start = index;
                 // Only the first table's row count is used; subList throws
                 // IndexOutOfBoundsException if maps holds fewer rows than start plus this count.
-                int rcount = ((Table) item1.getTables().get(0)).getR().size();
+                int rcount = item1.getTables().get(0).getR().size();
                 for (Map<String, String> map : maps.subList(start, start + rcount)) {
                     index++;
 
@@ -80,7 +80,7 @@ public class UserInfoRespParaser extends CommonRespParaser<UserInfoResponse> {
 
             // Rows are deduplicated by jid, keeping the one with the equal or greater etag.
             if (TextUtils.equals(status, "206")) {
-                int rcount = ((Table) item1.getTables().get(0)).getR().size();
+                int rcount = item1.getTables().get(0).getR().size();
                 List<Map<String, String>> maps1 = maps.subList(index, index + rcount);
                 index += rcount;
                 Map<String, UserInfo> userInfoMap = new HashMap<>();
