@@ -107,8 +107,7 @@ public final class ScreenUtils {
         }
         InputMethodManager inputManager = (InputMethodManager) view.getContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-        inputManager.showSoftInput(view, 1);
+        inputManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public static boolean isKeyboardActive(View view) {

@@ -145,7 +145,7 @@ public class MsgFragment extends BaseRecyclerBarFragment<ChatMsg, ChatMsgPresent
 
         // 隐藏返回按钮
         getToolbar().setBackButtonVisible(false);
-        String title = "MSG_SYSTEM".equals(msgType) ? getResources().getString(R.string.message_system) : getResources().getString(R.string.message);
+        String title = TYPE_SYSTEM.equals(msgType) ? getResources().getString(R.string.message_system) : getResources().getString(R.string.message);
         // Back is visible only for TYPE_SYSTEM, which overrides the hide above.
         getToolbar().setBackButtonVisible(TYPE_SYSTEM.equals(msgType) ? true : false);
         getToolbar().setTitle(title);

@@ -178,7 +178,7 @@ public class ProtocolCore
                 json_parser.addProperty("statusCode_org","10000206");
             }
             if("10000200".equals(code) || "10000206".equals(code)){
-                code = "200";
+                code = STATU_SUCCESS;
             }
             // On success, top-level fields other than statusCode, info and data are lifted next to
             // statusCode and message.

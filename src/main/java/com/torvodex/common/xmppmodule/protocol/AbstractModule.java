@@ -140,8 +140,8 @@ public abstract class AbstractModule
                     // code. It takes precedence over the standard condition text.
                     ErrorPacket errorPacket =
                         (ErrorPacket)error.getExtension(
-                            "error",
-                            "error.star");
+                            ErrorPacket.ELEMENT,
+                            ErrorPacket.NAME_SPACE);
                     if (errorPacket != null)
                     {
                         onInteractResult.onResult(false, packet,

@@ -19,7 +19,7 @@ public class EventPacket  extends IQ implements ExtensionElement {
 
 
     public EventPacket(String from, String to, String param, String code) {
-        super("x", NAMESPACE);
+        super(ELEMENT_NAME, NAMESPACE);
         setType(Type.set);
         setFrom(from);
         setTo(to);

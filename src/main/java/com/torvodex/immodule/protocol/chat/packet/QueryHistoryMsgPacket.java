@@ -23,7 +23,7 @@ public class QueryHistoryMsgPacket  extends IQ  implements ExtensionElement {
     private List<HistoryQueryItem> queryItems = new ArrayList<>();
 
     public QueryHistoryMsgPacket(String toJid, List<HistoryQueryItem> hItems) {
-        super("query", NAMESPACE);
+        super(ELEMENT_NAME, NAMESPACE);
         setType(Type.get);
         setTo(toJid);
         // Keeps the caller's list rather than copying it, so later changes to that list show up in

@@ -39,7 +39,7 @@ public class SessionPacket extends IQ implements ExtensionElement {
      * Always a get IQ, whatever the action.
      */
     public SessionPacket(String from, String to, String action, String dataId, String lastAnchor) {
-        super("x", NAMESPACE);
+        super(ELEMENT_NAME, NAMESPACE);
         setType(Type.get);
         setFrom(from);
         setTo(to);

@@ -45,7 +45,7 @@ public class RelNoticeExtension implements ExtensionElement {
             }
         }
 
-        xml.closeElement("relnotice");
+        xml.closeElement(ELEMENT_NAME);
         return xml.toString();
     }
 
