@@ -66,12 +66,12 @@ public class TaskInfoActivity extends BaseContentBarActivity<TaskInfoRes, TaskIn
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        initToolbar4();
+        setUpToolbar();
         // onFirstResume passes taskId to the presenter, so it has to be read here first.
         readTaskId();
     }
 
-    private void initToolbar4(){
+    private void setUpToolbar(){
         getToolbar().setBackButtonVisible(true);
         getToolbar().setTitle("任务详情");
     }

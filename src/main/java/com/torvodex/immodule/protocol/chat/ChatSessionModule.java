@@ -375,16 +375,16 @@ public class ChatSessionModule extends ModuleAPI {
 		sendIQ(packet).subscribeOn(rx.schedulers.Schedulers.io()).materialize().subscribe();
 	}
 
-	public void publishStateForUser(String userJid, boolean forceOffline) {
-		publishState("", userJid, forceOffline);
+	public void publishStateForUser(String userJid, boolean available) {
+		publishState("", userJid, available);
 	}
 
-	public void publishStateForJid(String jid, boolean forceOffline) {
+	public void publishStateForJid(String jid, boolean available) {
 		// Only a JID of exactly two "/"-separated parts publishes, using the part after the slash.
 		// For example, "a/b" → "b", while "a" or "a/b/c" publish nothing.
 		String[] split = jid.split("/");
 		if (split != null && split.length == 2) {
-			publishState("", split[1], forceOffline);
+			publishState("", split[1], available);
 		}
 	}
 }

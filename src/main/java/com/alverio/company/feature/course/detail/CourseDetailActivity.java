@@ -230,15 +230,15 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
   public void showVerifyDialog(int type) {
     verifyDialog = LessonVerifyDialog.newInstance(lessonId, type);
     verifyDialog.setVerifyListener(new LessonVerifyDialog.VerifyListener() {
-      // Stores the verification result on the presenter before cancelLessonLoad runs.
+      // Stores the verification result on the presenter before startLessonLoad runs.
       @Override public void onPhoneVerified(String verifyCode, String student) {
         getPresenter().setFilter(verifyCode, student);
-        getPresenter().cancelLessonLoad();
+        getPresenter().startLessonLoad();
       }
 
       @Override public void onPasswordVerified(String passwordVerifyCode) {
         getPresenter().setFilterTag(passwordVerifyCode);
-        getPresenter().cancelLessonLoad();
+        getPresenter().startLessonLoad();
       }
     });
     verifyDialog.showDialog(getSupportFragmentManager());
@@ -259,7 +259,7 @@ public class CourseDetailActivity extends BaseContentActivity<CourseDetailPresen
     getPresenter().setCourseId(lessonType);
     getPresenter().setParentId(taskId);
     getPresenter().setSectionId(seminarId);
-    getPresenter().cancelLessonLoad();
+    getPresenter().startLessonLoad();
     getPresenter().submitEvaluation(lessonId, lessonType);
   }
 

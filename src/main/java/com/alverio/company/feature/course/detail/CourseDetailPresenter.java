@@ -350,7 +350,7 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailActivity> {
         return LessonComponent.getInstance().getVideoLesson(lessonId);
     }
 
-    public void cancelLessonLoad() {
+    public void startLessonLoad() {
         start(REQ_LESSON);
     }
 

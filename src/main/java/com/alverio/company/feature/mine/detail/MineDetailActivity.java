@@ -105,12 +105,12 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        initToolbar2();
+        setUpToolbar();
 
         bindMemberInfo();
     }
 
-    private void initToolbar2() {
+    private void setUpToolbar() {
         setTitle(getResources().getString(R.string.user_info));
         getToolbar().setBackButtonVisible(true);
     }

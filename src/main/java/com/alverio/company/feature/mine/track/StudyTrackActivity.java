@@ -78,12 +78,12 @@ public class StudyTrackActivity extends BaseContentBarActivity {
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        initToolbar3();
+        setUpToolbar();
         initRecyclerView();
         initRefresh();
     }
 
-    private void initToolbar3() {
+    private void setUpToolbar() {
         getToolbar().setBackButtonVisible(true);
         getToolbar().setTitle("学习轨迹");
     }

@@ -45,8 +45,8 @@ public class OrgDataParser extends CommonRespParaser {
         }
         // All rows of every item's first table, in item order, form one list. The blocks below
         // slice it by cumulative row counts.
-        List<Map<String, String>> Map = parseToMaps(itemList);
-        if (Map == null) {
+        List<Map<String, String>> rows = parseToMaps(itemList);
+        if (rows == null) {
             return orgDataResponse;
         }
 
@@ -77,7 +77,7 @@ public class OrgDataParser extends CommonRespParaser {
                 x = table.getR().size();//行数
                 // The profile rows always sit at the head of the flattened list, from index 0 up
                 // to x.
-                for (Map map : Map.subList(0, x)) {
+                for (Map map : rows.subList(0, x)) {
                     PersonInfo personInfo = new PersonInfo();
                     personInfo.setProfileId(DataParseUtil.parseLong((String) map.get("profile-id")));
                     personInfo.setName(DataParseUtil.parseString((String) map.get("name")));
@@ -105,7 +105,7 @@ public class OrgDataParser extends CommonRespParaser {
                 // other value is rejected.
                 Table table = item_profile.getTables().get(0);
                 x = table.getR().size();//行数
-                for (Map map : Map.subList(0, x)) {
+                for (Map map : rows.subList(0, x)) {
                     PersonInfo personInfo = new PersonInfo();
                     personInfo.setProfileId(DataParseUtil.parseLong((String) map.get("profile-id")));
                     personInfo.setName(DataParseUtil.parseString((String) map.get("name")));
@@ -143,7 +143,7 @@ public class OrgDataParser extends CommonRespParaser {
                 y = table.getR().size();//行数
                 // Member rows follow the profile rows, so the slice is shifted by x. If the table
                 // reports more rows than the list holds, subList throws.
-                for (Map map : Map.subList(x, y + x)) {
+                for (Map map : rows.subList(x, y + x)) {
                     OrgMember orgMember = new OrgMember();
                     orgMember.setJid(DataParseUtil.parseString((String) map.get("user-name")) + "@" + ProfileConfig.getInstance().getServiceName());
                     orgMember.setMemberId(DataParseUtil.parseLong((String) map.get("member-id")));
@@ -172,7 +172,7 @@ public class OrgDataParser extends CommonRespParaser {
             } else if (TextUtils.equals(result_member, "206")) {
                 Table table = itemList.get(1).getTables().get(0);
                 y = table.getR().size();//行数
-                for (Map map : Map.subList(x, y + x)) {
+                for (Map map : rows.subList(x, y + x)) {
                     OrgMember orgMember = new OrgMember();
                     orgMember.setJid(DataParseUtil.parseString((String) map.get("user-name")) + "@" + ProfileConfig.getInstance().getServiceName());
                     orgMember.setMemberId(DataParseUtil.parseLong((String) map.get("member-id")));
@@ -216,7 +216,7 @@ public class OrgDataParser extends CommonRespParaser {
                 int size_table = table.getR().size();//行数
                 z = size_table;
                 // Department rows start after both the profile and member rows, at index x + y.
-                for (Map<String, String> map : Map.subList(y + x, size_table + y + x)) {
+                for (Map<String, String> map : rows.subList(y + x, size_table + y + x)) {
                     OrgMembDept orgMembDept = new OrgMembDept();
                     orgMembDept.setDepartmentId(DataParseUtil.parseLong(map.get("dept-id")));
                     orgMembDept.setMemberDeptId(DataParseUtil.parseLong(map.get("member-dept-id")));
@@ -233,7 +233,7 @@ public class OrgDataParser extends CommonRespParaser {
                 // This branch reads as many rows as the department table holds, starting after the
                 // profile and member rows.
                 z = item_dept.getTables().get(0).getR().size();//行数
-                List<Map<String, String>> map_temp = Map.subList(x + y, x + y + z);
+                List<Map<String, String>> map_temp = rows.subList(x + y, x + y + z);
                 // Keyed by the profile-id in decimal string form, so a later row with the same
                 // profile-id replaces the earlier one.
                 Map<String, OrgMembDept> maps_dept = new HashMap<>();
@@ -287,7 +287,7 @@ public class OrgDataParser extends CommonRespParaser {
             if (TextUtils.equals(result_apply, "200")) {
                 Table table = itemList.get(3).getTables().get(0);
                 int size_table = table.getR().size();//行数
-                for (Map<String, String> map : Map.subList(y + x + z, size_table + y + x + z)) {
+                for (Map<String, String> map : rows.subList(y + x + z, size_table + y + x + z)) {
 
                     // Each row replaces orgApplyInfo, so only the last row in the slice is kept.
                     // With no rows, the empty instance created earlier is returned.
