@@ -36,12 +36,12 @@ public class BriefPersonInfoParser extends CommonRespParaser{
         Item item=items.get(0);
         String status=item.getStatus();
         memberDetailRsp.setOrgCode(status);
-        if (TextUtils.equals(status, "204")){
+        if (TextUtils.equals(status, RESP_STATUS_SUCCESS_NO)){
             memberDetailRsp.setRespState(true);
             memberDetailRsp.setPersonsAdded(personInfos);
             return memberDetailRsp;
         }
-        if (TextUtils.equals(status, "200")){
+        if (TextUtils.equals(status, RESP_STATUS_SUCCESS_ALL)){
             int rSize=item.getTables().get(0).getR().size();
             // Throws IndexOutOfBoundsException if the first table has more rows than there are
             // parsed maps.
@@ -58,7 +58,7 @@ public class BriefPersonInfoParser extends CommonRespParaser{
                 personInfos.add(personInfo);
             }
         }
-        memberDetailRsp.setRespState(TextUtils.equals(status, "200"));
+        memberDetailRsp.setRespState(TextUtils.equals(status, RESP_STATUS_SUCCESS_ALL));
         memberDetailRsp.setPersonsAdded(personInfos);
         return memberDetailRsp;
     }

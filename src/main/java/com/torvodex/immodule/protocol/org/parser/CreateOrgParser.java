@@ -31,7 +31,7 @@ public class CreateOrgParser extends CommonRespParaser {
         }
 
         Item item = items.get(0);
-        if (true != TextUtils.equals(item.getStatus(), "200")) {
+        if (true != TextUtils.equals(item.getStatus(), RESP_STATUS_SUCCESS_ALL)) {
             return response;
         }
 

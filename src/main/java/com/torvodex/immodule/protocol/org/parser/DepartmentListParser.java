@@ -65,13 +65,13 @@ public class DepartmentListParser extends CommonRespParaser {
         etagStore.putValue(etagStore.deptRootRequest + "01" + ProtocolContext.getInstance().getProfileId(),
                 item.getEtag());
         // 204 means nothing changed: success with three empty lists.
-        if (TextUtils.equals(text, "204")){
+        if (TextUtils.equals(text, RESP_STATUS_SUCCESS_NO)){
             listResponse.setRespState(true);
             listResponse.setDepts(dept);
             listResponse.setPeerDepts(peerDept);
             listResponse.setSubDepts(subDept);
             return listResponse;
-        }else if (TextUtils.equals(text, "200")) {
+        }else if (TextUtils.equals(text, RESP_STATUS_SUCCESS_ALL)) {
             List<Map<String, String>> maps = parseToMaps(items);
             // Returns before respState is set, unlike the 204 and fall-through paths.
             if (maps == null){
@@ -93,7 +93,7 @@ public class DepartmentListParser extends CommonRespParaser {
                 // id, e.g. id 12 gives a key ending in "0112".
                 etagStore.putValue(etagStore.allMemberSummaryRequest + "01" + departmentInfo.getDepartmentId(), DataParseUtil.parseString(map.get("modify-time")));
             }
-        }else if (TextUtils.equals(text,"206")){
+        }else if (TextUtils.equals(text,RESP_STATUS_SUCCESS_PART)){
 
             // 206 is a partial reply: rows are grouped by modify-flag and duplicate dept-ids are
             // collapsed.

@@ -36,8 +36,8 @@ public class LoginStatusParser extends CommonRespParaser {
         String text = item.getStatus();
         loginStatusResponse.setText(text);
         // For 204 or an unknown status the response carries an empty entity rather than null.
-        if (TextUtils.equals(text, "204")){
-        }else if (TextUtils.equals(text, "200")){
+        if (TextUtils.equals(text, RESP_STATUS_SUCCESS_NO)){
+        }else if (TextUtils.equals(text, RESP_STATUS_SUCCESS_ALL)){
             // Each row replaces loginStatus, so with several rows only the last one is returned.
             for (Map<String, String> map : maps.subList(0, item.getTables().get(0).getR().size())){
                 loginStatus = new LoginStatusEntity();

@@ -38,8 +38,8 @@ public class OrgApplyListParser extends CommonRespParaser{
         String text = item.getStatus();
         listResponse.setText(text);
         // 204 and unknown statuses both end as success with an empty list.
-        if (TextUtils.equals(text, "204")){
-        }else if (TextUtils.equals(text, "200")){
+        if (TextUtils.equals(text, RESP_STATUS_SUCCESS_NO)){
+        }else if (TextUtils.equals(text, RESP_STATUS_SUCCESS_ALL)){
             // Only as many maps as the first table has rows are read; a table with more rows than
             // maps throws from subList.
             for (Map<String, String> map : maps.subList(0, item.getTables().get(0).getR().size())){

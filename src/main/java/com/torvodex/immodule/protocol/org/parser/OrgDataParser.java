@@ -70,8 +70,8 @@ public class OrgDataParser extends CommonRespParaser {
         String result = item_profile.getStatus();
         orgDataResponse.setApplyCode(result);
         // "204" skips the profile block and consumes no rows of the flattened list.
-        if (!TextUtils.equals(result, "204")) {
-            if (TextUtils.equals(result, "200")) {
+        if (!TextUtils.equals(result, RESP_STATUS_SUCCESS_NO)) {
+            if (TextUtils.equals(result, RESP_STATUS_SUCCESS_ALL)) {
                 // "200" treats every profile row as applying, whatever its modify-flag.
                 Table table = item_profile.getTables().get(0);
                 x = table.getR().size();//行数
@@ -100,7 +100,7 @@ public class OrgDataParser extends CommonRespParaser {
                     PersonInfo_applying.add(personInfo);
                 }
 
-            } else if (TextUtils.equals(result, "206")) {
+            } else if (TextUtils.equals(result, RESP_STATUS_SUCCESS_PART)) {
                 // "206" sorts profile rows by modify-flag: 1 is applying, 0 is pending, and any
                 // other value is rejected.
                 Table table = item_profile.getTables().get(0);
@@ -137,8 +137,8 @@ public class OrgDataParser extends CommonRespParaser {
         Item item_member = itemList.get(1);
         String result_member = item_member.getStatus();
         orgDataResponse.setApplyStatus(result_member);
-        if (!TextUtils.equals(result_member, "204")) {
-            if (TextUtils.equals(result_member, "200")) {
+        if (!TextUtils.equals(result_member, RESP_STATUS_SUCCESS_NO)) {
+            if (TextUtils.equals(result_member, RESP_STATUS_SUCCESS_ALL)) {
                 Table table = itemList.get(1).getTables().get(0);
                 y = table.getR().size();//行数
                 // Member rows follow the profile rows, so the slice is shifted by x. If the table
@@ -169,7 +169,7 @@ public class OrgDataParser extends CommonRespParaser {
                     OrgMember_applying.add(orgMember);
                 }
 
-            } else if (TextUtils.equals(result_member, "206")) {
+            } else if (TextUtils.equals(result_member, RESP_STATUS_SUCCESS_PART)) {
                 Table table = itemList.get(1).getTables().get(0);
                 y = table.getR().size();//行数
                 for (Map map : rows.subList(x, y + x)) {
@@ -210,8 +210,8 @@ public class OrgDataParser extends CommonRespParaser {
         Item item_dept = itemList.get(2);
         String result_dept = item_dept.getStatus();
         orgDataResponse.setApplyOrgCode(result_dept);
-        if (!TextUtils.equals(result_dept, "204")) {
-            if (TextUtils.equals(result_dept, "200")) {
+        if (!TextUtils.equals(result_dept, RESP_STATUS_SUCCESS_NO)) {
+            if (TextUtils.equals(result_dept, RESP_STATUS_SUCCESS_ALL)) {
                 Table table = itemList.get(2).getTables().get(0);
                 int size_table = table.getR().size();//行数
                 z = size_table;
@@ -229,7 +229,7 @@ public class OrgDataParser extends CommonRespParaser {
                     orgMembDept.setModifyFlag(DataParseUtil.parseInt(map.get("modify-flag")));
                     OrgMemb_Dept_applying.add(orgMembDept);
                 }
-            } else if (TextUtils.equals(result_dept, "206")) {
+            } else if (TextUtils.equals(result_dept, RESP_STATUS_SUCCESS_PART)) {
                 // This branch reads as many rows as the department table holds, starting after the
                 // profile and member rows.
                 z = item_dept.getTables().get(0).getR().size();//行数
@@ -283,8 +283,8 @@ public class OrgDataParser extends CommonRespParaser {
         //OrgApplyInfo信息
         Item item_apply = itemList.size() > 3 ? itemList.get(3) : null;
         String result_apply = item_apply != null ? item_apply.getStatus() : null;
-        if (!TextUtils.equals(result_apply, "204")) {
-            if (TextUtils.equals(result_apply, "200")) {
+        if (!TextUtils.equals(result_apply, RESP_STATUS_SUCCESS_NO)) {
+            if (TextUtils.equals(result_apply, RESP_STATUS_SUCCESS_ALL)) {
                 Table table = itemList.get(3).getTables().get(0);
                 int size_table = table.getR().size();//行数
                 for (Map<String, String> map : rows.subList(y + x + z, size_table + y + x + z)) {
@@ -302,7 +302,7 @@ public class OrgDataParser extends CommonRespParaser {
                     orgApplyInfo.setTelOffice(DataParseUtil.parseString(map.get("tel-office")));
                     orgApplyInfo.setJoinStatus(DataParseUtil.parseString(map.get("join-status")));
                 }
-            } else if (TextUtils.equals(result_dept, "206")) {
+            } else if (TextUtils.equals(result_dept, RESP_STATUS_SUCCESS_PART)) {
 
             }
         }

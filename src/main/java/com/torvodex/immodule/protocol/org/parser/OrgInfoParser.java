@@ -47,8 +47,8 @@ public class OrgInfoParser extends CommonRespParaser {
         orgInfoListResponse.setText(orgCode);
         // Only "200" yields organizations. "204", "206" and any other code leave the list empty
         // while the response is still marked successful.
-        if (TextUtils.equals(orgCode, "204")) {
-        } else if (TextUtils.equals(orgCode, "200")) {
+        if (TextUtils.equals(orgCode, RESP_STATUS_SUCCESS_NO)) {
+        } else if (TextUtils.equals(orgCode, RESP_STATUS_SUCCESS_ALL)) {
             List<Table> orgtables = orgItem.getTables();
             Table orgtable = orgtables.get(0);
             List<Row> orgrows = orgtable.getR();

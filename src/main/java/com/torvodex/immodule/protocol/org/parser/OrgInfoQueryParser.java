@@ -42,12 +42,12 @@ public class OrgInfoQueryParser extends CommonRespParaser {
         // The raw status string is kept as the response text, whatever its value.
         infoQueryRsp.setText(status);
         // 204 means no content, so it reports success with an empty, non-null org list.
-        if (TextUtils.equals(status, "204")) {
+        if (TextUtils.equals(status, RESP_STATUS_SUCCESS_NO)) {
             infoQueryRsp.setRespState(true);
             infoQueryRsp.setOrgs(orgInfos);
             return infoQueryRsp;
         }
-        if(TextUtils.equals(status, "200")){
+        if(TextUtils.equals(status, RESP_STATUS_SUCCESS_ALL)){
             // Throws IndexOutOfBoundsException if the item carries no table.
             int rSize = item.getTables().get(0).getR().size();
             // Only the first rSize maps become OrgInfo objects, one per row of the first table.

@@ -36,12 +36,12 @@ public class OrgMemberDetailParser extends CommonRespParaser {
         String status = item.getStatus();
         // The status string goes into orgCode, so callers read 200 or 204 from there.
         memberDetailRsp.setOrgCode(status);
-        if (TextUtils.equals(status, "204")) {
+        if (TextUtils.equals(status, RESP_STATUS_SUCCESS_NO)) {
             memberDetailRsp.setRespState(true);
             memberDetailRsp.setPersonsAdded(personInfos);
             return memberDetailRsp;
         }
-        if(TextUtils.equals(status, "200")){
+        if(TextUtils.equals(status, RESP_STATUS_SUCCESS_ALL)){
             int rSize = item.getTables().get(0).getR().size();
             // Keeps one map per row of the first table. Throws IndexOutOfBoundsException if
             // parseToMaps returned fewer maps.

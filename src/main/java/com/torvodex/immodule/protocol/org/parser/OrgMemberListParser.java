@@ -93,9 +93,9 @@ public class OrgMemberListParser extends CommonRespParaser {
         String orgcode = orgmeminfoItem.getStatus();
         orgmemberResponse.setOrgCode(orgcode);
 
-        if (TextUtils.equals(orgcode, "204")) {
+        if (TextUtils.equals(orgcode, RESP_STATUS_SUCCESS_NO)) {
 
-        } else if (TextUtils.equals(orgcode, "200")) {
+        } else if (TextUtils.equals(orgcode, RESP_STATUS_SUCCESS_ALL)) {
             List<Table> tables = orgmeminfoItem.getTables();
             // Only the first table is read, and its row count decides how many flat rows belong to
             // persons.
@@ -142,7 +142,7 @@ public class OrgMemberListParser extends CommonRespParaser {
                 // written with putValue, not saveOrUpdateEtag.
                 addPersonLists.add(info);
             }
-        } else if (TextUtils.equals(orgcode, "206")) {
+        } else if (TextUtils.equals(orgcode, RESP_STATUS_SUCCESS_PART)) {
             //同一etag只处理一次，防止值被覆盖，版本回退
             List<Table> tables = orgmeminfoItem.getTables();
             Table table = tables.get(0);
@@ -244,8 +244,8 @@ public class OrgMemberListParser extends CommonRespParaser {
         // This is the row count of part 1. It stays 0 unless memberships are "200" or "206", and
         // in that case department rows start right after the persons.
         int orgmemberLinkSize = 0;
-        if (!TextUtils.equals(orglistcode, "204")) {
-            if (TextUtils.equals(orglistcode, "200")) {
+        if (!TextUtils.equals(orglistcode, RESP_STATUS_SUCCESS_NO)) {
+            if (TextUtils.equals(orglistcode, RESP_STATUS_SUCCESS_ALL)) {
                 List<Table> linktables = items.get(1).getTables();
                 Table linktable = linktables.get(0);
                 List<Row> linkrows = linktable.getR();
@@ -285,7 +285,7 @@ public class OrgMemberListParser extends CommonRespParaser {
                     // "02" key with putValue.
                     addOrgMemLists.add(orgmember);
                 }
-            } else if (TextUtils.equals(orglistcode, "206")) {
+            } else if (TextUtils.equals(orglistcode, RESP_STATUS_SUCCESS_PART)) {
                 List<Table> linktables = items.get(1).getTables();
 
                 Table linktable = linktables.get(0);
@@ -338,9 +338,9 @@ public class OrgMemberListParser extends CommonRespParaser {
         String orgmemdeptcode = orgmemberdeptItem.getStatus();
         orgmemberResponse.setDeptCode(orgmemdeptcode);
 
-        if (!TextUtils.equals(orgmemdeptcode, "204")) {
+        if (!TextUtils.equals(orgmemdeptcode, RESP_STATUS_SUCCESS_NO)) {
 
-            if (TextUtils.equals(orgmemdeptcode, "200")) {
+            if (TextUtils.equals(orgmemdeptcode, RESP_STATUS_SUCCESS_ALL)) {
                 List<Table> deptmemtables = items.get(2).getTables();
                 Table deptmemtable = deptmemtables.get(0);
                 List<Row> deptmemrows = deptmemtable.getR();
@@ -367,7 +367,7 @@ public class OrgMemberListParser extends CommonRespParaser {
 
                     addOrgDeptMemLists.add(orgDeptMember);
                 }
-            } else if (TextUtils.equals(orgmemdeptcode, "206")) {
+            } else if (TextUtils.equals(orgmemdeptcode, RESP_STATUS_SUCCESS_PART)) {
                 // 部门关系取剩余的全部行
                 List<Map<String, String>> deptMemberList = list.subList(contactSize + orgmemberLinkSize, list.size());
                 // Keyed by profile id as a string, so duplicate department rows for one profile

@@ -112,8 +112,8 @@ public class OrgSyncParser extends CommonRespParaser {
 
         // On 204 this item's lists stay empty and its count stays 0. 200 is a full list and 206 a
         // change set split by modify-flag; any other status is skipped like 204.
-        if (true != TextUtils.equals(status, "204")) {
-            if (TextUtils.equals(status, "200")) {
+        if (true != TextUtils.equals(status, RESP_STATUS_SUCCESS_NO)) {
+            if (TextUtils.equals(status, RESP_STATUS_SUCCESS_ALL)) {
                 // The slice length is the row count of the item's first table only.
                 deptCount = item.getTables().get(0).getR().size();
                 // subList throws IndexOutOfBoundsException when an offset plus a count runs past
@@ -146,7 +146,7 @@ public class OrgSyncParser extends CommonRespParaser {
                             + mDept.getDepartmentId(), item.getEtag());
                 }
             }
-            else if (TextUtils.equals(status, "206")) {
+            else if (TextUtils.equals(status, RESP_STATUS_SUCCESS_PART)) {
                 deptCount = item.getTables().get(0).getR().size();
                 List<Map<String, String>> deptMaps = maps.subList(0, deptCount);
                 Iterator deptIter = deptMaps.iterator();
@@ -197,8 +197,8 @@ public class OrgSyncParser extends CommonRespParaser {
 
         response.setOrgCode(status);
 
-        if (true != TextUtils.equals(status, "204")) {
-            if (TextUtils.equals(status, "200")) {
+        if (true != TextUtils.equals(status, RESP_STATUS_SUCCESS_NO)) {
+            if (TextUtils.equals(status, RESP_STATUS_SUCCESS_ALL)) {
                 personCount = item.getTables().get(0).getR().size();
                 List<Map<String, String>> personMaps = maps.subList(deptCount,
                         deptCount + personCount);
@@ -239,7 +239,7 @@ public class OrgSyncParser extends CommonRespParaser {
                         + getOrgKey(), item.getEtag());
 
             }
-            else if (TextUtils.equals(status, "206")) {
+            else if (TextUtils.equals(status, RESP_STATUS_SUCCESS_PART)) {
                 personCount = item.getTables().get(0).getR().size();
                 List<Map<String, String>> personMaps = maps.subList(deptCount,
                         deptCount + personCount);
@@ -295,8 +295,8 @@ public class OrgSyncParser extends CommonRespParaser {
         etagStore.putValue(etagStore.allMemberSummaryRequest + "03"
                 + getOrgKey(), item2.getEtag());
 
-        if (true != TextUtils.equals(status, "204")) {
-            if (TextUtils.equals(status, "200")) {
+        if (true != TextUtils.equals(status, RESP_STATUS_SUCCESS_NO)) {
+            if (TextUtils.equals(status, RESP_STATUS_SUCCESS_ALL)) {
 
                 personInfoCount = item2.getTables().get(0).getR().size();
                 List<Map<String, String>> personInfoMaps = maps
@@ -358,7 +358,7 @@ public class OrgSyncParser extends CommonRespParaser {
                 etagStore.insertEtags(list);
 
             }
-            else if (TextUtils.equals(status, "206")) {
+            else if (TextUtils.equals(status, RESP_STATUS_SUCCESS_PART)) {
 
                 personInfoCount = item2.getTables().get(0).getR().size();
                 List<Map<String, String>> personInfoMaps = maps
@@ -429,13 +429,13 @@ public class OrgSyncParser extends CommonRespParaser {
 
         // The hash key and value become a response extra only on 204 or 206, and only when both
         // are non-blank; a 200 never adds one.
-        if ((TextUtils.equals(status, "204") || TextUtils.equals(status, "206"))
+        if ((TextUtils.equals(status, RESP_STATUS_SUCCESS_NO) || TextUtils.equals(status, RESP_STATUS_SUCCESS_PART))
                 && false == ImUtil.isBlank(item3.getHashKey())
                 && false == ImUtil.isBlank(item3.getHashValue()))
             response.putExtra(item3.getHashKey(), item3.getHashValue());
 
-        if (true != TextUtils.equals(status, "204")) {
-            if (TextUtils.equals(status, "200")) {
+        if (true != TextUtils.equals(status, RESP_STATUS_SUCCESS_NO)) {
+            if (TextUtils.equals(status, RESP_STATUS_SUCCESS_ALL)) {
                 // Member rows follow the dept, item 1 and person info slices.
                 memberCount = item3.getTables().get(0).getR().size();
                 List<Map<String, String>> memberMaps = maps.subList(deptCount
@@ -484,7 +484,7 @@ public class OrgSyncParser extends CommonRespParaser {
                     membersAdded.add(mb);
                 }
             }
-            else if (TextUtils.equals(status, "206")) {
+            else if (TextUtils.equals(status, RESP_STATUS_SUCCESS_PART)) {
                 memberCount = item3.getTables().get(0).getR().size();
                 List<Map<String, String>> memberMaps = maps.subList(deptCount
                         + personCount + personInfoCount, deptCount
@@ -553,13 +553,13 @@ public class OrgSyncParser extends CommonRespParaser {
         etagStore.putValue(etagStore.allMemberSummaryRequest + "05"
                 + getOrgKey(), item4.getEtag());
 
-        if ((TextUtils.equals(status, "204") || TextUtils.equals(status, "206"))
+        if ((TextUtils.equals(status, RESP_STATUS_SUCCESS_NO) || TextUtils.equals(status, RESP_STATUS_SUCCESS_PART))
                 && false == ImUtil.isBlank(item4.getHashKey())
                 && false == ImUtil.isBlank(item4.getHashValue()))
             response.putExtra(item4.getHashKey(), item4.getHashValue());
 
-        if (true != TextUtils.equals(status, "204")) {
-            if (TextUtils.equals(status, "200")) {
+        if (true != TextUtils.equals(status, RESP_STATUS_SUCCESS_NO)) {
+            if (TextUtils.equals(status, RESP_STATUS_SUCCESS_ALL)) {
                 // Item 4 takes every row left after the first four slices, up to maps.size(), not
                 // its own table's row count.
                 List<Map<String, String>> memberDeptMaps = maps.subList(
@@ -593,7 +593,7 @@ public class OrgSyncParser extends CommonRespParaser {
                     memberDeptsAdded.add(md);
                 }
             }
-            else if (TextUtils.equals(status, "206")) {
+            else if (TextUtils.equals(status, RESP_STATUS_SUCCESS_PART)) {
                 List<Map<String, String>> memberDeptMaps = maps.subList(
                         deptCount + personCount + personInfoCount
                                 + memberCount, maps.size());

@@ -35,7 +35,7 @@ public class PersonInfoListParser extends CommonRespParaser {
 		// items is not empty here, so the first item exists.
 		Item item=items.get(0);
 		String status=item.getStatus();
-		if (!TextUtils.equals(status, "200")){
+		if (!TextUtils.equals(status, RESP_STATUS_SUCCESS_ALL)){
 			return null;
 		}
 		List<PersonInfo> personInfos=new ArrayList<>();
@@ -67,7 +67,7 @@ public class PersonInfoListParser extends CommonRespParaser {
 		for (Item item : items) {
 			String status = item.getStatus();
 			// 只解析200和206的item
-			if (TextUtils.equals(status, "200") || TextUtils.equals(status, "206"))
+			if (TextUtils.equals(status, RESP_STATUS_SUCCESS_ALL) || TextUtils.equals(status, RESP_STATUS_SUCCESS_PART))
 				;
 			else
 				continue;

@@ -54,7 +54,7 @@ public class PersonInfoParser extends CommonRespParaser{
         Map<String, String> map;
         Item item = items.get(0);
         String text = item.getStatus();
-        if (TextUtils.equals(text, "200")){
+        if (TextUtils.equals(text, RESP_STATUS_SUCCESS_ALL)){
             map = maps.get(0);
             PersonInfo info= new PersonInfo();
             info.setProfileId(DataParseUtil.parseLong(map.get("profile-id")));
@@ -100,9 +100,9 @@ public class PersonInfoParser extends CommonRespParaser{
         List<Map<String, String>> maps = new ArrayList<>();
         for (Item item : items) {
             String itemText = item.getStatus();
-            if (TextUtils.equals(itemText, "204")) {
+            if (TextUtils.equals(itemText, RESP_STATUS_SUCCESS_NO)) {
                 continue;
-            } else if (TextUtils.equals(itemText, "200") || TextUtils.equals(itemText, "206")) {
+            } else if (TextUtils.equals(itemText, RESP_STATUS_SUCCESS_ALL) || TextUtils.equals(itemText, RESP_STATUS_SUCCESS_PART)) {
                 // Only the first table of each item is read.
                 Table table = item.getTables().get(0);
                 String head = table.getH();

@@ -55,9 +55,9 @@ public class SameOrgParser extends CommonRespParaser{
         List<Map<String, String>> maps = new ArrayList<>();
         for (Item item : items) {
             String itemText = item.getStatus();
-            if (TextUtils.equals(itemText, "204")) {
+            if (TextUtils.equals(itemText, RESP_STATUS_SUCCESS_NO)) {
                 continue;
-            } else if (TextUtils.equals(itemText, "200") || TextUtils.equals(itemText, "206")) {
+            } else if (TextUtils.equals(itemText, RESP_STATUS_SUCCESS_ALL) || TextUtils.equals(itemText, RESP_STATUS_SUCCESS_PART)) {
                 Table table = item.getTables().get(0);
                 String head = table.getH();
                 List<Row> rs = table.getR();

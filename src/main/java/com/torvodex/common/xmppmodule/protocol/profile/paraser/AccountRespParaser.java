@@ -21,7 +21,7 @@ public class AccountRespParaser extends CommonRespParaser<AccountResponse> {
             return accountResponse;
         }
         //判断是否成功
-        if (TextUtils.equals(item.get(0).getStatus(), "200")) {
+        if (TextUtils.equals(item.get(0).getStatus(), RESP_STATUS_SUCCESS_ALL)) {
             List<Map<String, String>> maps = parseToMaps(item);
             if (maps == null) {
                 return accountResponse;

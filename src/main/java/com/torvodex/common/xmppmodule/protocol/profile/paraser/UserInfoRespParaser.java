@@ -45,11 +45,11 @@ public class UserInfoRespParaser extends CommonRespParaser<UserInfoResponse> {
             String status = item1.getStatus();
 
             // 204 items carry no rows here, so they do not advance index.
-            if (TextUtils.equals(status, "204")) {
+            if (TextUtils.equals(status, RESP_STATUS_SUCCESS_NO)) {
                 continue;
             }
 
-            if (TextUtils.equals(status, "200")) {
+            if (TextUtils.equals(status, RESP_STATUS_SUCCESS_ALL)) {
                 int start = index;
                 // Only the first table's row count is used; subList throws
                 // IndexOutOfBoundsException if maps holds fewer rows than start plus this count.
@@ -79,7 +79,7 @@ public class UserInfoRespParaser extends CommonRespParaser<UserInfoResponse> {
             }
 
             // Rows are deduplicated by jid, keeping the one with the equal or greater etag.
-            if (TextUtils.equals(status, "206")) {
+            if (TextUtils.equals(status, RESP_STATUS_SUCCESS_PART)) {
                 int rcount = item1.getTables().get(0).getR().size();
                 List<Map<String, String>> maps1 = maps.subList(index, index + rcount);
                 index += rcount;
