@@ -40,7 +40,7 @@ public class RxPermissions {
         if (missing.isEmpty()) {
             return Observable.just(true);
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // before runtime permissions a permission not granted at install stays refused
             return Observable.just(false);
         }

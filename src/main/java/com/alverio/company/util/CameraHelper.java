@@ -50,7 +50,7 @@ public class CameraHelper {
             // Continue only if the File was successfully created
             if (photoFile != null) {
                 Uri hitImageUri = null;
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     //添加这一句表示对目标应用临时授权该Uri所代表的文件
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     hitImageUri = FileProvider.getUriForFile(activity, "com.alverio.company.provider", photoFile);

@@ -49,7 +49,7 @@ public class EditTextChatView extends EditText {
 			}
 			// ClipData arrived in API 11. Older versions use the plain-text clipboard call
 			// instead.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				cm.setPrimaryClip(ClipData.newPlainText("newPlainTextLabel", text));
 			} else {
 				cm.setText(text);

@@ -54,7 +54,7 @@ public final class ScreenUtils {
             display.getMetrics(displayMetrics);
             // Display.getSize exists only from API 13, so older releases use the width and height
             // getters.
-            if (Build.VERSION.SDK_INT < 13) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
                 screenSize.set(display.getWidth(), display.getHeight());
             } else {
                 display.getSize(screenSize);

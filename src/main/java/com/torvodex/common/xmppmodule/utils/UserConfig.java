@@ -192,7 +192,7 @@ public static final String CONFIG_SERVICE_IP = "config_service_ip";
 	 */
 	public static String getDataString(Context context,String key, String prefsName) {
 		String valueStr = "";
-		SharedPreferences sharedata = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences sharedata = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		valueStr = sharedata.getString(key, "");
 		return valueStr;
 	}
@@ -201,7 +201,7 @@ public static final String CONFIG_SERVICE_IP = "config_service_ip";
 	 * defValue is returned as given when the key is absent, and it may be null.
 	 */
 	public static String getDataString(Context context,String key,String defValue, String prefsName) {
-		SharedPreferences sharedata = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences sharedata = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return sharedata.getString(key, defValue);
 	}
 
@@ -211,18 +211,18 @@ public static final String CONFIG_SERVICE_IP = "config_service_ip";
 	 */
 	public static int getDataInt(Context context,String key, String prefsName) {
 		int number = 0;
-		SharedPreferences sharedata = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences sharedata = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		number = sharedata.getInt(key, 0);
 		return number;
 	}
 
 	public static int getDataInt(Context context,String key,int defValue, String prefsName) {
-		SharedPreferences sharedata = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences sharedata = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return sharedata.getInt(key, defValue);
 	}
 
 	public static boolean getDataBoolean(Context context,String key,boolean defValue, String prefsName) {
-		SharedPreferences sharedata = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences sharedata = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return sharedata.getBoolean(key, defValue);
 	}
 
@@ -231,7 +231,7 @@ public static final String CONFIG_SERVICE_IP = "config_service_ip";
 	 */
 	public static long getDataLong(Context context,String key, String prefsName) {
 		long number = 0;
-		SharedPreferences sharedata = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences sharedata = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		number = sharedata.getLong(key, 0);
 		return number;
 	}
@@ -241,28 +241,28 @@ public static final String CONFIG_SERVICE_IP = "config_service_ip";
 	 * ignored. The same holds for the other setData overloads.
 	 */
 	public static void setData(Context context,String key, String value, String prefsName) {
-		SharedPreferences sharedata = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences sharedata = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedata.edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
 
 	public static void setData(Context context,String key, int value, String prefsName) {
-		SharedPreferences sharedata = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences sharedata = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedata.edit();
 		editor.putInt(key, value);
 		editor.commit();
 	}
 
 	public static void setData(Context context,String key, boolean value, String prefsName) {
-		SharedPreferences sharedata = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences sharedata = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedata.edit();
 		editor.putBoolean(key, value);
 		editor.commit();
 	}
 
 	public static void setData(Context context,String key, long value, String prefsName) {
-		SharedPreferences sharedata = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences sharedata = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedata.edit();
 		editor.putLong(key, value);
 		editor.commit();
@@ -287,7 +287,7 @@ public static final String CONFIG_SERVICE_IP = "config_service_ip";
 			}
 			jsonArray.put(jsonObj);
 		}
-		SharedPreferences sharedata = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences sharedata = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedata.edit();
 		editor.putString(key, jsonArray.toString());
 		editor.commit();
@@ -307,7 +307,7 @@ public static final String CONFIG_SERVICE_IP = "config_service_ip";
 			}
 		}
 		jsonArray.put(jsonObj);
-		SharedPreferences sharedata = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences sharedata = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedata.edit();
 		editor.putString(key, jsonArray.toString());
 		editor.commit();
@@ -319,7 +319,7 @@ public static final String CONFIG_SERVICE_IP = "config_service_ip";
 	 */
 	public static List<Map<String,Long>> getListMap(Context context, String key, String prefsName) {
 		List<Map<String,Long>> list = new ArrayList<Map<String,Long>>();
-		SharedPreferences sharedata = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences sharedata = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		String str = sharedata.getString(key, "");
 		try {
 			JSONArray jsonArray = new JSONArray(str);
@@ -344,7 +344,7 @@ public static final String CONFIG_SERVICE_IP = "config_service_ip";
 	 */
 	public static Map<String,String> getMapData(Context context,String key,String prefsName) {
 		Map<String,String> Map = new HashMap<String, String>();
-		SharedPreferences sharedata = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences sharedata = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		String str = sharedata.getString(key, "");
 		try {
 			JSONArray jsonArray = new JSONArray(str);
