@@ -541,7 +541,7 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
     }
 
     /**
-     * Nothing is released here; the camera is released in onPause and onDestroy.
+     * Nothing is released here; the camera is released in onPause.
      */
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
@@ -593,18 +593,12 @@ public class ExamFaceCollectActivity extends BaseToolbarActivity<FaceCollectPres
     }
 
     /**
-     * Releases the camera so it can be opened again, clearing the preview callback first. picDir
-     * is set only once a capture was attempted, so only then is the directory deleted.
+     * The camera was released in onPause. picDir is set only once a capture was attempted, so only
+     * then is the directory deleted.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (camera != null) {
-            camera.setPreviewCallback(null);
-            camera.stopPreview();
-            camera.release();
-            camera = null;
-        }
         //删除本地照片目录
         if (picDir != null) {
             new FileHelper().deleteRecursively(picDir);
