@@ -21,6 +21,7 @@ import com.alverio.company.app.AccountSession;
 import com.alverio.company.app.MainApplication;
 import com.alverio.company.feature.account.bind.BindActivity;
 import com.alverio.company.feature.account.login.LoginActivity;
+import com.alverio.company.feature.account.login.LoginPresenter;
 import com.alverio.company.feature.account.login.LoginWithPwdActivity;
 import com.alverio.company.feature.account.password.forget.ForgetPasswordActivity;
 import com.alverio.company.feature.account.password.modify.ModifyPwdActivity;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -171,22 +173,24 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void weChatLoginBindsAPhoneThenLogsIn() {
+    public void weChatLoginBindsAPhoneThenLogsIn() throws Exception {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[]{new Signature("308201")};
         shadowOf(app.getPackageManager()).installPackage(weChat);
 
         Activity login = driver.launch(new Intent(app, LoginActivity.class));
-        tap(login, R.id.img_we_chat_log);
-        answerFromWeChat("first-user");
+        // an answer to no request of this app is not used
+        answerFromWeChat("first-user", "0");
+        driver.settle(1000);
+        assertEquals(login, driver.top());
+        answerFromWeChat("first-user", askWeChat(login));
         bindPhone(driver.untilTop(BindActivity.class, 20000), ONE);
         driver.untilTop(MainActivity.class, 20000);
 
         // another WeChat user cannot take the same phone
         login = driver.launch(new Intent(app, LoginActivity.class));
-        tap(login, R.id.img_we_chat_log);
-        answerFromWeChat("second-user");
+        answerFromWeChat("second-user", askWeChat(login));
         bindPhone(driver.untilTop(BindActivity.class, 20000), ONE);
         untilToast("手机号已经被其它微信用户绑定");
     }
@@ -215,11 +219,23 @@ public class AccountJobsTest {
         return matcher.group();
     }
 
+    /**
+     * Taps the WeChat button and returns the state of the request the app made. The WeChat SDK
+     * finds no real WeChat here and sends nothing, so the state is read where the app keeps it.
+     */
+    private String askWeChat(Activity login) throws Exception {
+        tap(login, R.id.img_we_chat_log);
+        Field state = LoginPresenter.class.getDeclaredField("weChatState");
+        state.setAccessible(true);
+        return (String) state.get(((LoginActivity) login).getPresenter());
+    }
+
     /** WeChat hands its answer to the app's WXEntryActivity the way the WeChat app does. */
-    private void answerFromWeChat(String code) {
+    private void answerFromWeChat(String code, String state) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = code;
+        resp.state = state;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");

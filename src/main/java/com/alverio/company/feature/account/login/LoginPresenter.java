@@ -2,6 +2,7 @@ package com.alverio.company.feature.account.login;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.mivinor.module.company.model.MemberInfo;
 import com.alverio.company.app.MainApplication;
@@ -54,6 +55,9 @@ public class LoginPresenter extends AccountBasePresenter<MemberSelectView> imple
 	private static final int REQUEST_WECHAT_LOGIN = 1007;
 
 	Logger logger = Logger.getLogger(LoginPresenter.class);
+
+	// The state of the last WeChat authorization this presenter requested.
+	private String weChatState;
 	
 	@Override
 	protected void onCreate(Bundle savedState) {
@@ -64,10 +68,10 @@ public class LoginPresenter extends AccountBasePresenter<MemberSelectView> imple
 		subscribe(WeChatAuthEvent.class, new Action2<MemberSelectView, WeChatAuthEvent>() {
 			@Override
 			public void call(MemberSelectView view, WeChatAuthEvent event) {
-				// A failed authorization only closes the loading dialog the activity opened before
-				// requesting it. The cast requires the view to be a Context, as
-				// LoginWithPwdActivity is.
-				if (event.isSuccess()) {
+				// A failed authorization, or an answer to a request this presenter did not make,
+				// only closes the loading dialog the activity opened before requesting it. The cast
+				// requires the view to be a Context, as LoginWithPwdActivity is.
+				if (event.isSuccess() && TextUtils.equals(weChatState, event.getResponse().state)) {
 					loginWithWeChat(event.getAuthCode());
 				} else {
 					LoadingUtil.getInstance((Context) view).dismiss();
@@ -171,9 +175,10 @@ public class LoginPresenter extends AccountBasePresenter<MemberSelectView> imple
 		final IWXAPI iwxapi = WXAPIFactory.createWXAPI(MainApplication.getAppContext(), "YOUR_WECHAT_APP_ID");
 		iwxapi.registerApp("YOUR_WECHAT_APP_ID");
 		SendAuth.Req req = new SendAuth.Req();
-		// State is the current time in milliseconds, so each request carries a different value.
+		// State is the current time in milliseconds, so each request carries a different value; the
+		// answer must carry it back.
 		req.scope = "snsapi_userinfo";
-		req.state = String.valueOf(System.currentTimeMillis());
+		req.state = weChatState = String.valueOf(System.currentTimeMillis());
 		iwxapi.sendReq(req);
 	}
 
