@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.util.Xml;
 
@@ -168,6 +169,8 @@ public class XmppModuleTest {
         login(PHONE, PASSWORD, XmppManager.LoginType.phone_password);
         expect("success:0");
         assertEquals(1, server.getTokenRequestCount());
+        // the token is stored under keys that do not hold the password
+        assertFalse(app.getSharedPreferences("star_prefsname", Context.MODE_PRIVATE).getAll().keySet().toString().contains(PASSWORD));
 
         // The app process dies and starts again; it logs in with the stored account as the
         // welcome screen does, and the cached token goes straight to t-auth.

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.torvodex.common.httpmodule.utils.RsaUtil;
+import com.torvodex.common.httpmodule.utils.MD5Util;
 import com.torvodex.common.xmppmodule.XmppModuleManager;
 import com.torvodex.common.xmppmodule.connection.packet.TokenManagement;
 import com.torvodex.common.xmppmodule.utils.UserConfig;
@@ -364,22 +365,22 @@ public class UAuthentication {
     }
 
     /**
-     * 保存authentication信息
+     * 保存authentication信息. The keys carry the MD5 of the password, never the password itself.
      */
     private void saveAuthentication() {
         // 保存jidresource
         UserConfig.setData(XmppModuleManager.getContext(),
-                "star_login_jidresource_loc_" + username + "_" + password, getJid(), "star_prefsname");
+                "star_login_jidresource_loc_" + username + "_" + MD5Util.md5sumStr(password), getJid(), "star_prefsname");
         // 保存sequenceId
-        UserConfig.setData(XmppModuleManager.getContext(), "star_login_sequenceid_" + username + "_" + password, getSequenceId(), "star_prefsname");
+        UserConfig.setData(XmppModuleManager.getContext(), "star_login_sequenceid_" + username + "_" + MD5Util.md5sumStr(password), getSequenceId(), "star_prefsname");
         // 保存token
-        UserConfig.setData(XmppModuleManager.getContext(), "star_login_token_loc_" + username + "_" + password, getToken(), "star_prefsname");
+        UserConfig.setData(XmppModuleManager.getContext(), "star_login_token_loc_" + username + "_" + MD5Util.md5sumStr(password), getToken(), "star_prefsname");
     }
 
     private void recoverAuthentication() {
-        jid = UserConfig.getDataString(XmppModuleManager.getContext(), "star_login_jidresource_loc_" + username + "_" + password, "", "star_prefsname");
-        token = UserConfig.getDataString(XmppModuleManager.getContext(), "star_login_token_loc_" + username + "_" + password, "", "star_prefsname");
-        sequenceId = UserConfig.getDataString(XmppModuleManager.getContext(), "star_login_sequenceid_" + username + "_" + password, "", "star_prefsname");
+        jid = UserConfig.getDataString(XmppModuleManager.getContext(), "star_login_jidresource_loc_" + username + "_" + MD5Util.md5sumStr(password), "", "star_prefsname");
+        token = UserConfig.getDataString(XmppModuleManager.getContext(), "star_login_token_loc_" + username + "_" + MD5Util.md5sumStr(password), "", "star_prefsname");
+        sequenceId = UserConfig.getDataString(XmppModuleManager.getContext(), "star_login_sequenceid_" + username + "_" + MD5Util.md5sumStr(password), "", "star_prefsname");
     }
 
     /**
