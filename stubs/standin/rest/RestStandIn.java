@@ -254,7 +254,13 @@ public class RestStandIn {
         Call call = new Call();
         call.method = exchange.getRequestMethod();
         call.path = exchange.getRequestURI().getPath();
+        call.raw = readAll(exchange.getRequestBody());
+        String ct = exchange.getRequestHeaders().getFirst("Content-Type");
+        // a form body's fields are read like the query's, as a servlet's request parameters are
         String rawQuery = exchange.getRequestURI().getRawQuery();
+        if (ct != null && ct.contains("x-www-form-urlencoded")) {
+            rawQuery = (rawQuery == null ? "" : rawQuery + "&") + new String(call.raw, UTF8);
+        }
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {
                 if (pair.isEmpty()) {
@@ -266,8 +272,6 @@ public class RestStandIn {
                 call.query.put(k, v);
             }
         }
-        call.raw = readAll(exchange.getRequestBody());
-        String ct = exchange.getRequestHeaders().getFirst("Content-Type");
         if (call.raw.length > 0 && (ct == null || ct.contains("json"))) {
             try {
                 JsonElement parsed = new JsonParser().parse(new String(call.raw, UTF8));

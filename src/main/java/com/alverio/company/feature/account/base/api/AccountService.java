@@ -18,6 +18,8 @@ import java.util.List;
 import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -38,8 +40,9 @@ public interface AccountService {
     @GET("/Moos/account/getUserName.do")
     Observable<APIResult<GetUserIdRes>> getUserIdWithSer(@Query("mobile") String name, @Query("ser") String serial);
 
-    @GET("/Moos/account/registerUser.do")
-    Observable<APIResult<RegisterRes>> registerUser(@Query("mobile") String mobile, @Query("name") String name, @Query("password") String password);
+    @FormUrlEncoded
+    @POST("/Moos/account/registerUser.do")
+    Observable<APIResult<RegisterRes>> registerUser(@Field("mobile") String mobile, @Field("name") String name, @Field("password") String password);
 
     @POST("/Moos/wxgzh/getAccessToken.do")
     Observable<APIResult<AccessToken>> getAccessToken(@Body RequestBody ac);
