@@ -59,6 +59,8 @@ public class CourseCountAdapter extends BaseQuickAdapter {
         if (String.valueOf(SeminarContent.TYPE_AUDIO).equals(type)) {
             typeInfo = String.format(mContext.getString(R.string.course_type_count_audio), count);
         } else if (String.valueOf(SeminarContent.TYPE_COURSEWARE).equals(type)) {
+            typeInfo = String.format(mContext.getString(R.string.course_type_count_courseware), count);
+        } else if (String.valueOf(SeminarContent.TYPE_COURSE).equals(type)) {
             typeInfo = String.format(mContext.getString(R.string.course_type_count_course), count);
         } else if (String.valueOf(5).equals(type)) {
             typeInfo = String.format(mContext.getString(R.string.course_type_count_exam), count);
