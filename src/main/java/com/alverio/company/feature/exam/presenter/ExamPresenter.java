@@ -145,7 +145,7 @@ public class ExamPresenter extends RxPresenter<ExamActivity> {
         start(SAVE_RECORD_REQUEST);
     }
 
-    public void uploadFaceImages(List<String> filePaths) {
+    public void uploadFaceImages(List<String> filePaths, final ExamSubmitReq submitReq) {
 
         final List<Observable<FaceCheckRes>> checks = new ArrayList<>();
 
@@ -173,7 +173,8 @@ public class ExamPresenter extends RxPresenter<ExamActivity> {
             @Override
             public Observable<ExamSubmitRes> call() {
 
-                return Observable.merge(checks)
+                // The exam is submitted once, after the last check has answered.
+                return Observable.merge(checks).takeLast(1)
                         .flatMap(new Func1<Object, Observable<ExamSubmitRes>>() {
 
                             @Override
@@ -183,7 +184,7 @@ public class ExamPresenter extends RxPresenter<ExamActivity> {
                             }
 
                             private Observable<ExamSubmitRes> submitAfterCheck(FaceCheckRes res) {
-                                return ExamRepository.getInstance().submitExam(null);
+                                return ExamRepository.getInstance().submitExam(submitReq);
                             }
                         }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             }
