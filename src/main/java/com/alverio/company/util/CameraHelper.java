@@ -29,6 +29,10 @@ public class CameraHelper {
 
     public static final String DATE_PATTERN = "yyyyMMddHHmmss";
 
+    /** Request codes the activity's onActivityResult gets back from the camera and the gallery. */
+    public static final int REQUEST_CAPTURE_PHOTO = 1;
+    public static final int REQUEST_PICK_IMAGE = 2;
+
     private Activity activity;
 
     public CameraHelper(Context context) {
@@ -58,6 +62,7 @@ public class CameraHelper {
                     hitImageUri = Uri.fromFile(photoFile);
                 }
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, hitImageUri);
+                activity.startActivityForResult(intent, REQUEST_CAPTURE_PHOTO);
             }
         }
     }
@@ -79,6 +84,7 @@ public class CameraHelper {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
+        activity.startActivityForResult(intent, REQUEST_PICK_IMAGE);
     }
 
     public void scanMediaFile(String path) {
