@@ -23,7 +23,7 @@ public abstract class StarterToolbarActivity<P extends Presenter> extends Starte
 
     @Override
     public void setTitle(int titleId) {
-        setTitle(null);
+        setTitle(getText(titleId));
     }
 
     @Override
