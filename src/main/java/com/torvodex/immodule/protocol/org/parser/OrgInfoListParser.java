@@ -47,7 +47,7 @@ public class OrgInfoListParser extends CommonRespParaser {
                 orgInfo.setName(DataParseUtil.parseString(map.get("name")));
                 orgInfo.setLogo(DataParseUtil.parseString(map.get("logo")));
                 orgInfo.setAgreeType(DataParseUtil.parseInt(map.get("agree-type")));
-                orgInfo.setAgreeType(DataParseUtil.parseInt(map.get("auth")));
+                orgInfo.setAuth(DataParseUtil.parseInt(map.get("auth")));
                 // The member count is stored as the org scale.
                 orgInfo.setScale(DataParseUtil.parseInt(map.get("mbr-count")));
                 orgs.add(orgInfo);
