@@ -693,6 +693,13 @@ public class ImUtil {
             if(profileId !=0){
                 personInfo_.setProfileId(profileId);
             }
+            try {
+                PersonInfoDaoImp.getInstance(context).addPersonInfo(personInfo_);
+            } catch (UnloginException e) {
+                e.printStackTrace();
+            } catch (AccountException e) {
+                e.printStackTrace();
+            }
         }
 
     }

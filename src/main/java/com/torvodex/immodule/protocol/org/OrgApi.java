@@ -919,13 +919,13 @@ public class OrgApi extends CommonInfoHandlerAPI {
 	}
 	
 	/**
-	 * The profile id is the part of the jid before '@': "12345@host" gives "12345". An empty jid
-	 * keeps an empty profile id.
+	 * The profile id is the part of the jid before '@': "12345@host" gives "12345", and a bare
+	 * "12345" gives itself. An empty jid keeps an empty profile id.
 	 */
 	public Observable<PersonInfo> getPersonByJid(final String jid) {
 		String profileId = "";
 		if(!jid.equals("")) {
-			profileId = jid.substring(0, jid.indexOf('@'));
+			profileId = jid.split("@")[0];
 		}
 		return syncProfile(jid, profileId, ServiceDomain.getServiceGroup()).map(new Func1() {
 			@Override
@@ -948,7 +948,7 @@ public class OrgApi extends CommonInfoHandlerAPI {
 	public Observable<OrgMemberDetailResponse> fetchPersonByJid(final String jid) {
 		String profileId = "";
 		if(!jid.equals("")) {
-			profileId = jid.substring(0, jid.indexOf('@'));
+			profileId = jid.split("@")[0];
 		}
 		return syncProfile(jid, profileId, ServiceDomain.getServiceGroup());
 	}
@@ -1499,13 +1499,20 @@ public class OrgApi extends CommonInfoHandlerAPI {
 		} catch (AccountException e) {
 			e.printStackTrace();
 		}
-		// A person with no local record gets a new PersonInfo with the sender jid. The profile id
-		// is set only when a non-zero one was parsed.
+		// A person with no local record gets a new, stored PersonInfo with the sender jid. The
+		// profile id is set only when a non-zero one was parsed.
 		if (person == null) {
 			person = new PersonInfo();
 			person.setJid(sender);
 			if (profileId != 0) {
 				person.setProfileId(profileId);
+			}
+			try {
+				PersonInfoDaoImp.getInstance(context).addPersonInfo(person);
+			} catch (UnloginException e) {
+				e.printStackTrace();
+			} catch (AccountException e) {
+				e.printStackTrace();
 			}
 		}
 
