@@ -110,6 +110,22 @@ public class MineJobsTest {
     }
 
     @Test
+    public void aRefusedChangeLeavesTheSessionAndTheLabel() {
+        AccountSession.getInstance().getMemberInfo().setSchoolId("9999");   // not a member there: the backend refuses
+        String position = AccountSession.getInstance().getMemberInfo().getPosition();
+        Activity detail = driver.launch(new Intent(app, MineDetailActivity.class));
+        driver.settle(300);
+        detail.findViewById(R.id.fl_job).performClick();
+        driver.step();
+        View dialog = editDialog((FragmentActivity) detail).getDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("Chief");
+        dialog.findViewById(R.id.btn_save).performClick();
+        driver.until(() -> ShadowToast.showedToast("修改失败"), 10000);
+        assertEquals(position, AccountSession.getInstance().getMemberInfo().getPosition());
+        assertFalse(driver.texts().contains("Chief"));
+    }
+
+    @Test
     public void theAvatarIsPickedUploadedAndSaved() throws Exception {
         File photo = new File(app.getFilesDir(), "photo.jpg");
         ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", photo);

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -80,7 +81,7 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
 
     private RxPermissions rxPermissions;
     private List<MemberGroupRes> memberGroups = new ArrayList<>();
-    // The memberInfo configured by session storage, it would be saved as session
+    // A copy of the session's memberInfo, it would be saved as session
     // if user update some info of member's own.
     private MemberInfo memberInfo;
 
@@ -122,7 +123,7 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
         /**
          * Bind the member info, and would get the group info.
          */
-        memberInfo = AccountSession.getInstance().getMemberInfo();
+        memberInfo = new Gson().fromJson(new Gson().toJson(AccountSession.getInstance().getMemberInfo()), MemberInfo.class);
         // load @avatar
         RequestOptions options = RequestOptions.circleCropTransform()
                 .placeholder(R.color.default_pic);
@@ -490,5 +491,7 @@ public class MineDetailActivity extends BaseToolbarActivity<MineDetailPresenter>
     public void onModifyFailed() {
         LoadingUtil.getInstance(appContext).dismiss();
         ToastUtil.getInstance(appContext).show("修改失败");
+        // The labels and the copy go back to what the session holds.
+        bindMemberInfo();
     }
 }
