@@ -278,9 +278,9 @@ public class ProfileAPI extends CommonInfoHandlerAPI {
 				.map(new Func1<CommonInfoPacket, Boolean>() {
 					@Override
 					public Boolean call(CommonInfoPacket commonInfoPacket) {
-						// Any reply that reaches map counts as success. Its contents are not
-						// inspected.
-						return true;
+						// Success requires exactly one item with status "200", as in perfectPersonInfo.
+						List<Item> items = commonInfoPacket.getItems();
+						return items != null && items.size() == 1 && TextUtils.equals(items.get(0).getStatus(), "200");
 					}
 				});
 	}
@@ -292,8 +292,8 @@ public class ProfileAPI extends CommonInfoHandlerAPI {
 				.subscribe(new Action1<Boolean>() {
 					@Override
 					public void call(Boolean commonInfoPacket) {
-						// The listener receives fixed strings rather than the result or the error.
-						listener.onResult(true, "success!");
+						// The listener receives fixed strings rather than the reply or the error.
+						listener.onResult(commonInfoPacket, commonInfoPacket ? "success!" : "falied!");
 					}
 				}, new Action1<Throwable>() {
 					@Override
