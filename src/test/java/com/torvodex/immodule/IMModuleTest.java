@@ -44,6 +44,7 @@ import com.torvodex.immodule.db.store.ChatMsgManager;
 import com.torvodex.immodule.db.store.DataRepository;
 import com.torvodex.immodule.db.store.OrgMemberStore;
 import com.torvodex.immodule.protocol.ChatMsgUtil;
+import com.torvodex.immodule.protocol.bean.msgBean.InteractMsg;
 import com.torvodex.immodule.protocol.bean.msgBean.RichTextMsg;
 import com.torvodex.immodule.protocol.chat.ChatProtocolManager;
 import com.torvodex.immodule.protocol.chat.ChatSender;
@@ -323,6 +324,7 @@ public class IMModuleTest {
         Message in = (Message) received.poll(30, TimeUnit.SECONDS);
         assertEquals("10001@y/android", in.getFrom());
         assertEquals(headline.getBody(), in.getBody());
+        expect("headline:true");
 
         headlines.sendHeadline(XmppManager.getInstance().getUserFullJid(), "", headline, (ok, e) -> logins.add("headline:" + ok));
         expect("headline:false");
@@ -425,6 +427,10 @@ public class IMModuleTest {
                 .get(10, TimeUnit.SECONDS).getTitle());
         assertEquals("Hi", parsing.submit(() -> MessageParser.parseTextPicAt("<msg><s type='0'>Hi</s></msg>"))
                 .get(10, TimeUnit.SECONDS).getSections().get(0).getContent());
+        InteractMsg.Iq.Schnotice.Item schnotice = parsing.submit(() -> MessageParser.parseIq("<iq><schnotice>"
+                + "<item action-text='Join' answer-text='Yes'/></schnotice></iq>")).get(10, TimeUnit.SECONDS).getIq().getSchnotice().getItem();
+        assertEquals("Join", schnotice.getAction_tex());
+        assertEquals("Yes", schnotice.getAnswer_text());
 
         String header = "<item><h>sid,jid,maxsequence,status,flag</h>";
         XmlPullParser sync = Xml.newPullParser();

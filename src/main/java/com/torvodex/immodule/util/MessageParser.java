@@ -719,7 +719,7 @@ public class MessageParser {
                                 schnotice.getItem().setTo(to);
                                 schnotice.getItem().setInfo(info);
                                 schnotice.getItem().setProfile_name(profileName);
-                                schnotice.getItem().setAnswer_text(actionText);
+                                schnotice.getItem().setAction_tex(actionText);
                                 schnotice.getItem().setClassId(classId);
                                 schnotice.getItem().setAnswer_text(answerText);
                                 schnotice.getItem().setProfile_mobile(profileMobile);

@@ -83,7 +83,7 @@ public class HeadlineMsgManager {
 	}
 
 	public void sendHeadline(final String from, final String to, final Message message, final ResultCallback callback) {
-		// The callback is invoked only for this rejection; it is not called after sending.
+		// This rejection is reported on the caller's thread, the send's result on an io thread.
 		if (TextUtils.isEmpty(to) || message == null) {
 			callback.onResult(false, "");
 			return;
@@ -94,6 +94,16 @@ public class HeadlineMsgManager {
 		message.setFrom(from);
 
 
-		XmppManager.getInstance().sendPacket(message).subscribeOn(rx.schedulers.Schedulers.io()).materialize().subscribe();
+		XmppManager.getInstance().sendPacket(message).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new rx.functions.Action1<String>() {
+			@Override
+			public void call(String sent) {
+				callback.onResult(true, "");
+			}
+		}, new rx.functions.Action1<Throwable>() {
+			@Override
+			public void call(Throwable throwable) {
+				callback.onResult(false, throwable.getMessage());
+			}
+		});
 	}
 }
