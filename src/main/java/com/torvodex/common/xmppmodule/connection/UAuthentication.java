@@ -365,22 +365,29 @@ public class UAuthentication {
     }
 
     /**
-     * 保存authentication信息. The keys carry the MD5 of the password, never the password itself.
+     * The end of the stored keys: the user and the MD5 of the password, never the password itself.
+     */
+    private String keySuffix() {
+        return username + "_" + MD5Util.md5sumStr(password);
+    }
+
+    /**
+     * 保存authentication信息
      */
     private void saveAuthentication() {
         // 保存jidresource
         UserConfig.setData(XmppModuleManager.getContext(),
-                "star_login_jidresource_loc_" + username + "_" + MD5Util.md5sumStr(password), getJid(), "star_prefsname");
+                "star_login_jidresource_loc_" + keySuffix(), getJid(), "star_prefsname");
         // 保存sequenceId
-        UserConfig.setData(XmppModuleManager.getContext(), "star_login_sequenceid_" + username + "_" + MD5Util.md5sumStr(password), getSequenceId(), "star_prefsname");
+        UserConfig.setData(XmppModuleManager.getContext(), "star_login_sequenceid_" + keySuffix(), getSequenceId(), "star_prefsname");
         // 保存token
-        UserConfig.setData(XmppModuleManager.getContext(), "star_login_token_loc_" + username + "_" + MD5Util.md5sumStr(password), getToken(), "star_prefsname");
+        UserConfig.setData(XmppModuleManager.getContext(), "star_login_token_loc_" + keySuffix(), getToken(), "star_prefsname");
     }
 
     private void recoverAuthentication() {
-        jid = UserConfig.getDataString(XmppModuleManager.getContext(), "star_login_jidresource_loc_" + username + "_" + MD5Util.md5sumStr(password), "", "star_prefsname");
-        token = UserConfig.getDataString(XmppModuleManager.getContext(), "star_login_token_loc_" + username + "_" + MD5Util.md5sumStr(password), "", "star_prefsname");
-        sequenceId = UserConfig.getDataString(XmppModuleManager.getContext(), "star_login_sequenceid_" + username + "_" + MD5Util.md5sumStr(password), "", "star_prefsname");
+        jid = UserConfig.getDataString(XmppModuleManager.getContext(), "star_login_jidresource_loc_" + keySuffix(), "", "star_prefsname");
+        token = UserConfig.getDataString(XmppModuleManager.getContext(), "star_login_token_loc_" + keySuffix(), "", "star_prefsname");
+        sequenceId = UserConfig.getDataString(XmppModuleManager.getContext(), "star_login_sequenceid_" + keySuffix(), "", "star_prefsname");
     }
 
     /**
