@@ -90,6 +90,8 @@ public class CourseJobsTest {
         driver.until(() -> detail.findViewById(R.id.btn_subscriber) != null
                 && detail.findViewById(R.id.btn_subscriber).isEnabled(), 10000);
         final Button learn = detail.findViewById(R.id.btn_subscriber);
+        // the button shows "joined" until the backend's answer says this lesson is not joined yet
+        driver.until(() -> !learn.isSelected(), 10000);
         assertEquals("加入学习", learn.getText().toString());
         learn.performClick();
         driver.until(() -> learn.isSelected(), 10000);
@@ -230,9 +232,9 @@ public class CourseJobsTest {
         driver.until(() -> seminar.findViewById(R.id.btn_subscriber) != null
                 && seminar.findViewById(R.id.btn_subscriber).isEnabled(), 10000);
         final Button learn = seminar.findViewById(R.id.btn_subscriber);
-        if (!learn.isSelected()) {
-            learn.performClick();                                               // joined: progress counts
-        }
+        // the button shows "joined" until the backend's answer says this seminar is not joined yet
+        driver.until(() -> !learn.isSelected(), 10000);
+        learn.performClick();                                                   // joined: progress counts
         driver.until(learn::isSelected, 10000);
         ((ViewPager) seminar.findViewById(R.id.viewPage)).setCurrentItem(1);
         driver.until(() -> driver.texts().contains("Using a fire extinguisher"), 10000);
