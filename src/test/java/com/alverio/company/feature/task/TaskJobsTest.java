@@ -61,8 +61,11 @@ public class TaskJobsTest {
     public void theListShowsTheSchoolsTasksWithBadgeAndEndedState() {
         AppProcess.signIn("10002");
         Activity list = driver.launch(new Intent(RuntimeEnvironment.getApplication(), TaskListActivity.class));
+        // the list is out of the window while the loading view shows
+        driver.until(() -> list.findViewById(R.id.rv_task) != null
+                && ((RecyclerView) list.findViewById(R.id.rv_task)).getAdapter().getItemCount() == 2
+                && ((RecyclerView) list.findViewById(R.id.rv_task)).getChildCount() == 2, 10000);
         final RecyclerView rows = list.findViewById(R.id.rv_task);
-        driver.until(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2, 10000);
 
         View joined = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("New staff onboarding", ((TextView) joined.findViewById(R.id.tv_task_title)).getText().toString());
