@@ -89,6 +89,7 @@ public class ExamActivity extends BaseToolbarActivity<ExamPresenter> {
     private ExamParameter parameter;
     private int duration;               //分钟
     private boolean review;
+    private boolean timeUp;
     private int startPosition;
 
     private ExamAdapter examAdapter;
@@ -212,6 +213,7 @@ public class ExamActivity extends BaseToolbarActivity<ExamPresenter> {
         mTimers.setOnFinishClick(new CountDownTimerView.OnFinishListener() {
             @Override
             public void onFinish() {
+                timeUp = true;
                 // Time is up: the answers so far are submitted without asking.
                 ToastUtil.getInstance(appContext).show(getString(R.string.exam_time_over));
                 submitExam();
@@ -430,6 +432,10 @@ public class ExamActivity extends BaseToolbarActivity<ExamPresenter> {
     public void onSubmitError() {
         LoadingUtil.getInstance(appContext).dismiss();
         ToastUtil.getInstance(appContext).show(getString(R.string.exam_submit_fail));
+        // submitExam stopped the countdown; time still left runs on, so the exam still ends on time.
+        if (duration > 0 && !timeUp) {
+            mTimers.start();
+        }
     }
 
     public void onExitSuccess() {

@@ -28,6 +28,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mivinor.module.company.model.ExamBean;
+import com.mivinor.module.company.model.ExamExitReq;
 import com.mivinor.module.company.model.ExamListReq;
 import com.mivinor.module.company.model.ExamListRes;
 import com.mivinor.module.company.model.ExamStartReq;
@@ -231,6 +232,23 @@ public class ExamJobsTest {
 
         driver.untilTop(ExamResultActivity.class, 15000);
         driver.until(() -> "10".equals(text(driver.top(), R.id.tv_total_score)), 10000);
+    }
+
+    @Test
+    public void aFailedSubmitLeavesTheCountdownRunning() {
+        ExamActivity exam = startFromEntry("ex-exit");
+        ExamStartRes started = ReflectionHelpers.getField(exam, "startRes");
+        ExamExitReq exit = new ExamExitReq();                 // the attempt ends elsewhere: the submit fails
+        exit.setProfileId("10001");
+        exit.setSchoolId(SCHOOL);
+        exit.setExamId(started.getExamId());
+        exit.setJobId(started.getJobId());
+        ExamRepository.getInstance().exitExam(exit).toBlocking().single();
+        exam.findViewById(R.id.btn_submit_final).performClick();
+        driver.until(() -> ShadowToast.showedToast("交卷失败，请重试"), 10000);
+
+        ((CountDownTimerView) exam.findViewById(R.id.count_down_time)).setTime(0, 0, 2);
+        driver.until(() -> ShadowToast.showedToast("考试时间到，已自动交卷"), 10000);
     }
 
     @Test
