@@ -258,6 +258,9 @@ public class XmppModuleTest {
 
     @Test
     public void profileCallbacksHearTheAnswerAndARefusal() throws Exception {
+        // the API torn down and set up again in the same process, as the module's destroy and init do
+        ProfileAPI.getInstance().destory();
+        ProfileAPI.getInstance().init();
         login(PHONE, PASSWORD, XmppManager.LoginType.phone_password);
         expect("success:0");
 

@@ -120,7 +120,7 @@ public abstract class ModuleAPI extends AbstractModule {
 	public void destory() {
 		unregister();
 		if (mSubscriptionList != null) {
-			mSubscriptionList.unsubscribe();
+			mSubscriptionList.clear();
 		}
 
 	}

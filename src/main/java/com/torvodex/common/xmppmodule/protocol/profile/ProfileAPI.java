@@ -89,7 +89,9 @@ public class ProfileAPI extends CommonInfoHandlerAPI {
 		// service group.
 		final GetAccountPacket getAccountPacket = new GetAccountPacket(phone, ProfileConfig.getInstance().getServiceGroup());
 		// The check and the request run on the io scheduler. Results come back on the main thread.
-		Subscription subscription = Observable.create(new Action1<Emitter<String>>() {
+		// Each result takes the subscription out of mSubscriptionList again.
+		final Subscription[] subscription = new Subscription[1];
+		subscription[0] = Observable.create(new Action1<Emitter<String>>() {
 			@Override
 			public void call(Emitter<String> emitter) {
 				// A null or empty phone fails the stream with NullPointerException. No IQ is sent
@@ -120,6 +122,7 @@ public class ProfileAPI extends CommonInfoHandlerAPI {
 						if (listener != null) {
 							listener.onResult(true, accountResponse);
 						}
+						mSubscriptionList.remove(subscription[0]);
 					}
 				}, new Action1<Throwable>() {
 					@Override
@@ -127,11 +130,12 @@ public class ProfileAPI extends CommonInfoHandlerAPI {
 						if (listener != null) {
 							listener.onResult(false, throwable);
 						}
+						mSubscriptionList.remove(subscription[0]);
 					}
 				});
-		// Tracked so that destory() can cancel it.
-		mSubscriptionList.add(subscription);
-		return subscription;
+		// Tracked so that destory() can cancel it while it runs.
+		mSubscriptionList.add(subscription[0]);
+		return subscription[0];
 	}
 
 	/**
@@ -489,9 +493,10 @@ public class ProfileAPI extends CommonInfoHandlerAPI {
 	@Override
 	public void destory() {
 		super.destory();
-		// Cancels only subscriptions added to mSubscriptionList.
+		// Cancels only subscriptions added to mSubscriptionList. The list stays usable, so the
+		// instance still works once the module is set up again.
 		if (mSubscriptionList != null) {
-			mSubscriptionList.unsubscribe();
+			mSubscriptionList.clear();
 		}
 	}
 }
