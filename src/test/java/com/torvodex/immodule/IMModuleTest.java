@@ -369,6 +369,13 @@ public class IMModuleTest {
         await("echo stored", () -> ChatMsgManager.getInstance(app).getMsgByPacketId(hello.getStanzaId()) != null);
         assertEquals("10001@y/room1@conference.y", ChatMsgManager.getInstance(app).getMsgByPacketId(hello.getStanzaId()).getConversationId());
 
+        List<String> left = new ArrayList<String>();        // hand the group over to 10002 and leave it: one answer each
+        groups.joinGroup("room1@conference.y", "10002@y", true, (ok, data) -> left.add("handed over:" + ok));
+        await("left", () -> !left.isEmpty());
+        groups.joinGroup("room1@conference.y", null, false, (ok, data) -> left.add("left again:" + ok));
+        await("refused", () -> left.size() == 2);
+        assertEquals("[handed over:true, left again:false]", left.toString());
+
         groups.createGroup("1001", XmppManager.getInstance().getConnection(), persons("99999@y"),
                 (ok, name, jid, reason) -> created.add(ok + ":" + reason));
         await("refusal", () -> created.size() == 2);

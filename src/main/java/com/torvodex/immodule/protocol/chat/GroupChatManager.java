@@ -593,7 +593,7 @@ public class GroupChatManager {
                 // checks the group. An invite of someone else grants them owner, after which the
                 // task's handler removes the current user. A non-invite removes the current user
                 // at once. Every helper here returns false, so the real outcome arrives later on
-                // the task's handler.
+                // the task's handler, and run posts nothing itself.
                 if (TextUtils.isEmpty(memberJid) && isInvite) {  // 把xml发给IM服务器
                     result = checkGroupExists(XmppManager.getInstance().getConnection(), groupJid, handler);
                 } else {
@@ -608,6 +608,11 @@ public class GroupChatManager {
                     }
                 }
                 setSuccess(result);
+            }
+
+            @Override
+            public void run() {
+                doWork();
             }
         };
 
@@ -901,7 +906,8 @@ public class GroupChatManager {
     /**
      * Sends a DestroyIq with an empty reason. A result reply that parses as DestroyIq posts
      * MSG_SUCCESS with true, and another result type posts MSG_FAILURE with false. Non-result
-     * replies post nothing. The return value is always false; the outcome arrives on handler.
+     * replies, or no connection, post MSG_FAILURE. The return value is always false; the outcome
+     * arrives on handler.
      */
     public boolean checkGroupExists(final XMPPConnection connection, final String groupJid, final Handler handler) {
         if (TextUtils.isEmpty(groupJid)) {
@@ -919,6 +925,7 @@ public class GroupChatManager {
                 IQ iq = (IQ) packet;
                 connection.removeSyncStanzaListener(this);
                 if (!iq.getType().equals(Type.result)) {
+                    handler.sendEmptyMessage(MSG_FAILURE);
                     return;
                 }
 
@@ -941,14 +948,15 @@ public class GroupChatManager {
             connection.sendStanza(iq);
         } catch (NotConnectedException e1) {
             e1.printStackTrace();
+            handler.sendEmptyMessage(MSG_FAILURE);
         }
         return false;
     }
 
     /**
      * Sets memberJid's affiliation to none in roomJid. A result reply posts MSG_SUCCESS with true
-     * only when it carries a non-blank flag and room JID; other replies post nothing. Always
-     * returns false.
+     * only when it carries a non-blank flag and room JID; a non-result reply, or no connection,
+     * posts MSG_FAILURE. Always returns false.
      */
     private boolean sendRemoveMember(final XMPPConnection connection, final String roomJid,
                                      String memberJid, final Handler handler) {
@@ -972,6 +980,7 @@ public class GroupChatManager {
                 IQ iq = (IQ) packet;
                 connection.removeSyncStanzaListener(this);
                 if (!iq.getType().equals(Type.result)) {
+                    handler.sendEmptyMessage(MSG_FAILURE);
                     return;
                 }
 
@@ -996,6 +1005,7 @@ public class GroupChatManager {
             connection.sendStanza(iq);
         } catch (NotConnectedException e1) {
             e1.printStackTrace();
+            handler.sendEmptyMessage(MSG_FAILURE);
         }
         return isSuccess;
     }
@@ -1253,7 +1263,7 @@ public class GroupChatManager {
                                final String mucAdress, String userJid, final Handler handler) {
         // Grants owner affiliation to userJid. On a result reply with a non-blank flag and room
         // JID, MSG_RETRY is posted with that room JID, so the task's handler follows up by
-        // removing the current user.
+        // removing the current user. A non-result reply, or no connection, posts MSG_FAILURE.
         if (TextUtils.isEmpty(mucAdress) || TextUtils.isEmpty(userJid)) {
             return false;
         }
@@ -1273,6 +1283,7 @@ public class GroupChatManager {
                 connection.removeSyncStanzaListener(this);
 
                 if (!iq.getType().equals(Type.result)) {
+                    handler.sendEmptyMessage(MSG_FAILURE);
                     return;
                 }
 
@@ -1295,6 +1306,7 @@ public class GroupChatManager {
             connection.sendStanza(iq);
         } catch (NotConnectedException e1) {
             e1.printStackTrace();
+            handler.sendEmptyMessage(MSG_FAILURE);
         }
 
         return bisuc;
@@ -1729,8 +1741,8 @@ public class GroupChatManager {
 
     /**
      * Runnable that runs doWork on a pool thread, then posts MSG_SUCCESS or MSG_FAILURE to its own
-     * handler according to the success flag. Helpers called from doWork may post more messages to
-     * the same handler once the server answers. Those arrive after the one posted by run.
+     * handler according to the success flag. joinGroup's task, whose helpers post the outcome to
+     * the same handler once the server answers, overrides run to post nothing itself.
      */
     public abstract class CallbackTask implements Runnable {
 
