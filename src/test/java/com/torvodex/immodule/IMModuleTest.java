@@ -38,10 +38,12 @@ import com.torvodex.common.xmppmodule.protocol.update.UpdateAPI;
 import com.torvodex.common.xmppmodule.utils.UserConfig;
 import com.torvodex.immodule.db.ChatMsg;
 import com.torvodex.immodule.db.IMDBManager;
+import com.torvodex.immodule.db.MoosMemberInfo;
 import com.torvodex.immodule.db.OrgInfo;
 import com.torvodex.immodule.db.ReliableNotice;
 import com.torvodex.immodule.db.store.ChatMsgManager;
 import com.torvodex.immodule.db.store.DataRepository;
+import com.torvodex.immodule.db.store.MembershipDao;
 import com.torvodex.immodule.db.store.OrgMemberStore;
 import com.torvodex.immodule.protocol.ChatMsgUtil;
 import com.torvodex.immodule.protocol.bean.msgBean.InteractMsg;
@@ -395,6 +397,18 @@ public class IMModuleTest {
         assertEquals("10002@y", ((List<PersonInfo>) found[1]).get(0).getJid());
         assertEquals(true, answer(l -> OrgApi.getInstance().checkMembership("10001", "10002", l))[1]);
         assertEquals(OrgStandIn.ERR_BAD_PAGE, answer(l -> OrgApi.getInstance().searchPersons("wang", 0, 0, l))[1]);
+
+        for (int i = 1; i <= 3; i++) {                        // class members found by name, two a page
+            MoosMemberInfo member = new MoosMemberInfo();
+            member.setSchoolId("1001");
+            member.setClassId("c1");
+            member.setClassMemberId("cm" + i);
+            member.setName("Zhao " + i);
+            MembershipDao.getInstance(app).saveOrUpdateMember(member);
+        }
+        List<MoosMemberInfo> second = DataRepository.getInstance(app).searchMoosMembersPaged("Zhao", 1, 2);
+        assertEquals(1, second.size());
+        assertEquals("Zhao 3", second.get(0).getName());
     }
 
     @Test

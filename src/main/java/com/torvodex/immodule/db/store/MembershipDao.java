@@ -223,7 +223,7 @@ public class MembershipDao {
         // Paging is applied only when pageSize > 0 and pageNum >= 0. Otherwise every match is
         // returned.
         if (pageSize > 0 && pageNum >= 0)
-            builder.offset(pageNum).limit(pageSize);
+            builder.offset(pageNum * pageSize).limit(pageSize);
         return builder.whereOr(MoosMemberInfoDao.Properties.name.like("%" + key + "%"),
                 MoosMemberInfoDao.Properties.pyjcName.like("%" + key + "%"),
                 builder.and(MoosMemberInfoDao.Properties.pyName.like("%" + key + "%"),
@@ -238,7 +238,7 @@ public class MembershipDao {
         QueryBuilder builder = memberInfoDao.queryBuilder();
         // Paging is applied only for a positive pageSize and a non-negative pageNum.
         if (pageSize > 0 && pageNum >= 0)
-            builder.offset(pageNum).limit(pageSize);
+            builder.offset(pageNum * pageSize).limit(pageSize);
         return builder.whereOr(MoosMemberInfoDao.Properties.name.like("%" + key + "%"),
                 MoosMemberInfoDao.Properties.pyjcName.like("%" + key + "%"),
                 builder.and(MoosMemberInfoDao.Properties.pyName.like("%" + key + "%"),
