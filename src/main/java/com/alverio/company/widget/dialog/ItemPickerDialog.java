@@ -31,6 +31,8 @@ public class ItemPickerDialog extends Dialog {
 
     public ItemPickerDialog(Context context, String[] items) {
         super(context);
+        // Asked once, before any content: show() sets the content again each time.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.items = items;
     }
 
@@ -63,7 +65,6 @@ public class ItemPickerDialog extends Dialog {
 
     @Override
     public void show() {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         Context context = getContext();
         float density = context.getResources().getDisplayMetrics().density;
         LinearLayout root = new LinearLayout(context);

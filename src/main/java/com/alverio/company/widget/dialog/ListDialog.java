@@ -33,6 +33,8 @@ public class ListDialog extends Dialog {
      */
     public ListDialog(Context context, String[] items, View anchor) {
         super(context);
+        // Asked once, before any content: show() sets the content again each time.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.items = items;
     }
 
@@ -62,7 +64,6 @@ public class ListDialog extends Dialog {
 
     @Override
     public void show() {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(buildContent());
         super.show();
         Window window = getWindow();

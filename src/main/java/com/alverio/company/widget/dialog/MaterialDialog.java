@@ -24,6 +24,8 @@ public class MaterialDialog extends Dialog {
 
     public MaterialDialog(Context context) {
         super(context);
+        // Asked once, before any content: show() sets the content again each time.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public MaterialDialog setContent(String content) {
@@ -42,7 +44,6 @@ public class MaterialDialog extends Dialog {
 
     @Override
     public void show() {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         Context context = getContext();
         float density = context.getResources().getDisplayMetrics().density;
         int pad = (int) (20 * density);
